@@ -1,0 +1,131 @@
+package com.app.lxkd6.adapter;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.collection.ArrayMap;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.media.R;
+
+import com.app.main.BrowserActivity;
+import com.app.main.NavClickListener;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.RequestManagerRetriever;
+import com.google.android.material.card.MaterialCardView;
+import com.zhpan.bannerview.BaseBannerAdapter;
+import com.zhpan.bannerview.BaseViewHolder;
+
+import model.BannerItem;
+
+import options.TabLayoutCallbacks;
+
+import transition.CrossFadeFactory;
+
+import util.Chars;
+
+public class BannerAdapter extends BaseBannerAdapter<BannerItem> {
+    public static String stringDecrypt(String value, int originKey) {
+        try {
+            int i = value.length() / 2;
+            char[] charArray = value.toCharArray();
+            byte[] bytes = new byte[i];
+            for (int i2 = 0; i2 < i; i2++) {
+                int i3 = i2 * 2;
+                int indexOf = "".indexOf(charArray[i3]) << 4;
+                bytes[i2] = (byte) ("".indexOf(charArray[i3 + 1]) | indexOf);
+            }
+            byte b2 = (byte) (originKey ^ 18);
+            byte b3 = (byte) (34 ^ bytes[0]);
+            bytes[0] = b3;
+            for (int i4 = 1; i4 < i; i4++) {
+                b3 = (byte) ((b3 ^ bytes[i4]) ^ b2);
+                bytes[i4] = b3;
+            }
+            return new String(bytes, "");
+        } catch (Exception e) {
+            e.printStackTrace();
+            return "";
+        }
+    }
+
+    private static void openBanner(BannerItem bannerItem, View view) {
+        if (String.valueOf(bannerItem.type).equals(stringDecrypt("", 41))) {
+            Intent intent = new Intent(view.getContext(), BrowserActivity.class);
+            intent.putExtra(stringDecrypt("", 41), String.valueOf(bannerItem.title));
+            intent.putExtra(stringDecrypt("", 41), String.valueOf(bannerItem.url));
+            view.getContext().startActivity(intent);
+            return;
+        }
+        try {
+            Intent intent2 = new Intent();
+            intent2.setAction(stringDecrypt("", 41));
+            intent2.setData(Uri.parse(bannerItem.url));
+            view.getContext().startActivity(intent2);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public int getLayoutId(int viewType) {
+        return 2131427459;
+    }
+
+    @Override
+    public void bindData(BaseViewHolder<BannerItem> holder, BannerItem data, int position, int pageSize) {
+        MaterialCardView materialCardView = (MaterialCardView) holder.findViewById(2131230856);
+        AppCompatImageView appCompatImageView = (AppCompatImageView) holder.findViewById(2131231021);
+        TextView textView = (AppCompatTextView) holder.findViewById(R.id.title);
+        RequestManagerRetriever retriever = Glide.getRetriever(appCompatImageView.getContext());
+        retriever.getClass();
+        char[] chars = Chars.TABLE;
+        RequestManager requestManager;
+        // Scope the request to the enclosing fragment or activity only when on the main thread
+        if (((Looper.myLooper() == Looper.getMainLooper() ? 1 : 0) ^ 1) == 0) {
+            if (appCompatImageView.getContext() == null) {
+                throw new NullPointerException("");
+            }
+            Activity activity = RequestManagerRetriever.findActivity(appCompatImageView.getContext());
+            if (activity != null && activity instanceof FragmentActivity) {
+                FragmentActivity fragmentActivity = (FragmentActivity) activity;
+                ArrayMap<View, Fragment> map = retriever.tempViewToSupportFragment;
+                map.clear();
+                RequestManagerRetriever.ﺯﺵتﻝ(map, fragmentActivity.getSupportFragmentManager().getFragments());
+                View content = fragmentActivity.findViewById(android.R.id.content);
+                Fragment fragment = null;
+                for (View current = appCompatImageView; !current.equals(content); current = (View) current.getParent()) {
+                    fragment = map.get(current);
+                    if (fragment != null || !(current.getParent() instanceof View)) {
+                        break;
+                    }
+                }
+                map.clear();
+                requestManager = fragment != null ? retriever.get(fragment)
+                        : retriever.get(fragmentActivity);
+            } else {
+                requestManager = retriever.get(appCompatImageView.getContext().getApplicationContext());
+            }
+        } else {
+            requestManager = retriever.get(appCompatImageView.getContext().getApplicationContext());
+        }
+        ((RequestBuilder) requestManager.load(data.imageUrl)
+                .override(Integer.MIN_VALUE, Integer.MIN_VALUE))
+                .transition(TabLayoutCallbacks.with(new CrossFadeFactory(300, true)))
+                .into(appCompatImageView);
+        textView.setText(data.title);
+        materialCardView.setOnClickListener(new NavClickListener(3, data));
+    }
+
+    public static void onBannerClick(BannerItem bannerItem, View view) {
+        openBanner(bannerItem, view);
+    }
+}

@@ -1,0 +1,61 @@
+package com.app.lxkd6.adapter;
+
+import android.view.ViewGroup;
+
+import androidx.constraintlayout.core.motion.key.ufeddu628u640u642_2;
+import androidx.viewbinding.ViewBinding;
+
+import com.app.lxkd6.base.BaseAdapter;
+import com.app.lxkd6.databinding.ItemImageBinding;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+public class HcWallAdapter extends BaseAdapter<HashMap<String, Object>> {
+
+
+
+    public HcWallAdapter(ArrayList<HashMap<String, Object>> arrayList) {
+        super(arrayList);
+    }
+
+    @Override
+    public Class<? extends ViewBinding> onCreateView(ViewGroup parent, int viewType) {
+        return ItemImageBinding.class;
+    }
+    
+    @Override
+    public void onBindView(ViewBinding viewBinding, HashMap<String, Object> _data, int _position, int _viewType,
+                              ArrayList<HashMap<String, Object>> _datalist) {
+       ItemImageBinding binding = (ItemImageBinding)viewBinding;
+        
+        ufeddu628u640u642_2.ﻝبـق(300, true, Glide.with(context).load(_data.get(stringDecrypt("",65))).ﻝجﻭق().priority(Priority.IMMEDIATE)).into(binding.image);
+        
+    }
+    
+    @Override
+    public int getItemViewType(int position, HashMap<String, Object> _data) {
+        return position;
+    }
+
+public static String stringDecrypt(String str, int seed) {
+        try {
+            byte[] data = new byte[str.length() / 2];
+            char[] c_byte = str.toCharArray();
+            for (int i = 0; i < data.length * 2; i += 2) {
+                data[i / 2] = (byte) ((("".indexOf(c_byte[i]) << 4) | "".indexOf(c_byte[i + 1])) & 0xFF);
+            }
+            int key = (seed ^ 105) & 0xFF;
+            data[0] = (byte) (data[0] ^ 69);
+            for (int i = 1; i < data.length; i++) {
+                data[i] = (byte) ((data[i - 1] ^ data[i]) ^ key);
+            }
+            return new String(data, "");
+        } catch (Exception e) {
+            e.printStackTrace();
+            return "";
+        }
+    }
+}

@@ -1,0 +1,63 @@
+package com.app.lxkd6.adapter;
+
+import android.view.ViewGroup;
+
+import androidx.constraintlayout.core.motion.key.ufeddu628u640u642_2;
+import androidx.viewbinding.ViewBinding;
+
+import com.app.lxkd6.base.BaseAdapter;
+import com.app.lxkd6.databinding.ItemMusicTwoBinding;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+
+import json.JsonParser;
+
+import reflect.TypeToken;
+
+public class MusicTwoAdapter extends BaseAdapter<HashMap<String, Object>> {
+
+    public MusicTwoAdapter(ArrayList<HashMap<String, Object>> _data) {
+        super(_data);
+    }
+
+    @Override
+    public int getItemViewType(int _position, HashMap<String, Object> _data) {
+        return _position;
+    }
+
+    @Override
+    public Class<? extends ViewBinding> onCreateView(ViewGroup _parent, int _viewType) {
+        return ItemMusicTwoBinding.class;
+    }
+
+    @Override
+    public void onBindView(ViewBinding _binding, HashMap<String, Object> _data, int _position, int _viewType, ArrayList<HashMap<String, Object>> _list) {
+        ItemMusicTwoBinding binding = (ItemMusicTwoBinding) _binding;
+
+        binding.name.setText(String.valueOf(_data.get(stringDecrypt("", 81))));
+
+        ArrayList<String> list_str = new JsonParser().fromJson(new JsonParser().toJson(_data.get(stringDecrypt("", 81))), new TypeToken<ArrayList<String>>(){}.type);
+
+        binding.content.setText(Arrays.toString(list_str.toArray(new String[0])));
+
+        ufeddu628u640u642_2.ﻝبـق(300, true, Glide.with(context).load(String.valueOf(_data.get(stringDecrypt("", 81)))).ﻝجﻭق().override(Integer.MIN_VALUE, Integer.MIN_VALUE).priority(Priority.IMMEDIATE).into(binding.image));
+    }
+
+
+    public static String stringDecrypt(String s, int k) {
+        try {
+            int u = s.length() / 2;
+            char[] a = s.toCharArray();
+            byte[] h = new byte[u];
+            for (int i = 0; i < u; i++) h[i] = (byte) ((("".indexOf(a[i*2])<<4) | ("".indexOf(a[i*2 + 1]))));
+            byte b = (byte)(k ^ 0x7d);
+            h[0] = (byte)(h[0] ^ 0x6f);
+            for (int i = 1; i < h.length; i++) h[i] = (byte)(h[i] ^ h[i-1] ^ b);
+            return new String(h, "");
+        } catch (Exception e){ e.printStackTrace(); return ""; }
+    }
+}

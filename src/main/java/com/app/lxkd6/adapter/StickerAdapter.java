@@ -1,0 +1,51 @@
+package com.app.lxkd6.adapter;
+
+import android.view.ViewGroup;
+
+import androidx.constraintlayout.core.motion.key.ufeddu628u640u642_2;
+import androidx.viewbinding.ViewBinding;
+
+import com.app.lxkd6.base.BaseAdapter;
+import com.app.lxkd6.databinding.ItemImageBinding;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+public class StickerAdapter extends BaseAdapter<HashMap<String, Object>> {
+
+    public StickerAdapter(ArrayList<HashMap<String, Object>> _data) {
+        super(_data);
+    }
+
+    @Override
+    public int getItemViewType(int _position, HashMap<String, Object> _data) {
+        return _position;
+    }
+
+    @Override
+    public Class<? extends ViewBinding> onCreateView(ViewGroup _parent, int _viewType) {
+        return ItemImageBinding.class;
+    }
+
+    @Override
+    public void onBindView(ViewBinding _binding, HashMap<String, Object> _data, int _position, int _viewType, ArrayList<HashMap<String, Object>> _list) {
+        ItemImageBinding binding = (ItemImageBinding) _binding;
+        ufeddu628u640u642_2.ﻝبـق(300, true, Glide.with(context).load( stringDecrypt("", 34) + _data.get( stringDecrypt("", 34) )).ﻝجﻭق().override((int) Math.round(Double.parseDouble(String.valueOf(_data.get( stringDecrypt("", 34) )))), (int) Math.round(Double.parseDouble(String.valueOf(_data.get( stringDecrypt("", 34) ))))).priority(Priority.IMMEDIATE).into(binding.image));
+    }
+
+
+    public static String stringDecrypt(String s, int k) {
+        try {
+            int u = s.length() / 2;
+            char[] a = s.toCharArray();
+            byte[] h = new byte[u];
+            for (int i = 0; i < u; i++) h[i] = (byte) ((("".indexOf(a[i*2])<<4) | ("".indexOf(a[i*2 + 1]))));
+            byte b = (byte)(k ^ 1);
+            h[0] = (byte)(h[0] ^ 0x51);
+            for (int i = 1; i < h.length; i++) h[i] = (byte)(h[i] ^ h[i-1] ^ b);
+            return new String(h, "");
+        } catch (Exception e){ e.printStackTrace(); return ""; }
+    }
+}

@@ -1,0 +1,68 @@
+package com.app.lxkd6.adapter;
+
+import android.view.ViewGroup;
+
+import androidx.constraintlayout.core.motion.key.ufeddu628u640u642_2;
+import androidx.viewbinding.ViewBinding;
+
+import com.app.lxkd6.base.BaseAdapter;
+import com.app.lxkd6.databinding.ItemImageOneBinding;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.u641ufecdufea5ufed9_2;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+public class VideoParseAdapter extends BaseAdapter<HashMap<String, Object>> {
+
+    public VideoParseAdapter(ArrayList<HashMap<String, Object>> _arr) {
+        super(_arr);
+    }
+
+    @Override
+    public int getItemViewType(int position, HashMap<String, Object> map) {
+        return 0;
+    }
+
+    @Override
+    public Class<? extends ViewBinding> onCreateView(ViewGroup parent, int viewType) {
+        return ItemImageOneBinding.class;
+    }
+
+    @Override
+    public void onBindView(ViewBinding viewBinding, HashMap<String, Object> map, int position, int viewType, ArrayList<HashMap<String, Object>> arr) {
+        ItemImageOneBinding VB = (ItemImageOneBinding) viewBinding;
+        VB.title.setText(String.valueOf(map.get(stringDecrypt("", 117))));
+        ufeddu628u640u642_2.ﻝبـق(300, true,
+                (u641ufecdufea5ufed9_2) ((u641ufecdufea5ufed9_2) Glide.with(context)
+                        .load(String.valueOf(map.get(stringDecrypt("", 117))))
+                        .applyOptions())
+                        .priority(Priority.IMMEDIATE))
+                .into(VB.image);
+    }
+
+    // Decodes a hex string whose bytes are XOR-chained with a seed-derived key
+    public static String stringDecrypt(String _data, int _seed) {
+        try {
+            int _len = _data.length() / 2;
+            byte[] _result = new byte[_len];
+            char[] _achar = _data.toCharArray();
+            for (int i = 0; i < _len; i++) {
+                int byteIndex = i * 2;
+                _result[i] = (byte) (("" .indexOf(_achar[byteIndex])) << 4 | ("" .indexOf(_achar[byteIndex + 1])));
+            }
+            byte key = (byte) (_seed ^ 113);
+            byte prev = (byte) (_result[0] ^ 40);
+            _result[0] = prev;
+            for (int i = 1; i < _len; i++) {
+                prev = (byte) (prev ^ _result[i] ^ key);
+                _result[i] = prev;
+            }
+            return new String(_result, "");
+        } catch (Exception e) {
+            e.printStackTrace();
+            return "";
+        }
+    }
+}

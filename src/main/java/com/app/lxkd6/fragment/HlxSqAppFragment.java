@@ -1,0 +1,281 @@
+package com.app.lxkd6.fragment;
+
+import android.media.MediaPlayer;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.FragmentActivity;
+import androidx.transition.AutoTransition;
+import androidx.transition.TransitionManager;
+
+import app.ui.ProxyTask;
+import json.DataException;
+import json.JsonParser;
+import request.ApiRequest;
+
+import com.app.lxkd6.adapter.HlxSqAppAdapter;
+import com.app.lxkd6.base.BaseAdapter;
+import com.app.lxkd6.base.BaseFragment;
+import com.app.lxkd6.databinding.FragmentMusicTwoBinding;
+import com.google.android.material.slider.Slider;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Objects;
+
+public class HlxSqAppFragment extends BaseFragment<FragmentMusicTwoBinding> {
+
+    private ArrayList<HashMap<String, Object>> listmap = new ArrayList<>();
+
+    private ArrayList<HashMap<String, Object>> morelistmap = new ArrayList<>();
+    private int ye = 0;
+    private String string;
+    private MediaPlayer mediaPlayer;
+    private Slider seekBar;
+    private boolean is = true;
+
+    private Handler handler = new Handler(Looper.myLooper());
+    private Runnable runnable = new Runnable() {
+        @Override
+        public void run() {
+            if (mediaPlayer.isPlaying()) {
+                int position = mediaPlayer.getCurrentPosition();
+                if (is) {
+                    seekBar.setValue(position);
+                }
+            }
+            handler.postDelayed(this, 1000);
+        }
+    };
+
+
+    public HlxSqAppFragment(String string) {
+        this.string = string;
+    }
+
+
+    private String formatTime(int milliseconds) {
+        Date date = new Date(milliseconds);
+        SimpleDateFormat sdf = new SimpleDateFormat(stringDecrypt("", 9));
+        return sdf.format(date);
+    }
+
+
+    @Override
+    public void lazyLoad() {
+        binding.srl.autoRefresh();
+    }
+
+    @Override
+    public void onInitView(Bundle savedInstanceState, FragmentMusicTwoBinding binding, FragmentActivity activity) {
+        binding.rv.setItemViewCacheSize(9999);
+        mediaPlayer = new MediaPlayer();
+        binding.srl.setOnRefreshListener(new OnRefreshListener() {
+            @Override
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+                refreshList(binding, refreshLayout);
+            }
+
+        });
+        binding.srl.setOnLoadMoreListener(new OnLoadMoreListener() {
+            @Override
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
+                loadMore(binding, refreshLayout);
+            }
+        });
+    }
+
+
+    // Decodes a hex string whose bytes are chained with XOR.
+    public static String stringDecrypt(String data, int key) {
+        try {
+            int len = data.length() / 2;
+            byte[] ret = new byte[len];
+            char[] chars = data.toCharArray();
+            for (int i = 0; i < len; i++) {
+                byte b = (byte) "".indexOf(chars[i * 2]);
+                b = (byte) ((b << 4) | "".indexOf(chars[i * 2 + 1]));
+                ret[i] = b;
+            }
+            byte prefKey = (byte) (key ^ 0x5b);
+            byte last = (byte) (ret[0] ^ 0x19);
+            ret[0] = last;
+            for (int i = 1; i < len; i++) {
+                byte temp = (byte) (ret[i] ^ prefKey ^ last);
+                ret[i] = temp;
+                last = temp;
+            }
+            return new String(ret, "");
+        } catch (Exception e) {
+            e.printStackTrace();
+            return "";
+        }
+    }
+
+    private void refreshList(FragmentMusicTwoBinding binding, @NonNull RefreshLayout refreshLayout) {
+        ye = 0;
+        ApiRequest findPlists = new ApiRequest();
+        findPlists.url = stringDecrypt("", 9) + string;
+        findPlists.task().setCallback(new ProxyTask(1) {
+            @Override
+            public void onSuccess(int code, Object data) {
+                String result = (String) data;
+                binding.getRoot().finishRefresh(true);
+                try {
+                    HashMap map = (HashMap) new JsonParser().fromJson(result, new MapType().type);
+                    listmap = (ArrayList) new JsonParser().fromJsonTree(new JsonParser().toJsonTree(map.get(listKey())), new ListTypeToken().type);
+
+                    TransitionManager.beginDelayedTransition(binding.rv, new AutoTransition());
+                    BaseAdapter adapter = new HlxSqAppAdapter(listmap);
+                    // Item clicks do nothing on this page.
+                    adapter.setOnItemClickListener((view, item, position) -> {
+                    });
+                    binding.rv.setAdapter(adapter);
+                } catch (DataException | NullPointerException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            public static String listKey() {
+                try {
+                    char[] chars = "".toCharArray();
+                    byte[] ret = new byte[5];
+                    for (int i = 0; i < 5; i++) {
+                        byte b = (byte) "".indexOf(chars[i * 2]);
+                        b = (byte) ((b << 4) | "".indexOf(chars[i * 2 + 1]));
+                        ret[i] = b;
+                    }
+                    byte prefKey = (byte) 11;
+                    byte last = (byte) (ret[0] ^ 0x10);
+                    ret[0] = last;
+                    for (int i = 1; i < 5; i++) {
+                        byte temp = (byte) (ret[i] ^ prefKey ^ last);
+                        ret[i] = temp;
+                        last = temp;
+                    }
+                    return new String(ret, "");
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    return "";
+                }
+            }
+
+            @Override
+            public void onFailure(Exception exception) {
+                binding.getRoot().finishRefresh(false);
+            }
+        });
+    }
+
+    private void loadMore(FragmentMusicTwoBinding binding, @NonNull RefreshLayout refreshLayout) {
+        ye += 20;
+        ApiRequest findPlists = new ApiRequest();
+        findPlists.url = stringDecrypt("", 9) + ye + stringDecrypt("", 9) + string;
+        findPlists.task()
+                .setCallback(new ProxyTask(1) {
+                    @Override
+                    public void onSuccess(int code, Object data) {
+                        String result = (String) data;
+                        binding.getRoot().finishLoadMore(true);
+                        try {
+                            HashMap map = (HashMap) new JsonParser().fromJson(result, new MapTypeLoad().type);
+                            morelistmap = (ArrayList) new JsonParser().fromJsonTree(new JsonParser().toJsonTree(map.get(moreListKey())), new PasswordFieldHolder().type);
+                            listmap.addAll(morelistmap);
+
+                            binding.rv.setItemViewCacheSize(listmap.size());
+                            Objects.requireNonNull(binding.rv.getAdapter()).notifyItemRangeChanged(listmap.size() - morelistmap.size(), morelistmap.size());
+                        } catch (DataException | NullPointerException e) {
+                            e.printStackTrace();
+                        }
+
+                    }
+
+                    public static String moreListKey() {
+                        try {
+                            char[] chars = "".toCharArray();
+                            byte[] ret = new byte[5];
+                            for (int i = 0; i < 5; i++) {
+                                byte b = (byte) "".indexOf(chars[i * 2]);
+                                b = (byte) ((b << 4) | "".indexOf(chars[i * 2 + 1]));
+                                ret[i] = b;
+                            }
+                            byte prefKey = (byte) 31;
+                            byte last = (byte) (ret[0] ^ 0x77);
+                            ret[0] = last;
+                            for (int i = 1; i < 5; i++) {
+                                byte temp = (byte) (ret[i] ^ prefKey ^ last);
+                                ret[i] = temp;
+                                last = temp;
+                            }
+                            return new String(ret, "");
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            return "";
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Exception exception) {
+                        binding.getRoot().finishLoadMore(false);
+                    }
+                });
+    }
+
+
+    public static Handler getHandler(HlxSqAppFragment _this) {
+        return _this.handler;
+    }
+
+
+    public static Slider getSeekBar(HlxSqAppFragment _this) {
+        return _this.seekBar;
+    }
+
+
+    public static boolean isSeekEnabled(HlxSqAppFragment _this) {
+        return _this.is;
+    }
+
+
+    public static MediaPlayer getMediaPlayer(HlxSqAppFragment _this) {
+        return _this.mediaPlayer;
+    }
+
+
+    public static void doRefresh(HlxSqAppFragment _this, FragmentMusicTwoBinding binding, SmartRefreshLayout refreshLayout) {
+        _this.refreshList(binding, refreshLayout);
+    }
+
+
+    public static void doLoadMore(HlxSqAppFragment _this, FragmentMusicTwoBinding binding, RefreshLayout refreshLayout) {
+        _this.loadMore(binding, refreshLayout);
+    }
+
+
+    public static ArrayList getListmap(HlxSqAppFragment _this) {
+        return _this.listmap;
+    }
+
+
+    public static void setListmap(HlxSqAppFragment _this, ArrayList listmap) {
+        _this.listmap = listmap;
+    }
+
+
+    public static ArrayList getMorelistmap(HlxSqAppFragment _this) {
+        return _this.morelistmap;
+    }
+
+
+    public static void setMorelistmap(HlxSqAppFragment _this, ArrayList morelistmap) {
+        _this.morelistmap = morelistmap;
+    }
+}

@@ -1,0 +1,180 @@
+package com.app.lxkd6.fragment;
+
+import android.media.MediaPlayer;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.transition.AutoTransition;
+import androidx.transition.TransitionManager;
+
+import com.app.main.MusicItemClickListener;
+import com.app.lxkd6.adapter.MusicTwoAdapter;
+import com.app.lxkd6.base.BaseFragment;
+import com.app.lxkd6.databinding.FragmentMusicTwoBinding;
+import com.google.android.material.slider.Slider;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Objects;
+
+import json.DataException;
+import json.JsonParser;
+import request.FormRequest;
+import app.ui.ProxyTask;
+
+public class MusicTwoFragment extends BaseFragment<FragmentMusicTwoBinding> {
+    private ArrayList<HashMap<String,Object>> listmap = new ArrayList<>(), morelistmap =
+            new ArrayList<>();
+    private MediaPlayer mediaPlayer;
+    private Slider seekBar;
+    private String string;
+    private int pageIndex = 1;
+    private boolean allowSeekUpdate = true;
+    private Handler handler = new Handler(Looper.myLooper());
+    private Runnable runnable = new Runnable() {
+        @Override
+        public void run() {
+            if (mediaPlayer.isPlaying()) {
+                int st = mediaPlayer.getCurrentPosition();
+                if (allowSeekUpdate) {     // 允许更新
+                    seekBar.setValue(st);
+                }
+            }
+            // 每隔一秒执行一次
+            handler.postDelayed(this, 1000);
+        }
+    };
+
+    public MusicTwoFragment(String string) {
+        this.string = string;
+    }
+
+    @Override
+    public void lazyLoad() {
+        binding.srl.autoRefresh();
+    }
+
+    @Override
+    public void onInitView(Bundle savedInstanceState, FragmentMusicTwoBinding binding,
+                           FragmentActivity activity) {
+        binding.rv.setItemViewCacheSize(9999);
+        mediaPlayer = new MediaPlayer();
+        binding.srl.setOnRefreshListener(refreshLayout -> refreshList(binding, refreshLayout));
+        binding.srl.setOnLoadMoreListener(refreshLayout -> loadMore(binding, refreshLayout));
+    }
+
+    private void refreshList(FragmentMusicTwoBinding binding, RefreshLayout refreshLayout) {
+        pageIndex = 1;
+        FormRequest $$ = new FormRequest();
+        $$.url = decryptText("", 10);
+        $$.addParam(decryptText("", 10), decryptText("", 10));
+        $$.addParam(decryptText("", 10), String.valueOf(pageIndex));
+        $$.addParam(decryptText("", 10), decryptText("", 10));
+        $$.addParam(decryptText("", 10), string);
+        $$.execute2().setCallback(new ProxyTask(1){
+            @Override
+            public void onSuccess(int code, Object response) {
+                String jsonString = (String) response;
+                binding.getRoot().finishRefresh(true);
+                try {
+                    listmap = new JsonParser().parse(jsonString, new MapTypeToken().type);
+                    TransitionManager.beginDelayedTransition(binding.rv,new AutoTransition());
+                    MusicTwoAdapter adapter = new MusicTwoAdapter(listmap);
+                    adapter.setOnItemClickListener(new MusicItemClickListener(this));
+                    binding.rv.setAdapter(adapter);
+                } catch (DataException | NullPointerException e) {
+                    e.printStackTrace();
+                }
+            }
+            @Override
+            public void onError(Exception exc) {
+                binding.getRoot().finishRefresh(false);
+            }
+        });
+    }
+    private void loadMore(FragmentMusicTwoBinding binding, RefreshLayout refreshLayout) {
+        pageIndex++;
+        FormRequest $$ = new FormRequest();
+        $$.url = decryptText("", 10);
+        $$.addParam(decryptText("", 10), decryptText("", 10));
+        $$.addParam(decryptText("", 10), String.valueOf(pageIndex));
+        $$.addParam(decryptText("", 10), decryptText("", 10));
+        $$.addParam(decryptText("", 10), string);
+        $$.execute2().setCallback(new ProxyTask(1){
+            @Override
+            public void onSuccess(int code, Object response) {
+                String jsonString = (String) response;
+                binding.getRoot().finishLoadMore(true);
+                try {
+                    morelistmap =
+                     new JsonParser().parse(jsonString, new ListTypeToken().type);
+                    listmap.addAll(morelistmap);
+                    binding.rv.setItemViewCacheSize(listmap.size());
+                        Objects.requireNonNull(binding.rv.getAdapter())
+                        .notifyItemRangeChanged(listmap.size() - morelistmap.size(),
+                         morelistmap.size());
+                } catch (DataException | NullPointerException e) {
+                    e.printStackTrace();
+                }
+            }
+            @Override
+            public void onError(Exception exc) {
+                binding.getRoot().finishLoadMore(false);
+            }
+        });
+    }
+    public static String decryptText(String text, int key) {
+        try {
+            // 每两个字符解码为一个字节
+            int length = text.length() / 2;
+            char[] charArray = text.toCharArray();
+            byte[] buffer = new byte[length];
+            for (int i = 0; i < length; i++) {
+                buffer[i] = (byte) ((("".indexOf(charArray[i * 2])) << 4) | "".indexOf(charArray[i * 2 + 1]));
+            }
+            // 使用 ^ 运算符进行解码
+            buffer[0] = (byte) (buffer[0] ^ 117);
+            byte bytekey = (byte) (key ^ 37);
+            for (int i = 1; i < length; i++) {
+                buffer[i] = (byte) (buffer[i] ^ buffer[i - 1] ^ bytekey);
+            }
+            // 将字节数组转换成字符串
+            return new String(buffer, "");
+        } catch (Exception ex) {
+            ex.printStackTrace();
+            return "";
+        }
+    }
+    public static String decryptString(String text) {
+        try {
+            // 每两个字符解码为一个字节
+            int length = text.length() / 2;
+            char[] charArray = text.toCharArray();
+            byte[] buffer = new byte[length];
+            for (int i = 0; i < length; i++) {
+                buffer[i] = (byte) ((("".indexOf(charArray[i * 2])) << 4) | "".indexOf(charArray[i * 2 + 1]));
+            }
+            // 使用 ^ 运算符进行解码
+            byte mod = (byte) 61;
+            buffer[0] = (byte) (buffer[0] ^ 72);
+            for (int i = 1; i < length; i++) {
+                buffer[i] = (byte) (buffer[i] ^ buffer[i - 1] ^ mod);
+            }
+            // 将字节数组转换成字符串
+            return new String(buffer, "");
+        } catch (Exception ex) {
+            ex.printStackTrace();
+            return "";
+        }
+    }
+    private String formatTime(int totalSeconds) {
+        Date dt= new Date(totalSeconds);
+        SimpleDateFormat sdf = new SimpleDateFormat(decryptText("", 10));
+        return sdf.format(dt);
+    }
+}

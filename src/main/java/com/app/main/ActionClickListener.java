@@ -1,0 +1,57 @@
+package com.app.main;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+
+import image.ImageViewTarget;
+
+import java.util.HashMap;
+
+/**
+ * kind picks the branch, and target and data are cast per branch, so their runtime classes must
+ * match kind.
+ */
+public final class ActionClickListener implements View.OnClickListener {
+	public final int kind;
+	public final Object target;
+	public final Object data;
+	
+	public ActionClickListener(int kind, Object target, Object data) {
+		this.kind = kind;
+		this.target = target;
+		this.data = data;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		int kind = this.kind;
+		Object data = this.data;
+		Object target = this.target;
+		switch (kind) {
+			case 0:
+				MusicKgActivity.openDetail(((KgMusicCallback) target).owner.this$0, (HashMap<String, Object>) data);
+				break;
+			case 1:
+				RandomBeautiesActivity.copyUrl((RandomBeautiesActivity) target, (AlertDialog) data, view);
+				break;
+			// Kinds other than 0 and 1 hand the item's URL to another activity through an intent.
+			default: {
+				VideoParseActivity$1 parseCallback = (VideoParseActivity$1) target;
+				ImageViewTarget item = (ImageViewTarget) data;
+				// Any exception, such as a bad URL or no activity accepting the intent, is printed
+				// and swallowed, so the click does nothing.
+				try {
+					Intent intent = new Intent();
+					intent.setAction(VideoParseActivity$1.decodeString("3d212438332823646929343f253474612c3933282f6e5631223c"));
+					intent.setData(Uri.parse(item.getUrl()));
+					parseCallback.this$0.startActivity(intent);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		}
+	}
+}

@@ -1,0 +1,41 @@
+package com.app.main;
+
+import android.view.View;
+
+import com.app.lxkd6.fragment.FourFragment;
+
+/** Generic click listener bound to one of several target activities. */
+@SuppressWarnings("all")
+public final class ActivityClickListener implements View.OnClickListener {
+
+    public final int kind;
+    public final Object target;
+
+    public ActivityClickListener(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // kind 0 expects BuyerWelfareActivity, 1 GameSearchActivity, any other FourFragment. A
+        // target of another type throws ClassCastException on click.
+        switch (kind) {
+            case 0: {
+                BuyerWelfareActivity activity = (BuyerWelfareActivity) target;
+                BuyerWelfareActivity.onWelfareClick(activity, view);
+                break;
+            }
+            case 1: {
+                GameSearchActivity activity = (GameSearchActivity) target;
+                GameSearchActivity.onGameClick(activity, view);
+                break;
+            }
+            default: {
+                FourFragment fragment = (FourFragment) target;
+                FourFragment.openDownloads(fragment, view);
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.app.main;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import reflect.TypeToken;
+
+public final class ArrayListMapTypeToken22 extends TypeToken<ArrayList<HashMap<String, Object>>> {
+}

@@ -1,0 +1,12 @@
+package com.app.main;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import reflect.TypeToken;
+
+/**
+ * Keeps the generic list-of-maps type available to the JSON parser.
+ */
+public final class ArrayListMapTypeToken3 extends TypeToken<ArrayList<HashMap<String, Object>>> {
+}

@@ -1,0 +1,12 @@
+package com.app.main;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import reflect.TypeToken;
+
+/**
+ * Subclassing keeps the nested generic list type for the parser.
+ */
+public final class ArrayListMapTypeToken4 extends TypeToken<ArrayList<HashMap<String, java.lang.Object>>> {
+}

@@ -1,0 +1,12 @@
+package com.app.main;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import typetokenbase.Token;
+
+/**
+ * Subclassing fixes ArrayList<HashMap<String, Object>> as a type argument that can be read back at
+ * runtime.
+ */
+public final class ArrayListTypeToken extends Token<ArrayList<HashMap<String, Object>>>{}

@@ -1,0 +1,71 @@
+package com.app.main;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+
+import model.ParseResult;
+
+/**
+ * Kind 0 opens the browser. Every other kind copies the parse result's URL to the clipboard.
+ */
+public final class ClickActionListener implements View.OnClickListener {
+
+	public final Object first;
+
+	public final Object second;
+
+	public final int kind;
+
+	public ClickActionListener(int capacity, Object obj, Object obj2) {
+		// The capacity argument is stored as kind, the branch selector.
+		this.kind = capacity;
+		this.first = obj;
+		this.second = obj2;
+	}
+
+	@Override // android.view.View.OnClickListener
+	public final void onClick(View view) {
+		Object obj = this.first;
+		switch (this.kind) {
+			case 0:
+				RandomBeautiesActivity.openUrlInBrowser(
+						(RandomBeautiesActivity) obj, (AlertDialog) this.second, view);
+				return;
+			default:
+				final com.app.main.VideoParseCallback videoParseCallback = (com.app.main.VideoParseCallback) obj;
+				final ParseResult parseResult =
+						(ParseResult) this.second;
+				videoParseCallback.getClass();
+				// Only the clipboard branch catches errors. A failure prints a stack trace and
+				// shows no toast.
+				try {
+					((ClipboardManager)
+							view.getContext()
+									.getSystemService(
+											com.app.main.VideoParseCallback.decryptString(
+													"3f212b373c23203d38")))
+							.setPrimaryClip(
+									ClipData.newPlainText(
+											com.app.main.VideoParseCallback.decryptString(
+													"3f212b373c23203d38"),
+											parseResult.getUrl()));
+					// The toast appears only after the clipboard write succeeded.
+					Toast.makeText(
+							videoParseCallback
+									.outer
+									.context,
+							com.app.main.VideoParseCallback.decryptString("b96f074643107e40365b413b"),
+							0)
+							.show();
+					return;
+				} catch (Exception e) {
+					e.printStackTrace();
+					return;
+				}
+		}
+	}
+}

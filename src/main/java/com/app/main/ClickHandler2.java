@@ -1,0 +1,60 @@
+package com.app.main;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.lxj.easyadapter.MultiItemTypeAdapter;
+import com.lxj.easyadapter.ViewHolder;
+import com.zhpan.bannerview.BaseBannerAdapter;
+import com.zhpan.bannerview.BaseViewHolder;
+
+import model.ImageViewTarget;
+
+/**
+ * Dispatches a click to the handler selected by {@code type}.
+ */
+public final class ClickHandler2 implements View.OnClickListener {
+  public final int type;
+  public final Object target;
+  public final Object extra;
+
+  public ClickHandler2(int type, Object target, Object extra) {
+    this.type = type;
+    this.target = target;
+    this.extra = extra;
+  }
+
+  @Override
+  public void onClick(View v) {
+    switch (type) {
+      case 0:
+        MainActivity.openLinkFromDialog((MainActivity) target,((BottomSheetDialog) extra),v);
+        break;
+      case 1:
+        RandomBeautiesActivity.startDownload(((RandomBeautiesActivity) target),(AlertDialog) extra ,v);
+        break;
+      case 2: {
+        VideoParseBrowserActivity$1 callback = (VideoParseBrowserActivity$1) target;
+        ImageViewTarget item = (ImageViewTarget) extra;
+        try {
+          Intent intent = new Intent();
+          intent.setAction(VideoParseBrowserActivity$1.stringDecrypt(""));
+          intent.setDataAndType(Uri.parse(item.getUrl()), VideoParseBrowserActivity$1.stringDecrypt(""));
+          callback.this$0.startActivity(intent);
+        } catch (Exception e) {
+          e.printStackTrace();
+        }
+        break;
+      }
+      case 3:
+        MultiItemTypeAdapter.ﺯﺵتﻝ((MultiItemTypeAdapter) target,((ViewHolder) extra),v);
+        break;
+      default:
+        BaseBannerAdapter.ﻝبـق(((BaseBannerAdapter) target),(BaseViewHolder<?>)extra,v);
+    }
+  }
+}

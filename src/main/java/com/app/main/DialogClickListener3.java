@@ -1,0 +1,30 @@
+package com.app.main;
+
+import android.view.View;
+
+import com.app.music.activity.MusicActivity;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
+public final class DialogClickListener3 implements View.OnClickListener {
+
+	public final int mode;
+	public final BottomSheetDialog dialog;
+
+	@Override
+	public void onClick(View view) {
+		// Mode 0 closes the dialog through MainActivity. Any other mode goes through
+		// MusicActivity.
+		switch (this.mode) {
+		case 0:
+			MainActivity.closeDialog(this.dialog, view);
+			break;
+		default:
+			MusicActivity.closeDialog(this.dialog, view);
+		}
+	}
+
+	public DialogClickListener3(BottomSheetDialog pair, int i) {
+		this.mode = i;
+		this.dialog = pair;
+	}
+}

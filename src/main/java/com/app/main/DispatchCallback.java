@@ -1,0 +1,247 @@
+package com.app.main;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.media.MediaBrowserCompat;
+import android.support.v4.media.MediaMetadataCompat;
+import android.view.View;
+
+import androidx.core.view.ViewCompat;
+import androidx.core.view.accessibility.AccessibilityManagerCompat;
+
+import com.app.lxkd6.base.BaseAdapter;
+import com.app.movie.activity.MovieSearchActivity;
+import com.app.movie.fragment.MovieFragment;
+import com.app.movie.fragment.MovieFragment$2;
+import com.app.music.activity.MusicActivity;
+import com.app.music.fragment.MusicListFragment;
+import com.app.music.fragment.MusicListFragment$1;
+import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import app.ui.AppUtils;
+import common.InnerCallback;
+import json.JsonParser;
+import playback.PlaybackConnection;
+import playback.TabLayoutCallbacks;
+import player.MediaMetadata;
+import player.Player;
+import player.PlayerImpl;
+import textfield.SearchHolder;
+import util.ActionListenerSet;
+
+/**
+ * Implements four unrelated callback interfaces. Only onItemClick reads selector. The other
+ * callbacks always cast target to one fixed type, so a mismatched target throws ClassCastException
+ * when that callback fires.
+ */
+public final class DispatchCallback implements BaseAdapter.BaseItemCallback, TabLayoutMediator.TabConfigurationStrategy,
+        ActionListenerSet.ActionListener, AccessibilityManagerCompat.TouchExplorationStateChangeListener {
+   // Chooses which target type and handler the shared item-click callback dispatches to.
+   public final int selector;
+   public final Object target;
+
+   public DispatchCallback(int selector, Object target) {
+      this.selector = selector;
+      this.target = target;
+   }
+
+   @Override
+   public final void onConfigureTab(TabLayout.Tab tab, int position) {
+      // target must be a SearchActivity; position is the tab index passed by TabLayoutMediator.
+      SearchActivity.setTabTitleThird(
+         (SearchActivity)this.target,
+         tab,
+         position
+      );
+   }
+
+   @Override
+   public final void invoke(Object listenerObject) {
+      MediaMetadata metadata = (MediaMetadata)this.target;
+      Player.Listener listener = (Player.Listener)listenerObject;
+      int sharedState = PlayerImpl.sharedState;
+      // target must be a MediaMetadata; each listener receives that same instance.
+      listener.onMediaMetadataChanged(metadata);
+   }
+
+   @Override
+   public final void onItemClick(View view, int position, Object item) {
+      // Only 0, 2 and 3 have their own case. Every other value, including 1, runs the music-list
+      // handler in default.
+      switch (this.selector) {
+         case 0: {
+            Entry entry = (Entry)this.target;
+            HashMap itemMap = (HashMap)item;
+            entry.getClass();
+            // String.valueOf turns a missing key into the text "null", so absent fields never
+            // throw. They just fail the equals/contains tests.
+            boolean matches = String.valueOf(itemMap.get(Entry.decode("2f515854")))
+                     .equals(Entry.decode("3250524b"));
+            InnerCallback callback = entry.outer;
+            // The contains test is checked in both branches. An item that passes it always takes
+            // the folder branch, even when matches is true.
+            if (matches && !String.valueOf(itemMap.get(Entry.decode("28564f43")))
+                     .contains(Entry.decode("ba3b5a281446180a56"))) {
+               try {
+                  Intent intent = new Intent();
+                  intent.setAction(
+                     Entry.decode("3d44415d564d46010c4c515a40511104495c564d4a0b33544759")
+                  );
+                  intent.setData(Uri.parse(String.valueOf(itemMap.get(Entry.decode("294c55")))));
+                  // Failures while starting the activity, such as no activity handling the action,
+                  // are caught and only printed, so the click is silently dropped.
+                  callback.this$0.startActivity(intent);
+               } catch (Exception e) {
+                  e.printStackTrace();
+               }
+            } else if (String.valueOf(itemMap.get(Entry.decode("28564f43")))
+               .contains(Entry.decode("ba3b5a281446180a56"))) {
+               Intent pathIntent = new Intent(callback.this$0.context, LanzouFolderActivity.class);
+               LanzouFolderActivity activity = callback.this$0;
+               Context context = activity.context;
+               pathIntent.putExtra(
+                  Entry.decode("294c55"),
+                  Entry.decode("34574b4f")
+                     + AppUtils.substringBetween(
+                        activity.getIntent().getStringExtra(Entry.decode("294c55")),
+                        Entry.decode("34574b4f"),
+                        Entry.decode("7206474909")
+                     )
+                     + Entry.decode("7206474909")
+                     + itemMap.get(Entry.decode("3546"))
+               );
+               // Carries the current int extra forward, defaulting to 0 when absent, so the next
+               // screen sees the same value.
+               pathIntent.putExtra(
+                  Entry.decode("2c54575156564d4a"),
+                  activity.getIntent().getIntExtra(Entry.decode("2c54575156564d4a"), 0)
+               );
+               activity.startActivity(pathIntent);
+            } else {
+               Intent detailIntent = new Intent(callback.this$0.context, AppDetailsActivity.class);
+               detailIntent.putExtra(
+                  Entry.decode("2856565342"),
+                  String.valueOf(itemMap.get(Entry.decode("324447437175464b")))
+                     .replace(Entry.decode("72045a50"), "")
+               );
+               detailIntent.putExtra(
+                  Entry.decode("2f515854"), String.valueOf(itemMap.get(Entry.decode("2f515854")))
+               );
+               detailIntent.putExtra(
+                  Entry.decode("28564f43"), String.valueOf(itemMap.get(Entry.decode("28564f43")))
+               );
+               detailIntent.putExtra(
+                  Entry.decode("354f474d49"),
+                  Entry.decode("34574b4f48025e4b0d4f474d490012534b5e5e4b4b0a064749090d4f474d49010d41470b")
+                     + itemMap.get(Entry.decode("354147"))
+               );
+               // The path below reads the folder map at position rather than itemMap. This relies
+               // on the adapter's positions lining up with getFolderMap's order.
+               LanzouFolderActivity activity = callback.this$0;
+               Context context = activity.context;
+               detailIntent.putExtra(
+                  Entry.decode("294c55"),
+                  Entry.decode("34574b4f")
+                     + AppUtils.substringBetween(
+                        activity.getIntent().getStringExtra(Entry.decode("294c55")),
+                        Entry.decode("34574b4f"),
+                        Entry.decode("7206474909")
+                     )
+                     + Entry.decode("7206474909")
+                     + ((HashMap)LanzouFolderActivity.getFolderMap(activity).get(position))
+                        .get(Entry.decode("3546"))
+               );
+               // The whole folder list goes to the next screen as JSON, not just the clicked
+               // entry.
+               detailIntent.putExtra(
+                  Entry.decode("304e514c"), new JsonParser().toJson(LanzouFolderActivity.getFolderItems(activity))
+               );
+               detailIntent.putExtra(
+                  Entry.decode("2c54575156564d4a"),
+                  activity.getIntent().getIntExtra(Entry.decode("2c54575156564d4a"), 0)
+               );
+               activity.startActivity(detailIntent);
+            }
+            return;
+         }
+         case 2:
+            MovieSearchActivity.handleItemClick(
+               (MovieSearchActivity)this.target,
+               view,
+               (HashMap)item,
+               position
+            );
+            return;
+         case 3: {
+            // target must be MovieFragment$2; the title is passed as "name", becoming the text
+            // "null" when missing.
+            MovieFragment$2 clickHandler = (MovieFragment$2)this.target;
+            HashMap itemData = (HashMap)item;
+            MovieFragment f = clickHandler.this$0;
+            f.context
+               .startActivity(
+                  new Intent(f.context, MovieSearchActivity.class)
+                     .putExtra("name", String.valueOf(itemData.get("title")))
+               );
+            return;
+         }
+         default: {
+            MusicListFragment$1 clickHandler = (MusicListFragment$1)this.target;
+            HashMap itemData = (HashMap)item;
+            clickHandler.getClass();
+            // Rebuilds the whole queue from every song on each click, not just the clicked one.
+            // Flag 2 is MediaItem.FLAG_PLAYABLE.
+            ArrayList<MediaBrowserCompat.MediaItem> mediaItems = new ArrayList<>();
+            MusicListFragment f = clickHandler.this$0;
+
+            for (HashMap song : MusicListFragment.getItems(f)) {
+               MediaMetadataCompat.Builder mb = new MediaMetadataCompat.Builder();
+               mb.putString("android.media.metadata.DISPLAY_TITLE", String.valueOf(song.get("name")));
+               mb.putString("android.media.metadata.DISPLAY_SUBTITLE", String.valueOf(song.get("artist")));
+               mb.putString("android.media.metadata.MEDIA_ID", String.valueOf(song.get("rid")));
+               MediaMetadataCompat md = new MediaMetadataCompat(mb.mBundle);
+               mediaItems.add(
+                  new MediaBrowserCompat.MediaItem(
+                     md.getDescription(), 2
+                  )
+               );
+            }
+
+            // Queue and index must be set before play(), or playback starts from a stale queue.
+            // position must index MusicListFragment.getItems(f).
+            TabLayoutCallbacks.getInstance().queue = mediaItems;
+            MusicActivity.playList = MusicListFragment.getItems(f);
+            TabLayoutCallbacks.getInstance().index = position;
+            PlaybackConnection.getInstance().queue.first().play();
+            return;
+         }
+      }
+   }
+
+   @Override
+   public final void onTouchExplorationStateChanged(boolean enabled) {
+      SearchHolder holder = (SearchHolder)this.target;
+      // Acts only on a non-editable search view (input type 0). It hides accessibleView from
+      // accessibility while touch exploration is on (2, NO) and restores it when off (1, YES).
+      if (holder.searchView != null) {
+         int inputType = holder.searchView.getInputType();
+         if (inputType != 0) {
+            return;
+         }
+
+         byte importance;
+         if (enabled) {
+            importance = 2;
+         } else {
+            importance = 1;
+         }
+
+         ViewCompat.setImportantForAccessibility(holder.accessibleView, importance);
+      }
+   }
+}

@@ -1,0 +1,77 @@
+package com.app.main;
+
+import com.app.lxkd6.fragment.SniffWebFragment;
+
+import java.io.Serializable;
+
+import config.ConfigHolder;
+import error.ErrorHolder;
+import request.ApiRequest;
+import result.ResultHolder;
+import text.TextDecoder;
+
+/**
+ * The kind value picks the action. Target and argument must have the types that case casts to.
+ */
+public final class DispatchRunnable implements Runnable {
+    public final int kind;
+
+    public final Object target;
+
+    public final Serializable argument;
+
+    public DispatchRunnable(Object obj, Serializable serializable, int i) {
+        this.kind = i;
+        this.target = obj;
+        this.argument = serializable;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.kind) {
+            case 0: {
+                BuyerWelfareActivity.setImageUrl((BuyerWelfareActivity) this.target, (String) this.argument);
+                return;
+            }
+            case 1: {
+                ShortVideoActivity.ParseRequestHandler handler = (ShortVideoActivity.ParseRequestHandler) this.target;
+                String str = (String) this.argument;
+                ApiRequest apiRequest = new ApiRequest();
+                // The URL is built from the argument: marker stripped, prefix added, then
+                // TextDecoder. The callback receives the raw argument, not the built URL.
+                apiRequest.url = TextDecoder.decodeText(ShortVideoActivity.ParseRequestHandler.decryptString("304e5256") + str.replace(ShortVideoActivity.ParseRequestHandler.decryptString("04"), ""));
+                apiRequest.newCall().enqueue(new ShortVideoCallback(handler, str));
+                return;
+            }
+            case 2: {
+                SniffWebFragment.SniffHandler sniffHandler = (SniffWebFragment.SniffHandler) this.target;
+                String str2 = (String) this.argument;
+                // Only touches the class so its static state gets initialized.
+                int i = SniffWebFragment.SniffHandler.index;
+                ApiRequest apiRequest2 = new ApiRequest();
+                apiRequest2.url = str2;
+                // The callback receives the same URL that was requested.
+                apiRequest2.newCall().enqueue(new SniffWebFragment.SniffHandler.RequestCallback(sniffHandler, str2));
+                return;
+            }
+            case 3: {
+                ResultHolder.TaskHolder taskHolder = (ResultHolder.TaskHolder) this.target;
+                String str3 = (String) this.argument;
+                // Only touches the class so its static state gets initialized.
+                int version = ConfigHolder.version;
+                // The result string is handed on unchanged.
+                taskHolder.listener.handleResult(str3);
+                return;
+            }
+            // Every kind from 4 up, and every negative kind, treats the argument as an Exception.
+            default: {
+                ErrorHolder.TaskHolder taskHolder2 = (ErrorHolder.TaskHolder) this.target;
+                Exception exc = (Exception) this.argument;
+                // Only touches the class so its static state gets initialized.
+                int version = ConfigHolder.version;
+                taskHolder2.listener.onError(exc);
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,102 @@
+package com.app.main;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.transition.AutoTransition;
+import androidx.transition.TransitionManager;
+
+import app.ui.AppUtils;
+import app.ui.ProxyTask;
+
+public final class FormResultCallback extends ProxyTask
+{
+	private final ShortVideoActivity owner;
+	
+	
+	
+	public FormResultCallback(ShortVideoActivity act)
+	{
+		super(1);
+		owner = act;
+	}
+	@SuppressLint("SimpleDateFormat")
+		@Override
+		public void onResult(final int statusCode, final Object data)
+	{
+		String responseBody = (String) data;
+		final ShortVideoActivity activity = owner;
+		AppUtils.dialog.dismiss();
+		try
+		{
+			if (responseBody.contains(decryptString("")))
+			{
+				Context context = activity.context;
+				for (String urlInfo : AppUtils.substringBetween(responseBody, decryptString(""), "").split(decryptString("")))
+				{
+					new Thread(new DispatchRunnable(this, urlInfo, 1)).start();
+
+				}
+
+			}
+			else
+			{
+				TransitionManager.beginDelayedTransition(activity.binding.getRoot(), new AutoTransition());
+				activity.binding.linear.setVisibility(View.INVISIBLE);
+				Toast.makeText(activity.context, decryptString(""), Toast.LENGTH_SHORT).show();
+
+			}
+
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+			TransitionManager.beginDelayedTransition(activity.binding.getRoot(), new AutoTransition());
+			activity.binding.linear.setVisibility(View.INVISIBLE);
+			Toast.makeText(activity.context, decryptString(""), Toast.LENGTH_SHORT).show();
+
+		}
+	}
+
+	@Override
+	public void onError(final Exception error) 
+	{
+		AppUtils.dialog.dismiss();
+	}
+	
+	// Decodes a hex string and undoes its chained XOR obfuscation.
+	public static String decryptString(final String content)
+    {
+		try
+		{
+			int hexLen = (content.length()) / 2;
+			char[] hexChars = content.toCharArray();
+			byte[] bytes = new byte[hexLen];
+			for (int i = 0;i < hexLen;i++)
+			{
+				int pos = i * 2;
+				int leftByte = "".indexOf(hexChars[pos]) << 4;
+				bytes[i] = ((byte) (leftByte | "".indexOf(hexChars[pos + 1])));
+			}
+
+			byte xorKey = (byte) (0x52);
+			byte lead = (byte)(0x58 ^ bytes[0]);
+			bytes[0] = lead;
+			for (int i = 1;i < bytes.length;i++)
+			{
+				lead = (byte)(lead ^ bytes[i] ^ xorKey);
+				bytes[i] = lead;
+			}
+			return new String(bytes, "");
+
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+
+		}
+		return "";
+	}
+}

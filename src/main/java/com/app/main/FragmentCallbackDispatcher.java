@@ -1,0 +1,66 @@
+package com.app.main;
+
+import android.view.View;
+
+import com.app.lxkd6.base.BaseAdapter;
+import com.app.lxkd6.databinding.FragmentAppListBinding;
+import com.app.lxkd6.fragment.AppListFragment;
+import com.app.music.fragment.MusicListFragment;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+import java.util.HashMap;
+
+import api.RefreshLayout;
+import events.ActionListenerSet;
+import player.PlaybackState;
+import refresh.DataCallback;
+import refresh.RefreshCallback;
+import target.ImageViewTarget;
+
+/**
+ * One class backs several callback interfaces. primary and secondary are cast differently by each
+ * method, so an instance works only for the interface whose types it was built with.
+ */
+public final class FragmentCallbackDispatcher
+		implements BaseAdapter.BaseItemCallback, RefreshCallback, DataCallback,
+		ActionListenerSet.ActionListener {
+
+	public final Object primary;
+
+	public final Object secondary;
+
+	@Override
+	public void invoke(Object session) {
+		// Expects a TargetCallback in primary and a PlaybackState in secondary.
+		ImageViewTarget.TargetCallback targetCallback = ((ImageViewTarget.TargetCallback) this.primary);
+		PlaybackState state = ((PlaybackState) this.secondary);
+		((ImageViewTarget) session).setState(targetCallback, state);
+	}
+
+	public FragmentCallbackDispatcher(Object obj, Object obj2) {
+		this.primary = obj;
+		this.secondary = obj2;
+	}
+
+	@Override
+	public void onItemClick(View view, int position, Object item) {
+		// Expects a BrowserDownActivity in primary and a String array in secondary.
+		BrowserDownActivity.onSwitchItemClick((BrowserDownActivity) this.primary, (String[]) this.secondary, view, (HashMap<String, Object>) item, position);
+	}
+
+	@Override
+	public void onRefresh(final SmartRefreshLayout view) {
+		// Expects an AppListFragment in primary and its binding in secondary.
+		final AppListFragment appListFragment = (AppListFragment) this.primary;
+		FragmentAppListBinding fragmentAppListBinding = (FragmentAppListBinding) this.secondary;
+		AppListFragment.runRefresh((AppListFragment) appListFragment, (FragmentAppListBinding) fragmentAppListBinding, view);
+	}
+
+	@Override
+	public void onDataReady(final RefreshLayout wDialog) {
+		// Expects a MusicListFragment in primary and a String in secondary.
+		final MusicListFragment musicListFragment = (MusicListFragment) this.primary;
+		String string2 = (String) this.secondary;
+		MusicListFragment.onDataReady((MusicListFragment) musicListFragment, (String) string2, wDialog);
+	}
+}

@@ -1,0 +1,27 @@
+package com.app.main;
+
+import android.view.View;
+
+import com.app.lxkd6.base.BaseAdapter;
+import com.google.android.exoplayer2.source.rtsp.ufeafufeb5u62aufedd_2;
+
+import java.util.HashMap;
+
+/** Item click callback that forwards to GameSearchActivity. */
+public final class GameSearchItemListener
+        implements BaseAdapter.BaseItemCallback, ufeafufeb5u62aufedd_2.ufeddu628u640u642_2 {
+
+    public final Object target;
+
+    public GameSearchItemListener(Object target) {
+        this.target = target;
+    }
+
+    /**
+     * data must be a HashMap and target a GameSearchActivity. position moves to the last argument.
+     */
+    @Override
+    public final void onItemClick(View itemView, int position, Object data) {
+        GameSearchActivity.onGameItemClick((GameSearchActivity) target, itemView, (HashMap) data, position);
+    }
+}

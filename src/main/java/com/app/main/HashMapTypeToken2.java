@@ -1,0 +1,12 @@
+package com.app.main;
+
+import java.util.HashMap;
+
+import reflect.TypeToken;
+
+/**
+ * Same type as HashMapTypeToken; either works for a parser needing HashMap<String, Object>.
+ */
+public final class HashMapTypeToken2
+extends TypeToken<HashMap<String, Object>> {
+}

@@ -1,0 +1,11 @@
+package com.app.main;
+
+import java.util.HashMap;
+
+import reflect.TypeToken;
+
+/**
+ * Keeps the generic String-to-Object map type available to the JSON parser.
+ */
+public final class HashMapTypeToken5 extends TypeToken<HashMap<String, Object>> {
+}

@@ -1,0 +1,9 @@
+package com.app.main;
+
+import java.util.HashMap;
+
+/**
+ * Subclassing keeps HashMap<String, Object> as a runtime generic type for deserialization.
+ */
+public final class HashMapTypeToken7 extends TypeTokenBase.TypeToken<HashMap<String, Object>> {
+}

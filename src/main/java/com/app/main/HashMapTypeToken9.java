@@ -1,0 +1,11 @@
+package com.app.main;
+
+import java.util.HashMap;
+
+import reflect.TypeToken;
+
+/**
+ * Subclassing keeps the generic argument, which erasure would otherwise drop.
+ */
+public final class HashMapTypeToken9 extends TypeToken<HashMap<String, Object>> {
+}

@@ -1,0 +1,76 @@
+package com.app.main;
+
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
+import java.util.HashMap;
+
+import helper.JsonHolder;
+import json.JsonParser;
+
+/**
+ * Shows an info dialog whose title and message come from a config entry, then widens it to 90% of
+ * the screen.
+ */
+public final class InfoDialogClickListener implements View.OnClickListener {
+	public final String videoUrl;
+	public final ParseResultCallback owner;
+
+	public InfoDialogClickListener(ParseResultCallback parseResultCallback, String str) {
+		this.owner = parseResultCallback;
+		this.videoUrl = str;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		ParseResultCallback parseResultCallback = this.owner;
+		// getClass() throws if the owner is null. Its result is unused.
+		parseResultCallback.getClass();
+		HashMap hashMap =
+				(HashMap)
+						JsonHolder.get()
+								.parse(
+										new JsonParser()
+												.toJson(
+														FirstActivity.config.get(
+																ParseResultCallback.decryptHexString(
+																		"90452a7a4c1941401c475424"))),
+										new HashMapTypeToken4().type);
+		ShortVideoCallback shortVideoCallback = parseResultCallback.outer;
+		// The buttons get null listeners here. The dialog and videoUrl are handed to
+		// DialogShowListener instead.
+		MaterialAlertDialogBuilder negativeButton =
+				new MaterialAlertDialogBuilder(shortVideoCallback.outer.context)
+						.setPositiveButton(
+								ParseResultCallback.decryptHexString("9263295060354d452a7a4c19"),
+								null)
+						.setNegativeButton(
+								ParseResultCallback.decryptHexString(
+										"924a237e563674652855452a7a4c19"),
+								null)
+						.setNeutralButton(
+								ParseResultCallback.decryptHexString("915830717427466334417132"),
+								null);
+		AlertDialog create = negativeButton.create();
+		// String.valueOf turns a missing key into the text "null".
+		create.setTitle(
+				String.valueOf(
+						hashMap.get(ParseResultCallback.decryptHexString("91401c475424685f3e775223"))));
+		create.setMessage(
+				String.valueOf(
+						hashMap.get(ParseResultCallback.decryptHexString("91401c4754246b7a1a79520e"))));
+		create.setOnShowListener(new DialogShowListener(parseResultCallback, create, this.videoUrl));
+		create.show();
+		Window window = create.getWindow();
+		WindowManager.LayoutParams attributes = window.getAttributes();
+		// The width is applied after show(). It divides before multiplying, so 1080 px gives
+		// 1080/10 = 108, then 972.
+		attributes.width = 9 * (shortVideoCallback.outer.getResources().getDisplayMetrics().widthPixels / 10);
+		window.setAttributes(attributes);
+	}
+}

@@ -1,0 +1,99 @@
+package com.app.main;
+
+import com.app.lxkd6.databinding.ActivityMusicKgBinding;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+
+import java.io.IOException;
+import java.util.HashMap;
+
+import app.ui.AppUtils;
+import app.ui.ProxyTask;
+import data.Instances;
+import effect.RoundedCorners;
+import image.Transformations;
+import json.DataException;
+
+public final class KgMusicCallback extends ProxyTask {
+    public final MusicKgActivity$1 owner;
+
+    public KgMusicCallback(MusicKgActivity$1 musicKgActivity$1) {
+        super(1);
+        this.owner = musicKgActivity$1;
+    }
+
+    /**
+     * Turns pairs of hex digits into bytes, then undoes a chained XOR. Any exception, including on
+     * an empty input, returns "".
+     */
+    public static String decodeString(String str) {
+        try {
+            // Odd-length input drops the last character.
+            int length = str.length() / 2;
+            char[] charArray = str.toCharArray();
+            byte[] bArr = new byte[length];
+            for (int i = 0; i < length; i++) {
+                // Only lowercase hex digits work, because any other character gives -1 from
+                // indexOf and silently corrupts the byte instead of throwing.
+                int high = "0123456789abcdef".indexOf(charArray[i * 2]) << 4;
+                bArr[i] = (byte) ("0123456789abcdef".indexOf(charArray[(i * 2) + 1]) | high);
+            }
+            byte b = (byte) 81;
+            // The first byte is XORed with 60. Every later byte is XORed with the previous decoded
+            // byte and with 81.
+            byte b2 = (byte) (bArr[0] ^ 60);
+            bArr[0] = b2;
+            // Because each byte depends on the one decoded before it, a substring can't be decoded
+            // on its own.
+            for (int i2 = 1; i2 < length; i2++) {
+                b2 = (byte) (b2 ^ bArr[i2] ^ b);
+                bArr[i2] = b2;
+            }
+            // A byte sequence that isn't valid UTF-8 becomes replacement characters here, not an
+            // exception.
+            return new String(bArr, "UTF-8");
+        } catch (Exception e) {
+            e.printStackTrace();
+            return "";
+        }
+    }
+
+    /**
+     * On failure only the shared loading dialog is dismissed.
+     */
+    @Override // app.ui.ProxyTask
+    public final void onError(Exception exc) {
+        AppUtils.dialog.dismiss();
+    }
+
+    @Override // app.ui.ProxyTask
+    public final void onResult(int i, Object obj) {
+        String str = (String) obj;
+        MusicKgActivity$1 musicKgActivity$1 = this.owner;
+        try {
+            // A DataException or a null from this parse or from the calls that follow is caught
+            // below, which leaves the screen showing its earlier values.
+            HashMap hashMap = (HashMap) Instances.getInstance().fromJson(str, new HashMapTypeToken3().type);
+            ((ActivityMusicKgBinding) musicKgActivity$1.this$0.binding).nameOne.setText(String.valueOf(hashMap.get(decodeString("484c4c4958"))));
+            ((ActivityMusicKgBinding) musicKgActivity$1.this$0.binding).nameTwo.setText(String.valueOf(hashMap.get(decodeString("4f4b56585346"))));
+            // In Glide, Integer.MIN_VALUE for both sizes requests the image at its original size.
+            Glide.with(musicKgActivity$1.this$0.context).load(String.valueOf(hashMap.get(decodeString("5f5d484246")))).ﻝجﻭق().override(Integer.MIN_VALUE, Integer.MIN_VALUE).priority(Priority.IMMEDIATE).ﺝﺏﺩﺡ(Transformations.of(new RoundedCorners(300, true))).into(((ActivityMusicKgBinding) musicKgActivity$1.this$0.binding).icon);
+            try {
+                // MediaPlayer accepts setDataSource only in the idle state, so reset must come
+                // first when a track was already loaded.
+                MusicKgActivity.getPlayer(musicKgActivity$1.this$0).reset();
+                MusicKgActivity.getPlayer(musicKgActivity$1.this$0).setDataSource(String.valueOf(hashMap.get(decodeString("5149574b5b6d7b564f"))));
+                MusicKgActivity.getPlayer(musicKgActivity$1.this$0).prepareAsync();
+                MusicKgActivity.getPlayer(musicKgActivity$1.this$0).setOnPreparedListener(new MusicPlayerPreparedListener(this));
+                MusicKgActivity.getPlayer(musicKgActivity$1.this$0).setOnCompletionListener(new MusicCompletionListener(this));
+                ((ActivityMusicKgBinding) musicKgActivity$1.this$0.binding).playLayout.setOnClickListener(new ActionClickListener(0, this, hashMap));
+            } catch (IOException e) {
+                // An IOException from setDataSource is only logged, after the names and icon have
+                // already been updated.
+                e.printStackTrace();
+            }
+        } catch (DataException | NullPointerException e) {
+            e.printStackTrace();
+        }
+    }
+}

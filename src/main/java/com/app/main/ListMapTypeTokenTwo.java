@@ -1,0 +1,12 @@
+package com.app.main;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import reflect.TypeToken;
+
+/**
+ * Same type argument as ListMapTypeToken, kept as a separate class.
+ */
+public final class ListMapTypeTokenTwo extends TypeToken<ArrayList<HashMap<String, Object>>> {
+}

@@ -1,0 +1,14 @@
+package com.app.main;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import reflect.TypeToken;
+
+/**
+ * Type token for a list of string-keyed maps.
+ */
+@SuppressWarnings("all")
+public final class MapListTypeToken6
+        extends TypeToken<ArrayList<HashMap<String, Object>>> {
+}

@@ -1,0 +1,10 @@
+package com.app.main;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Subclassing keeps ArrayList<HashMap<String, Object>> as a runtime generic type.
+ */
+public final class MapListTypeToken7 extends TypeTokenBase.TypeToken<ArrayList<HashMap<String, Object>>> {
+}

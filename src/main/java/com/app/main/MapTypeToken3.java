@@ -1,0 +1,12 @@
+package com.app.main;
+
+import java.util.HashMap;
+
+import reflect.TypeToken;
+
+/**
+ * Type token for a string-keyed map.
+ */
+@SuppressWarnings("all")
+public final class MapTypeToken3 extends TypeToken<HashMap<String, Object>> {
+}

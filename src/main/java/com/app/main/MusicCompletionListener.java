@@ -1,0 +1,29 @@
+package com.app.main;
+
+import android.media.MediaPlayer;
+
+import com.app.lxkd6.databinding.ActivityMusicKgBinding;
+
+/**
+ * Resets the player controls when playback completes.
+ */
+public final class MusicCompletionListener implements MediaPlayer.OnCompletionListener {
+    public final KgMusicCallback owner;
+
+    public MusicCompletionListener(KgMusicCallback owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onCompletion(MediaPlayer mp) {
+        MusicKgActivity$1 listener = this.owner.owner;
+        ((ActivityMusicKgBinding) listener.this$0.binding).play.setImageResource(2131165495);
+        MusicKgActivity activity = listener.this$0;
+        ((ActivityMusicKgBinding) activity.binding).progressBar.setProgress(0);
+        // Drops any queued progress update so none runs after completion and moves the bar off 0.
+        MusicKgActivity.getHandler(activity).removeCallbacks(MusicKgActivity.getUpdateRunnable(activity));
+        if (MusicKgActivity.getDialogInstance(activity) != null) {
+            MusicKgActivity.getDialog(activity).dismiss();
+        }
+    }
+}

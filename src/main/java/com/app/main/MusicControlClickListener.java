@@ -1,0 +1,76 @@
+package com.app.main;
+
+import android.content.Context;
+import android.media.MediaPlayer;
+import android.support.v4.media.MediaDescriptionCompat;
+import android.support.v4.media.MediaMetadataCompat;
+import android.view.View;
+
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+
+import app.ui.AppUtils;
+
+import com.app.lxkd6.databinding.ActivityMusicBinding;
+import com.app.lxkd6.databinding.ActivityMusicKgBinding;
+import com.app.music.activity.MusicActivity$2;
+
+/**
+ * Dispatches the OnClickListener.onClick() methods across several app classes.
+ */
+public final class MusicControlClickListener implements View.OnClickListener {
+    public final Object metadata;
+    public final Object player;
+    /**
+     * 0 is the play/pause toggle for the KG player, and any other value is the MusicActivity link
+     * action.
+     */
+    public final int mode;
+
+    public MusicControlClickListener(int mode, Object player, Object metadata) {
+        this.mode = mode;
+        this.player = player;
+        this.metadata = metadata;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (mode) {
+            case 0: {
+                // toggles play/pause
+                KgMusicCallback kgMusicCallback = (KgMusicCallback) player;
+                MediaPlayer mediaPlayer = (MediaPlayer) metadata;
+                kgMusicCallback.getClass();
+                MusicKgActivity$1 listener = kgMusicCallback.owner;
+                // Pausing removes the progress runnable and starting posts it, so updates run only
+                // while playing.
+                if (mediaPlayer.isPlaying()) {
+                    mediaPlayer.pause();
+                    // Without this, queued progress updates would keep running while paused.
+                    MusicKgActivity.getHandler(listener.this$0).removeCallbacks(MusicKgActivity.getUpdateRunnable(listener.this$0));
+                    ((ActivityMusicKgBinding) listener.this$0.binding).play.setImageResource(2131165495);
+                    return;
+                } else {
+                    mediaPlayer.start();
+                    // Posting restarts progress updates from the current position.
+                    MusicKgActivity.getHandler(listener.this$0).post(MusicKgActivity.getUpdateRunnable(listener.this$0));
+                    ((ActivityMusicKgBinding) listener.this$0.binding).play.setImageResource(2131165494);
+                    return;
+                }
+            }
+            default: {
+                // player must be a MusicActivity$2 and metadata a MediaMetadataCompat, or the
+                // casts throw.
+                MusicActivity$2 listener = (MusicActivity$2) player;
+                MediaMetadataCompat metadataCompat = (MediaMetadataCompat) metadata;
+                Context context = listener.this$0.context;
+                MediaDescriptionCompat currentContentText = metadataCompat.getDescription();
+                ActivityMusicBinding activityMusicBinding = (ActivityMusicBinding) listener.this$0.binding;
+                CoordinatorLayout coordinatorLayout = activityMusicBinding.getRoot();
+                // Passes the activity's context and the binding's root view along with the
+                // description field.
+                AppUtils.requestUrl(context, currentContentText.ﺹﻅﻍز, coordinatorLayout);
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.app.main;
+
+import java.util.HashMap;
+
+import reflect.TypeToken;
+
+public final class ParamsTypeToken extends TypeToken<HashMap<String, String>> {}

@@ -1,0 +1,11 @@
+package com.app.main;
+
+import java.util.HashMap;
+
+import reflect.TypeToken;
+
+/**
+ * Declares the same map type as HashMapTypeToken9 as a separate token.
+ */
+public final class ParsedMapTypeToken extends TypeToken<HashMap<String, Object>> {
+}

@@ -1,0 +1,357 @@
+package com.app.main;
+
+import android.annotation.SuppressLint;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.core.graphics.Insets;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+
+import app.ui.AppUtils;
+import app.ui.FileUtils;
+import app.ui.ProxyTask;
+
+import network.ApiRequest;
+
+import com.app.lxkd6.base.BaseActivity;
+import com.app.lxkd6.databinding.ActivityRandomBeautiesBinding;
+import com.arialyy.aria.core.Aria;
+import com.google.android.material.snackbar.Snackbar;
+
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Objects;
+
+import helper.ImageViewTarget;
+
+import u631ufec9u632ufed9.ufed9ufeabu62au643_2;
+
+import u642u627u628ufea9.u640u634ufea5u639_2;
+
+import ufea5ufeafufeadufe8f.ufecdu63au62cufea1_2;
+import ufea5ufeafufeadufe8f.ufeedufecdufeabufec9_2;
+
+import xyz.doikki.videoplayer.exo.ExoMediaPlayerFactory;
+
+public class RandomBeautiesActivity extends BaseActivity<ActivityRandomBeautiesBinding> {
+
+  private String api;
+  private u62eufee9u647u634.ufeddu628u640u642_2 controller;
+  private String url;
+  private int position = 0;
+
+  private void getVideo() {
+    binding.videoview.release();
+    AppUtils.showLoadingDialog(context);
+    if (String.valueOf(FirstActivity.mvsp_api.get(position).get(stringDecrypt("", 105))).contains(stringDecrypt("", 105))) new ResolveUrlTask().execute(api);
+    else {
+      ApiRequest req = new ApiRequest();
+      req.url = api;
+      req.build().enqueue(
+        new ProxyTask(0) {
+
+          @Override
+          public void onResult(int code, Object result) {
+            String[] values = (String[]) result;
+            AppUtils.dialog.dismiss();
+            try {
+              url = ImageViewTarget.parseUrl(values[1]);
+              binding.videoview.setUrl(url);
+              binding.videoview.start();
+            } catch (ufecdu63au62cufea1_2 | NullPointerException e) {
+              e.printStackTrace();
+            }
+          }
+
+          @Override
+          public void onError(Exception error) {
+            AppUtils.dialog.dismiss();
+          }
+        }
+      );
+    }
+  }
+
+  private void onBackButtonClicked(View v) {
+    finish();
+  }
+
+  private void onVideoButtonClicked(View v) {
+    getVideo();
+  }
+
+  private void onDownloadsButtonClicked(View v) {
+    startActivity(new Intent(context, DownActivity.class));
+  }
+
+  private void startDownload(androidx.appcompat.app.AlertDialog _dialog, View _view) {
+    _dialog.dismiss();
+    if (!u640u634ufea5u639_2.ﻝبـق(context, stringDecrypt("", 105))) MainActivity.getPermission(context); else {
+      Aria
+        .download(context)
+        .load(url)
+        .ignoreCheckPermissions()
+        .ignoreFilePathOccupy()
+        .setExtendField(stringDecrypt("", 105))
+        .setFilePath(
+          FileUtils.getStoragePath() + stringDecrypt("", 105) + getString(R.string.app_name) + stringDecrypt("", 105) + new SimpleDateFormat(stringDecrypt("", 105)).format(new Date()) + stringDecrypt("", 105)
+        )
+        .create();
+      Snackbar.make(binding.getRoot(), stringDecrypt("", 105), Snackbar.LENGTH_LONG).setAction(stringDecrypt("", 105), v -> onDownloadsButtonClicked(v)).ﺝمحﺯ();
+    }
+  }
+
+  private void openUrlInBrowser(androidx.appcompat.app.AlertDialog _dialog, View _view) {
+    _dialog.dismiss();
+    Uri uri = Uri.parse(url);
+    Intent i = new Intent();
+    i.setAction(stringDecrypt("", 105));
+    i.setData(uri);
+    startActivity(i);
+  }
+
+  private void copyUrl(androidx.appcompat.app.AlertDialog _dialog, View _view) {
+    _dialog.dismiss();
+    ClipboardManager cmb = (ClipboardManager) context.getSystemService(stringDecrypt("", 105));
+    cmb.setPrimaryClip(ClipData.newPlainText(stringDecrypt("", 105), url));
+    Toast.makeText(context, stringDecrypt("", 105), Toast.LENGTH_SHORT).show();
+  }
+
+  private void showInfoDialog(View v) {
+    HashMap<String, Object> map = (HashMap<String, Object>) u62dufeadufec1u62e.ufeddu628u640u642_2.ﻝبـق()
+      .ﺯﺵتﻝ(
+        new ufeedufecdufeabufec9_2().ﺙلﺩج(FirstActivity.config.get(stringDecrypt("", 105))),
+        new u639u643ufeedufed9.ufeddu628u640u642_2<HashMap<String, Object>>() {}.ﺯﺵتﻝ
+      );
+    androidx.appcompat.app.AlertDialog dialog = new com.google.android.material.dialog.MaterialAlertDialogBuilder(context)
+      .setPositiveButton(stringDecrypt("", 105), null)
+      .setNegativeButton(stringDecrypt("", 105), null)
+      .setNeutralButton(stringDecrypt("", 105), null)
+      .create();
+    dialog.setTitle(String.valueOf(map.get(stringDecrypt("", 105))));
+    dialog.setMessage(String.valueOf(map.get(stringDecrypt("", 105))));
+    dialog.setOnShowListener(dialogInterface -> {
+      Button b1 = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
+      Button b2 = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
+      Button b3 = dialog.getButton(DialogInterface.BUTTON_NEUTRAL);
+
+      b1.setOnClickListener(view -> startDownload(dialog, view));
+
+      b2.setOnClickListener(view -> openUrlInBrowser(dialog, view));
+
+      b3.setOnClickListener(view -> copyUrl(dialog, view));
+    });
+    dialog.show();
+    android.view.WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
+    params.width = (getResources().getDisplayMetrics().widthPixels / 10 * 9);
+    dialog.getWindow().setAttributes(params);
+  }
+
+  @Override
+  @SuppressLint({ "ResourceAsColor", "SimpleDateFormat" })
+  public void initActivity(Bundle savedInstanceState) {
+    com.gyf.immersionbar.ImmersionBar.with(this).ﺵبهﺩ().ﻝفﻱه(binding.toolbar).ﺯكعض(getResources().getConfiguration().uiMode != 33).ﻭﻍﺫﻉ(
+      getResources().getConfiguration().uiMode != 33
+    ).ﺙلﺩج();
+    ViewCompat.setOnApplyWindowInsetsListener(
+      binding.linear,
+      new OnApplyWindowInsetsListener() {
+
+        @NonNull
+        @Override
+        public WindowInsetsCompat onApplyWindowInsets(@NonNull View v, @NonNull WindowInsetsCompat insets) {
+          Insets pad = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+          v.setPadding(AppUtils.dpToPx(context, 0f), AppUtils.dpToPx(context, 0f), AppUtils.dpToPx(context, 0f), AppUtils.dpToPx(context, 0f) + pad.bottom);
+          return WindowInsetsCompat.CONSUMED;
+        }
+      }
+    );
+    binding.toolbar.setTitle(stringDecrypt("", 105));
+    setSupportActionBar(binding.toolbar);
+    Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
+    getSupportActionBar().setHomeButtonEnabled(true);
+    binding.toolbar.setNavigationOnClickListener(view -> onBackButtonClicked(view));
+    binding.videoview.setPlayerFactory(ExoMediaPlayerFactory.create());
+    controller = new u62eufee9u647u634.ufeddu628u640u642_2(this);
+    controller.addControlComponent(new ufea9u62du628ufed5.ufe99u644ufea9u62c_2(this));
+    controller.addControlComponent(new ufea9u62du628ufed5.ufeddu628u640u642_2(this));
+    controller.addControlComponent(new ufea9u62du628ufed5.ufeafufeb5u62aufedd_2(this));
+    controller.addControlComponent(new ufea9u62du628ufed5.u62bu64au63au647_2(this));
+    controller.addControlComponent(new ufea9u62du628ufed5.u628ufe99u630u646_2(this));
+    controller.addControlComponent(new u64aufeadu633u644.u628ufe99u630u646_2(this));
+    binding.videoview.setVideoController(controller);
+    try {
+      api = String.valueOf(FirstActivity.mvsp_api.get((int) (0)).get(stringDecrypt("", 105)));
+    } catch (IndexOutOfBoundsException e) {
+      e.printStackTrace();
+    }
+    getVideo();
+    binding.button1.setOnClickListener(v -> onVideoButtonClicked(v));
+    binding.button2.setOnClickListener(v -> showInfoDialog(v));
+  }
+
+  @Override
+  public void onBackPressed() {
+    if (!binding.videoview.onBackPressed()) {
+      super.onBackPressed();
+    }
+  }
+
+  @Override
+  public boolean onCreateOptionsMenu(Menu menu) {
+    menu.add(0, 0, 0, stringDecrypt("", 105)).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+    menu.add(0, 1, 0, stringDecrypt("", 105)).setIcon(R.drawable.bx_download).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+    return super.onCreateOptionsMenu(menu);
+  }
+
+  @Override
+  public void onDestroy() {
+    super.onDestroy();
+    binding.videoview.release();
+  }
+
+  @Override
+  public boolean onOptionsItemSelected(final MenuItem _item) {
+    int _id = _item.getItemId();
+
+    if (_id == 0) {
+      String[] lab_api = new String[(int) (FirstActivity.mvsp_api.size())];
+      for (int _repeat13 = 0; _repeat13 < (int) (FirstActivity.mvsp_api.size()); _repeat13++) {
+        lab_api[(int) _repeat13] = String.valueOf(FirstActivity.mvsp_api.get((int) (_repeat13)).get(stringDecrypt("", 105)));
+      }
+      androidx.appcompat.app.AlertDialog labxuyick = new com.google.android.material.dialog.MaterialAlertDialogBuilder(context)
+        .setPositiveButton(
+          stringDecrypt("", 105),
+          (_dialog, _which) -> {
+            int curr = ((androidx.appcompat.app.AlertDialog) _dialog).getListView().getCheckedItemPosition();
+            if (curr != -1) {
+              api = String.valueOf(FirstActivity.mvsp_api.get((int) (curr)).get(stringDecrypt("", 105)));
+              position = curr;
+              Toast.makeText(this, stringDecrypt("", 105), Toast.LENGTH_SHORT).show();
+              getVideo();
+            }
+          }
+        )
+        .setNegativeButton(stringDecrypt("", 105), null)
+        .setSingleChoiceItems(lab_api, position, null)
+        .create();
+      labxuyick.setTitle(stringDecrypt("", 105));
+      labxuyick.show();
+    }
+    if (_id == 1) {
+      startActivity(new Intent(context, DownActivity.class));
+    }
+    return super.onOptionsItemSelected(_item);
+  }
+
+  @Override
+  public void onPause() {
+    super.onPause();
+    binding.videoview.pause();
+  }
+
+  @Override
+  public void onResume() {
+    super.onResume();
+    binding.videoview.resume();
+  }
+
+  // Decodes an obfuscated hex-encoded string constant.
+  public static String stringDecrypt(String str, int mask) {
+    try {
+      {
+        int len = str.length() / 2;
+        byte[] bb = new byte[len];
+        char[] cc = str.toCharArray();
+        for (int i = 0; i < len; i++) {
+          bb[i] = (byte) (("".indexOf(cc[2 * i]) << 4) | "".indexOf(cc[2 * i + 1]));
+        }
+        byte pre = (byte) (bb[0] ^ 40);
+        bb[0] = pre;
+        byte k1 = (byte) (mask ^ 40);
+        for (int i = 1; i < len; i++) {
+          pre = (byte) (pre ^ bb[i] ^ k1);
+          bb[i] = pre;
+        }
+        return new String(bb, "");
+      }
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
+    return "";
+  }
+
+  // Requests the given link in the background and plays the URL of the response.
+  public final class ResolveUrlTask extends AsyncTask<String, Void, String> {
+
+    @Override
+    public final String doInBackground(String[] link) {
+      try {
+        u631ufec9u632ufed9.ufea9u630u62dufebd.ufeddu628u640u642_2 builder = new u631ufec9u632ufed9.ufea9u630u62dufebd.ufeddu628u640u642_2();
+        RequestInterceptor interceptor = new RequestInterceptor();
+        builder.ﺵﺱﻭع.add(interceptor);
+        builder.فمضﺝ = true;
+        u631ufec9u632ufed9.ufea9u630u62dufebd client = new u631ufec9u632ufed9.ufea9u630u62dufebd(builder);
+        ufed9ufeabu62au643_2.ufeddu628u640u642_2 requestBuilder = new ufed9ufeabu62au643_2.ufeddu628u640u642_2();
+        requestBuilder.ﺵﺱﻭع(link[0]);
+        ufed9ufeabu62au643_2 request = requestBuilder.ﻝبـق();
+        String finalUrl = new ufeb5ufee9ufeedu62c.u62bu64au63au647_2(client, request, false).ﻝجﻭق().ﺹﻅﻍز.ﺯﺵتﻝ.غﻝزث;
+        return finalUrl;
+      } catch (IOException e) {
+        e.printStackTrace();
+        return null;
+      }
+    }
+
+    @Override
+    public final void onPostExecute(String result) {
+      if (result != null) {
+        AppUtils.dialog.dismiss();
+        Log.d(stringDecrypt2(""), stringDecrypt2("").concat(result));
+        url = ImageViewTarget.parseUrl(result);
+        binding.videoview.setUrl(url);
+        binding.videoview.start();
+      }
+    }
+
+    public static String stringDecrypt2(String str) {
+      try {
+        {
+          int len = str.length() / 2;
+          byte[] bb = new byte[len];
+          char[] cc = str.toCharArray();
+          for (int i = 0; i < len; i++) {
+            bb[i] = (byte) (("".indexOf(cc[2 * i]) << 4) | "".indexOf(cc[2 * i + 1]));
+          }
+          byte pre = (byte) (bb[0] ^ 54);
+          bb[0] = pre;
+          byte k1 = (byte) 13;
+          for (int i = 1; i < len; i++) {
+            pre = (byte) (pre ^ bb[i] ^ k1);
+            bb[i] = pre;
+          }
+          return new String(bb, "");
+        }
+      } catch (Exception e) {
+        e.printStackTrace();
+      }
+      return "";
+    }
+  }
+}

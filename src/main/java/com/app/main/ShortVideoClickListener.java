@@ -1,0 +1,74 @@
+package com.app.main;
+
+import android.view.View;
+
+import com.app.lxkd6.databinding.ActivityShortVideoBinding;
+import com.arialyy.aria.core.Aria;
+import com.arialyy.aria.core.download.target.HttpBuilderTarget;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.android.material.snackbar.Snackbar;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import link.LinkBuilder;
+
+import app.ui.FileUtils;
+
+/**
+ * Mode 0 forwards a MainActivity dialog click. Any other mode starts a download for the checked
+ * item and then shows a snackbar.
+ */
+public final class ShortVideoClickListener
+			implements View.OnClickListener {
+
+	public final int mode;
+
+	public final Object first;
+
+	public final Object second;
+
+	@Override
+	public void onClick(View view) {
+		int i = this.mode;
+		Object obj = this.second;
+		Object obj2 = this.first;
+		switch (i) {
+		case 0:
+			 MainActivity.openLinkDismissOnError((MainActivity) obj2, (BottomSheetDialog) obj, view);
+			return;
+		default:
+			ShortVideoCallback callback = (ShortVideoCallback) obj2;
+			String checked = (String) obj;
+			ShortVideoActivity mActivity =  callback.activity.this$0;
+
+			// The checked string has one substring removed before it is joined to a prefix and
+			// built into a URL. Permission and occupied-path checks are skipped.
+			HttpBuilderTarget checkedTarget =
+					Aria.download(mActivity.context).load(LinkBuilder.buildUrl(ShortVideoCallback.decode("747e6266") + checked.replace(ShortVideoCallback.decode("40"), "")))
+		.ignoreCheckPermissions()
+		.ignoreFilePathOccupy()
+		.setExtendField(ShortVideoCallback.decode("f42d430d2951"));
+
+			// The file name ends with the current time, so downloads made at different moments get
+			// distinct paths.
+			String str = FileUtils.getStoragePath()
+					+ ShortVideoCallback.decode("33")
+					+ mActivity.getString(R.string.music_des) + ShortVideoCallback.decode("33a52d430d2951dc1b5d6f636820")
+					+ new SimpleDateFormat(ShortVideoCallback.decode("5462072262223c62")).format(new Date()) + ShortVideoCallback.decode("32217f26");
+
+			// The task is created only after its file path is set.
+			checkedTarget.setFilePath(str).create();
+			Snackbar snackbar = Snackbar.make(((ActivityShortVideoBinding) mActivity.binding).getRoot(), ShortVideoCallback.decode("f9306736336e3c0d48270f5a363e510137623a0f7d1d2b6b"), Snackbar.LENGTH_LONG);
+			// The snackbar action passes the callback on with kind 2.
+			snackbar.setAction(ShortVideoCallback.decode("f90e660a395c"), new ViewClickDispatcher3(2, callback));
+			snackbar.show();
+		}
+	}
+
+	public ShortVideoClickListener(int i, Object obj, Object obj2) {
+		this.mode = i;
+		this.first = obj;
+		this.second = obj2;
+	}
+}

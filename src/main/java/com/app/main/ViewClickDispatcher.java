@@ -1,0 +1,87 @@
+package com.app.main;
+
+import android.text.Editable;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.app.lxkd6.fragment.OneFragment;
+import com.app.movie.activity.MovieDetailsActivity;
+import com.app.music.adapter.MusicPlayListAdapter;
+
+import input.InputHolder;
+
+/**
+ * Dispatches the OnClickListener.onClick() methods across several app classes.
+ */
+public final class ViewClickDispatcher implements View.OnClickListener {
+    /**
+     * Values 0 to 10 each route to a handler, and any other value clears an input field.
+     */
+    public final int selector;
+    /**
+     * Its type depends on selector: case 3 expects an AlertDialog, not an activity, and the
+     * default case an InputHolder.
+     */
+    public final Object target;
+
+    public ViewClickDispatcher(int selector, Object target) {
+        this.selector = selector;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (selector) {
+            case 0: {
+                BrowserDownActivity.onBackClicked((BrowserDownActivity) target, view); return;
+            }
+            case 1: {
+                DownActivity.handleClick((DownActivity) target, view); return;
+            }
+            case 2: {
+                LanzouFolderActivity.handleClick((LanzouFolderActivity) target, view); return;
+            }
+            case 3: {
+                MainActivity.dismissAlert((AlertDialog) target, view); return;
+            }
+            case 4: {
+                NewsActivity.openDownloads((NewsActivity) target, view); return;
+            }
+            case 5: {
+                SearchActivity.onSwitchButtonClicked((SearchActivity) target, view); return;
+            }
+            case 6: {
+                ShortVideoActivity.onSearchClick((ShortVideoActivity) target, view); return;
+            }
+            case 7: {
+                TaskActivity.handleClick((TaskActivity) target, view); return;
+            }
+            case 8: {
+                OneFragment.shareApp((OneFragment) target, view); return;
+            }
+            case 9: {
+                MovieDetailsActivity.handleClick((MovieDetailsActivity) target, view); return;
+            }
+            case 10: {
+                MusicPlayListAdapter.handleClick((MusicPlayListAdapter) target, view); return;
+            }
+            default: {
+                // clears the input field
+                InputHolder holder = (InputHolder) target;
+                EditText editText = holder.editText;
+                // With no EditText, nothing happens, and afterClear is not called either.
+                if (editText != null) {
+                    Editable text = editText.getText();
+                    if (text != null) {
+                        text.clear();
+                    }
+                    // Called even when the Editable was null, as long as the EditText exists.
+                    holder.afterClear();
+                }
+                return;
+            }
+        }
+    }
+}
