@@ -19,7 +19,7 @@ import com.google.android.material.bottomsheet.BottomSheetDragHandleView;
 import java.util.HashMap;
 
 import app.ui.AppUtils;
-import json.JsonParser;
+import com.google.gson.Gson;
 import target.ImageViewTarget;
 import player.PlaybackEvent;
 import player.PlayerListenerSet;
@@ -100,7 +100,7 @@ public final class ActionDispatcher implements BaseAdapter.BaseItemCallback, Mus
                     intent3.putExtra(ResultJsonWriter.decryptString("385c45"), ResultJsonWriter.decryptString("25475b5f") + AppUtils.substringBetween(AppListFragment.getStr(resultJsonWriter.task.this$0), ResultJsonWriter.decryptString("25475b5f"), ResultJsonWriter.decryptString("6316575919")) + ResultJsonWriter.decryptString("6316575919") + ((HashMap) AppListFragment.getListmap(resultJsonWriter.task.this$0).get(i)).get(ResultJsonWriter.decryptString("2456")));
                     // The whole list goes along as JSON together with the position from the next
                     // line.
-                    intent3.putExtra(ResultJsonWriter.decryptString("215e415c"), new JsonParser().toJson(AppListFragment.getList(resultJsonWriter.task.this$0)));
+                    intent3.putExtra(ResultJsonWriter.decryptString("215e415c"), new Gson().toJson(AppListFragment.getList(resultJsonWriter.task.this$0)));
                     intent3.putExtra(ResultJsonWriter.decryptString("3d44474146465d5a"), AppListFragment.getPosition(resultJsonWriter.task.this$0));
                     resultJsonWriter.task.this$0.startActivity(intent3);
                 }

@@ -73,7 +73,7 @@ public final class AdapterCallbacks implements ufeafufeb5u62aufedd_2.ufeafufeb5u
     }
 
     @Override
-    public final void onItemClick(View view, int i, Object obj) {
+    public final void onItemClick(View view, Object obj, int i) {
         MusicKgActivity$1 callback = (MusicKgActivity$1) this.target;
         HashMap map = (HashMap) obj;
         MusicKgActivity activity = callback.this$0;

@@ -24,7 +24,7 @@ public final class ApiResultCallback extends ProxyTask
 	}
 	@SuppressLint("SimpleDateFormat")
 		@Override
-		public void onResult(int statusCode, final Object data)
+		public void onSuccess(int statusCode, final Object data)
 	{
 		String responseBody = (String) data;
 		final ShortVideoActivity activity = owner;

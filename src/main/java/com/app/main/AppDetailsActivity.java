@@ -39,8 +39,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import anim.CrossFadeFactory;
-import json.JsonConverter;
-import mapper.JsonMapper;
+import com.google.gson.Gson;
+import com.google.gson.Gson;
 import parse.HtmlParser;
 import permission.PermissionUtils;
 import reflect.TypeTokenBase;
@@ -87,7 +87,7 @@ public class AppDetailsActivity extends BaseActivity<ActivityAppDetailsBinding> 
 			showOptionsDialog(view);
 		});
 		
-		list = (ArrayList<HashMap<String, Object>>) new JsonConverter().fromJson(getIntent().getStringExtra(stringDecrypt("", 44)), new TypeTokenBase<ArrayList<HashMap<String, Object>>>(){}.type);
+		list = (ArrayList<HashMap<String, Object>>) new Gson().fromJson(getIntent().getStringExtra(stringDecrypt("", 44)), new TypeTokenBase<ArrayList<HashMap<String, Object>>>(){}.getType());
 		
 		try {
 			// pick up to five random entries as recommendations
@@ -231,7 +231,7 @@ public class AppDetailsActivity extends BaseActivity<ActivityAppDetailsBinding> 
 				return;
 			}
 		}
-		HashMap map = (HashMap) JsonMapper.getInstance().fromJson(new JsonConverter().toJson(FirstActivity.config.get(stringDecrypt("", 44))), new TypeTokenBase<HashMap<String, Object>>(){}.type);
+		HashMap map = (HashMap) JsonUtils.getInstance().fromJson(new Gson().toJson(FirstActivity.config.get(stringDecrypt("", 44))), new TypeTokenBase<HashMap<String, Object>>(){}.getType());
 		AlertDialog dialog = new MaterialAlertDialogBuilder(this)
 				.setPositiveButton(stringDecrypt("", 44), null)
 				.setNegativeButton(stringDecrypt("", 44), null)
@@ -343,7 +343,7 @@ public class AppDetailsActivity extends BaseActivity<ActivityAppDetailsBinding> 
 		intent.putExtra(stringDecrypt("", 44), String.valueOf(data.get(stringDecrypt("", 44))));
 		intent.putExtra(stringDecrypt("", 44), stringDecrypt("", 44) + data.get(stringDecrypt("", 44)));
 		intent.putExtra(stringDecrypt("", 44), stringDecrypt("", 44) + AppUtils.substringBetween(getIntent().getStringExtra(stringDecrypt("", 44)), stringDecrypt("", 44), stringDecrypt("", 44)) + stringDecrypt("", 44) + listmap.get(position).get(stringDecrypt("", 44)));
-		intent.putExtra(stringDecrypt("", 44), new JsonConverter().toJson(list));
+		intent.putExtra(stringDecrypt("", 44), new Gson().toJson(list));
 		startActivity(intent);
 	}
 	public static String stringDecrypt(String s, int key) {

@@ -3,10 +3,10 @@ package com.app.main;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import typetokenbase.Token;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Subclassing fixes ArrayList<HashMap<String, Object>> as a type argument that can be read back at
  * runtime.
  */
-public final class ArrayListTypeToken extends Token<ArrayList<HashMap<String, Object>>>{}
+public final class ArrayListTypeToken extends TypeToken<ArrayList<HashMap<String, Object>>>{}

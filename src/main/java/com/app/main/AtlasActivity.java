@@ -22,7 +22,7 @@ import jp.wasabeef.recyclerview.animators.SlideInUpAnimator;
 
 import codec.StringCodec;
 
-import json.JsonMapper;
+import com.google.gson.Gson;
 
 import request.ApiRequest;
 import request.FormRequest;
@@ -30,7 +30,7 @@ import request.FormRequest;
 import types.TypeHolder;
 
 import app.ui.AppUtils;
-import ui.ProxyCallback;
+import app.ui.ProxyTask;
 
 public class AtlasActivity extends BaseActivity<ActivityAtlasBinding> {
 
@@ -65,8 +65,8 @@ public class AtlasActivity extends BaseActivity<ActivityAtlasBinding> {
         int extra = getIntent().getIntExtra(stringDecrypt("", 94), 0);
         getVideoUrl(String.valueOf(FirstActivity.atlas_api.get(extra).get(stringDecrypt("", 94))), 
         String.valueOf(FirstActivity.atlas_api.get(extra).get(stringDecrypt("", 94))), 
-        new JsonMapper().fromJson(String.valueOf(FirstActivity.atlas_api.get(extra).get(stringDecrypt("", 94))), new TypeHolder<HashMap<String, String>>(){}.type), 
-        new JsonMapper().fromJson(String.valueOf(FirstActivity.atlas_api.get(extra).get(stringDecrypt("", 94))).replace(stringDecrypt("", 94), StringCodec.encode(getIntent().getStringExtra(stringDecrypt("", 94)))), new TypeHolder<HashMap<String, String>>(){}.type), 
+        new Gson().fromJson(String.valueOf(FirstActivity.atlas_api.get(extra).get(stringDecrypt("", 94))), new TypeHolder<HashMap<String, String>>(){}.getType()), 
+        new Gson().fromJson(String.valueOf(FirstActivity.atlas_api.get(extra).get(stringDecrypt("", 94))).replace(stringDecrypt("", 94), StringCodec.encode(getIntent().getStringExtra(stringDecrypt("", 94)))), new TypeHolder<HashMap<String, String>>(){}.getType()), 
         getIntent().getStringExtra(stringDecrypt("", 94)));
     }
 
@@ -132,7 +132,7 @@ public class AtlasActivity extends BaseActivity<ActivityAtlasBinding> {
             con.url = _tag + StringCodec.encode(_url);
             con.params = param;
             con.headers = header;
-            con.send().setCallback(new ProxyCallback(1) {
+            con.send().setCallback(new ProxyTask(1) {
                     
                     @Override
                     @SuppressLint("SimpleDateFormat")
@@ -197,7 +197,7 @@ public class AtlasActivity extends BaseActivity<ActivityAtlasBinding> {
             con.url = _tag;
             con.params = param;
             con.headers = header;
-            con.send().setCallback(new ProxyCallback(1) {
+            con.send().setCallback(new ProxyTask(1) {
                     
                     @Override
                     @SuppressLint("SimpleDateFormat")

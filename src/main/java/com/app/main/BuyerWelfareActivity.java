@@ -33,7 +33,7 @@ import java.util.Objects;
 import app.ui.AppUtils;
 import app.ui.FileUtils;
 import app.ui.ProxyTask;
-import exception.DataException;
+import com.google.gson.JsonSyntaxException;
 import request.ApiRequest;
 
 public class BuyerWelfareActivity extends BaseActivity<ActivityBuyerWeifareBinding> {
@@ -117,7 +117,7 @@ public class BuyerWelfareActivity extends BaseActivity<ActivityBuyerWeifareBindi
                 app.ui.AppUtils.dialog.dismiss();
                 try {
                     runOnUiThread(new ActionRunnable(0, this, url));
-                } catch (DataException | NullPointerException e) {
+                } catch (JsonSyntaxException | NullPointerException e) {
                     e.printStackTrace();
                 }
             }

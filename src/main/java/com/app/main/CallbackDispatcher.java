@@ -47,7 +47,7 @@ public final class CallbackDispatcher implements BaseAdapter.BaseItemCallback, D
 	}
 
 	@Override
-	public void onItemClick(View view, int position, Object item) {
+	public void onItemClick(View view, Object item, int position) {
 		BrowserActivity.onSwitchItemClick((BrowserActivity)this.target, (String[])this.extra, view, (HashMap<String, Object>) item, position);
 	}
 

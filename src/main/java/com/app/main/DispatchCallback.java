@@ -25,7 +25,7 @@ import java.util.HashMap;
 
 import app.ui.AppUtils;
 import common.InnerCallback;
-import json.JsonParser;
+import com.google.gson.Gson;
 import playback.PlaybackConnection;
 import playback.TabLayoutCallbacks;
 import player.MediaMetadata;
@@ -70,7 +70,7 @@ public final class DispatchCallback implements BaseAdapter.BaseItemCallback, Tab
    }
 
    @Override
-   public final void onItemClick(View view, int position, Object item) {
+   public final void onItemClick(View view, Object item, int position) {
       // Only 0, 2 and 3 have their own case. Every other value, including 1, runs the music-list
       // handler in default.
       switch (this.selector) {
@@ -159,7 +159,7 @@ public final class DispatchCallback implements BaseAdapter.BaseItemCallback, Tab
                // The whole folder list goes to the next screen as JSON, not just the clicked
                // entry.
                detailIntent.putExtra(
-                  Entry.decode("304e514c"), new JsonParser().toJson(LanzouFolderActivity.getFolderItems(activity))
+                  Entry.decode("304e514c"), new Gson().toJson(LanzouFolderActivity.getFolderItems(activity))
                );
                detailIntent.putExtra(
                   Entry.decode("2c54575156564d4a"),

@@ -5,7 +5,7 @@ import androidx.transition.AutoTransition;
 import androidx.transition.TransitionManager;
 
 import callback.ResultHandler;
-import http.RequestSpec;
+import request.ApiRequest;
 import urlutil.UrlParser;
 
 import com.app.lxkd6.adapter.GameAdapter;
@@ -38,7 +38,7 @@ public final class DispatchRunnable2 implements Runnable {
 			case 0: {
 				AtlasActivity$1 atlasCallback = (AtlasActivity$1) target;
 				String input = (String) argument;
-				RequestSpec request = new RequestSpec();
+				ApiRequest request = new ApiRequest();
 				// The URL is a fixed prefix plus the input with one fixed substring removed, so
 				// input must be non-null.
 				request.url = UrlParser.parse(AtlasActivity$1.decodeString("0b031f1b")

@@ -87,7 +87,7 @@ public final class DispatchingCallback
 	}
 
 	@Override
-	public final void onItemClick(View view, int position, Object item) {
+	public final void onItemClick(View view, Object item, int position) {
 		// The item must be a HashMap, and it is passed before the position.
 		InformFragment.openItem(
 				(InformFragment) this.target,

@@ -15,8 +15,11 @@ import com.app.lxkd6.base.BaseActivity;
 import com.app.lxkd6.databinding.ActivityFirstBinding;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import com.google.gson.JsonSyntaxException;
 import com.gyf.immersionbar.ImmersionBar;
 
 import java.io.UnsupportedEncodingException;
@@ -27,16 +30,12 @@ import java.util.TimerTask;
 
 import crypto.DecryptUtils;
 
-import data.DataException;
-
-import http.ApiRequest;
+import request.ApiRequest;
 
 import json.JsonUtils;
 
-import options.TabLayoutCallbacks;
-
 import app.ui.AppUtils;
-import util.ProxyTaskIf;
+import app.ui.ProxyTask;
 
 public class FirstActivity extends BaseActivity<ActivityFirstBinding> {
 
@@ -64,7 +63,7 @@ public class FirstActivity extends BaseActivity<ActivityFirstBinding> {
         @SuppressLint("")
         @Override
         public final void run() {
-            runOnUiThread(new ApkShareRunnable(0, this));
+            runOnUiThread(new ApkShareRunnable(0, new FirstActivityCallback()));
         }
     };
 
@@ -127,17 +126,12 @@ public class FirstActivity extends BaseActivity<ActivityFirstBinding> {
         ImmersionBar immersionBar = ImmersionBar.with(this);
         MaterialButton materialbutton1 = ((ActivityFirstBinding) binding).materialbutton1;
         // pass the button to the bar parameters when it exists
-        if (materialbutton1 != null) {
-            if (immersionBar.ﻁوﻡض == 0) {
-                immersionBar.ﻁوﻡض = 2;
-            }
-            immersionBar.ﻍغجﺡ.ﻁوﻡض = materialbutton1;
-        }
-        immersionBar.فﻍﺥﻙ(android.R.color.transparent);
-        immersionBar.فمضﺝ();
-        immersionBar.ﺯكعض(getResources().getConfiguration().uiMode != 33);
-        immersionBar.ﻭﻍﺫﻉ(getResources().getConfiguration().uiMode != 33);
-        immersionBar.ﺙلﺩج();
+        immersionBar.titleBarMarginTop(materialbutton1);
+        immersionBar.statusBarColor(android.R.color.transparent);
+        immersionBar.fitsSystemWindows(true);
+        immersionBar.statusBarDarkFont(getResources().getConfiguration().uiMode != 33);
+        immersionBar.navigationBarDarkIcon(getResources().getConfiguration().uiMode != 33);
+        immersionBar.init();
         AppUtils.setCornerRadii(context, ((ActivityFirstBinding)binding).cardOne, (int)18, (int)18, (int)0, (int)0);
         AppUtils.setCornerRadii(context, ((ActivityFirstBinding)binding).cardTwo, (int)24, (int)24, (int)24, (int)24);
 
@@ -152,7 +146,16 @@ public class FirstActivity extends BaseActivity<ActivityFirstBinding> {
     public void makeHttpRequest(String url) {
         ApiRequest request = new ApiRequest();
         request.url = url;
-        request.prepare().enqueue(new ProxyTaskIf(1) {
+        request.prepare().enqueue(new FirstActivityCallback());
+    }
+
+    /** The answer of a config line: the config and its lists, or the line-choice dialog. */
+    public class FirstActivityCallback extends ProxyTask {
+            public final FirstActivity activity = FirstActivity.this;
+
+            FirstActivityCallback() {
+                super(1);
+            }
 
             @Override
             public final void onSuccess(int responseCode, Object response) {
@@ -172,7 +175,7 @@ public class FirstActivity extends BaseActivity<ActivityFirstBinding> {
                         config = JsonUtils.getInstance().fromJson(DecryptUtils.decrypt(responseBody.trim(), decodeString(""), decodeString("")), new HashMapTypeToken().getType());
                     }
 
-                    inform = JsonUtils.getInstance().fromJson(JsonUtils.getInstance().toJson(config.get(decodeString(""))), new MapListTypeToken3().getType()); fourItem = JsonUtils.getInstance().fromJson(JsonUtils.getInstance().toJson(config.get(decodeString(""))), new ArrayListMapTypeToken22().getType()); task = JsonUtils.getInstance().fromJson(JsonUtils.getInstance().toJson(config.get(decodeString(""))), new ArrayListMapTypeToken().getType()); atlas_api = JsonUtils.getInstance().fromJson(JsonUtils.getInstance().toJson(config.get(decodeString(""))), new MapListTypeToken7().getType()); banner = JsonUtils.getInstance().fromJson(JsonUtils.getInstance().toJson(config.get(decodeString(""))), new ArrayListTypeToken().getType()); app_top = JsonUtils.getInstance().fromJson(JsonUtils.getInstance().toJson(config.get(decodeString(""))), new ListMapTypeTokenTwo().getType()); lanzou = JsonUtils.getInstance().fromJson(JsonUtils.getInstance().toJson(config.get(decodeString(""))), new MapListTypeToken2().getType());shortvideo_api = JsonUtils.getInstance().fromJson(JsonUtils.getInstance().toJson(config.get(decodeString(""))), new MapListTypeToken().getType());mvsp_api = JsonUtils.getInstance().fromJson(JsonUtils.getInstance().toJson(config.get(decodeString(""))), new MapListTypeTokenB().getType());qbcx = JsonUtils.getInstance().fromJson(JsonUtils.getInstance().toJson(config.get(decodeString(""))), new ListTypeToken().getType());
+                    inform = JsonUtils.getInstance().fromJson(JsonUtils.getInstance().toJson(config.get(decodeString(""))), new MapListTypeToken3().getType()); fourItem = JsonUtils.getInstance().fromJson(JsonUtils.getInstance().toJson(config.get(decodeString(""))), new ArrayListMapTypeToken22().getType()); task = JsonUtils.getInstance().fromJson(JsonUtils.getInstance().toJson(config.get(decodeString(""))), new ArrayListMapTypeToken().getType()); atlas_api = JsonUtils.getInstance().fromJson(JsonUtils.getInstance().toJson(config.get(decodeString(""))), new MapListTypeToken7().getType()); banner = JsonUtils.getInstance().fromJson(JsonUtils.getInstance().toJson(config.get(decodeString(""))), new ArrayListTypeToken().getType()); app_top = JsonUtils.getInstance().fromJson(JsonUtils.getInstance().toJson(config.get(decodeString(""))), new ListMapTypeTokenTwo().getType()); lanzou = JsonUtils.getInstance().fromJson(JsonUtils.getInstance().toJson(config.get(decodeString(""))), new MapListTypeToken2().getType());shortvideo_api = JsonUtils.getInstance().fromJson(JsonUtils.getInstance().toJson(config.get(decodeString(""))), new MapListTypeToken().getType());mvsp_api = JsonUtils.getInstance().fromJson(JsonUtils.getInstance().toJson(config.get(decodeString(""))), new MapListTypeTokenB().getType());qbcx = JsonUtils.getInstance().fromJson(JsonUtils.getInstance().toJson(config.get(decodeString(""))), new MapListTypeToken().getType());
                     atlas_api = JsonUtils.getInstance().fromJson(JsonUtils.getInstance().toJson(config.get(decodeString(""))), new ArrayListMapTypeToken2().getType());movies = JsonUtils.getInstance().fromJson(JsonUtils.getInstance().toJson(config.get(decodeString(""))), new ListMapTypeToken().getType());movies_api = JsonUtils.getInstance().fromJson(JsonUtils.getInstance().toJson(config.get(decodeString(""))), new MapListTypeToken6().getType());
 
                     homeTools = JsonUtils.getInstance().fromJson(JsonUtils.getInstance().toJson(config.get(decodeString(""))), new MapListTypeToken5().getType());
@@ -181,7 +184,7 @@ public class FirstActivity extends BaseActivity<ActivityFirstBinding> {
                     {
                         TransitionManager.beginDelayedTransition(((ActivityFirstBinding) binding).getRoot(), new AutoTransition().setDuration((long) 400));
                         Glide.with(context).load(String.valueOf(config.get(decodeString(""))))
-                                .ﻝجﻭق().priority(Priority.IMMEDIATE).transition(TabLayoutCallbacks.create(new transition.CrossFadeFactory(300, true))).into(((ActivityFirstBinding) binding).image);
+                                .centerCrop().priority(Priority.IMMEDIATE).transition(DrawableTransitionOptions.with(new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build())).into(((ActivityFirstBinding) binding).image);
                         ((ActivityFirstBinding) binding).image.setOnClickListener(new MultiActionClickListener(2, this));
                         ((ActivityFirstBinding) binding).name.setText(String.valueOf(config.get(decodeString(""))));
                         ((ActivityFirstBinding) binding).date.setText(String.valueOf(config.get(decodeString(""))));
@@ -190,7 +193,7 @@ public class FirstActivity extends BaseActivity<ActivityFirstBinding> {
                         ((ActivityFirstBinding) binding).materialbutton1.setOnClickListener(new MultiClickListener(0, this));
                     }
                 }
-                catch (DataException | NumberFormatException | NullPointerException | UnsupportedEncodingException error) {
+                catch (JsonSyntaxException | NumberFormatException | NullPointerException | UnsupportedEncodingException error) {
                     error.printStackTrace();
                     setTries(FirstActivity.this, getTries(FirstActivity.this) + 1);
                     if (getTries(FirstActivity.this) >= MAX_TRIES) {
@@ -204,7 +207,7 @@ public class FirstActivity extends BaseActivity<ActivityFirstBinding> {
                 }
             }
 
-            public String decodeString(String encryptedString) {
+            public static String decodeString(String encryptedString) {
                 try {
                     int byteCount = encryptedString.length() / 2;
                     char[] charArray = encryptedString.toCharArray();
@@ -234,7 +237,7 @@ public class FirstActivity extends BaseActivity<ActivityFirstBinding> {
             }
 
             @Override
-            public final void onFailure(Exception error) {
+            public final void onError(Exception error) {
                 setTries(FirstActivity.this, getTries(FirstActivity.this) + 1);
                 if (getTries(FirstActivity.this) >= MAX_TRIES) {
                     getLoadDialog(FirstActivity.this).dismiss();
@@ -245,7 +248,6 @@ public class FirstActivity extends BaseActivity<ActivityFirstBinding> {
                     showLineChoiceDialog(getTries(FirstActivity.this));
                 }
             }
-        });
     }
 
     private void LoadingDialog(final Context context) {

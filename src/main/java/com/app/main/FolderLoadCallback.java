@@ -5,8 +5,8 @@ import android.view.Gravity;
 import androidx.transition.Slide;
 import androidx.transition.TransitionManager;
 
-import json.DataException;
-import json.JsonParser;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.Gson;
 import app.ui.ProxyTask;
 
 import com.app.lxkd6.databinding.ActivityLanzouFolderBinding;
@@ -38,16 +38,16 @@ public final class FolderLoadCallback extends ProxyTask {
 		try {
 			LanzouFolderActivity outer = host.this$0;
 			((ActivityLanzouFolderBinding) outer.binding).srl.finishLoadMore(true);
-			LanzouFolderActivity.setInfo(outer, (HashMap) new JsonParser().parse(response2, new HashMap6Type().type));
+			LanzouFolderActivity.setInfo(outer, (HashMap) new Gson().fromJson(response2, new HashMap6Type().getType()));
 			// The entry under the decoded key is serialized back to JSON and parsed again as a
 			// list of maps.
-			LanzouFolderActivity.setList(outer, (ArrayList) new JsonParser().parse(new JsonParser().toJson(LanzouFolderActivity.getFolderMap(outer).get(decodeString())), new ArrayListMapTypeToken32().type));
+			LanzouFolderActivity.setList(outer, (ArrayList) new Gson().fromJson(new Gson().toJson(LanzouFolderActivity.getFolderMap(outer).get(decodeString())), new ArrayListMapTypeToken32().getType()));
 			TransitionManager.beginDelayedTransition(((ActivityLanzouFolderBinding) outer.binding).rv, new Slide(Gravity.BOTTOM).setDuration(400));
 			LanzouFolderActivity.getList(outer).addAll(LanzouFolderActivity.getNewList(outer));
 			// The range starts at the old size. With 20 items and 10 new ones, size is 30, so
 			// positions 20 to 29 are notified.
 			Objects.requireNonNull(((ActivityLanzouFolderBinding) outer.binding).rv.getAdapter()).notifyItemRangeChanged(LanzouFolderActivity.getList(outer).size() - LanzouFolderActivity.getNewList(outer).size(), LanzouFolderActivity.getNewList(outer).size());
-		} catch (DataException | NullPointerException e) {
+		} catch (JsonSyntaxException | NullPointerException e) {
 			e.printStackTrace();
 			((ActivityLanzouFolderBinding) host.this$0.binding).srl.finishLoadMore(false);
 		}

@@ -24,7 +24,7 @@ public final class FormResultCallback extends ProxyTask
 	}
 	@SuppressLint("SimpleDateFormat")
 		@Override
-		public void onResult(final int statusCode, final Object data)
+		public void onSuccess(final int statusCode, final Object data)
 	{
 		String responseBody = (String) data;
 		final ShortVideoActivity activity = owner;

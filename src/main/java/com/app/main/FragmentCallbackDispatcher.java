@@ -43,7 +43,7 @@ public final class FragmentCallbackDispatcher
 	}
 
 	@Override
-	public void onItemClick(View view, int position, Object item) {
+	public void onItemClick(View view, Object item, int position) {
 		// Expects a BrowserDownActivity in primary and a String array in secondary.
 		BrowserDownActivity.onSwitchItemClick((BrowserDownActivity) this.primary, (String[]) this.secondary, view, (HashMap<String, Object>) item, position);
 	}

@@ -21,7 +21,7 @@ public final class GameSearchItemListener
      * data must be a HashMap and target a GameSearchActivity. position moves to the last argument.
      */
     @Override
-    public final void onItemClick(View itemView, int position, Object data) {
+    public final void onItemClick(View itemView, Object data, int position) {
         GameSearchActivity.onGameItemClick((GameSearchActivity) target, itemView, (HashMap) data, position);
     }
 }

@@ -3,11 +3,11 @@ package com.app.main;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import reflect.TypeTokenBase;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Captures the generic type {@code ArrayList<HashMap<String, Object>>}.
  */
 public final class HashMapListTypeToken
-        extends TypeTokenBase<ArrayList<HashMap<String, Object>>> {
+        extends TypeToken<ArrayList<HashMap<String, Object>>> {
 }

@@ -2,11 +2,11 @@ package com.app.main;
 
 import java.util.HashMap;
 
-import typetoken.Token;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Subclassing keeps the HashMap<String, Object> type argument available at runtime as a parse
  * target.
  */
-public final class HashMapTypeToken3 extends Token<HashMap<String, Object>> {
+public final class HashMapTypeToken3 extends TypeToken<HashMap<String, Object>> {
 }

@@ -2,11 +2,11 @@ package com.app.main;
 
 import java.util.HashMap;
 
-import reflect.TypeTokenBase;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Captures the generic type {@code HashMap<String, Object>}.
  */
 public final class HashMapTypeToken4
-        extends TypeTokenBase<HashMap<String, Object>> {
+        extends TypeToken<HashMap<String, Object>> {
 }

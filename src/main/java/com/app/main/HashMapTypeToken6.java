@@ -2,10 +2,10 @@ package com.app.main;
 
 import java.util.HashMap;
 
-import typetokenbase.Token;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Subclassing keeps HashMap<String, Object> as the superclass type argument, so it can be read
  * back at runtime.
  */
-public final class HashMapTypeToken6 extends Token<HashMap<String, Object>> {}
+public final class HashMapTypeToken6 extends TypeToken<HashMap<String, Object>> {}

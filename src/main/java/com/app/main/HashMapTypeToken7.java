@@ -5,5 +5,5 @@ import java.util.HashMap;
 /**
  * Subclassing keeps HashMap<String, Object> as a runtime generic type for deserialization.
  */
-public final class HashMapTypeToken7 extends TypeTokenBase.TypeToken<HashMap<String, Object>> {
+public final class HashMapTypeToken7 extends TypeToken<HashMap<String, Object>> {
 }

@@ -10,8 +10,8 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import java.util.HashMap;
 
-import helper.JsonHolder;
-import json.JsonParser;
+import json.JsonUtils;
+import com.google.gson.Gson;
 
 /**
  * Shows an info dialog whose title and message come from a config entry, then widens it to 90% of
@@ -33,14 +33,14 @@ public final class InfoDialogClickListener implements View.OnClickListener {
 		parseResultCallback.getClass();
 		HashMap hashMap =
 				(HashMap)
-						JsonHolder.get()
+						JsonUtils.getInstance()
 								.parse(
-										new JsonParser()
+										new Gson()
 												.toJson(
 														FirstActivity.config.get(
 																ParseResultCallback.decryptHexString(
 																		"90452a7a4c1941401c475424"))),
-										new HashMapTypeToken4().type);
+										new HashMapTypeToken4().getType());
 		ShortVideoCallback shortVideoCallback = parseResultCallback.outer;
 		// The buttons get null listeners here. The dialog and videoUrl are handed to
 		// DialogShowListener instead.

@@ -34,7 +34,7 @@ public final class ItemCallbackDispatcher implements BaseAdapter.BaseItemCallbac
     }
 
     @Override
-    public final void onItemClick(View view, int position, Object db) {
+    public final void onItemClick(View view, Object db, int position) {
         switch (selector) {
             case 0: {
                 // db is the clicked row's map.

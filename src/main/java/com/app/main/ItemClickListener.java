@@ -24,7 +24,7 @@ public final class ItemClickListener implements BaseAdapter.BaseItemCallback {
 	}
 
 	@Override
-	public final void onItemClick(View view, int index, Object appInfo) {
+	public final void onItemClick(View view, Object appInfo, int index) {
 		HashMap appInfo2 = (HashMap) appInfo;
 		SearchResultCallback callback = this.owner;
 		// One field's text is checked for a fixed marker. String.valueOf keeps a missing field

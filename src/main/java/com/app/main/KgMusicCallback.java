@@ -12,7 +12,7 @@ import app.ui.ProxyTask;
 import data.Instances;
 import effect.RoundedCorners;
 import image.Transformations;
-import json.DataException;
+import com.google.gson.JsonSyntaxException;
 
 public final class KgMusicCallback extends ProxyTask {
     public final MusicKgActivity$1 owner;
@@ -67,13 +67,13 @@ public final class KgMusicCallback extends ProxyTask {
     }
 
     @Override // app.ui.ProxyTask
-    public final void onResult(int i, Object obj) {
+    public final void onSuccess(int i, Object obj) {
         String str = (String) obj;
         MusicKgActivity$1 musicKgActivity$1 = this.owner;
         try {
-            // A DataException or a null from this parse or from the calls that follow is caught
+            // A JsonSyntaxException or a null from this parse or from the calls that follow is caught
             // below, which leaves the screen showing its earlier values.
-            HashMap hashMap = (HashMap) Instances.getInstance().fromJson(str, new HashMapTypeToken3().type);
+            HashMap hashMap = (HashMap) Instances.getInstance().fromJson(str, new HashMapTypeToken3().getType());
             ((ActivityMusicKgBinding) musicKgActivity$1.this$0.binding).nameOne.setText(String.valueOf(hashMap.get(decodeString("484c4c4958"))));
             ((ActivityMusicKgBinding) musicKgActivity$1.this$0.binding).nameTwo.setText(String.valueOf(hashMap.get(decodeString("4f4b56585346"))));
             // In Glide, Integer.MIN_VALUE for both sizes requests the image at its original size.
@@ -92,7 +92,7 @@ public final class KgMusicCallback extends ProxyTask {
                 // already been updated.
                 e.printStackTrace();
             }
-        } catch (DataException | NullPointerException e) {
+        } catch (JsonSyntaxException | NullPointerException e) {
             e.printStackTrace();
         }
     }

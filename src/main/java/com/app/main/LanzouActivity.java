@@ -15,7 +15,7 @@ import com.gyf.immersionbar.ImmersionBar;
 import java.util.ArrayList;
 import java.util.List;
 
-import json.JsonParser;
+import com.google.gson.Gson;
 import app.ui.AppUtils;
 
 public class LanzouActivity extends BaseActivity<ActivityLanzouBinding> {
@@ -45,7 +45,7 @@ public class LanzouActivity extends BaseActivity<ActivityLanzouBinding> {
 
     private void initData() {
         for (int i = 0; i < FirstActivity.lanzou.size(); i++) {
-            mFragments.add(new AppListFragment(String.valueOf(FirstActivity.lanzou.get(i).get(stringDecrypt("", 4))), i, new JsonParser().fromJson(new JsonParser().toJson(FirstActivity.lanzou.get(i).get(stringDecrypt("", 4))), new LanzouActivity$1().type)));
+            mFragments.add(new AppListFragment(String.valueOf(FirstActivity.lanzou.get(i).get(stringDecrypt("", 4))), i, new Gson().fromJson(new Gson().toJson(FirstActivity.lanzou.get(i).get(stringDecrypt("", 4))), new LanzouActivity$1().getType())));
             titles.add(String.valueOf(FirstActivity.lanzou.get(i).get(stringDecrypt("", 4))));
         }
         mAdapter = new ViewPager2Adapter((FragmentActivity) context, mFragments);

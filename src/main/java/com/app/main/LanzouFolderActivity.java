@@ -169,7 +169,7 @@ public class LanzouFolderActivity extends BaseActivity<ActivityLanzouFolderBindi
 				}
 				
 				@Override
-				public void onFailure(Exception error) {
+				public void onError(Exception error) {
 				}
 			});
 		} catch (Exception e) {
@@ -235,7 +235,7 @@ public class LanzouFolderActivity extends BaseActivity<ActivityLanzouFolderBindi
 				}
 				
 				@Override
-				public void onFailure(Exception error) {
+				public void onError(Exception error) {
 				}
 			});
 		} catch (NumberFormatException e) {

@@ -7,8 +7,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import app.ui.ProxyTask;
-import json.DataException;
-import json.JsonParser;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.Gson;
 
 /**
  * Loads a folder listing into the activity's list and rebuilds the adapter.
@@ -26,7 +26,7 @@ public final class LanzouFolderCallback extends ProxyTask {
      * unchanged.
      */
     @Override
-    public void onFailure(Exception exc) {
+    public void onError(Exception exc) {
         ((ActivityLanzouFolderBinding) this.outer.activity.binding).srl.finishRefresh(false);
     }
 
@@ -38,11 +38,11 @@ public final class LanzouFolderCallback extends ProxyTask {
             ((ActivityLanzouFolderBinding) lanzouFolderActivity.binding).srl.finishRefresh(true);
             // The whole response is parsed as a string-keyed map. One entry is then re-serialized
             // and parsed again as a list of maps.
-            LanzouFolderActivity.setHeaderInfo(lanzouFolderActivity, (HashMap) new JsonParser().parse(str, new HashMapTypeToken6().type));
-            LanzouFolderActivity.setFileItems(lanzouFolderActivity, (ArrayList) new JsonParser().parse(new JsonParser().toJson(LanzouFolderActivity.getResponseMap(lanzouFolderActivity).get(decode("285a5647"))), new ArrayListMapTypeToken4().type));
+            LanzouFolderActivity.setHeaderInfo(lanzouFolderActivity, (HashMap) new Gson().fromJson(str, new HashMapTypeToken6().getType()));
+            LanzouFolderActivity.setFileItems(lanzouFolderActivity, (ArrayList) new Gson().fromJson(new Gson().toJson(LanzouFolderActivity.getResponseMap(lanzouFolderActivity).get(decode("285a5647"))), new ArrayListMapTypeToken4().getType()));
             // New items are appended, so the list grows across calls rather than being replaced.
             LanzouFolderActivity.getFileList(lanzouFolderActivity).addAll(LanzouFolderActivity.getNewItems(lanzouFolderActivity));
-        } catch (DataException | NullPointerException e) {
+        } catch (JsonSyntaxException | NullPointerException e) {
             e.printStackTrace();
         }
         // A fresh adapter is installed on every success, even after a failed parse.

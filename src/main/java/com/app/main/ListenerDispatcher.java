@@ -49,7 +49,7 @@ public final  class ListenerDispatcher implements BaseAdapter.BaseItemCallback, 
 	}
 
 	@Override
-	public void onItemClick(View view, int position, Object item) {
+	public void onItemClick(View view, Object item, int position) {
 		AppDetailsActivity.launchDetail((AppDetailsActivity)this.target, view, (HashMap<String, Object>)item, position);
 	}
 

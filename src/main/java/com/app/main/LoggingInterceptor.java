@@ -2,14 +2,15 @@ package com.app.main;
 
 import android.util.Log;
 
-import interceptor.InterceptorChain;
-import network.HttpResponse;
-import network.PasswordFieldHolder;
+import java.io.IOException;
+
+import okhttp3.Interceptor;
+import okhttp3.Response;
 
 /**
  * Logs the URL of each response passing through the chain.
  */
-public final class LoggingInterceptor implements PasswordFieldHolder {
+public final class LoggingInterceptor implements Interceptor {
 
     
     public static String decryptString(String str) {
@@ -34,10 +35,10 @@ public final class LoggingInterceptor implements PasswordFieldHolder {
     }
 
     @Override
-    public HttpResponse intercept(InterceptorChain chain) {
-        HttpResponse response = chain.proceed(chain.request);
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Response response = chain.proceed(chain.request());
         Log.d(decryptString(""), decryptString("")
-                + response.request.url);
+                + response.request().url());
 
         return response;
     }

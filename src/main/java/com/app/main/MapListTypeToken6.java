@@ -3,7 +3,7 @@ package com.app.main;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Type token for a list of string-keyed maps.

@@ -1,5 +1,7 @@
 package com.app.main;
 
+import com.app.main.FirstActivity.FirstActivityCallback;
+
 import android.content.Intent;
 import android.view.View;
 

@@ -12,7 +12,7 @@ import com.app.lxkd6.databinding.ActivityMusicKgBinding;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import json.DataException;
+import com.google.gson.JsonSyntaxException;
 
 public final class MusicKgActivity$1 extends ProxyTask {
     public final MusicKgActivity outer;
@@ -28,16 +28,16 @@ public final class MusicKgActivity$1 extends ProxyTask {
         MusicKgActivity it = this.outer;
         AppUtils.dialog.dismiss();
         try {
-            HashMap<String,Object> map = JsonUtils.holder.create().fromJson(respstr, new ParsedMapTypeToken().type);
+            HashMap<String,Object> map = JsonUtils.getInstance().fromJson(respstr, new ParsedMapTypeToken().getType());
             MusicKgActivity.setMap(it, map);
-            ArrayList<HashMap<String,Object>> list = JsonUtils.holder.create().fromJson(JsonUtils.holder.create().toJson(MusicKgActivity.getMap(it).get(stringDecrypt(""))), new MapListTypeToken4().type);
+            ArrayList<HashMap<String,Object>> list = JsonUtils.getInstance().fromJson(JsonUtils.getInstance().toJson(MusicKgActivity.getMap(it).get(stringDecrypt(""))), new MapListTypeToken4().getType());
             MusicKgActivity.setList(it, list);
             TransitionManager.beginDelayedTransition(((ActivityMusicKgBinding) it.binding).rv, new AutoTransition());
             MusicKgAdapter musicKgAdapter = new MusicKgAdapter(MusicKgActivity.getList(it));
             musicKgAdapter.setOnItemClickListener(new AdapterCallbacks(1, this));
             musicKgAdapter.setOnMoreClickListener(new MusicTabListener(1,this));
             ((ActivityMusicKgBinding) it.binding).rv.setAdapter(musicKgAdapter);
-        } catch (DataException | NullPointerException e) {
+        } catch (JsonSyntaxException | NullPointerException e) {
             e.printStackTrace();
         }
     }
@@ -63,7 +63,7 @@ public final class MusicKgActivity$1 extends ProxyTask {
     }
 
     @Override
-    public final void onFailure(Exception e) {
+    public final void onError(Exception e) {
         AppUtils.dialog.dismiss();
     }
 }

@@ -85,7 +85,7 @@ ListenerSet.ActionListener {
 
     // Loads the whole list into the play queue and starts at the clicked song.
     @Override
-    public final void onItemClick(View view, int n, Object o) {
+    public final void onItemClick(View view, Object o, int n) {
         MusicListFragment$3 callback = (MusicListFragment$3) this.arg;
         HashMap map = (HashMap) o;
         ArrayList<MediaBrowserCompat.MediaItem> mediaItems = new ArrayList<>();

@@ -33,7 +33,7 @@ import java.util.HashMap;
 
 import cache.CacheStrategy;
 import crossfade.CrossFadeFactory;
-import json.JsonParser;
+import com.google.gson.Gson;
 import permissions.PermissionChecker;
 import transition.CrossFadeOptions;
 import app.ui.FileUtils;
@@ -115,8 +115,8 @@ public class NewsActivity extends BaseActivity<ActivityNewsBinding> {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == 0) {
-            HashMap<String, Object> dialogHashMap = JsonUtils.holder.create().fromJson(new JsonParser().toJson(FirstActivity.config.get(stringDecrypt("", 113))), 
-                    new NewsActivity$1().type);
+            HashMap<String, Object> dialogHashMap = JsonUtils.getInstance().fromJson(new Gson().toJson(FirstActivity.config.get(stringDecrypt("", 113))), 
+                    new NewsActivity$1().getType());
             AlertDialog iDialog = new MaterialAlertDialogBuilder(context)
                     .setPositiveButton(stringDecrypt("", 113), null)
                     .setNegativeButton(stringDecrypt("", 113), null)

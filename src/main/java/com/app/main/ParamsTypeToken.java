@@ -2,6 +2,6 @@ package com.app.main;
 
 import java.util.HashMap;
 
-import reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 public final class ParamsTypeToken extends TypeToken<HashMap<String, String>> {}

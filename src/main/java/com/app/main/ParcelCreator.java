@@ -144,7 +144,7 @@ public final class ParcelCreator
    }
 
    @Override
-   public final void onItemClick(View view, int position, Object item) {
+   public final void onItemClick(View view, Object item, int position) {
       // The callback's own selector plays no part; every click goes to TaskActivity.launchDetail.
       TaskActivity.launchDetail(
          view,

@@ -28,7 +28,7 @@ public final class ParseResultCallback extends ProxyTask {
 
     @SuppressLint("SetTextI18n")
     @Override
-    public final void onResult(int code, Object result) {
+    public final void onSuccess(int code, Object result) {
         // result must be a String[], or the cast throws.
         String[] videoJson = (String[]) result;
         ((Activity) outer.this$0.context).runOnUiThread(new VideoPlayRunnable(this, videoJson, url));

@@ -25,7 +25,7 @@ import app.ui.AppUtils;
 import app.ui.FileUtils;
 import app.ui.ProxyTask;
 
-import network.ApiRequest;
+import request.ApiRequest;
 
 import com.app.lxkd6.base.BaseActivity;
 import com.app.lxkd6.databinding.ActivityRandomBeautiesBinding;
@@ -67,7 +67,7 @@ public class RandomBeautiesActivity extends BaseActivity<ActivityRandomBeautiesB
         new ProxyTask(0) {
 
           @Override
-          public void onResult(int code, Object result) {
+          public void onSuccess(int code, Object result) {
             String[] values = (String[]) result;
             AppUtils.dialog.dismiss();
             try {

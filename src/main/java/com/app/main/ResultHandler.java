@@ -5,8 +5,8 @@ import androidx.core.widget.ufeafufeb5u62aufedd_2;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import json.DataException;
-import json.JsonParser;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.Gson;
 import app.ui.AppUtils;
 import app.ui.ProxyTask;
 
@@ -17,7 +17,7 @@ import app.ui.ProxyTask;
 public final class ResultHandler extends ProxyTask {
 
 	@Override
-	public final void onResult(int proxy, Object request) {
+	public final void onSuccess(int proxy, Object request) {
 		String asString = (String) request;
 		SearchAppCallback callback = this.source;
 		try {
@@ -27,27 +27,27 @@ public final class ResultHandler extends ProxyTask {
 			SearchAppActivity searchAppActivity = callback.outer;
 			SearchAppActivity.setConfigMap(
 					searchAppActivity,
-					(HashMap) new JsonParser()
-							.parse(asString, new MapTypeToken().type));
+					(HashMap) new Gson()
+							.fromJson(asString, new MapTypeToken().getType()));
 			// One config entry is serialised back to JSON and parsed again to get a typed list of
 			// maps.
 			SearchAppActivity.setResultList(
 					searchAppActivity,
 					(ArrayList)
-							new JsonParser()
-									.parse(
-											new JsonParser()
+							new Gson()
+									.fromJson(
+											new Gson()
 													.toJson(
 															SearchAppActivity
 																	.getConfigMap(searchAppActivity)
 																	.get(
 																			decodeString(
 																					"3f575b4a"))),
-											new ArrayListMapTypeToken3().type));
+											new ArrayListMapTypeToken3().getType()));
 			// Items from the "more" list are appended after the parsed results.
 			SearchAppActivity.getResultList(searchAppActivity)
 					.addAll(SearchAppActivity.getMoreList(searchAppActivity));
-		} catch (DataException | NullPointerException e) {
+		} catch (JsonSyntaxException | NullPointerException e) {
 			// Only these two exceptions are caught. A failed cast escapes before the runnable
 			// below is posted.
 			e.printStackTrace();

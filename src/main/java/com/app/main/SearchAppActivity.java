@@ -143,7 +143,7 @@ public class SearchAppActivity extends BaseActivity<ActivitySearchAppBinding> {
                                                             }
 
                                                             @Override
-                                                            public void onFailure(Exception e) {
+                                                            public void onError(Exception e) {
 
                                                             }
                                                         });
@@ -236,7 +236,7 @@ public class SearchAppActivity extends BaseActivity<ActivitySearchAppBinding> {
             }
 
             @Override
-            public void onFailure(Exception e) {
+            public void onError(Exception e) {
                 DismissDialogRunnable mDismissDialogTask = new DismissDialogRunnable();
                 runOnUiThread(mDismissDialogTask);
             }

@@ -11,7 +11,7 @@ import com.app.lxkd6.databinding.ActivitySearchAppBinding;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import json.JsonParser;
+import com.google.gson.Gson;
 import app.ui.AppUtils;
 import app.ui.ProxyTask;
 
@@ -35,17 +35,17 @@ public final class SearchResultCallback extends ProxyTask {
 		AppUtils.dialog.dismiss();
 		SearchAppActivity.setMap(
 				host.this$0,
-				(HashMap) new JsonParser().fromJson(
+				(HashMap) new Gson().fromJson(
 						raw,
-						new HashMapTypeToken5().type));
+						new HashMapTypeToken5().getType()));
 		// The list is rebuilt by turning one map entry back into JSON and parsing it as a list of
 		// maps, so that entry must hold list-shaped data.
 		SearchAppActivity.setListmap(
 				host.this$0,
-				(ArrayList) new JsonParser().fromJson(
-						new JsonParser().toJson(SearchAppActivity.getMap(host.this$0)
+				(ArrayList) new Gson().fromJson(
+						new Gson().toJson(SearchAppActivity.getMap(host.this$0)
 								.get(SearchResultCallback.decodeString("62212d34"))),
-						new HashMapListTypeToken().type));
+						new HashMapListTypeToken().getType()));
 		// The transition has to begin before the adapter is set, or the change is not animated.
 		TransitionManager
 				.beginDelayedTransition(
@@ -87,7 +87,7 @@ public final class SearchResultCallback extends ProxyTask {
     }
 
 	@Override
-	public void onFailure(Exception error) {
+	public void onError(Exception error) {
 		// A failure only closes the dialog and leaves the list unchanged.
 		AppUtils.dialog.dismiss();
 	}

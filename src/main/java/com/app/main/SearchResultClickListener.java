@@ -11,7 +11,7 @@ import java.util.HashMap;
 
 import app.ui.AppUtils;
 import app.ui.ProxyTask;
-import json.JsonParser;
+import com.google.gson.Gson;
 import listener.ListenerSet;
 import player.PlaybackEvent;
 import player.Player;
@@ -46,7 +46,7 @@ ListenerSet.ActionListener {
 
     // Opens the entry in a viewer app, as a Lanzou folder, or on the app details page.
     @Override
-    public final void onItemClick(View view, int i, Object o) {
+    public final void onItemClick(View view, Object o, int i) {
         ResultHandler resultHandler = (ResultHandler) this.target;
         HashMap map = (HashMap) o;
         // String.valueOf turns a missing key into the text "null", so an entry without that field
@@ -110,7 +110,7 @@ ListenerSet.ActionListener {
                     .get(i)).get(ResultHandler.decodeString("224b")));
             // The whole result list goes into the intent as one JSON string.
             intent.putExtra(ResultHandler.decodeString("27435c41"),
-                    new JsonParser().toJson(SearchAppActivity.getList(activity)));
+                    new Gson().toJson(SearchAppActivity.getList(activity)));
             intent.putExtra(ResultHandler.decodeString("3b595a5c5b5b4047"), 0);
             activity.startActivity(intent);
         }

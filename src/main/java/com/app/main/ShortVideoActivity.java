@@ -24,7 +24,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import java.util.HashMap;
 
-import app.json.JsonUtil;
+import com.google.gson.Gson;
 import app.player.PlayerController;
 import app.player.control.CompleteView;
 import app.player.control.ErrorView;
@@ -145,8 +145,8 @@ public class ShortVideoActivity extends BaseActivity<ActivityShortVideoBinding> 
 	
 	private void onSearchClick(View _v) {
 		if (!TextUtils.isEmpty(String.valueOf((binding.textInputEditText.getText())))) {
-			getVideoUrl(api, String.valueOf(FirstActivity.shortvideo_api.get((int)(position)).get(stringDecrypt("", 100))), (HashMap<String, String>) JsonUtil.getInstance().fromJson(String.valueOf(FirstActivity.shortvideo_api.get((int)(position)).get(stringDecrypt("", 100))), new HeadersTypeToken().type), (HashMap<String, String>) JsonUtil.getInstance().fromJson(String.valueOf(FirstActivity.shortvideo_api.get((int)(position)).get(stringDecrypt("", 100)))
-					.replace(stringDecrypt("", 100), UrlCodec.urlEncode(String.valueOf(binding.textInputEditText.getText()))), new ParamsTypeToken().type), String.valueOf(binding.textInputEditText.getText()));
+			getVideoUrl(api, String.valueOf(FirstActivity.shortvideo_api.get((int)(position)).get(stringDecrypt("", 100))), (HashMap<String, String>) JsonUtil.getInstance().fromJson(String.valueOf(FirstActivity.shortvideo_api.get((int)(position)).get(stringDecrypt("", 100))), new HeadersTypeToken().getType()), (HashMap<String, String>) JsonUtil.getInstance().fromJson(String.valueOf(FirstActivity.shortvideo_api.get((int)(position)).get(stringDecrypt("", 100)))
+					.replace(stringDecrypt("", 100), UrlCodec.urlEncode(String.valueOf(binding.textInputEditText.getText()))), new ParamsTypeToken().getType()), String.valueOf(binding.textInputEditText.getText()));
 		}
 		else {
 			binding.textInputLayout1.setErrorEnabled(true);

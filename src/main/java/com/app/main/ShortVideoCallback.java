@@ -21,7 +21,7 @@ public final class ShortVideoCallback extends ProxyTask {
     }
 
     @Override
-    public void onFailure(Exception exc) {
+    public void onError(Exception exc) {
     }
 
     @Override

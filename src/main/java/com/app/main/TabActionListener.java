@@ -68,7 +68,7 @@ ListenerSet.ActionListener {
     }
 
     @Override
-    public final void onItemClick(View view, int n, Object o) {
+    public final void onItemClick(View view, Object o, int n) {
         int kind = this.kind;
         Object object = this.arg;
         // Kind 1 hands the click to ToolFragment. Any other kind expects arg to be a

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 
-import json.JsonParser;
+import com.google.gson.Gson;
 
 import reflect.TypeToken;
 
@@ -40,7 +40,7 @@ public class MusicTwoAdapter extends BaseAdapter<HashMap<String, Object>> {
 
         binding.name.setText(String.valueOf(_data.get(stringDecrypt("", 81))));
 
-        ArrayList<String> list_str = new JsonParser().fromJson(new JsonParser().toJson(_data.get(stringDecrypt("", 81))), new TypeToken<ArrayList<String>>(){}.type);
+        ArrayList<String> list_str = new Gson().fromJson(new Gson().toJson(_data.get(stringDecrypt("", 81))), new TypeToken<ArrayList<String>>(){}.getType());
 
         binding.content.setText(Arrays.toString(list_str.toArray(new String[0])));
 

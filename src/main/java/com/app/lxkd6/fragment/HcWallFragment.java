@@ -12,7 +12,7 @@ import androidx.transition.TransitionManager;
 import com.app.lxkd6.adapter.HcWallAdapter;
 import com.app.lxkd6.base.BaseFragment;
 import com.app.lxkd6.databinding.FragmentWallBinding;
-import exception.DataException;
+import com.google.gson.JsonSyntaxException;
 import web.ContentWebView;
 import app.ui.AppUtils;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
@@ -78,7 +78,7 @@ public class HcWallFragment extends BaseFragment<FragmentWallBinding> {
 				viewBinding.rv.setLayoutManager(layoutManagerss);
 				viewBinding.rv.setItemAnimator(new DefaultItemAnimator());
 				viewBinding.rv.setAdapter(hcWallAdapter);
-			} catch (DataException | NullPointerException err) {
+			} catch (JsonSyntaxException | NullPointerException err) {
 				err.printStackTrace();
 			}
 		}

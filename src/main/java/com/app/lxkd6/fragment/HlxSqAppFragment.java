@@ -11,8 +11,8 @@ import androidx.transition.AutoTransition;
 import androidx.transition.TransitionManager;
 
 import app.ui.ProxyTask;
-import json.DataException;
-import json.JsonParser;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.Gson;
 import request.ApiRequest;
 
 import com.app.lxkd6.adapter.HlxSqAppAdapter;
@@ -130,8 +130,8 @@ public class HlxSqAppFragment extends BaseFragment<FragmentMusicTwoBinding> {
                 String result = (String) data;
                 binding.getRoot().finishRefresh(true);
                 try {
-                    HashMap map = (HashMap) new JsonParser().fromJson(result, new MapType().type);
-                    listmap = (ArrayList) new JsonParser().fromJsonTree(new JsonParser().toJsonTree(map.get(listKey())), new ListTypeToken().type);
+                    HashMap map = (HashMap) new Gson().fromJson(result, new MapType().getType());
+                    listmap = (ArrayList) new Gson().fromJson(new Gson().toJsonTree(map.get(listKey())), new ListTypeToken().getType());
 
                     TransitionManager.beginDelayedTransition(binding.rv, new AutoTransition());
                     BaseAdapter adapter = new HlxSqAppAdapter(listmap);
@@ -139,7 +139,7 @@ public class HlxSqAppFragment extends BaseFragment<FragmentMusicTwoBinding> {
                     adapter.setOnItemClickListener((view, item, position) -> {
                     });
                     binding.rv.setAdapter(adapter);
-                } catch (DataException | NullPointerException e) {
+                } catch (JsonSyntaxException | NullPointerException e) {
                     e.printStackTrace();
                 }
             }
@@ -169,7 +169,7 @@ public class HlxSqAppFragment extends BaseFragment<FragmentMusicTwoBinding> {
             }
 
             @Override
-            public void onFailure(Exception exception) {
+            public void onError(Exception exception) {
                 binding.getRoot().finishRefresh(false);
             }
         });
@@ -186,13 +186,13 @@ public class HlxSqAppFragment extends BaseFragment<FragmentMusicTwoBinding> {
                         String result = (String) data;
                         binding.getRoot().finishLoadMore(true);
                         try {
-                            HashMap map = (HashMap) new JsonParser().fromJson(result, new MapTypeLoad().type);
-                            morelistmap = (ArrayList) new JsonParser().fromJsonTree(new JsonParser().toJsonTree(map.get(moreListKey())), new PasswordFieldHolder().type);
+                            HashMap map = (HashMap) new Gson().fromJson(result, new MapTypeLoad().getType());
+                            morelistmap = (ArrayList) new Gson().fromJson(new Gson().toJsonTree(map.get(moreListKey())), new PasswordFieldHolder().getType());
                             listmap.addAll(morelistmap);
 
                             binding.rv.setItemViewCacheSize(listmap.size());
                             Objects.requireNonNull(binding.rv.getAdapter()).notifyItemRangeChanged(listmap.size() - morelistmap.size(), morelistmap.size());
-                        } catch (DataException | NullPointerException e) {
+                        } catch (JsonSyntaxException | NullPointerException e) {
                             e.printStackTrace();
                         }
 
@@ -223,7 +223,7 @@ public class HlxSqAppFragment extends BaseFragment<FragmentMusicTwoBinding> {
                     }
 
                     @Override
-                    public void onFailure(Exception exception) {
+                    public void onError(Exception exception) {
                         binding.getRoot().finishLoadMore(false);
                     }
                 });

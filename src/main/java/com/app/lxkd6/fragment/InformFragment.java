@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.transition.AutoTransition;
 import androidx.transition.TransitionManager;
 
-import json.JsonParser;
+import com.google.gson.Gson;
 import types.TypeToken;
 
 import com.app.main.BrowserActivity;
@@ -34,8 +34,8 @@ public class InformFragment extends BaseFragment<FragmentInformBinding> {
         binding.rv.setItemViewCacheSize(9999);
         if (getArguments() != null) {
             String json = getArguments().getString(stringDecrypt("", 35));
-            listmap = (ArrayList) new JsonParser().fromJson(json, new TypeToken<ArrayList<HashMap<String, Object>>>() {
-            }.type);
+            listmap = (ArrayList) new Gson().fromJson(json, new TypeToken<ArrayList<HashMap<String, Object>>>() {
+            }.getType());
             TransitionManager.beginDelayedTransition(binding.rv, new AutoTransition());
             BaseAdapter adapter = new InformListAdapter(listmap);
             adapter.setOnItemClickListener((view, map, position) -> openItem(view, map, position));

@@ -90,7 +90,7 @@ public class MusicOneFragment extends BaseFragment<FragmentMusicOneBinding> {
             }
             
             @Override
-            public void onFailure(Exception ex) {
+            public void onError(Exception ex) {
                 binding.getRoot().finishRefresh(false);
             }
         });
@@ -119,7 +119,7 @@ public class MusicOneFragment extends BaseFragment<FragmentMusicOneBinding> {
             }
             
             @Override
-            public void onFailure(Exception ex) {
+            public void onError(Exception ex) {
                 binding.getRoot().finishLoadMore(false);
             }
         });
@@ -192,7 +192,7 @@ public class MusicOneFragment extends BaseFragment<FragmentMusicOneBinding> {
             }
             
             @Override
-            public void onFailure(Exception ex) {
+            public void onError(Exception ex) {
                 AppUtils.dialog.dismiss();
             }
         });

@@ -22,8 +22,8 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Objects;
 
-import json.DataException;
-import json.JsonParser;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.Gson;
 import request.FormRequest;
 import app.ui.ProxyTask;
 
@@ -82,12 +82,12 @@ public class MusicTwoFragment extends BaseFragment<FragmentMusicTwoBinding> {
                 String jsonString = (String) response;
                 binding.getRoot().finishRefresh(true);
                 try {
-                    listmap = new JsonParser().parse(jsonString, new MapTypeToken().type);
+                    listmap = new Gson().fromJson(jsonString, new MapTypeToken().getType());
                     TransitionManager.beginDelayedTransition(binding.rv,new AutoTransition());
                     MusicTwoAdapter adapter = new MusicTwoAdapter(listmap);
                     adapter.setOnItemClickListener(new MusicItemClickListener(this));
                     binding.rv.setAdapter(adapter);
-                } catch (DataException | NullPointerException e) {
+                } catch (JsonSyntaxException | NullPointerException e) {
                     e.printStackTrace();
                 }
             }
@@ -112,13 +112,13 @@ public class MusicTwoFragment extends BaseFragment<FragmentMusicTwoBinding> {
                 binding.getRoot().finishLoadMore(true);
                 try {
                     morelistmap =
-                     new JsonParser().parse(jsonString, new ListTypeToken().type);
+                     new Gson().fromJson(jsonString, new ListTypeToken().getType());
                     listmap.addAll(morelistmap);
                     binding.rv.setItemViewCacheSize(listmap.size());
                         Objects.requireNonNull(binding.rv.getAdapter())
                         .notifyItemRangeChanged(listmap.size() - morelistmap.size(),
                          morelistmap.size());
-                } catch (DataException | NullPointerException e) {
+                } catch (JsonSyntaxException | NullPointerException e) {
                     e.printStackTrace();
                 }
             }

@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.ui.AppUtils;
-import json.JsonConverter;
+import com.google.gson.Gson;
 import reflect.TypeTokenBase;
 import com.app.main.ApkShareRunnable;
 import com.app.main.DownActivity;
@@ -51,10 +51,10 @@ public class TwoFragment extends BaseFragment<FragmentTwoBinding> {
 
         try {
             for (int position = 0; position < FirstActivity.lanzou.size(); position++) {
-                ArrayList<String> list = new JsonConverter().fromJson(new JsonConverter().toJson(FirstActivity.lanzou.get(position).get(stringDecrypt("", 69))), new TypeTokenBase<ArrayList<String>>() {
-                }.type);
-                ArrayList<HashMap<String, Object>> mapList = new JsonConverter().fromJson(new JsonConverter().toJson(FirstActivity.lanzou.get(position).get(stringDecrypt("", 69))), new TypeTokenBase<ArrayList<HashMap<String, Object>>>() {
-                }.type);
+                ArrayList<String> list = new Gson().fromJson(new Gson().toJson(FirstActivity.lanzou.get(position).get(stringDecrypt("", 69))), new TypeTokenBase<ArrayList<String>>() {
+                }.getType());
+                ArrayList<HashMap<String, Object>> mapList = new Gson().fromJson(new Gson().toJson(FirstActivity.lanzou.get(position).get(stringDecrypt("", 69))), new TypeTokenBase<ArrayList<HashMap<String, Object>>>() {
+                }.getType());
                 mFragments.add(new AppList1Fragment(list, position, mapList));
                 titles.add(String.valueOf(FirstActivity.lanzou.get(position).get(stringDecrypt("", 69))));
             }

@@ -10,7 +10,7 @@ import androidx.transition.TransitionManager;
 import app.ui.AppUtils;
 import app.ui.ProxyTask;
 import request.ApiRequest;
-import exception.DataException;
+import com.google.gson.JsonSyntaxException;
 import listener.ItemClickListener;
 import refresh.RefreshLayout;
 
@@ -122,7 +122,7 @@ public class VxatAppFragment extends BaseFragment<FragmentVxatAppBinding> {
                         adapter.setOnItemClickListener(new ItemClickListener(2));
                         viewbinding.rv.setAdapter(adapter);
                     }
-                } catch (DataException | NullPointerException | StringIndexOutOfBoundsException e) {
+                } catch (JsonSyntaxException | NullPointerException | StringIndexOutOfBoundsException e) {
                     e.printStackTrace();
                 }
             }
@@ -153,7 +153,7 @@ public class VxatAppFragment extends BaseFragment<FragmentVxatAppBinding> {
             }
 
             @Override
-            public final void onFailure(Exception e) {
+            public final void onError(Exception e) {
                 viewbinding.srl.finishRefresh(false);
             }
         });
@@ -199,7 +199,7 @@ public class VxatAppFragment extends BaseFragment<FragmentVxatAppBinding> {
                         viewbinding.rv.setItemViewCacheSize(listmap.size());
                         Objects.requireNonNull(viewbinding.rv.getAdapter()).notifyItemRangeChanged(listmap.size() - morelistmap.size(), morelistmap.size());
                     }
-                } catch (DataException | NullPointerException e) {
+                } catch (JsonSyntaxException | NullPointerException e) {
                     e.printStackTrace();
                 }
             }
@@ -230,7 +230,7 @@ public class VxatAppFragment extends BaseFragment<FragmentVxatAppBinding> {
             }
 
             @Override
-            public final void onFailure(Exception e) {
+            public final void onError(Exception e) {
                 viewbinding.srl.finishLoadMore(false);
             }
         });

@@ -14,8 +14,8 @@ import com.app.lxkd6.base.BaseAdapter;
 import com.app.lxkd6.base.BaseFragment;
 import com.app.lxkd6.databinding.FragmentWallBinding;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
-import json.DataException;
-import json.JsonMapper;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.Gson;
 import request.ApiRequest;
 import app.ui.ProxyTask;
 import token.TypeTokenBase;
@@ -95,12 +95,12 @@ public class WallFragment extends BaseFragment<FragmentWallBinding> {
                     String json = (String) object;
                     v.srl.finishRefresh(true);
                     try {
-                        JsonMapper g = new JsonMapper();
+                        JsonMapper g = new Gson();
                         map = g.fromJson(json, new TypeTokenBase<HashMap<String, Object>>() {
-                        }.type);
+                        }.getType());
                         map = g.fromJson(g.toJson(map.get(decryptKey(""))), new TypeTokenBase<HashMap<String, Object>>() {
-                        }.type);
-                        items = g.fromJson(g.toJson(map.get(decryptKey(""))), new WallItemList().type);
+                        }.getType());
+                        items = g.fromJson(g.toJson(map.get(decryptKey(""))), new WallItemList().getType());
                         // 开启item动画
                         TransitionManager.beginDelayedTransition(v.rv, new AutoTransition());
 
@@ -112,7 +112,7 @@ public class WallFragment extends BaseFragment<FragmentWallBinding> {
                         v.rv.setLayoutManager(new GridLayoutManager(context, 2));
                         // 绑定适配器
                         v.rv.setAdapter(adapter);
-                    } catch (DataException e) {
+                    } catch (JsonSyntaxException e) {
                         e.printStackTrace();
                     } catch (NullPointerException e) {
                         e.printStackTrace();
@@ -161,12 +161,12 @@ public class WallFragment extends BaseFragment<FragmentWallBinding> {
                     String json = (String) object;
                     v.srl.finishRefresh(true);
                     try {
-                        JsonMapper g = new JsonMapper();
+                        JsonMapper g = new Gson();
                         map = g.fromJson(json, new TypeTokenBase<HashMap<String, Object>>() {
-                        }.type);
+                        }.getType());
                         map = g.fromJson(g.toJson(map.get(decryptKey(""))), new TypeTokenBase<HashMap<String, Object>>() {
-                        }.type);
-                        items = g.fromJson(g.toJson(map.get(decryptKey(""))), new WallItemList().type);
+                        }.getType());
+                        items = g.fromJson(g.toJson(map.get(decryptKey(""))), new WallItemList().getType());
                         // 开启item动画
                         TransitionManager.beginDelayedTransition(v.rv, new AutoTransition());
 
@@ -178,7 +178,7 @@ public class WallFragment extends BaseFragment<FragmentWallBinding> {
                         v.rv.setLayoutManager(new GridLayoutManager(context, 3));
                         // 绑定适配器
                         v.rv.setAdapter(adapter);
-                    } catch (DataException e) {
+                    } catch (JsonSyntaxException e) {
                         e.printStackTrace();
                     } catch (NullPointerException e) {
                         e.printStackTrace();
@@ -231,18 +231,18 @@ public class WallFragment extends BaseFragment<FragmentWallBinding> {
                     String json = (String) object;
                     v.srl.finishLoadMore(true);
                     try {
-                        JsonMapper g = new JsonMapper();
+                        JsonMapper g = new Gson();
                         map = g.fromJson(json, new TypeTokenBase<HashMap<String, Object>>() {
-                        }.type);
+                        }.getType());
                         map = g.fromJson(g.toJson(map.get(decryptKey(""))), new TypeTokenBase<HashMap<String, Object>>() {
-                        }.type);
-                        moreItems = g.fromJson(g.toJson(map.get(decryptKey(""))), new WallItemList().type);
+                        }.getType());
+                        moreItems = g.fromJson(g.toJson(map.get(decryptKey(""))), new WallItemList().getType());
                         items.addAll(moreItems);
                         // 开启item动画
                         TransitionManager.beginDelayedTransition(v.rv, new AutoTransition());
                         // 通知数据更新
                         v.rv.getAdapter().notifyItemRangeChanged(items.size() - moreItems.size(), moreItems.size());
-                    } catch (DataException e) {
+                    } catch (JsonSyntaxException e) {
                         e.printStackTrace();
                     } catch (NullPointerException e) {
                         e.printStackTrace();
@@ -290,18 +290,18 @@ public class WallFragment extends BaseFragment<FragmentWallBinding> {
                     String json = (String) object;
                     v.srl.finishLoadMore(true);
                     try {
-                        JsonMapper g = new JsonMapper();
+                        JsonMapper g = new Gson();
                         map = g.fromJson(json, new TypeTokenBase<HashMap<String, Object>>() {
-                        }.type);
+                        }.getType());
                         map = g.fromJson(g.toJson(map.get(decryptKey(""))), new TypeTokenBase<HashMap<String, Object>>() {
-                        }.type);
-                        moreItems = g.fromJson(g.toJson(map.get(decryptKey(""))), new WallItemList().type);
+                        }.getType());
+                        moreItems = g.fromJson(g.toJson(map.get(decryptKey(""))), new WallItemList().getType());
                         items.addAll(moreItems);
                         // 开启item动画
                         TransitionManager.beginDelayedTransition(v.rv, new AutoTransition());
                         // 通知数据更新
                         v.rv.getAdapter().notifyItemRangeChanged(items.size() - moreItems.size(), moreItems.size());
-                    } catch (DataException e) {
+                    } catch (JsonSyntaxException e) {
                         e.printStackTrace();
                     } catch (NullPointerException e) {
                         e.printStackTrace();

@@ -1,0 +1,41 @@
+package base;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import model.Entry;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+
+/**
+ * The callback of every request: apply reads the response on OkHttp's thread, then onSuccess gets its
+ * result (with the HTTP status) or onError the failure, both on the main thread.
+ */
+public abstract class ShadowRealm implements Callback {
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+
+    public abstract Object apply(Entry entry);
+
+    public void onSuccess(int code, Object result) {
+    }
+
+    public void onError(Exception e) {
+    }
+
+    @Override
+    public final void onResponse(Call call, Response response) {
+        try (Response closing = response) {
+            Object result = apply(new Entry(response));
+            MAIN.post(() -> onSuccess(response.code(), result));
+        } catch (Exception e) {
+            MAIN.post(() -> onError(e));
+        }
+    }
+
+    @Override
+    public final void onFailure(Call call, java.io.IOException e) {
+        MAIN.post(() -> onError(e));
+    }
+}
