@@ -18,14 +18,16 @@ def unpack(aar):
     """classes.jar into target/classes, res and the manifest's package beside the AAR; returns (res dir, package)."""
     out = aar[:-4]
     stamp = os.path.join(out, ".done")
-    if not os.path.exists(stamp) or os.path.getmtime(stamp) < os.path.getmtime(aar):
+    version = "%d %d" % (os.path.getsize(aar), os.path.getmtime(aar))
+    if not os.path.exists(stamp) or open(stamp).read() != version:
+        subprocess.run(["rm", "-rf", out], check=True)
         with zipfile.ZipFile(aar) as z:
             z.extractall(out, [n for n in z.namelist() if n.startswith("res/") or n in ("classes.jar", "AndroidManifest.xml")])
         if os.path.exists(os.path.join(out, "classes.jar")):
             with zipfile.ZipFile(os.path.join(out, "classes.jar")) as z:
                 z.extractall(os.path.join(TARGET, "classes"), [n for n in z.namelist() if n.endswith(".class")])
         fix_res(os.path.join(out, "res"))
-        open(stamp, "w").close()
+        open(stamp, "w").write(version)
     package = re.search(r'package="([^"]+)"', open(os.path.join(out, "AndroidManifest.xml"), encoding="utf-8").read()).group(1)
     res = os.path.join(out, "res")
     return (res if os.path.isdir(res) else None), package

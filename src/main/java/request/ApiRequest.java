@@ -77,17 +77,17 @@ public class ApiRequest {
         return this;
     }
 
-    /** Sends the request; a URL that can't be parsed fails like a lost connection. */
+    /** Sends the request; a request that can't be built (no URL, a bad header, no params) fails like a lost connection. */
     public void enqueue(ShadowRealm callback) {
         Request.Builder builder;
         try {
             builder = request();
-        } catch (IllegalArgumentException e) {
+            for (Map.Entry<String, String> header : headers.entrySet()) {
+                builder.header(header.getKey(), header.getValue());
+            }
+        } catch (IllegalArgumentException | NullPointerException e) {
             callback.onFailure(null, new java.io.IOException(e));
             return;
-        }
-        for (Map.Entry<String, String> header : headers.entrySet()) {
-            builder.header(header.getKey(), header.getValue());
         }
         CLIENT.newCall(builder.build()).enqueue(callback);
     }

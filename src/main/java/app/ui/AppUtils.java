@@ -30,6 +30,8 @@ import java.io.IOException;
 import java.text.DecimalFormat;
 import java.util.HashMap;
 
+import com.app.main.R;
+
 import request.ApiRequest;
 
 /**

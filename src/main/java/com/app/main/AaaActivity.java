@@ -15,12 +15,12 @@ public class AaaActivity extends BaseActivity<ActivityAaaBinding> {
     public void initActivity(Bundle _savedInstanceState) {
         ImmersionBar immersionBar = ImmersionBar.with(this);
         
-        immersionBar.ﺵﺱﻭع();
-        immersionBar.فﻍﺥﻙ(2131034155);
-        immersionBar.فمضﺝ();
-        immersionBar.ﺯكعض(false);
-        immersionBar.ﻭﻍﺫﻉ(getResources().getConfiguration().uiMode != 33);
-        immersionBar.ﺙلﺩج();
+        immersionBar.transparentBar();
+        immersionBar.statusBarColor(2131034155);
+        immersionBar.fitsSystemWindows(true);
+        immersionBar.statusBarDarkFont(false);
+        immersionBar.navigationBarDarkIcon(getResources().getConfiguration().uiMode != 33);
+        immersionBar.init();
         binding.back.setOnClickListener(new NavClickListener(0, this));
         AppUtils.setCornerRadii(context, binding.cardOne, 18, 18, 0, 0);
         AppUtils.setCornerRadii(context, binding.cardTwo, 24, 24, 24, 24);

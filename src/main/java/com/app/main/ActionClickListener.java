@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
-import image.ImageViewTarget;
+import fetcher.VideoInfo;
 
 import java.util.HashMap;
 
@@ -32,22 +32,22 @@ public final class ActionClickListener implements View.OnClickListener {
 		Object target = this.target;
 		switch (kind) {
 			case 0:
-				MusicKgActivity.openDetail(((KgMusicCallback) target).owner.this$0, (HashMap<String, Object>) data);
+				MusicKgActivity.openDetail(((KgMusicCallback) target).owner.outer, (HashMap<String, Object>) data);
 				break;
 			case 1:
 				RandomBeautiesActivity.copyUrl((RandomBeautiesActivity) target, (AlertDialog) data, view);
 				break;
 			// Kinds other than 0 and 1 hand the item's URL to another activity through an intent.
 			default: {
-				VideoParseActivity$1 parseCallback = (VideoParseActivity$1) target;
-				ImageViewTarget item = (ImageViewTarget) data;
+				VideoParseActivity.VideoParseCallback parseCallback = (VideoParseActivity.VideoParseCallback) target;
+				VideoInfo item = (VideoInfo) data;
 				// Any exception, such as a bad URL or no activity accepting the intent, is printed
 				// and swallowed, so the click does nothing.
 				try {
 					Intent intent = new Intent();
-					intent.setAction(VideoParseActivity$1.decodeString("3d212438332823646929343f253474612c3933282f6e5631223c"));
+					intent.setAction(VideoParseActivity.decryptString("3d212438332823646929343f253474612c3933282f6e5631223c"));
 					intent.setData(Uri.parse(item.getUrl()));
-					parseCallback.this$0.startActivity(intent);
+					parseCallback.outer.startActivity(intent);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -4,35 +4,23 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import androidx.core.view.accessibility.AccessibilityViewCommand;
-
 import com.app.lxkd6.base.BaseAdapter;
 import com.app.lxkd6.fragment.AppListFragment;
 import com.app.lxkd6.fragment.SniffAudioFragment;
 import com.app.lxkd6.fragment.ResultJsonWriter;
 import com.app.movie.activity.MovieDetailsActivity;
 import com.app.movie.fragment.MovieSearchFragment;
-import com.app.movie.fragment.MovieSearchFragment$2;
-import com.app.music.adapter.MusicBangListAdapter;
-import com.google.android.material.bottomsheet.BottomSheetDragHandleView;
 
 import java.util.HashMap;
 
 import app.ui.AppUtils;
 import com.google.gson.Gson;
-import target.ImageViewTarget;
-import player.PlaybackEvent;
-import player.PlayerListenerSet;
-import util.ActionListenerSet;
-import util.NumberUtils;
-import seek.ActionListener;
-import seek.Timeline;
 
 /**
  * The kind chosen at construction decides which type target is cast to in every method, so a kind
  * paired with a target of another type fails with ClassCastException on first use.
  */
-public final class ActionDispatcher implements BaseAdapter.BaseItemCallback, MusicBangListAdapter.ItemClickListener, ActionListenerSet.ActionListener, ActionListener.TabLayoutCallbacks, AccessibilityViewCommand {
+public final class ActionDispatcher implements BaseAdapter.BaseItemCallback {
     public final Object target;
     public final int kind;
 
@@ -41,28 +29,12 @@ public final class ActionDispatcher implements BaseAdapter.BaseItemCallback, Mus
         this.kind = kind;
     }
 
-    @Override // util.ActionListenerSet.ActionListener
-    public final void invoke(Object obj) {
-        // Kind 5 forwards the playback state of a PlaybackEvent target to a player listener; every
-        // other kind hands a TargetCallback target to an ImageViewTarget.
-        switch (this.kind) {
-            case 5:
-                PlaybackEvent playbackEvent = (PlaybackEvent) this.target;
-                ((PlayerListenerSet.PlayerListener) obj).onPlaybackStateChanged(playbackEvent.playbackState);
-                return;
-            default:
-                ImageViewTarget.TargetCallback targetCallback = (ImageViewTarget.TargetCallback) this.target;
-                ((ImageViewTarget) obj).handle(targetCallback);
-                return;
-        }
-    }
-
     /**
      * Kinds 0 and 2 delegate to the target's handler; kind 1 picks one of three screens from
      * fields of the clicked map; any other kind opens movie details.
      */
-    @Override // com.app.music.adapter.MusicBangListAdapter.ItemClickListener
-    public final void clampPosition(View view, int i, Object obj) {
+    @Override // com.app.lxkd6.base.BaseAdapter.BaseItemCallback
+    public final void onItemClick(View view, Object obj, int i) {
         switch (this.kind) {
             case 0:
                 VideoParseActivity.onMovieItemClick((VideoParseActivity) this.target, view, (HashMap) obj, i);
@@ -79,17 +51,17 @@ public final class ActionDispatcher implements BaseAdapter.BaseItemCallback, Mus
                         Intent intent = new Intent();
                         intent.setAction(ResultJsonWriter.decryptString("2c54514d465d56111c5c414a50410114594c465d5a1b23445749"));
                         intent.setData(Uri.parse(String.valueOf(hashMap.get(ResultJsonWriter.decryptString("385c45")))));
-                        resultJsonWriter.task.this$0.startActivity(intent);
+                        resultJsonWriter.task.fragment.startActivity(intent);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 } else if (String.valueOf(hashMap.get(ResultJsonWriter.decryptString("39465f53"))).contains(ResultJsonWriter.decryptString("ab2b4a380456081a46"))) {
-                    Intent intent2 = new Intent(resultJsonWriter.task.this$0.requireContext(), LanzouFolderActivity.class);
-                    intent2.putExtra(ResultJsonWriter.decryptString("385c45"), ResultJsonWriter.decryptString("25475b5f") + AppUtils.substringBetween(AppListFragment.getStr(resultJsonWriter.task.this$0), ResultJsonWriter.decryptString("25475b5f"), ResultJsonWriter.decryptString("6316575919")) + ResultJsonWriter.decryptString("6316575919") + hashMap.get(ResultJsonWriter.decryptString("2456")));
-                    intent2.putExtra(ResultJsonWriter.decryptString("3d44474146465d5a"), AppListFragment.getPosition(resultJsonWriter.task.this$0));
-                    resultJsonWriter.task.this$0.startActivity(intent2);
+                    Intent intent2 = new Intent(resultJsonWriter.task.fragment.requireContext(), LanzouFolderActivity.class);
+                    intent2.putExtra(ResultJsonWriter.decryptString("385c45"), ResultJsonWriter.decryptString("25475b5f") + AppUtils.substringBetween(AppListFragment.getStr(resultJsonWriter.task.fragment), ResultJsonWriter.decryptString("25475b5f"), ResultJsonWriter.decryptString("6316575919")) + ResultJsonWriter.decryptString("6316575919") + hashMap.get(ResultJsonWriter.decryptString("2456")));
+                    intent2.putExtra(ResultJsonWriter.decryptString("3d44474146465d5a"), AppListFragment.getPosition(resultJsonWriter.task.fragment));
+                    resultJsonWriter.task.fragment.startActivity(intent2);
                 } else {
-                    Intent intent3 = new Intent(resultJsonWriter.task.this$0.requireContext(), AppDetailsActivity.class);
+                    Intent intent3 = new Intent(resultJsonWriter.task.fragment.requireContext(), AppDetailsActivity.class);
                     intent3.putExtra(ResultJsonWriter.decryptString("3946464352"), String.valueOf(hashMap.get(ResultJsonWriter.decryptString("235457536165565b"))).replace(ResultJsonWriter.decryptString("63144a40"), ""));
                     intent3.putExtra(ResultJsonWriter.decryptString("3e414844"), String.valueOf(hashMap.get(ResultJsonWriter.decryptString("3e414844"))));
                     intent3.putExtra(ResultJsonWriter.decryptString("39465f53"), String.valueOf(hashMap.get(ResultJsonWriter.decryptString("39465f53"))));
@@ -97,21 +69,21 @@ public final class ActionDispatcher implements BaseAdapter.BaseItemCallback, Mus
                     // This reads the fragment's own list at position i rather than the clicked
                     // map, so i must be a valid index into that list or an
                     // IndexOutOfBoundsException escapes the click.
-                    intent3.putExtra(ResultJsonWriter.decryptString("385c45"), ResultJsonWriter.decryptString("25475b5f") + AppUtils.substringBetween(AppListFragment.getStr(resultJsonWriter.task.this$0), ResultJsonWriter.decryptString("25475b5f"), ResultJsonWriter.decryptString("6316575919")) + ResultJsonWriter.decryptString("6316575919") + ((HashMap) AppListFragment.getListmap(resultJsonWriter.task.this$0).get(i)).get(ResultJsonWriter.decryptString("2456")));
+                    intent3.putExtra(ResultJsonWriter.decryptString("385c45"), ResultJsonWriter.decryptString("25475b5f") + AppUtils.substringBetween(AppListFragment.getStr(resultJsonWriter.task.fragment), ResultJsonWriter.decryptString("25475b5f"), ResultJsonWriter.decryptString("6316575919")) + ResultJsonWriter.decryptString("6316575919") + ((HashMap) AppListFragment.getListmap(resultJsonWriter.task.fragment).get(i)).get(ResultJsonWriter.decryptString("2456")));
                     // The whole list goes along as JSON together with the position from the next
                     // line.
-                    intent3.putExtra(ResultJsonWriter.decryptString("215e415c"), new Gson().toJson(AppListFragment.getList(resultJsonWriter.task.this$0)));
-                    intent3.putExtra(ResultJsonWriter.decryptString("3d44474146465d5a"), AppListFragment.getPosition(resultJsonWriter.task.this$0));
-                    resultJsonWriter.task.this$0.startActivity(intent3);
+                    intent3.putExtra(ResultJsonWriter.decryptString("215e415c"), new Gson().toJson(AppListFragment.getList(resultJsonWriter.task.fragment)));
+                    intent3.putExtra(ResultJsonWriter.decryptString("3d44474146465d5a"), AppListFragment.getPosition(resultJsonWriter.task.fragment));
+                    resultJsonWriter.task.fragment.startActivity(intent3);
                 }
                 return;
             case 2:
                 SniffAudioFragment.handleItemClick((SniffAudioFragment) this.target, view, (HashMap) obj, i);
                 return;
             default:
-                MovieSearchFragment$2 movieSearchFragment$2 = (MovieSearchFragment$2) this.target;
+                MovieSearchFragment.SearchCallback movieSearchFragment$2 = (MovieSearchFragment.SearchCallback) this.target;
                 HashMap hashMap2 = (HashMap) obj;
-                Intent intent4 = new Intent(movieSearchFragment$2.this$0.requireContext(), MovieDetailsActivity.class);
+                Intent intent4 = new Intent(movieSearchFragment$2.fragment.requireContext(), MovieDetailsActivity.class);
                 // Each missing field arrives as the text "null", not as an absent extra.
                 intent4.putExtra("name", String.valueOf(hashMap2.get("vod_name")));
                 intent4.putExtra("content", String.valueOf(hashMap2.get("vod_content")));
@@ -121,30 +93,9 @@ public final class ActionDispatcher implements BaseAdapter.BaseItemCallback, Mus
                 // Only the part of vod_play_url that substringBetween finds after the "$$$"
                 // delimiter is passed on.
                 intent4.putExtra("playurl", AppUtils.substringBetween(String.valueOf(hashMap2.get("vod_play_url")), "$$$", ""));
-                MovieSearchFragment movieSearchFragment = movieSearchFragment$2.this$0;
+                MovieSearchFragment movieSearchFragment = movieSearchFragment$2.fragment;
                 movieSearchFragment.startActivity(intent4);
                 return;
         }
-    }
-
-    /**
-     * Scales j by timeBase / 1,000,000 and clamps it into 0..count-1.
-     */
-    @Override // seek.ActionListener.TabLayoutCallbacks
-    public final long clampPosition(long j) {
-        Timeline timeline = (Timeline) this.target;
-        // Multiplying before dividing keeps fractions, e.g. j = 2,500,000 with timeBase 10 gives
-        // 25, which becomes 19 when count is 20. The product j * timeBase must still fit in a
-        // long.
-        return NumberUtils.clamp((j * timeline.timeBase) / 1000000L, 0L, timeline.count - 1L);
-    }
-
-    /**
-     * The accessibility action is delegated to a static helper on BottomSheetDragHandleView with
-     * the target as its view.
-     */
-    @Override // androidx.core.view.accessibility.AccessibilityViewCommand
-    public final boolean perform(View view, AccessibilityViewCommand.CommandArguments commandArguments) {
-        return BottomSheetDragHandleView.ﻝبـق((BottomSheetDragHandleView) this.target, view, commandArguments);
     }
 }

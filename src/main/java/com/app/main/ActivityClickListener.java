@@ -23,7 +23,7 @@ public final class ActivityClickListener implements View.OnClickListener {
         switch (kind) {
             case 0: {
                 BuyerWelfareActivity activity = (BuyerWelfareActivity) target;
-                BuyerWelfareActivity.onWelfareClick(activity, view);
+                BuyerWelfareActivity.onLoadClick(activity, view);
                 break;
             }
             case 1: {

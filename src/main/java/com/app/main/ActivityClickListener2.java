@@ -24,7 +24,7 @@ public final class ActivityClickListener2 implements View.OnClickListener {
 		BaseActivity activity = this.activity;
 		switch (kind) {
 			case 0:
-				BuyerWelfareActivity.onWelfareClicked((BuyerWelfareActivity) activity, view);
+				BuyerWelfareActivity.onBackClick((BuyerWelfareActivity) activity, view);
 				break;
 			case 1:
 				GameSearchActivity.onSearchClicked((GameSearchActivity) activity, view);

@@ -13,21 +13,21 @@ import app.ui.ProxyTask;
 
 public final class ApiResultCallback extends ProxyTask
 {
-	private final ShortVideoActivity owner;
+	public final ShortVideoActivity activity;
 	
 	
 	
 	public ApiResultCallback(ShortVideoActivity act)
 	{
 		super(1);
-		owner = act;
+		activity = act;
 	}
 	@SuppressLint("SimpleDateFormat")
 		@Override
 		public void onSuccess(int statusCode, final Object data)
 	{
 		String responseBody = (String) data;
-		final ShortVideoActivity activity = owner;
+		final ShortVideoActivity activity = this.activity;
 		AppUtils.dialog.dismiss();
 		try
 		{

@@ -5,7 +5,6 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -27,8 +26,9 @@ import com.app.lxkd6.databinding.ActivityAppDetailsBinding;
 import com.arialyy.aria.core.Aria;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.gyf.immersionbar.ImmersionBar;
 
@@ -38,14 +38,12 @@ import java.util.HashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import anim.CrossFadeFactory;
 import com.google.gson.Gson;
-import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import json.JsonUtils;
 import parse.HtmlParser;
-import permission.PermissionUtils;
-import reflect.TypeTokenBase;
+import permission.PermissionRequester;
 import request.ApiRequest;
-import tab.TabLayoutCallbacks;
 import app.ui.AppUtils;
 import app.ui.FileUtils;
 import app.ui.ProxyTask;
@@ -59,12 +57,12 @@ public class AppDetailsActivity extends BaseActivity<ActivityAppDetailsBinding> 
 	@Override
 	public void initActivity(Bundle savedInstanceState) {
 		ImmersionBar immersionBar = ImmersionBar.with(this);
-		immersionBar.ﺵﺱﻭع();
-		immersionBar.فﻍﺥﻙ(R.color.md_theme_background);
-		immersionBar.فمضﺝ();
-		immersionBar.ﺯكعض(false);
-		immersionBar.ﻭﻍﺫﻉ(getResources().getConfiguration().uiMode != 33);
-		immersionBar.ﺙلﺩج();
+		immersionBar.transparentBar();
+		immersionBar.statusBarColor(R.color.md_theme_background);
+		immersionBar.fitsSystemWindows(true);
+		immersionBar.statusBarDarkFont(false);
+		immersionBar.navigationBarDarkIcon(getResources().getConfiguration().uiMode != 33);
+		immersionBar.init();
 		binding.back.setOnClickListener(view -> {
 			onBackPressedClicked(view);
 		});
@@ -87,7 +85,7 @@ public class AppDetailsActivity extends BaseActivity<ActivityAppDetailsBinding> 
 			showOptionsDialog(view);
 		});
 		
-		list = (ArrayList<HashMap<String, Object>>) new Gson().fromJson(getIntent().getStringExtra(stringDecrypt("", 44)), new TypeTokenBase<ArrayList<HashMap<String, Object>>>(){}.getType());
+		list = (ArrayList<HashMap<String, Object>>) new Gson().fromJson(getIntent().getStringExtra(stringDecrypt("", 44)), new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
 		
 		try {
 			// pick up to five random entries as recommendations
@@ -136,11 +134,11 @@ public class AppDetailsActivity extends BaseActivity<ActivityAppDetailsBinding> 
 					listmap.add(map);
 				}
 			}
-		} catch (NullPointerException e) {
+		} catch (NullPointerException | ArrayIndexOutOfBoundsException e) {
 			e.printStackTrace();
 			binding.hot.setVisibility(View.GONE);
 		}
-		BaseAdapter adapter = new AppListAdapter(listmap);
+		AppListAdapter adapter = new AppListAdapter(listmap);
 		adapter.setOnItemClickListener((view, map, position) -> {
 			launchDetailInternal(view, map, position);
 		});
@@ -151,9 +149,9 @@ public class AppDetailsActivity extends BaseActivity<ActivityAppDetailsBinding> 
 		binding.name.setText(getIntent().getStringExtra(stringDecrypt("", 44)));
 		binding.content.setText(getIntent().getStringExtra(stringDecrypt("", 44)));
 		binding.size.setText(getIntent().getStringExtra(stringDecrypt("", 44)));
-		androidx.constraintlayout.core.motion.key.ufeddu628u640u642_2.ﻝبـق(300, true,
-				Glide.with(context).load(getIntent().getStringExtra(stringDecrypt("", 44))).ﻝجﻭق()
-						.override(Integer.MIN_VALUE, Integer.MIN_VALUE).priority(Priority.IMMEDIATE))
+		Glide.with(context).load(getIntent().getStringExtra(stringDecrypt("", 44))).centerCrop()
+						.override(Integer.MIN_VALUE, Integer.MIN_VALUE).priority(Priority.IMMEDIATE)
+				.transition(DrawableTransitionOptions.with(new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build()))
 				.into(binding.image);
 		
 		ApiRequest request = new ApiRequest();
@@ -162,7 +160,7 @@ public class AppDetailsActivity extends BaseActivity<ActivityAppDetailsBinding> 
 		request.build().enqueue(new ProxyTask(1) {
 			@Override
 			@SuppressLint("")
-			public final void onDataLoaded(int code, Object result) {
+			public final void onSuccess(int code, Object result) {
 				String html = (String) result;
 				TransitionManager.beginDelayedTransition(binding.getRoot(), new AutoTransition());
 				try {
@@ -170,16 +168,16 @@ public class AppDetailsActivity extends BaseActivity<ActivityAppDetailsBinding> 
 						String section = AppUtils.substringBetween(html, decrypt(""), decrypt(""));
 						binding.info.setText(HtmlCompat.fromHtml(AppUtils.substringBetween(section.replace(HtmlParser.getImageTag(section), "").trim(), decrypt(""), ""), HtmlCompat.FROM_HTML_MODE_COMPACT));
 						if (HtmlParser.getImageTag(section).contains(decrypt(""))) {
-							Glide.getRetriever(AppDetailsActivity.this).get(AppDetailsActivity.this).load(AppUtils.substringBetween(HtmlParser.getImageTag(section), "", decrypt(""))).ﻝجﻭق().priority(Priority.IMMEDIATE).transition(TabLayoutCallbacks.with(new CrossFadeFactory(300, true))).into(binding.infoImage);
+							Glide.with(AppDetailsActivity.this).load(AppUtils.substringBetween(HtmlParser.getImageTag(section), "", decrypt(""))).centerCrop().priority(Priority.IMMEDIATE).transition(DrawableTransitionOptions.with(new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build())).into(binding.infoImage);
 						} else {
-							RequestManager requestManager = Glide.getRetriever(AppDetailsActivity.this).get(AppDetailsActivity.this);
+							RequestManager requestManager = Glide.with(AppDetailsActivity.this);
 							Object image = FirstActivity.lanzou.get(getIntent().getIntExtra(decrypt(""), 0)).get(decrypt(""));
-							new RequestBuilder<>(requestManager.glide, requestManager, Drawable.class, requestManager.context).load(image).ﻝجﻭق().priority(Priority.IMMEDIATE).transition(TabLayoutCallbacks.with(new CrossFadeFactory(300, true))).into(binding.infoImage);
+							requestManager.asDrawable().load(image).centerCrop().priority(Priority.IMMEDIATE).transition(DrawableTransitionOptions.with(new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build())).into(binding.infoImage);
 						}
 					} else {
-						RequestManager requestManager = Glide.getRetriever(AppDetailsActivity.this).get(AppDetailsActivity.this);
+						RequestManager requestManager = Glide.with(AppDetailsActivity.this);
 						Object image = FirstActivity.lanzou.get(getIntent().getIntExtra(decrypt(""), 0)).get(decrypt(""));
-						new RequestBuilder<>(requestManager.glide, requestManager, Drawable.class, requestManager.context).load(image).ﻝجﻭق().priority(Priority.IMMEDIATE).transition(TabLayoutCallbacks.with(new CrossFadeFactory(300, true))).into(binding.infoImage);
+						requestManager.asDrawable().load(image).centerCrop().priority(Priority.IMMEDIATE).transition(DrawableTransitionOptions.with(new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build())).into(binding.infoImage);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -206,7 +204,7 @@ public class AppDetailsActivity extends BaseActivity<ActivityAppDetailsBinding> 
 			}
 			
 			@Override
-			public final void onLoadFailed(Exception e) {
+			public final void onError(Exception e) {
 				
 			}
 		});
@@ -231,7 +229,7 @@ public class AppDetailsActivity extends BaseActivity<ActivityAppDetailsBinding> 
 				return;
 			}
 		}
-		HashMap map = (HashMap) JsonUtils.getInstance().fromJson(new Gson().toJson(FirstActivity.config.get(stringDecrypt("", 44))), new TypeTokenBase<HashMap<String, Object>>(){}.getType());
+		HashMap map = (HashMap) JsonUtils.getInstance().fromJson(new Gson().toJson(FirstActivity.config.get(stringDecrypt("", 44))), new TypeToken<HashMap<String, Object>>(){}.getType());
 		AlertDialog dialog = new MaterialAlertDialogBuilder(this)
 				.setPositiveButton(stringDecrypt("", 44), null)
 				.setNegativeButton(stringDecrypt("", 44), null)
@@ -247,30 +245,30 @@ public class AppDetailsActivity extends BaseActivity<ActivityAppDetailsBinding> 
 	
 	private void onTabLoaded(AlertDialog dialog, View view) {
 		dialog.dismiss();
-		if (!PermissionUtils.hasPermission(context, stringDecrypt("", 44))) {
+		if (!PermissionRequester.isGranted(context, stringDecrypt("", 44))) {
 			MainActivity.getPermission(context);
 		} else {
 			AppUtils.showLoadingDialog(this);
 			ApiRequest request = new ApiRequest();
 			request.url = getIntent().getStringExtra(stringDecrypt("", 44));
 			request.addHeader(stringDecrypt("", 44), WebSettings.getDefaultUserAgent(this));
-			request.build().enqueue(new ProxyTask(1) {
+			request.build().enqueue(new AppDetailsActivityCallback() {
 				@Override
 				@SuppressLint("")
-				public final void onDataLoaded(int code, Object result) {
+				public final void onSuccess(int code, Object result) {
 					String html = (String) result;
 					ApiRequest linkRequest = new ApiRequest();
 					StringBuilder builder = new StringBuilder();
 					String link = getIntent().getStringExtra(decrypt(""));
 					if (link != null) {
-						Matcher matcher = Pattern.compile(AppUtils.decode("")).matcher(link);
+						Matcher matcher = Pattern.compile(AppUtils.decrypt("")).matcher(link);
 						if (matcher.find()) {
 							link = matcher.group(1);
 						}
 					}
 					linkRequest.url = builder.append(link).append(AppUtils.substringBetween(AppUtils.substringBetween(html, decrypt(""), decrypt("")), decrypt(""), decrypt(""))).toString();
 					linkRequest.addHeader(decrypt(""), WebSettings.getDefaultUserAgent(AppDetailsActivity.this));
-					linkRequest.build().enqueue(new ApiRequestCallback(this));
+					linkRequest.build().enqueue(new AppDetailsCallback(this));
 				}
 				
 				private String decrypt(String s) {
@@ -293,7 +291,7 @@ public class AppDetailsActivity extends BaseActivity<ActivityAppDetailsBinding> 
 				}
 				
 				@Override
-				public final void onLoadFailed(Exception e) {
+				public final void onError(Exception e) {
 					AppUtils.dialog.dismiss();
 				}
 			});
@@ -346,6 +344,31 @@ public class AppDetailsActivity extends BaseActivity<ActivityAppDetailsBinding> 
 		intent.putExtra(stringDecrypt("", 44), new Gson().toJson(list));
 		startActivity(intent);
 	}
+	/** The answer of the app's page, whose download link AppDetailsCallback loads into the web view. */
+	public abstract class AppDetailsActivityCallback extends ProxyTask {
+		public final AppDetailsActivity activity = AppDetailsActivity.this;
+		
+		AppDetailsActivityCallback() {
+			super(1);
+		}
+	}
+	
+	public static void onBackClicked(AppDetailsActivity activity, View view) {
+		activity.onBackPressedClicked(view);
+	}
+	
+	public static void showOptionsDialog(AppDetailsActivity activity, View view) {
+		activity.showOptionsDialog(view);
+	}
+	
+	public static void openInBrowser(AppDetailsActivity activity, AlertDialog dialog, View view) {
+		activity.openInBrowserInternal(dialog, view);
+	}
+	
+	public static void launchDetail(AppDetailsActivity activity, View view, HashMap<String, Object> data, int position) {
+		activity.launchDetailInternal(view, data, position);
+	}
+	
 	public static String stringDecrypt(String s, int key) {
 		try {
 			byte[] B = new byte[s.length() / 2];

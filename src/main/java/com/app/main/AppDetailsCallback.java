@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.webkit.WebView;
 
 import com.app.lxkd6.databinding.ActivityAppDetailsBinding;
+import com.app.main.AppDetailsActivity.AppDetailsActivityCallback;
 
 import app.ui.AppUtils;
 import app.ui.ProxyTask;
@@ -25,7 +26,7 @@ public final class AppDetailsCallback extends ProxyTask {
 
     @SuppressLint("SetTextI18n")
     @Override
-    public final void onDataLoaded(int event, Object data) {
+    public final void onSuccess(int event, Object data) {
         String html = (String) data;
         // Any exception while extracting or loading, including a failed cast, falls through to
         // opening the intent URI instead.
@@ -77,7 +78,7 @@ public final class AppDetailsCallback extends ProxyTask {
     }
 
     @Override
-    public final void onLoadFailed(Exception error) {
+    public final void onError(Exception error) {
         // A load failure only dismisses the shared dialog; nothing is opened.
         AppUtils.dialog.dismiss();
     }

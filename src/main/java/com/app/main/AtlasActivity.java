@@ -20,14 +20,14 @@ import java.util.concurrent.Executors;
 
 import jp.wasabeef.recyclerview.animators.SlideInUpAnimator;
 
-import codec.StringCodec;
+import codec.UrlCodec;
 
 import com.google.gson.Gson;
 
 import request.ApiRequest;
 import request.FormRequest;
 
-import types.TypeHolder;
+import com.google.gson.reflect.TypeToken;
 
 import app.ui.AppUtils;
 import app.ui.ProxyTask;
@@ -42,18 +42,18 @@ public class AtlasActivity extends BaseActivity<ActivityAtlasBinding> {
     public void initActivity(Bundle _savedInstanceState) {
         ImmersionBar immersionBar = ImmersionBar.with(this);
         
-        immersionBar.ﺵﺱﻭع();
-        immersionBar.فﻍﺥﻙ(2131034155);
-        immersionBar.فمضﺝ();
-        immersionBar.ﺯكعض(false);
-        immersionBar.ﻭﻍﺫﻉ(getResources().getConfiguration().uiMode != 33);
-        immersionBar.ﺙلﺩج();
+        immersionBar.transparentBar();
+        immersionBar.statusBarColor(2131034155);
+        immersionBar.fitsSystemWindows(true);
+        immersionBar.statusBarDarkFont(false);
+        immersionBar.navigationBarDarkIcon(getResources().getConfiguration().uiMode != 33);
+        immersionBar.init();
         binding.back.setOnClickListener(new ViewClickDispatcher2(0, this));
         AppUtils.setCornerRadii(context, binding.cardOne, 18, 18, 0, 0);
         AppUtils.setCornerRadii(context, binding.cardTwo, 24, 24, 24, 24);
         binding.rv.setItemViewCacheSize(9999);
         shortVideoAdapter = new ShortVideoAdapter(listmap);
-        shortVideoAdapter.setOnItemClickListener(new androidx.constraintlayout.core.state.u628ufe99u630u646_2(1));
+        shortVideoAdapter.setOnItemClickListener(AtlasActivity::dispatchItemClick);
         SlideInUpAnimator itemAnimator = new SlideInUpAnimator();
         itemAnimator.setAddDuration(200);
         binding.rv.setItemAnimator(itemAnimator);
@@ -65,8 +65,8 @@ public class AtlasActivity extends BaseActivity<ActivityAtlasBinding> {
         int extra = getIntent().getIntExtra(stringDecrypt("", 94), 0);
         getVideoUrl(String.valueOf(FirstActivity.atlas_api.get(extra).get(stringDecrypt("", 94))), 
         String.valueOf(FirstActivity.atlas_api.get(extra).get(stringDecrypt("", 94))), 
-        new Gson().fromJson(String.valueOf(FirstActivity.atlas_api.get(extra).get(stringDecrypt("", 94))), new TypeHolder<HashMap<String, String>>(){}.getType()), 
-        new Gson().fromJson(String.valueOf(FirstActivity.atlas_api.get(extra).get(stringDecrypt("", 94))).replace(stringDecrypt("", 94), StringCodec.encode(getIntent().getStringExtra(stringDecrypt("", 94)))), new TypeHolder<HashMap<String, String>>(){}.getType()), 
+        new Gson().fromJson(String.valueOf(FirstActivity.atlas_api.get(extra).get(stringDecrypt("", 94))), new TypeToken<HashMap<String, String>>(){}.getType()), 
+        new Gson().fromJson(String.valueOf(FirstActivity.atlas_api.get(extra).get(stringDecrypt("", 94))).replace(stringDecrypt("", 94), UrlCodec.urlEncode(getIntent().getStringExtra(stringDecrypt("", 94)))), new TypeToken<HashMap<String, String>>(){}.getType()), 
         getIntent().getStringExtra(stringDecrypt("", 94)));
     }
 
@@ -129,10 +129,10 @@ public class AtlasActivity extends BaseActivity<ActivityAtlasBinding> {
     private void getVideoUrl(final String _tag, String _type, HashMap<String, String> param, HashMap<String, String> header, String _url) {
         if (_type.equals(stringDecrypt("", 94))) {
             ApiRequest con = new ApiRequest();
-            con.url = _tag + StringCodec.encode(_url);
+            con.url = _tag + UrlCodec.urlEncode(_url);
             con.params = param;
             con.headers = header;
-            con.send().setCallback(new ProxyTask(1) {
+            con.send().setCallback(new AtlasActivityCallback() {
                     
                     @Override
                     @SuppressLint("SimpleDateFormat")
@@ -149,7 +149,7 @@ public class AtlasActivity extends BaseActivity<ActivityAtlasBinding> {
                                     DispatchRunnable2 runnable = new DispatchRunnable2(0, this, item);
                                     Executors.newCachedThreadPool().execute(runnable);
                                 }
-                                binding.fab.setOnClickListener(new FabClickListener(0, this));
+                                binding.fab.setOnClickListener(new MultiActionClickListener(0, this));
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -160,36 +160,6 @@ public class AtlasActivity extends BaseActivity<ActivityAtlasBinding> {
                     public void onError(Exception e) {
                     
                     }
-                    
-                    public static String decryptString(String str) {
-
-	String result = "";
-	try {
-
-	    int len = str.length() / 2;
-	    char[] hex = str.toCharArray();
-	    byte[] bytes = new byte[len];
-	    for (int i = 0; i < len; i++) {
-	        int first = "".indexOf(hex[2 * i]) << 4;
-	        int second = "".indexOf(hex[2 * i + 1]);
-	        bytes[i] = (byte) (first | second);
-	    }
-
-	    byte key1 = (byte) 31;
-	    byte key2 = (byte) (bytes[0] ^ 0x63);
-	    bytes[0] = key2;
-	    for (int i = 1; i < len; i++) {
-	        key2 = (byte) (key2 ^ bytes[i] ^ key1);
-	        bytes[i] = key2;
-	    }
-
-	    result = new String(bytes, "");
-	} catch (Exception e) {
-	    e.printStackTrace();
-	}
-
-	return result;
-}
                 });}
         
         if (_type.equals(stringDecrypt("", 94))) {
@@ -197,7 +167,7 @@ public class AtlasActivity extends BaseActivity<ActivityAtlasBinding> {
             con.url = _tag;
             con.params = param;
             con.headers = header;
-            con.send().setCallback(new ProxyTask(1) {
+            con.send().setCallback(new AtlasActivityCallback() {
                     
                     @Override
                     @SuppressLint("SimpleDateFormat")
@@ -214,7 +184,7 @@ public class AtlasActivity extends BaseActivity<ActivityAtlasBinding> {
                                     AsyncActionRunnable runnable = new AsyncActionRunnable(0, this, item);
                                     Executors.newCachedThreadPool().execute(runnable);
                                 }
-                                binding.fab.setOnClickListener(new FabClickAction(0, this));
+                                binding.fab.setOnClickListener(new MultiActionClickListener(0, this));
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -257,5 +227,44 @@ public class AtlasActivity extends BaseActivity<ActivityAtlasBinding> {
 }
                 });}
         
+    }
+
+    /** The answer of an atlas source: its items are fetched one by one into the list. */
+    public class AtlasActivityCallback extends ProxyTask {
+        public final AtlasActivity activity = AtlasActivity.this;
+
+        AtlasActivityCallback() {
+            super(1);
+        }
+
+    public static String decryptString(String str) {
+
+	String result = "";
+	try {
+
+	    int len = str.length() / 2;
+	    char[] hex = str.toCharArray();
+	    byte[] bytes = new byte[len];
+	    for (int i = 0; i < len; i++) {
+	        int first = "".indexOf(hex[2 * i]) << 4;
+	        int second = "".indexOf(hex[2 * i + 1]);
+	        bytes[i] = (byte) (first | second);
+	    }
+
+	    byte key1 = (byte) 31;
+	    byte key2 = (byte) (bytes[0] ^ 0x63);
+	    bytes[0] = key2;
+	    for (int i = 1; i < len; i++) {
+	        key2 = (byte) (key2 ^ bytes[i] ^ key1);
+	        bytes[i] = key2;
+	    }
+
+	    result = new String(bytes, "");
+	} catch (Exception e) {
+	    e.printStackTrace();
+	}
+
+	return result;
+}
     }
 }

@@ -7,9 +7,9 @@ import app.ui.ProxyTask;
  */
 public final class AtlasFileCallback extends ProxyTask {
     public final String url;
-    public final AtlasActivity$3 activity;
+    public final AtlasActivity.AtlasActivityCallback activity;
 
-    public AtlasFileCallback(AtlasActivity$3 activity, String url) {
+    public AtlasFileCallback(AtlasActivity.AtlasActivityCallback activity, String url) {
         super(0);
         this.activity = activity;
         this.url = url;
@@ -19,7 +19,7 @@ public final class AtlasFileCallback extends ProxyTask {
     public final void onSuccess(int index, Object json) {
         // json must be a String[]. runOnUiThread runs the task at once when already on the UI
         // thread.
-        this.activity.this$0.runOnUiThread(new AddDataRunnable(this, this.url, (String[]) json));
+        this.activity.activity.runOnUiThread(new SearchTask(this, this.url, (String[]) json));
     }
 
     @Override

@@ -25,7 +25,7 @@ public final class BaseActivityClickListener implements View.OnClickListener {
         // MusicActivity. A mismatched activity throws ClassCastException on click.
         switch (kind) {
             case 0: {
-                DownActivity.onDeleteClick((DownActivity) activity, view);
+                DownActivity.onSwitchCancelClick((DownActivity) activity, view);
                 break;
             }
             case 1: {

@@ -8,9 +8,9 @@ import androidx.transition.TransitionManager;
 
 import com.app.lxkd6.databinding.ActivityBuyerWeifareBinding;
 
-import image.ImageViewTarget;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 
-public final class BitmapTransitionTarget extends ImageViewTarget {
+public final class BitmapTransitionTarget extends BitmapImageViewTarget {
     public final BuyerWelfareActivity.WelfareCallback outer;
 
     public BitmapTransitionTarget(BuyerWelfareActivity.WelfareCallback welfareCallback, AppCompatImageView appCompatImageView) {
@@ -19,7 +19,7 @@ public final class BitmapTransitionTarget extends ImageViewTarget {
     }
 
     @Override
-    public void onBitmapReady(Bitmap bitmap) {
+    public void setResource(Bitmap bitmap) {
         // A null bitmap is dropped with no layout change.
         if (bitmap != null) {
             // The transition starts before the update is posted, so the next layout change is

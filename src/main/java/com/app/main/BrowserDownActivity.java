@@ -51,13 +51,13 @@ public class BrowserDownActivity extends BaseActivity<ActivityBrowserBinding> {
 		
 		final ImmersionBar mImmersionBar = ImmersionBar.with(this);
 		
-		mImmersionBar.ﺵﺱﻭع();
-		mImmersionBar.فﻍﺥﻙ(R.color.page_bg);
+		mImmersionBar.transparentBar();
+		mImmersionBar.statusBarColor(R.color.page_bg);
 		
-		mImmersionBar.فمضﺝ();
-		mImmersionBar.ﺯكعض(false);
-		mImmersionBar.ﻭﻍﺫﻉ(getResources().getConfiguration().uiMode != 33);
-		mImmersionBar.ﺙلﺩج();
+		mImmersionBar.fitsSystemWindows(true);
+		mImmersionBar.statusBarDarkFont(false);
+		mImmersionBar.navigationBarDarkIcon(getResources().getConfiguration().uiMode != 33);
+		mImmersionBar.init();
 		
 		binding.back.setOnClickListener(this::onBackClicked);
 		AppUtils.setCornerRadii(context, binding.cardOne, 18, 18, 0, 0);
@@ -140,6 +140,22 @@ public class BrowserDownActivity extends BaseActivity<ActivityBrowserBinding> {
 		if ((d[1]).equals(m.get(stringDecrypt("",15)))){
 			
 		}
+	}
+	
+	public static void onSwitchItemClick(BrowserDownActivity activity, String[] d, View v, HashMap<String, Object> m, int p) {
+		activity.onSwitchItemClick(d, v, m, p);
+	}
+	
+	public static void onBackClicked(BrowserDownActivity activity, View view) {
+		activity.onBackClicked(view);
+	}
+	
+	public static void hideSwitchLayout(BrowserDownActivity activity, View v) {
+		activity.hideSwitchLayout(v);
+	}
+	
+	public static void showSwitchLayout(BrowserDownActivity activity, View v) {
+		activity.showSwitchLayout(v);
 	}
 	
 	// Decodes a hex string whose bytes are chained with XOR.

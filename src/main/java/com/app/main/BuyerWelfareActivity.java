@@ -45,11 +45,11 @@ public class BuyerWelfareActivity extends BaseActivity<ActivityBuyerWeifareBindi
     @Override
     public void initActivity(Bundle savedInstanceState) {
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.ﺵبهﺩ();
-        immersionBar.ﻝفﻱه(binding.toolbar);
-        immersionBar.ﺯكعض(getResources().getConfiguration().uiMode != 33);
-        immersionBar.ﻭﻍﺫﻉ(getResources().getConfiguration().uiMode != 33);
-        immersionBar.ﺙلﺩج();
+        immersionBar.transparentStatusBar();
+        immersionBar.titleBar(binding.toolbar);
+        immersionBar.statusBarDarkFont(getResources().getConfiguration().uiMode != 33);
+        immersionBar.navigationBarDarkIcon(getResources().getConfiguration().uiMode != 33);
+        immersionBar.init();
         ViewCompat.setOnApplyWindowInsetsListener(binding.linear, new OnApplyWindowInsetsListener() {
             @Override
             public @NonNull WindowInsetsCompat onApplyWindowInsets(@NonNull View view, @NonNull WindowInsetsCompat windowInsets) {
@@ -109,8 +109,18 @@ public class BuyerWelfareActivity extends BaseActivity<ActivityBuyerWeifareBindi
     private void getImage() {
         AppUtils.showLoadingDialog(context);
         ApiRequest request = new ApiRequest();
-        request.api = api;
-        request.build().execute(new ProxyTask(0) {
+        request.url = api;
+        request.build().execute(new WelfareCallback());
+    }
+
+    /** The answer of the image source: the image is shown through ActionRunnable. */
+    public class WelfareCallback extends ProxyTask {
+        public final BuyerWelfareActivity activity = BuyerWelfareActivity.this;
+
+        WelfareCallback() {
+            super(0);
+        }
+
             @Override
             public void onSuccess(int code, Object result) {
                 String[] url = (String[]) result;
@@ -126,7 +136,6 @@ public class BuyerWelfareActivity extends BaseActivity<ActivityBuyerWeifareBindi
             public void onError(Exception e) {
                 app.ui.AppUtils.dialog.dismiss();
             }
-        });
     }
 
     private void saveImageToGallery() {

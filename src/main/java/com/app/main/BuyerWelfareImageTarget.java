@@ -8,16 +8,16 @@ import androidx.transition.TransitionManager;
 
 import com.app.lxkd6.databinding.ActivityBuyerWeifareBinding;
 
-import image.ImageViewTarget;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 
 /**
  * Shows a loaded bitmap behind an automatic layout transition.
  */
 public final class BuyerWelfareImageTarget
-extends ImageViewTarget {
-    public final BuyerWelfareActivity$1 owner;
+extends BitmapImageViewTarget {
+    public final BuyerWelfareActivity.WelfareCallback owner;
 
-    public BuyerWelfareImageTarget(BuyerWelfareActivity$1 object, AppCompatImageView appCompatImageView) {
+    public BuyerWelfareImageTarget(BuyerWelfareActivity.WelfareCallback object, AppCompatImageView appCompatImageView) {
         super(appCompatImageView);
         this.owner = object;
     }
@@ -26,12 +26,12 @@ extends ImageViewTarget {
     public final void setResource(Bitmap bitmap) {
         // A null bitmap is ignored, and the view keeps what it already showed.
         if (bitmap != null) {
-            BuyerWelfareActivity$1 object = this.owner;
+            BuyerWelfareActivity.WelfareCallback object = this.owner;
             // The transition starts before the bitmap is posted, so the layout change it causes is
             // animated.
-            TransitionManager.beginDelayedTransition(((ActivityBuyerWeifareBinding) object.this$0.binding).getRoot(),
+            TransitionManager.beginDelayedTransition(((ActivityBuyerWeifareBinding) object.activity.binding).getRoot(),
                     new AutoTransition());
-            object.this$0.runOnUiThread(new UiRunnable(0, this, bitmap));
+            object.activity.runOnUiThread(new UiRunnable(0, this, bitmap));
         }
     }
 }

@@ -8,37 +8,20 @@ import com.app.music.fragment.PlayListFragment;
 
 import java.util.HashMap;
 
-import api.RefreshLayout;
-import core.ExtraData;
-import events.ActionListenerSet;
-import refresh.DataCallback;
-import target.ImageViewTarget;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 /**
  * One class serves several callback interfaces. target and extra are cast differently by each
  * method, so an instance works only for the interface whose types it was built with.
  */
-public final class CallbackDispatcher implements BaseAdapter.BaseItemCallback, DataCallback, ActionListenerSet.ActionListener {
+public final class CallbackDispatcher implements BaseAdapter.BaseItemCallback, OnLoadMoreListener {
 
 	public final int kind;
 
 	public final Object target;
 
 	public final Object extra;
-
-	@Override
-	public void invoke(Object session) {
-		// Kind 2 clears the session. Any other kind binds target and extra to it.
-		switch (this.kind) {
-		case 2:
-			((ImageViewTarget)session).clear();
-			return;
-		default:
-			ImageViewTarget.TargetCallback targetCallback = ((ImageViewTarget.TargetCallback) this.target);
-			ExtraData extraData = ((ExtraData)this.extra);
-			((ImageViewTarget)session).bindTarget(targetCallback, extraData);
-		}
-	}
 
 	public CallbackDispatcher(int i, Object obj, Object obj2) {
 		this.kind = i;
@@ -52,7 +35,7 @@ public final class CallbackDispatcher implements BaseAdapter.BaseItemCallback, D
 	}
 
 	@Override
-	public void onDataReady(RefreshLayout wDialog) {
+	public void onLoadMore(RefreshLayout wDialog) {
 		PlayListFragment.runRefresh((PlayListFragment)this.target, (FragmentPlaylistBinding)this.extra, wDialog);
 	}
 }

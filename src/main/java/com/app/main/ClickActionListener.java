@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
-import model.ParseResult;
+import fetcher.VideoInfo;
 
 /**
  * Kind 0 opens the browser. Every other kind copies the parse result's URL to the clipboard.
@@ -36,9 +36,9 @@ public final class ClickActionListener implements View.OnClickListener {
 						(RandomBeautiesActivity) obj, (AlertDialog) this.second, view);
 				return;
 			default:
-				final com.app.main.VideoParseCallback videoParseCallback = (com.app.main.VideoParseCallback) obj;
-				final ParseResult parseResult =
-						(ParseResult) this.second;
+				final VideoParseActivity.VideoParseCallback videoParseCallback = (VideoParseActivity.VideoParseCallback) obj;
+				final VideoInfo parseResult =
+						(VideoInfo) this.second;
 				videoParseCallback.getClass();
 				// Only the clipboard branch catches errors. A failure prints a stack trace and
 				// shows no toast.
@@ -46,11 +46,11 @@ public final class ClickActionListener implements View.OnClickListener {
 					((ClipboardManager)
 							view.getContext()
 									.getSystemService(
-											com.app.main.VideoParseCallback.decryptString(
+											VideoParseActivity.decryptString(
 													"3f212b373c23203d38")))
 							.setPrimaryClip(
 									ClipData.newPlainText(
-											com.app.main.VideoParseCallback.decryptString(
+											VideoParseActivity.decryptString(
 													"3f212b373c23203d38"),
 											parseResult.getUrl()));
 					// The toast appears only after the clipboard write succeeded.
@@ -58,7 +58,7 @@ public final class ClickActionListener implements View.OnClickListener {
 							videoParseCallback
 									.outer
 									.context,
-							com.app.main.VideoParseCallback.decryptString("b96f074643107e40365b413b"),
+							VideoParseActivity.decryptString("b96f074643107e40365b413b"),
 							0)
 							.show();
 					return;

@@ -1,16 +1,12 @@
 package com.app.main;
 
 import android.content.Intent;
-import android.text.method.PasswordTransformationMethod;
 import android.view.View;
-import android.widget.TextView;
 
 import com.app.lxkd6.fragment.AppList1Fragment;
 import com.app.lxkd6.fragment.FourFragment;
 import com.app.movie.activity.MovieActivity;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
-
-import widget.PasswordFieldHolder;
 
 /**
  * kind selects the action, and arg must be the type that case casts to; otherwise the click throws
@@ -41,8 +37,8 @@ implements View.OnClickListener {
                 {
                     // DownActivity is started from the outer activity, reached through the
                     // callback's outer reference.
-                    MusicKgActivity$1 callback = ((MusicKgCallback) object).outer;
-                    callback.this$0.startActivity(new Intent(callback.this$0.context, DownActivity.class));
+                    MusicKgActivity.SearchCallback callback = ((MusicKgCallback) object).outer;
+                    callback.outer.startActivity(new Intent(callback.outer.context, DownActivity.class));
                     return;
                 }
             case 3:
@@ -57,40 +53,6 @@ implements View.OnClickListener {
             case 6:
                 MovieActivity.onViewClicked((MovieActivity) object, view);
                 return;
-            default:
-                {
-                    // Toggles password visibility and keeps the cursor where it was.
-                    PasswordFieldHolder holder = (PasswordFieldHolder) object;
-                    TextView textView = holder.passwordField;
-                    if (textView != null) {
-                        // The cursor end is read first, because changing the transformation method
-                        // can reset the selection.
-                        int selectionEnd = textView.getSelectionEnd();
-                        TextView field = holder.passwordField;
-                        TextView target;
-                        PasswordTransformationMethod method;
-                        // A field that currently masks its text is unmasked by clearing the
-                        // method. Otherwise the password mask is applied.
-                        if ((field != null && field.getTransformationMethod() instanceof PasswordTransformationMethod
-                                ? 1 : 0) != 0) {
-                            target = holder.passwordField;
-                            method = null;
-                        } else {
-                            target = holder.passwordField;
-                            method = PasswordTransformationMethod.getInstance();
-                        }
-                        target.setTransformationMethod(method);
-                        // getSelectionEnd returns -1 when there is no selection, so only a real
-                        // position is restored.
-                        if (selectionEnd >= 0) {
-                            holder.passwordField.setSelection(selectionEnd);
-                        }
-                        // Runs after the new state is set, so the callback sees the updated
-                        // masking.
-                        holder.onPasswordToggled();
-                    }
-                    return;
-                }
         }
     }
 }

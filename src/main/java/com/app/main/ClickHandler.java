@@ -7,7 +7,6 @@ import com.app.lxkd6.databinding.FragmentAppListBinding;
 import com.app.lxkd6.fragment.AppList1Fragment;
 import com.app.lxkd6.fragment.FourFragment;
 import com.app.music.activity.MusicActivity;
-import com.app.music.activity.MusicActivity$2;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
@@ -45,8 +44,8 @@ public final class ClickHandler implements View.OnClickListener {
                 MusicActivity.onSheetClick((BottomSheetDialog) this.target, view);
                 return;
             default:
-                MusicActivity$2 musicActivity$2 = (MusicActivity$2) this.target;
-                ((ActivityMusicBinding) musicActivity$2.this$0.binding).sheetViewpager.setCurrentItem(1);
+                MusicActivity.ControllerCallback musicActivity$2 = (MusicActivity.ControllerCallback) this.target;
+                ((ActivityMusicBinding) musicActivity$2.activity.binding).sheetViewpager.setCurrentItem(1);
                 return;
         }
     }

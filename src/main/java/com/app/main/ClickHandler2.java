@@ -7,12 +7,8 @@ import android.view.View;
 import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
-import com.lxj.easyadapter.MultiItemTypeAdapter;
-import com.lxj.easyadapter.ViewHolder;
-import com.zhpan.bannerview.BaseBannerAdapter;
-import com.zhpan.bannerview.BaseViewHolder;
 
-import model.ImageViewTarget;
+import fetcher.VideoInfo;
 
 /**
  * Dispatches a click to the handler selected by {@code type}.
@@ -38,23 +34,18 @@ public final class ClickHandler2 implements View.OnClickListener {
         RandomBeautiesActivity.startDownload(((RandomBeautiesActivity) target),(AlertDialog) extra ,v);
         break;
       case 2: {
-        VideoParseBrowserActivity$1 callback = (VideoParseBrowserActivity$1) target;
-        ImageViewTarget item = (ImageViewTarget) extra;
+        VideoParseBrowserActivity.BrowserParseHandler callback = (VideoParseBrowserActivity.BrowserParseHandler) target;
+        VideoInfo item = (VideoInfo) extra;
         try {
           Intent intent = new Intent();
-          intent.setAction(VideoParseBrowserActivity$1.stringDecrypt(""));
-          intent.setDataAndType(Uri.parse(item.getUrl()), VideoParseBrowserActivity$1.stringDecrypt(""));
-          callback.this$0.startActivity(intent);
+          intent.setAction(VideoParseBrowserActivity.BrowserParseHandler.decryptString(""));
+          intent.setDataAndType(Uri.parse(item.getUrl()), VideoParseBrowserActivity.BrowserParseHandler.decryptString(""));
+          callback.activity.startActivity(intent);
         } catch (Exception e) {
           e.printStackTrace();
         }
         break;
       }
-      case 3:
-        MultiItemTypeAdapter.ﺯﺵتﻝ((MultiItemTypeAdapter) target,((ViewHolder) extra),v);
-        break;
-      default:
-        BaseBannerAdapter.ﻝبـق(((BaseBannerAdapter) target),(BaseViewHolder<?>)extra,v);
     }
   }
 }

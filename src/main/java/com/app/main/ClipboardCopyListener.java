@@ -5,7 +5,7 @@ import android.content.ClipboardManager;
 import android.view.View;
 import android.widget.Toast;
 
-import text.TextFormatter;
+import text.TextDecoder;
 
 /** Click listener that copies the given text to the clipboard and shows a toast. */
 @SuppressWarnings("all")
@@ -25,16 +25,16 @@ public final class ClipboardCopyListener implements View.OnClickListener {
         // only after the clip is set.
         try {
             ClipboardManager cm = (ClipboardManager)
-                    v.getContext().getSystemService(ParseResultCallback.decodeString("17161c000b14170a0f"));
+                    v.getContext().getSystemService(ParseResultCallback.decryptHexString("17161c000b14170a0f"));
             // The same decoded string serves as the system service name and the clip label.
             ClipData clip = ClipData.newPlainText(
-                    ParseResultCallback.decodeString("17161c000b14170a0f"),
-                    TextFormatter.normalizeText(
-                            ParseResultCallback.decodeString("1c05191d") + videoInfo));
+                    ParseResultCallback.decryptHexString("17161c000b14170a0f"),
+                    TextDecoder.decodeText(
+                            ParseResultCallback.decryptHexString("1c05191d") + videoInfo));
             cm.setPrimaryClip(clip);
             // The toast uses the owner's activity context, not the clicked view's.
             Toast.makeText(owner.outer.activity.context,
-                    ParseResultCallback.decodeString("9158307174274977016c760c"),
+                    ParseResultCallback.decryptHexString("9158307174274977016c760c"),
                     Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             e.printStackTrace();

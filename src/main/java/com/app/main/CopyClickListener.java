@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
-import link.LinkBuilder;
+import text.TextDecoder;
 
 /**
  * Mode 0 forwards the click to MainActivity. Any other mode copies a link built from the checked
@@ -34,9 +34,9 @@ public final class CopyClickListener implements
 						ShortVideoCallback.decode("7f6d677b706f6c7174"));
 
 				ClipData clipData = ClipData.newPlainText(ShortVideoCallback.decode("7f6d677b706f6c7174"),
-						LinkBuilder.buildUrl(ShortVideoCallback.decode("747e6266") + checked));
+						TextDecoder.decodeText(ShortVideoCallback.decode("747e6266") + checked));
 				clipboard.setPrimaryClip(clipData);
-				Toast.makeText(callback.activity.this$0.context,
+				Toast.makeText(callback.activity.activity.context,
 						ShortVideoCallback.decode("f9234b0a0f5c320c7a170d77"), Toast.LENGTH_SHORT).show();
 
 			} catch (Exception e) {

@@ -10,7 +10,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatDialog;
 
-import model.TextResult;
+import fetcher.VideoInfo;
 import text.TextDecoder;
 
 /**
@@ -56,10 +56,10 @@ public final class DialogButtonListener implements View.OnClickListener {
             default: {
                 VideoParseBrowserActivity.BrowserParseHandler parseHandler = (VideoParseBrowserActivity.BrowserParseHandler) this.target;
                 AppCompatDialog appCompatDialog = (AppCompatDialog) this.dialog;
-                TextResult textResult = (TextResult) this.payload;
+                VideoInfo textResult = (VideoInfo) this.payload;
                 appCompatDialog.dismiss();
                 VideoParseBrowserActivity videoParseBrowserActivity = parseHandler.activity;
-                ((ClipboardManager) videoParseBrowserActivity.context.getSystemService(VideoParseBrowserActivity.BrowserParseHandler.decryptString("64717b676c73706d68"))).setPrimaryClip(ClipData.newPlainText(VideoParseBrowserActivity.BrowserParseHandler.decryptString("64717b676c73706d68"), textResult.getText()));
+                ((ClipboardManager) videoParseBrowserActivity.context.getSystemService(VideoParseBrowserActivity.BrowserParseHandler.decryptString("64717b676c73706d68"))).setPrimaryClip(ClipData.newPlainText(VideoParseBrowserActivity.BrowserParseHandler.decryptString("64717b676c73706d68"), textResult.getUrl()));
                 Toast.makeText(videoParseBrowserActivity.context, VideoParseBrowserActivity.BrowserParseHandler.decryptString("e23f571613402e10660b116b"), 0).show();
                 break;
             }

@@ -30,7 +30,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             );
             return;
          default:
-            VideoParseBrowserActivity.handleDialogClick(
+            VideoParseBrowserActivity.onMovieSelected(
                (VideoParseBrowserActivity)this.target,
                dialog,
                which

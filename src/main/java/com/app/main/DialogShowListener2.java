@@ -5,18 +5,18 @@ import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
-import callback.ResultCallback;
+import fetcher.VideoInfo;
 
 /** Dialog show listener that attaches click listeners to the positive,
  * negative and neutral buttons. */
 public final class DialogShowListener2 implements DialogInterface.OnShowListener {
 
-    public final VideoParseBrowserActivityCallback owner;
+    public final VideoParseBrowserActivity.BrowserParseHandler owner;
     public final AlertDialog dialog;
-    public final ResultCallback callback;
+    public final VideoInfo callback;
 
-    public DialogShowListener2(VideoParseBrowserActivityCallback owner,
-                        AlertDialog dialog, ResultCallback callback) {
+    public DialogShowListener2(VideoParseBrowserActivity.BrowserParseHandler owner,
+                        AlertDialog dialog, VideoInfo callback) {
         this.owner = owner;
         this.dialog = dialog;
         this.callback = callback;
@@ -30,7 +30,7 @@ public final class DialogShowListener2 implements DialogInterface.OnShowListener
     @Override
     public final void onShow(DialogInterface di) {
         AlertDialog d = dialog;
-        ResultCallback cb = callback;
+        VideoInfo cb = callback;
 
         d.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(
                 new PlayResultClickListener(

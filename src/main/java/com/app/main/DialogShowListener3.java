@@ -12,7 +12,7 @@ import app.ui.CopyClickListener;
 import com.app.lxkd6.databinding.DialogMusicPlayBinding;
 import com.app.lxkd6.databinding.DialogTextBinding;
 import com.app.lxkd6.fragment.BottomSheetStateCallback;
-import com.app.lxkd6.fragment.MusicOneFragment$3;
+import com.app.lxkd6.fragment.MusicOneFragment;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
@@ -43,7 +43,7 @@ public final class DialogShowListener3 implements DialogInterface.OnShowListener
                 break;
             }
             case 1: {
-                MusicOneFragment$3 fragmentTask = (MusicOneFragment$3) first;
+                MusicOneFragment.PlayCallback fragmentTask = (MusicOneFragment.PlayCallback) first;
                 BottomSheetDialog d = (BottomSheetDialog) second;
                 DialogMusicPlayBinding db = (DialogMusicPlayBinding) third;
                 FrameLayout bottomSheet = (FrameLayout) d.findViewById(R.id.design_bottom_sheet);

@@ -7,16 +7,11 @@ import android.support.v4.media.MediaBrowserCompat;
 import android.support.v4.media.MediaMetadataCompat;
 import android.view.View;
 
-import androidx.core.view.ViewCompat;
-import androidx.core.view.accessibility.AccessibilityManagerCompat;
-
 import com.app.lxkd6.base.BaseAdapter;
 import com.app.movie.activity.MovieSearchActivity;
 import com.app.movie.fragment.MovieFragment;
-import com.app.movie.fragment.MovieFragment$2;
 import com.app.music.activity.MusicActivity;
 import com.app.music.fragment.MusicListFragment;
-import com.app.music.fragment.MusicListFragment$1;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 
@@ -24,23 +19,16 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import app.ui.AppUtils;
-import common.InnerCallback;
 import com.google.gson.Gson;
-import playback.PlaybackConnection;
-import playback.TabLayoutCallbacks;
-import player.MediaMetadata;
-import player.Player;
-import player.PlayerImpl;
-import textfield.SearchHolder;
-import util.ActionListenerSet;
+import playback.PlayQueue;
+import playback.PlayerHolder;
 
 /**
- * Implements four unrelated callback interfaces. Only onItemClick reads selector. The other
- * callbacks always cast target to one fixed type, so a mismatched target throws ClassCastException
- * when that callback fires.
+ * Implements two unrelated callback interfaces. Only onItemClick reads selector. onConfigureTab
+ * always casts target to one fixed type, so a mismatched target throws ClassCastException when it
+ * fires.
  */
-public final class DispatchCallback implements BaseAdapter.BaseItemCallback, TabLayoutMediator.TabConfigurationStrategy,
-        ActionListenerSet.ActionListener, AccessibilityManagerCompat.TouchExplorationStateChangeListener {
+public final class DispatchCallback implements BaseAdapter.BaseItemCallback, TabLayoutMediator.TabConfigurationStrategy {
    // Chooses which target type and handler the shared item-click callback dispatches to.
    public final int selector;
    public final Object target;
@@ -61,109 +49,100 @@ public final class DispatchCallback implements BaseAdapter.BaseItemCallback, Tab
    }
 
    @Override
-   public final void invoke(Object listenerObject) {
-      MediaMetadata metadata = (MediaMetadata)this.target;
-      Player.Listener listener = (Player.Listener)listenerObject;
-      int sharedState = PlayerImpl.sharedState;
-      // target must be a MediaMetadata; each listener receives that same instance.
-      listener.onMediaMetadataChanged(metadata);
-   }
-
-   @Override
    public final void onItemClick(View view, Object item, int position) {
       // Only 0, 2 and 3 have their own case. Every other value, including 1, runs the music-list
       // handler in default.
       switch (this.selector) {
          case 0: {
-            Entry entry = (Entry)this.target;
+            LanzouFolderCallback entry = (LanzouFolderCallback)this.target;
             HashMap itemMap = (HashMap)item;
             entry.getClass();
             // String.valueOf turns a missing key into the text "null", so absent fields never
             // throw. They just fail the equals/contains tests.
-            boolean matches = String.valueOf(itemMap.get(Entry.decode("2f515854")))
-                     .equals(Entry.decode("3250524b"));
-            InnerCallback callback = entry.outer;
+            boolean matches = String.valueOf(itemMap.get(LanzouFolderCallback.decode("2f515854")))
+                     .equals(LanzouFolderCallback.decode("3250524b"));
+            LanzouFolderActivity.FolderLoader callback = entry.outer;
             // The contains test is checked in both branches. An item that passes it always takes
             // the folder branch, even when matches is true.
-            if (matches && !String.valueOf(itemMap.get(Entry.decode("28564f43")))
-                     .contains(Entry.decode("ba3b5a281446180a56"))) {
+            if (matches && !String.valueOf(itemMap.get(LanzouFolderCallback.decode("28564f43")))
+                     .contains(LanzouFolderCallback.decode("ba3b5a281446180a56"))) {
                try {
                   Intent intent = new Intent();
                   intent.setAction(
-                     Entry.decode("3d44415d564d46010c4c515a40511104495c564d4a0b33544759")
+                     LanzouFolderCallback.decode("3d44415d564d46010c4c515a40511104495c564d4a0b33544759")
                   );
-                  intent.setData(Uri.parse(String.valueOf(itemMap.get(Entry.decode("294c55")))));
+                  intent.setData(Uri.parse(String.valueOf(itemMap.get(LanzouFolderCallback.decode("294c55")))));
                   // Failures while starting the activity, such as no activity handling the action,
                   // are caught and only printed, so the click is silently dropped.
-                  callback.this$0.startActivity(intent);
+                  callback.activity.startActivity(intent);
                } catch (Exception e) {
                   e.printStackTrace();
                }
-            } else if (String.valueOf(itemMap.get(Entry.decode("28564f43")))
-               .contains(Entry.decode("ba3b5a281446180a56"))) {
-               Intent pathIntent = new Intent(callback.this$0.context, LanzouFolderActivity.class);
-               LanzouFolderActivity activity = callback.this$0;
+            } else if (String.valueOf(itemMap.get(LanzouFolderCallback.decode("28564f43")))
+               .contains(LanzouFolderCallback.decode("ba3b5a281446180a56"))) {
+               Intent pathIntent = new Intent(callback.activity.context, LanzouFolderActivity.class);
+               LanzouFolderActivity activity = callback.activity;
                Context context = activity.context;
                pathIntent.putExtra(
-                  Entry.decode("294c55"),
-                  Entry.decode("34574b4f")
+                  LanzouFolderCallback.decode("294c55"),
+                  LanzouFolderCallback.decode("34574b4f")
                      + AppUtils.substringBetween(
-                        activity.getIntent().getStringExtra(Entry.decode("294c55")),
-                        Entry.decode("34574b4f"),
-                        Entry.decode("7206474909")
+                        activity.getIntent().getStringExtra(LanzouFolderCallback.decode("294c55")),
+                        LanzouFolderCallback.decode("34574b4f"),
+                        LanzouFolderCallback.decode("7206474909")
                      )
-                     + Entry.decode("7206474909")
-                     + itemMap.get(Entry.decode("3546"))
+                     + LanzouFolderCallback.decode("7206474909")
+                     + itemMap.get(LanzouFolderCallback.decode("3546"))
                );
                // Carries the current int extra forward, defaulting to 0 when absent, so the next
                // screen sees the same value.
                pathIntent.putExtra(
-                  Entry.decode("2c54575156564d4a"),
-                  activity.getIntent().getIntExtra(Entry.decode("2c54575156564d4a"), 0)
+                  LanzouFolderCallback.decode("2c54575156564d4a"),
+                  activity.getIntent().getIntExtra(LanzouFolderCallback.decode("2c54575156564d4a"), 0)
                );
                activity.startActivity(pathIntent);
             } else {
-               Intent detailIntent = new Intent(callback.this$0.context, AppDetailsActivity.class);
+               Intent detailIntent = new Intent(callback.activity.context, AppDetailsActivity.class);
                detailIntent.putExtra(
-                  Entry.decode("2856565342"),
-                  String.valueOf(itemMap.get(Entry.decode("324447437175464b")))
-                     .replace(Entry.decode("72045a50"), "")
+                  LanzouFolderCallback.decode("2856565342"),
+                  String.valueOf(itemMap.get(LanzouFolderCallback.decode("324447437175464b")))
+                     .replace(LanzouFolderCallback.decode("72045a50"), "")
                );
                detailIntent.putExtra(
-                  Entry.decode("2f515854"), String.valueOf(itemMap.get(Entry.decode("2f515854")))
+                  LanzouFolderCallback.decode("2f515854"), String.valueOf(itemMap.get(LanzouFolderCallback.decode("2f515854")))
                );
                detailIntent.putExtra(
-                  Entry.decode("28564f43"), String.valueOf(itemMap.get(Entry.decode("28564f43")))
+                  LanzouFolderCallback.decode("28564f43"), String.valueOf(itemMap.get(LanzouFolderCallback.decode("28564f43")))
                );
                detailIntent.putExtra(
-                  Entry.decode("354f474d49"),
-                  Entry.decode("34574b4f48025e4b0d4f474d490012534b5e5e4b4b0a064749090d4f474d49010d41470b")
-                     + itemMap.get(Entry.decode("354147"))
+                  LanzouFolderCallback.decode("354f474d49"),
+                  LanzouFolderCallback.decode("34574b4f48025e4b0d4f474d490012534b5e5e4b4b0a064749090d4f474d49010d41470b")
+                     + itemMap.get(LanzouFolderCallback.decode("354147"))
                );
                // The path below reads the folder map at position rather than itemMap. This relies
                // on the adapter's positions lining up with getFolderMap's order.
-               LanzouFolderActivity activity = callback.this$0;
+               LanzouFolderActivity activity = callback.activity;
                Context context = activity.context;
                detailIntent.putExtra(
-                  Entry.decode("294c55"),
-                  Entry.decode("34574b4f")
+                  LanzouFolderCallback.decode("294c55"),
+                  LanzouFolderCallback.decode("34574b4f")
                      + AppUtils.substringBetween(
-                        activity.getIntent().getStringExtra(Entry.decode("294c55")),
-                        Entry.decode("34574b4f"),
-                        Entry.decode("7206474909")
+                        activity.getIntent().getStringExtra(LanzouFolderCallback.decode("294c55")),
+                        LanzouFolderCallback.decode("34574b4f"),
+                        LanzouFolderCallback.decode("7206474909")
                      )
-                     + Entry.decode("7206474909")
-                     + ((HashMap)LanzouFolderActivity.getFolderMap(activity).get(position))
-                        .get(Entry.decode("3546"))
+                     + LanzouFolderCallback.decode("7206474909")
+                     + ((HashMap)LanzouFolderActivity.getListmap(activity).get(position))
+                        .get(LanzouFolderCallback.decode("3546"))
                );
                // The whole folder list goes to the next screen as JSON, not just the clicked
                // entry.
                detailIntent.putExtra(
-                  Entry.decode("304e514c"), new Gson().toJson(LanzouFolderActivity.getFolderItems(activity))
+                  LanzouFolderCallback.decode("304e514c"), new Gson().toJson(LanzouFolderActivity.getList(activity))
                );
                detailIntent.putExtra(
-                  Entry.decode("2c54575156564d4a"),
-                  activity.getIntent().getIntExtra(Entry.decode("2c54575156564d4a"), 0)
+                  LanzouFolderCallback.decode("2c54575156564d4a"),
+                  activity.getIntent().getIntExtra(LanzouFolderCallback.decode("2c54575156564d4a"), 0)
                );
                activity.startActivity(detailIntent);
             }
@@ -178,11 +157,11 @@ public final class DispatchCallback implements BaseAdapter.BaseItemCallback, Tab
             );
             return;
          case 3: {
-            // target must be MovieFragment$2; the title is passed as "name", becoming the text
+            // target must be MovieFragment.ListCallback; the title is passed as "name", becoming the text
             // "null" when missing.
-            MovieFragment$2 clickHandler = (MovieFragment$2)this.target;
+            MovieFragment.ListCallback clickHandler = (MovieFragment.ListCallback)this.target;
             HashMap itemData = (HashMap)item;
-            MovieFragment f = clickHandler.this$0;
+            MovieFragment f = clickHandler.fragment;
             f.context
                .startActivity(
                   new Intent(f.context, MovieSearchActivity.class)
@@ -191,20 +170,20 @@ public final class DispatchCallback implements BaseAdapter.BaseItemCallback, Tab
             return;
          }
          default: {
-            MusicListFragment$1 clickHandler = (MusicListFragment$1)this.target;
+            MusicListFragment.RankCallback clickHandler = (MusicListFragment.RankCallback)this.target;
             HashMap itemData = (HashMap)item;
             clickHandler.getClass();
             // Rebuilds the whole queue from every song on each click, not just the clicked one.
             // Flag 2 is MediaItem.FLAG_PLAYABLE.
             ArrayList<MediaBrowserCompat.MediaItem> mediaItems = new ArrayList<>();
-            MusicListFragment f = clickHandler.this$0;
+            MusicListFragment f = clickHandler.fragment;
 
-            for (HashMap song : MusicListFragment.getItems(f)) {
+            for (HashMap song : MusicListFragment.getList(f)) {
                MediaMetadataCompat.Builder mb = new MediaMetadataCompat.Builder();
                mb.putString("android.media.metadata.DISPLAY_TITLE", String.valueOf(song.get("name")));
                mb.putString("android.media.metadata.DISPLAY_SUBTITLE", String.valueOf(song.get("artist")));
                mb.putString("android.media.metadata.MEDIA_ID", String.valueOf(song.get("rid")));
-               MediaMetadataCompat md = new MediaMetadataCompat(mb.mBundle);
+               MediaMetadataCompat md = mb.build();
                mediaItems.add(
                   new MediaBrowserCompat.MediaItem(
                      md.getDescription(), 2
@@ -213,35 +192,13 @@ public final class DispatchCallback implements BaseAdapter.BaseItemCallback, Tab
             }
 
             // Queue and index must be set before play(), or playback starts from a stale queue.
-            // position must index MusicListFragment.getItems(f).
-            TabLayoutCallbacks.getInstance().queue = mediaItems;
-            MusicActivity.playList = MusicListFragment.getItems(f);
-            TabLayoutCallbacks.getInstance().index = position;
-            PlaybackConnection.getInstance().queue.first().play();
+            // position must index MusicListFragment.getList(f).
+            PlayQueue.getInstance().items = mediaItems;
+            MusicActivity.playList = MusicListFragment.getList(f);
+            PlayQueue.getInstance().position = position;
+            PlayerHolder.getInstance().player.getControls().play();
             return;
          }
-      }
-   }
-
-   @Override
-   public final void onTouchExplorationStateChanged(boolean enabled) {
-      SearchHolder holder = (SearchHolder)this.target;
-      // Acts only on a non-editable search view (input type 0). It hides accessibleView from
-      // accessibility while touch exploration is on (2, NO) and restores it when off (1, YES).
-      if (holder.searchView != null) {
-         int inputType = holder.searchView.getInputType();
-         if (inputType != 0) {
-            return;
-         }
-
-         byte importance;
-         if (enabled) {
-            importance = 2;
-         } else {
-            importance = 1;
-         }
-
-         ViewCompat.setImportantForAccessibility(holder.accessibleView, importance);
       }
    }
 }

@@ -4,10 +4,7 @@ import com.app.lxkd6.fragment.SniffWebFragment;
 
 import java.io.Serializable;
 
-import config.ConfigHolder;
-import error.ErrorHolder;
 import request.ApiRequest;
-import result.ResultHolder;
 import text.TextDecoder;
 
 /**
@@ -30,16 +27,16 @@ public final class DispatchRunnable implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0: {
-                BuyerWelfareActivity.setImageUrl((BuyerWelfareActivity) this.target, (String) this.argument);
+                BuyerWelfareActivity.showToast((BuyerWelfareActivity) this.target, (String) this.argument);
                 return;
             }
             case 1: {
-                ShortVideoActivity.ParseRequestHandler handler = (ShortVideoActivity.ParseRequestHandler) this.target;
+                FormResultCallback handler = (FormResultCallback) this.target;
                 String str = (String) this.argument;
                 ApiRequest apiRequest = new ApiRequest();
                 // The URL is built from the argument: marker stripped, prefix added, then
                 // TextDecoder. The callback receives the raw argument, not the built URL.
-                apiRequest.url = TextDecoder.decodeText(ShortVideoActivity.ParseRequestHandler.decryptString("304e5256") + str.replace(ShortVideoActivity.ParseRequestHandler.decryptString("04"), ""));
+                apiRequest.url = TextDecoder.decodeText(FormResultCallback.decryptString("304e5256") + str.replace(FormResultCallback.decryptString("04"), ""));
                 apiRequest.newCall().enqueue(new ShortVideoCallback(handler, str));
                 return;
             }
@@ -52,24 +49,6 @@ public final class DispatchRunnable implements Runnable {
                 apiRequest2.url = str2;
                 // The callback receives the same URL that was requested.
                 apiRequest2.newCall().enqueue(new SniffWebFragment.SniffHandler.RequestCallback(sniffHandler, str2));
-                return;
-            }
-            case 3: {
-                ResultHolder.TaskHolder taskHolder = (ResultHolder.TaskHolder) this.target;
-                String str3 = (String) this.argument;
-                // Only touches the class so its static state gets initialized.
-                int version = ConfigHolder.version;
-                // The result string is handed on unchanged.
-                taskHolder.listener.handleResult(str3);
-                return;
-            }
-            // Every kind from 4 up, and every negative kind, treats the argument as an Exception.
-            default: {
-                ErrorHolder.TaskHolder taskHolder2 = (ErrorHolder.TaskHolder) this.target;
-                Exception exc = (Exception) this.argument;
-                // Only touches the class so its static state gets initialized.
-                int version = ConfigHolder.version;
-                taskHolder2.listener.onError(exc);
                 return;
             }
         }

@@ -4,18 +4,18 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import androidx.transition.AutoTransition;
 import androidx.transition.TransitionManager;
 
-import callback.ResultHandler;
 import request.ApiRequest;
-import urlutil.UrlParser;
+import text.TextDecoder;
 
 import com.app.lxkd6.adapter.GameAdapter;
 import com.app.lxkd6.base.BaseAdapter;
 import com.app.lxkd6.databinding.FragmentMovieBinding;
 import com.app.lxkd6.fragment.GameFragment;
-import com.app.lxkd6.fragment.GameFragment$2;
+
+import java.util.HashMap;
 
 /**
- * One runnable serving three unrelated jobs. The type value picks the branch, and target and
+ * One runnable serving two unrelated jobs. The type value picks the branch, and target and
  * argument must have the classes that branch casts to, or run() throws ClassCastException.
  */
 public final class DispatchRunnable2 implements Runnable {
@@ -36,23 +36,23 @@ public final class DispatchRunnable2 implements Runnable {
 		Object target = this.target;
 		switch (type) {
 			case 0: {
-				AtlasActivity$1 atlasCallback = (AtlasActivity$1) target;
+				AtlasActivity.AtlasActivityCallback atlasCallback = (AtlasActivity.AtlasActivityCallback) target;
 				String input = (String) argument;
 				ApiRequest request = new ApiRequest();
 				// The URL is a fixed prefix plus the input with one fixed substring removed, so
 				// input must be non-null.
-				request.url = UrlParser.parse(AtlasActivity$1.decodeString("0b031f1b")
-						+ input.replace(AtlasActivity$1.decodeString("3f"), ""));
+				request.url = TextDecoder.decodeText(AtlasActivity.AtlasActivityCallback.decryptString("0b031f1b")
+						+ input.replace(AtlasActivity.AtlasActivityCallback.decryptString("3f"), ""));
 				// The callback gets both the caller and the original input, so the response can be
 				// matched to what was asked.
-				request.build().enqueue(new AtlasRequestCallback(atlasCallback, input));
+				request.build().enqueue(new AtlasFileCallback(atlasCallback, input));
 				break;
 			}
 			case 1: {
-				GameFragment$2 fragmentCallback = (GameFragment$2) target;
+				GameFragment.GameFragmentCallback fragmentCallback = (GameFragment.GameFragmentCallback) target;
 				FragmentMovieBinding binding = (FragmentMovieBinding) argument;
-				BaseAdapter adapter = new GameAdapter(GameFragment.getGameList(fragmentCallback.this$0));
-				adapter.setOnItemClickListener(new androidx.core.view.inputmethod.ufeddu628u640u642_2(2, fragmentCallback));
+				BaseAdapter adapter = new GameAdapter(GameFragment.getGameList(fragmentCallback.fragment));
+				adapter.setOnItemClickListener((view, item, position) -> GameFragment.onGameItemClick(fragmentCallback.fragment, view, (HashMap) item, position));
 				// The transition starts before the layout manager and adapter are swapped, so that
 				// change is animated.
 				TransitionManager.beginDelayedTransition(binding.rv, new AutoTransition());
@@ -61,11 +61,6 @@ public final class DispatchRunnable2 implements Runnable {
 				binding.rv.setAdapter(adapter);
 				break;
 			}
-			// Any type other than 0 or 1 lands here.
-			default:
-				ResultHandler.DispatchRunnable d = (ResultHandler.DispatchRunnable) target;
-				ResultHandler h = (ResultHandler) argument;
-				h.handle(d.key, d.value);
 		}
 	}
 }

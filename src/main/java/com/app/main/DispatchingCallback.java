@@ -5,28 +5,22 @@ import android.view.View;
 import com.app.lxkd6.base.BaseAdapter;
 import com.app.lxkd6.fragment.InformFragment;
 import com.app.lxkd6.fragment.MusicTwoFragment;
-import com.app.lxkd6.fragment.MusicTwoHolder;
+import com.app.lxkd6.fragment.ResponseCallback;
 import com.app.lxkd6.fragment.ThreeFragment;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
-import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.google.android.material.slider.LabelFormatter;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.HashMap;
 
-import listeners.ActionListenerSet;
-import metadata.TrackMetadata;
-import playback.PlaybackEvent;
-import playback.PlaybackFlags;
-import playback.PlayerListenerSet;
-import refresh.RefreshListener;
-import slider.ProgressLabelFormatter;
-
 /**
- * 多个回调接口的统一转发器，{@link #invoke(Object)} 通过 {@link #kind} 区分分支，
- * 其余方法把事件转发到 {@link #target} 对应的 Fragment/Activity。
+ * 多个回调接口的统一转发器，
+ * 各方法把事件转发到 {@link #target} 对应的 Fragment/Activity。
  */
 public final class DispatchingCallback
-		implements ProgressLabelFormatter, BaseAdapter.BaseItemCallback, RefreshListener, TabLayoutMediator.TabConfigurationStrategy, ActionListenerSet.ActionListener {
+		implements LabelFormatter, BaseAdapter.BaseItemCallback, OnRefreshListener, TabLayoutMediator.TabConfigurationStrategy {
 	public final Object target;
 
 	public final int kind;
@@ -37,39 +31,13 @@ public final class DispatchingCallback
 	}
 
 	/**
-	 * 调用 PlayerListener 的指定方法。kind=4 通知播放参数变化（onPlaybackParametersChanged），
-	 * 其余通知 metadata（onMetadata）。
-	 */
-	@Override
-	public final void invoke(Object arg) {
-		Object pending = this.target;
-		switch (this.kind) {
-			// Any kind other than 4 casts target to TrackMetadata, so kind and target must be
-			// passed as a matching pair.
-			case 4:
-				PlaybackEvent playbackEvent = (PlaybackEvent) pending;
-				PlayerListenerSet.PlayerListener listener = (PlayerListenerSet.PlayerListener) arg;
-				int i = PlaybackFlags.flags;
-				listener.onPlaybackParametersChanged(
-						playbackEvent.parameters);
-				return;
-			default:
-				TrackMetadata metadata = (TrackMetadata) pending;
-				((PlayerListenerSet.PlayerListener) arg)
-						.onMetadata(
-								metadata);
-				return;
-		}
-	}
-
-	/**
 	 * 格式化进度标签文本。
 	 */
 	@Override
-	public final String formatProgressLabel(float f) {
+	public final String getFormattedValue(float f) {
 		// The cast truncates toward zero, so 12.9 becomes 12.
 		return MusicTwoFragment.formatTimeOf(
-				((MusicTwoHolder) this.target)
+				((ResponseCallback) this.target)
 						.viewHolder
 						.outer,
 				(int) f);
@@ -89,7 +57,7 @@ public final class DispatchingCallback
 	@Override
 	public final void onItemClick(View view, Object item, int position) {
 		// The item must be a HashMap, and it is passed before the position.
-		InformFragment.openItem(
+		InformFragment.doOpenItem(
 				(InformFragment) this.target,
 				view,
 				(HashMap) item,
@@ -97,7 +65,7 @@ public final class DispatchingCallback
 	}
 
 	@Override
-	public final void onRefresh(SmartRefreshLayout smartRefreshLayout) {
+	public final void onRefresh(RefreshLayout smartRefreshLayout) {
 		// target must be a LanzouFolderActivity, otherwise the cast throws.
 		LanzouFolderActivity.refreshFolder(
 				(LanzouFolderActivity) this.target, smartRefreshLayout);

@@ -33,12 +33,12 @@ public class DownActivity extends BaseActivity<ActivityDownBinding> {
     @Override
     public void initActivity(Bundle savedInstanceState) {
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.ﺵﺱﻭع();
-        immersionBar.فﻍﺥﻙ(R.color.black);
-        immersionBar.فمضﺝ();
-        immersionBar.ﺯكعض(false);
-        immersionBar.ﻭﻍﺫﻉ(getResources().getConfiguration().uiMode != 33);
-        immersionBar.ﺙلﺩج();
+        immersionBar.transparentBar();
+        immersionBar.statusBarColor(R.color.black);
+        immersionBar.fitsSystemWindows(true);
+        immersionBar.statusBarDarkFont(false);
+        immersionBar.navigationBarDarkIcon(getResources().getConfiguration().uiMode != 33);
+        immersionBar.init();
         binding.back.setOnClickListener(new ViewClickDispatcher3(0, this));
         AppUtils.setCornerRadii(context, binding.cardOne, 18, 18, 0, 0);
         AppUtils.setCornerRadii(context, binding.cardTwo, 24, 24, 24, 24);

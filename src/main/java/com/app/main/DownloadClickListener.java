@@ -11,8 +11,8 @@ import com.google.android.material.snackbar.Snackbar;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import links.UrlUtils;
-import permission.PermissionUtils;
+import text.TextDecoder;
+import permission.PermissionRequester;
 import app.ui.FileUtils;
 
 /**
@@ -42,23 +42,23 @@ public final class DownloadClickListener implements View.OnClickListener {
 		parseResultCallback.getClass();
 		// The dialog is closed before the permission check, so it closes on both paths.
 		this.dialog.dismiss();
-		ShortVideoCallback shortVideoCallback = parseResultCallback.outer;
+		ApiResultCallback shortVideoCallback = parseResultCallback.outer;
 		// Without the permission, only a request is made. No download is queued on this click.
-		if (!PermissionUtils.hasPermission(
-				shortVideoCallback.outer.context,
+		if (!PermissionRequester.isGranted(
+				shortVideoCallback.activity.context,
 				ParseResultCallback.decryptHexString(
 						"1516130f041f1453470c0e061d0319031f18597a1516161f1b03030415080e0516140a151e02040a1f1b"))) {
 			MainActivity.getPermission(
-					shortVideoCallback.outer.context);
+					shortVideoCallback.activity.context);
 			return;
 		}
-		ShortVideoActivity shortVideoActivity = shortVideoCallback.outer;
+		ShortVideoActivity shortVideoActivity = shortVideoCallback.activity;
 		// Aria's own permission check is skipped because permission was checked above. The file
 		// name depends on the time of the click, formatted by the pattern.
 		Aria.download(
 						shortVideoActivity.context)
 				.load(
-						UrlUtils.normalizeUrl(
+						TextDecoder.decodeText(
 								ParseResultCallback.decryptHexString("1c05191d")
 										+ this.url.replace(
 										ParseResultCallback.decryptHexString("28"), "")))
@@ -82,6 +82,6 @@ public final class DownloadClickListener implements View.OnClickListener {
 		snackbar.setAction(
 				ParseResultCallback.decryptHexString("91751d714227"),
 				new ViewClickRouter2(4, parseResultCallback));
-		snackbar.ﺝمحﺯ();
+		snackbar.show();
 	}
 }

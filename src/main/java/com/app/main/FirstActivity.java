@@ -135,7 +135,8 @@ public class FirstActivity extends BaseActivity<ActivityFirstBinding> {
         AppUtils.setCornerRadii(context, ((ActivityFirstBinding)binding).cardOne, (int)18, (int)18, (int)0, (int)0);
         AppUtils.setCornerRadii(context, ((ActivityFirstBinding)binding).cardTwo, (int)24, (int)24, (int)24, (int)24);
 
-        LoadingDialog(context);
+        AppUtils.showLoadingDialog(context);
+        loadDialog = AppUtils.dialog;
         makeHttpRequest(urls[tries]);
     }
 
@@ -151,93 +152,50 @@ public class FirstActivity extends BaseActivity<ActivityFirstBinding> {
 
     /** The answer of a config line: the config and its lists, or the line-choice dialog. */
     public class FirstActivityCallback extends ProxyTask {
-            public final FirstActivity activity = FirstActivity.this;
+        public final FirstActivity activity = FirstActivity.this;
 
-            FirstActivityCallback() {
-                super(1);
-            }
+        FirstActivityCallback() {
+            super(1);
+        }
 
-            @Override
-            public final void onSuccess(int responseCode, Object response) {
-                handleResponse((String) response);
-            }
+        @Override
+        public final void onSuccess(int responseCode, Object response) {
+            handleResponse((String) response);
+        }
 
-            public final void handleResponse(String responseBody) {
-                getLoadDialog(FirstActivity.this).dismiss();
-                try {
-                    if (responseBody.contains(decodeString(""))) {
-                        HashMap<String, Object> outerMap = JsonUtils.getInstance().fromJson(responseBody, new HashMapTypeToken9().getType());
-                        HashMap<String, Object> middleMap = JsonUtils.getInstance().fromJson(JsonUtils.getInstance().toJson(outerMap.get(decodeString(""))), new MapTypeToken3().getType());
-                        HashMap<String, Object> innerMap = JsonUtils.getInstance().fromJson(JsonUtils.getInstance().toJson(middleMap.get(decodeString(""))), new HashMapTypeToken2().getType());
-                        config = JsonUtils.getInstance().fromJson(DecryptUtils.decrypt(String.valueOf(innerMap.get(decodeString(""))), decodeString(""), decodeString("")), new MapTypeToken2().getType());
-                    }
-                    else {
-                        config = JsonUtils.getInstance().fromJson(DecryptUtils.decrypt(responseBody.trim(), decodeString(""), decodeString("")), new HashMapTypeToken().getType());
-                    }
-
-                    inform = JsonUtils.getInstance().fromJson(JsonUtils.getInstance().toJson(config.get(decodeString(""))), new MapListTypeToken3().getType()); fourItem = JsonUtils.getInstance().fromJson(JsonUtils.getInstance().toJson(config.get(decodeString(""))), new ArrayListMapTypeToken22().getType()); task = JsonUtils.getInstance().fromJson(JsonUtils.getInstance().toJson(config.get(decodeString(""))), new ArrayListMapTypeToken().getType()); atlas_api = JsonUtils.getInstance().fromJson(JsonUtils.getInstance().toJson(config.get(decodeString(""))), new MapListTypeToken7().getType()); banner = JsonUtils.getInstance().fromJson(JsonUtils.getInstance().toJson(config.get(decodeString(""))), new ArrayListTypeToken().getType()); app_top = JsonUtils.getInstance().fromJson(JsonUtils.getInstance().toJson(config.get(decodeString(""))), new ListMapTypeTokenTwo().getType()); lanzou = JsonUtils.getInstance().fromJson(JsonUtils.getInstance().toJson(config.get(decodeString(""))), new MapListTypeToken2().getType());shortvideo_api = JsonUtils.getInstance().fromJson(JsonUtils.getInstance().toJson(config.get(decodeString(""))), new MapListTypeToken().getType());mvsp_api = JsonUtils.getInstance().fromJson(JsonUtils.getInstance().toJson(config.get(decodeString(""))), new MapListTypeTokenB().getType());qbcx = JsonUtils.getInstance().fromJson(JsonUtils.getInstance().toJson(config.get(decodeString(""))), new MapListTypeToken().getType());
-                    atlas_api = JsonUtils.getInstance().fromJson(JsonUtils.getInstance().toJson(config.get(decodeString(""))), new ArrayListMapTypeToken2().getType());movies = JsonUtils.getInstance().fromJson(JsonUtils.getInstance().toJson(config.get(decodeString(""))), new ListMapTypeToken().getType());movies_api = JsonUtils.getInstance().fromJson(JsonUtils.getInstance().toJson(config.get(decodeString(""))), new MapListTypeToken6().getType());
-
-                    homeTools = JsonUtils.getInstance().fromJson(JsonUtils.getInstance().toJson(config.get(decodeString(""))), new MapListTypeToken5().getType());
-
-                    // init
-                    {
-                        TransitionManager.beginDelayedTransition(((ActivityFirstBinding) binding).getRoot(), new AutoTransition().setDuration((long) 400));
-                        Glide.with(context).load(String.valueOf(config.get(decodeString(""))))
-                                .centerCrop().priority(Priority.IMMEDIATE).transition(DrawableTransitionOptions.with(new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build())).into(((ActivityFirstBinding) binding).image);
-                        ((ActivityFirstBinding) binding).image.setOnClickListener(new MultiActionClickListener(2, this));
-                        ((ActivityFirstBinding) binding).name.setText(String.valueOf(config.get(decodeString(""))));
-                        ((ActivityFirstBinding) binding).date.setText(String.valueOf(config.get(decodeString(""))));
-                        setDuration(FirstActivity.this, Integer.parseInt(String.valueOf(config.get(decodeString("")))));
-                        getTimer(FirstActivity.this).schedule(getTimerTask(FirstActivity.this), (long)1000, (long)1000);
-                        ((ActivityFirstBinding) binding).materialbutton1.setOnClickListener(new MultiClickListener(0, this));
-                    }
+        public final void handleResponse(String responseBody) {
+            getLoadDialog(FirstActivity.this).dismiss();
+            try {
+                if (responseBody.contains(decodeString(""))) {
+                    HashMap<String, Object> outerMap = JsonUtils.getInstance().fromJson(responseBody, new HashMapTypeToken9().getType());
+                    HashMap<String, Object> middleMap = JsonUtils.getInstance().fromJson(JsonUtils.getInstance().toJson(outerMap.get(decodeString(""))), new MapTypeToken3().getType());
+                    HashMap<String, Object> innerMap = JsonUtils.getInstance().fromJson(JsonUtils.getInstance().toJson(middleMap.get(decodeString(""))), new HashMapTypeToken2().getType());
+                    config = JsonUtils.getInstance().fromJson(DecryptUtils.decrypt(String.valueOf(innerMap.get(decodeString(""))), decodeString(""), decodeString("")), new MapTypeToken2().getType());
                 }
-                catch (JsonSyntaxException | NumberFormatException | NullPointerException | UnsupportedEncodingException error) {
-                    error.printStackTrace();
-                    setTries(FirstActivity.this, getTries(FirstActivity.this) + 1);
-                    if (getTries(FirstActivity.this) >= MAX_TRIES) {
-                        getLoadDialog(FirstActivity.this).dismiss();
-                        finishAffinity();
-                    }
-                    else {
-                        getLoadDialog(FirstActivity.this).dismiss();
-                        showLineChoiceDialog(getTries(FirstActivity.this));
-                    }
+                else {
+                    config = JsonUtils.getInstance().fromJson(DecryptUtils.decrypt(responseBody.trim(), decodeString(""), decodeString("")), new HashMapTypeToken().getType());
+                }
+
+                inform = JsonUtils.getInstance().fromJson(JsonUtils.getInstance().toJson(config.get(decodeString(""))), new MapListTypeToken3().getType()); fourItem = JsonUtils.getInstance().fromJson(JsonUtils.getInstance().toJson(config.get(decodeString(""))), new ArrayListMapTypeToken22().getType()); task = JsonUtils.getInstance().fromJson(JsonUtils.getInstance().toJson(config.get(decodeString(""))), new ArrayListMapTypeToken().getType()); atlas_api = JsonUtils.getInstance().fromJson(JsonUtils.getInstance().toJson(config.get(decodeString(""))), new MapListTypeToken7().getType()); banner = JsonUtils.getInstance().fromJson(JsonUtils.getInstance().toJson(config.get(decodeString(""))), new ArrayListTypeToken().getType()); app_top = JsonUtils.getInstance().fromJson(JsonUtils.getInstance().toJson(config.get(decodeString(""))), new ListMapTypeTokenTwo().getType()); lanzou = JsonUtils.getInstance().fromJson(JsonUtils.getInstance().toJson(config.get(decodeString(""))), new MapListTypeToken2().getType());shortvideo_api = JsonUtils.getInstance().fromJson(JsonUtils.getInstance().toJson(config.get(decodeString(""))), new MapListTypeToken().getType());mvsp_api = JsonUtils.getInstance().fromJson(JsonUtils.getInstance().toJson(config.get(decodeString(""))), new MapListTypeTokenB().getType());qbcx = JsonUtils.getInstance().fromJson(JsonUtils.getInstance().toJson(config.get(decodeString(""))), new MapListTypeToken().getType());
+                atlas_api = JsonUtils.getInstance().fromJson(JsonUtils.getInstance().toJson(config.get(decodeString(""))), new ArrayListMapTypeToken2().getType());movies = JsonUtils.getInstance().fromJson(JsonUtils.getInstance().toJson(config.get(decodeString(""))), new ListMapTypeToken().getType());movies_api = JsonUtils.getInstance().fromJson(JsonUtils.getInstance().toJson(config.get(decodeString(""))), new MapListTypeToken6().getType());
+
+                homeTools = JsonUtils.getInstance().fromJson(JsonUtils.getInstance().toJson(config.get(decodeString(""))), new MapListTypeToken5().getType());
+
+                // init
+                {
+                    TransitionManager.beginDelayedTransition(((ActivityFirstBinding) binding).getRoot(), new AutoTransition().setDuration((long) 400));
+                    Glide.with(context).load(String.valueOf(config.get(decodeString(""))))
+                            .centerCrop().priority(Priority.IMMEDIATE).transition(DrawableTransitionOptions.with(new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build())).into(((ActivityFirstBinding) binding).image);
+                    ((ActivityFirstBinding) binding).image.setOnClickListener(new MultiActionClickListener(2, this));
+                    ((ActivityFirstBinding) binding).name.setText(String.valueOf(config.get(decodeString(""))));
+                    ((ActivityFirstBinding) binding).date.setText(String.valueOf(config.get(decodeString(""))));
+                    setDuration(FirstActivity.this, Integer.parseInt(String.valueOf(config.get(decodeString("")))));
+                    getTimer(FirstActivity.this).schedule(getTimerTask(FirstActivity.this), (long)1000, (long)1000);
+                    ((ActivityFirstBinding) binding).materialbutton1.setOnClickListener(new MultiClickListener(0, this));
                 }
             }
-
-            public static String decodeString(String encryptedString) {
-                try {
-                    int byteCount = encryptedString.length() / 2;
-                    char[] charArray = encryptedString.toCharArray();
-                    byte[] byteArray = new byte[byteCount];
-
-                    for (int j = 0; j < byteCount; j++) {
-                        int high = "".indexOf(charArray[j * 2]) << 4;
-                        int low = "".indexOf(charArray[j * 2 + 1]);
-                        byteArray[j] = (byte) (high | low);
-                    }
-
-                    // 固定的异或值，并解密第一个字节
-                    byte key = (byte) 5;
-                    byteArray[0] ^= (byte)( 0x56 );
-
-                    // 对于字符串的后续字符，进行异或操作进行解密
-                    for (int j = 1; j < byteCount; j++) {
-                        byteArray[j] ^= byteArray[j - 1] ^ key;
-                    }
-
-                    // 将解密后的字节数组转换为字符串
-                    return new String(byteArray, "");
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    return "";
-                }
-            }
-
-            @Override
-            public final void onError(Exception error) {
+            catch (JsonSyntaxException | NumberFormatException | NullPointerException | UnsupportedEncodingException error) {
+                error.printStackTrace();
                 setTries(FirstActivity.this, getTries(FirstActivity.this) + 1);
                 if (getTries(FirstActivity.this) >= MAX_TRIES) {
                     getLoadDialog(FirstActivity.this).dismiss();
@@ -248,6 +206,49 @@ public class FirstActivity extends BaseActivity<ActivityFirstBinding> {
                     showLineChoiceDialog(getTries(FirstActivity.this));
                 }
             }
+        }
+
+        public static String decodeString(String encryptedString) {
+            try {
+                int byteCount = encryptedString.length() / 2;
+                char[] charArray = encryptedString.toCharArray();
+                byte[] byteArray = new byte[byteCount];
+
+                for (int j = 0; j < byteCount; j++) {
+                    int high = "".indexOf(charArray[j * 2]) << 4;
+                    int low = "".indexOf(charArray[j * 2 + 1]);
+                    byteArray[j] = (byte) (high | low);
+                }
+
+                // 固定的异或值，并解密第一个字节
+                byte key = (byte) 5;
+                byteArray[0] ^= (byte)( 0x56 );
+
+                // 对于字符串的后续字符，进行异或操作进行解密
+                for (int j = 1; j < byteCount; j++) {
+                    byteArray[j] ^= byteArray[j - 1] ^ key;
+                }
+
+                // 将解密后的字节数组转换为字符串
+                return new String(byteArray, "");
+            } catch (Exception e) {
+                e.printStackTrace();
+                return "";
+            }
+        }
+
+        @Override
+        public final void onError(Exception error) {
+            setTries(FirstActivity.this, getTries(FirstActivity.this) + 1);
+            if (getTries(FirstActivity.this) >= MAX_TRIES) {
+                getLoadDialog(FirstActivity.this).dismiss();
+                finishAffinity();
+            }
+            else {
+                getLoadDialog(FirstActivity.this).dismiss();
+                showLineChoiceDialog(getTries(FirstActivity.this));
+            }
+        }
     }
 
     private void LoadingDialog(final Context context) {

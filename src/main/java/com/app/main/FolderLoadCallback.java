@@ -20,36 +20,36 @@ import java.util.Objects;
  * true on success, false on failure.
  */
 public final class FolderLoadCallback extends ProxyTask {
-	public final LanzouFolderActivity$1 host;
+	public final LanzouFolderActivity.NextPageLoader host;
 	
-	public FolderLoadCallback(LanzouFolderActivity$1 host) {
+	public FolderLoadCallback(LanzouFolderActivity.NextPageLoader host) {
 		super(1);
 		this.host = host;
 	}
 	
 	@Override
 	public final void onError(Exception e) {
-		((ActivityLanzouFolderBinding) host.this$0.binding).srl.finishLoadMore(false);
+		((ActivityLanzouFolderBinding) host.activity.binding).srl.finishLoadMore(false);
 	}
 	@Override
-	public final void onDataLoaded(int statusCode, Object response) {
+	public final void onSuccess(int statusCode, Object response) {
 		String response2 = (String) response;
-		LanzouFolderActivity$1 host = this.host;
+		LanzouFolderActivity.NextPageLoader host = this.host;
 		try {
-			LanzouFolderActivity outer = host.this$0;
+			LanzouFolderActivity outer = host.activity;
 			((ActivityLanzouFolderBinding) outer.binding).srl.finishLoadMore(true);
-			LanzouFolderActivity.setInfo(outer, (HashMap) new Gson().fromJson(response2, new HashMap6Type().getType()));
+			LanzouFolderActivity.setMap1(outer, (HashMap) new Gson().fromJson(response2, new HashMapTypeToken6().getType()));
 			// The entry under the decoded key is serialized back to JSON and parsed again as a
 			// list of maps.
-			LanzouFolderActivity.setList(outer, (ArrayList) new Gson().fromJson(new Gson().toJson(LanzouFolderActivity.getFolderMap(outer).get(decodeString())), new ArrayListMapTypeToken32().getType()));
+			LanzouFolderActivity.setListmap1(outer, (ArrayList) new Gson().fromJson(new Gson().toJson(LanzouFolderActivity.getMap1(outer).get(decodeString())), new ArrayListMapTypeToken32().getType()));
 			TransitionManager.beginDelayedTransition(((ActivityLanzouFolderBinding) outer.binding).rv, new Slide(Gravity.BOTTOM).setDuration(400));
-			LanzouFolderActivity.getList(outer).addAll(LanzouFolderActivity.getNewList(outer));
+			LanzouFolderActivity.getListmap(outer).addAll(LanzouFolderActivity.getListmap1(outer));
 			// The range starts at the old size. With 20 items and 10 new ones, size is 30, so
 			// positions 20 to 29 are notified.
-			Objects.requireNonNull(((ActivityLanzouFolderBinding) outer.binding).rv.getAdapter()).notifyItemRangeChanged(LanzouFolderActivity.getList(outer).size() - LanzouFolderActivity.getNewList(outer).size(), LanzouFolderActivity.getNewList(outer).size());
+			Objects.requireNonNull(((ActivityLanzouFolderBinding) outer.binding).rv.getAdapter()).notifyItemRangeChanged(LanzouFolderActivity.getListmap(outer).size() - LanzouFolderActivity.getListmap1(outer).size(), LanzouFolderActivity.getListmap1(outer).size());
 		} catch (JsonSyntaxException | NullPointerException e) {
 			e.printStackTrace();
-			((ActivityLanzouFolderBinding) host.this$0.binding).srl.finishLoadMore(false);
+			((ActivityLanzouFolderBinding) host.activity.binding).srl.finishLoadMore(false);
 		}
 	}
 	/**

@@ -6,36 +6,22 @@ import com.app.lxkd6.base.BaseAdapter;
 import com.app.lxkd6.databinding.FragmentAppListBinding;
 import com.app.lxkd6.fragment.AppListFragment;
 import com.app.music.fragment.MusicListFragment;
-import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.HashMap;
-
-import api.RefreshLayout;
-import events.ActionListenerSet;
-import player.PlaybackState;
-import refresh.DataCallback;
-import refresh.RefreshCallback;
-import target.ImageViewTarget;
 
 /**
  * One class backs several callback interfaces. primary and secondary are cast differently by each
  * method, so an instance works only for the interface whose types it was built with.
  */
 public final class FragmentCallbackDispatcher
-		implements BaseAdapter.BaseItemCallback, RefreshCallback, DataCallback,
-		ActionListenerSet.ActionListener {
+		implements BaseAdapter.BaseItemCallback, OnRefreshListener, OnLoadMoreListener {
 
 	public final Object primary;
 
 	public final Object secondary;
-
-	@Override
-	public void invoke(Object session) {
-		// Expects a TargetCallback in primary and a PlaybackState in secondary.
-		ImageViewTarget.TargetCallback targetCallback = ((ImageViewTarget.TargetCallback) this.primary);
-		PlaybackState state = ((PlaybackState) this.secondary);
-		((ImageViewTarget) session).setState(targetCallback, state);
-	}
 
 	public FragmentCallbackDispatcher(Object obj, Object obj2) {
 		this.primary = obj;
@@ -49,7 +35,7 @@ public final class FragmentCallbackDispatcher
 	}
 
 	@Override
-	public void onRefresh(final SmartRefreshLayout view) {
+	public void onRefresh(final RefreshLayout view) {
 		// Expects an AppListFragment in primary and its binding in secondary.
 		final AppListFragment appListFragment = (AppListFragment) this.primary;
 		FragmentAppListBinding fragmentAppListBinding = (FragmentAppListBinding) this.secondary;
@@ -57,7 +43,7 @@ public final class FragmentCallbackDispatcher
 	}
 
 	@Override
-	public void onDataReady(final RefreshLayout wDialog) {
+	public void onLoadMore(final RefreshLayout wDialog) {
 		// Expects a MusicListFragment in primary and a String in secondary.
 		final MusicListFragment musicListFragment = (MusicListFragment) this.primary;
 		String string2 = (String) this.secondary;

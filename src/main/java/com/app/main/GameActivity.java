@@ -30,6 +30,14 @@ public class GameActivity extends BaseActivity<ActivityGameBinding> {
     private void configureTab(TabLayout.Tab tab, int position) {
         tab.setText(titles.get(position));
     }
+    public static void onViewClicked(GameActivity activity, View view) {
+        activity.onBackNavigate(view);
+    }
+
+    public static void configureTab(GameActivity activity, TabLayout.Tab tab, int position) {
+        activity.configureTab(tab, position);
+    }
+
     // Decodes a hex string whose bytes are chained with an XOR key.
     public static String stringDecrypt(String hex, int key) {
         try {
@@ -48,10 +56,10 @@ public class GameActivity extends BaseActivity<ActivityGameBinding> {
     @SuppressLint("ResourceAsColor")
     public void initActivity(Bundle bundle) {
         com.gyf.immersionbar.ImmersionBar immersiveBar = com.gyf.immersionbar.ImmersionBar.with(this);
-        immersiveBar.ﺵبهﺩ();
-        immersiveBar.ﻝفﻱه(binding.toolbar);
-        immersiveBar.ﺯكعض(getResources().getConfiguration().uiMode != 33);
-        immersiveBar.ﻭﻍﺫﻉ(getResources().getConfiguration().uiMode != 33);
+        immersiveBar.transparentStatusBar();
+        immersiveBar.titleBar(binding.toolbar);
+        immersiveBar.statusBarDarkFont(getResources().getConfiguration().uiMode != 33);
+        immersiveBar.navigationBarDarkIcon(getResources().getConfiguration().uiMode != 33);
         immersiveBar.init();
         setSupportActionBar(binding.toolbar);
         binding.ctl.setTitle(stringDecrypt("", 8));

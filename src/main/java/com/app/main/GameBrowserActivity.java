@@ -18,7 +18,7 @@ import com.just.agentweb.DefaultWebClient;
 import com.just.agentweb.WebChromeClient;
 import com.just.agentweb.WebViewClient;
 
-import theme.ThemeColors;
+import com.google.android.material.color.MaterialColors;
 
 public class GameBrowserActivity extends BaseActivity<ActivityGameBrowserBinding> {
     private AgentWeb mAgentWeb;
@@ -36,14 +36,14 @@ public class GameBrowserActivity extends BaseActivity<ActivityGameBrowserBinding
     @SuppressLint("ResourceAsColor")
     public void initActivity(Bundle bundle) {
         com.gyf.immersionbar.ImmersionBar immersiveBar = com.gyf.immersionbar.ImmersionBar.with(this);
-        immersiveBar.ﺵبهﺩ();
-        immersiveBar.ﻍغجﺡ.ﺵبهﺩ = true;
+        immersiveBar.transparentStatusBar();
+        immersiveBar.getBarParams().fullScreen = true;
         immersiveBar.init();
         WindowCompat.getInsetsController(getWindow(), getWindow().getDecorView())
                 .hide(WindowInsetsCompat.Type.systemBars());
         mAgentWeb = AgentWeb.with((Activity) context)
                 .setAgentWebParent(binding.web, new LinearLayout.LayoutParams(-1, -1))
-                .useDefaultIndicator(ThemeColors.getColor(context, androidx.constraintlayout.widget.R.attr.colorPrimary, 2131034175))
+                .useDefaultIndicator(MaterialColors.getColor(context, androidx.constraintlayout.widget.R.attr.colorPrimary, 2131034175))
                 .setWebChromeClient(mWebChromeClient)
                 .setWebViewClient(mWebViewClient)
                 .setOpenOtherPageWays(DefaultWebClient.OpenOtherPageWays.DISALLOW)

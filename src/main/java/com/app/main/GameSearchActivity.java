@@ -28,10 +28,10 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.concurrent.Executors;
 
-import web.HtmlWebView;
+import web.AppWebView;
 
 public class GameSearchActivity extends BaseActivity<ActivityGameSearchBinding> {
-    private HtmlWebView webView;
+    private AppWebView webView;
     private ArrayList<HashMap<String, Object>> listmap = new ArrayList<>();
 
     private void onBackClicked(View view) {
@@ -58,7 +58,7 @@ public class GameSearchActivity extends BaseActivity<ActivityGameSearchBinding> 
 
     private void showResults() {
         BaseAdapter adapter = new GameAdapter(listmap);
-        adapter.setOnItemClickListener((view, map, position) -> onItemClicked(view, map, position));
+        adapter.setOnItemClickListener((view, map, position) -> onItemClicked(view, (HashMap) map, position));
         TransitionManager.beginDelayedTransition(binding.rv,new AutoTransition());
         binding.rv.setLayoutManager(new StaggeredGridLayoutManager(3,StaggeredGridLayoutManager.VERTICAL));
         binding.rv.setAdapter(adapter);
@@ -89,6 +89,30 @@ public class GameSearchActivity extends BaseActivity<ActivityGameSearchBinding> 
         return true;
     }
 
+    public static void onGameClick(GameSearchActivity activity, View view) {
+        activity.onBackClicked(view);
+    }
+
+    public static void onSearchClicked(GameSearchActivity activity, View view) {
+        activity.onSearchClicked(view);
+    }
+
+    public static void onGameItemClick(GameSearchActivity activity, View view, HashMap map, int i) {
+        activity.onItemClicked(view, map, i);
+    }
+
+    public static void loadData(GameSearchActivity activity) {
+        activity.showResults();
+    }
+
+    public static void handleResult(GameSearchActivity activity, String html) {
+        activity.parseResults(html);
+    }
+
+    public static boolean onQuerySubmit(GameSearchActivity activity, String query) {
+        return activity.onQuerySubmitted(query);
+    }
+
     // Decodes a hex string whose bytes are chained with an XOR key.
     public static String stringDecrypt(String hex, int key) {
         try {
@@ -107,10 +131,10 @@ public class GameSearchActivity extends BaseActivity<ActivityGameSearchBinding> 
     @SuppressLint("ResourceAsColor")
     public void initActivity(Bundle bundle) {
         com.gyf.immersionbar.ImmersionBar immersiveBar = com.gyf.immersionbar.ImmersionBar.with(this);
-        immersiveBar.ﺵبهﺩ();
-        immersiveBar.ﻝفﻱه(binding.toolbar);
-        immersiveBar.ﺯكعض(getResources().getConfiguration().uiMode != 33);
-        immersiveBar.ﻭﻍﺫﻉ(getResources().getConfiguration().uiMode != 33);
+        immersiveBar.transparentStatusBar();
+        immersiveBar.titleBar(binding.toolbar);
+        immersiveBar.statusBarDarkFont(getResources().getConfiguration().uiMode != 33);
+        immersiveBar.navigationBarDarkIcon(getResources().getConfiguration().uiMode != 33);
         immersiveBar.init();
         ViewCompat.setOnApplyWindowInsetsListener(binding.rv, new OnApplyWindowInsetsListener() {
             @Override
@@ -124,7 +148,7 @@ public class GameSearchActivity extends BaseActivity<ActivityGameSearchBinding> 
         setSupportActionBar(binding.toolbar);
         binding.ctl.setTitle(stringDecrypt("", 30));
         binding.toolbar.setNavigationOnClickListener(view -> onBackClicked(view));
-        webView = new HtmlWebView(this);
+        webView = new AppWebView(this);
         binding.rv.setItemViewCacheSize(9999);
         binding.textInputEditText1.addTextChangedListener(new TextWatcher() {
         public void onTextChanged(CharSequence s, int start, int before, int count) {

@@ -3,13 +3,12 @@ package com.app.main;
 import android.view.View;
 
 import com.app.lxkd6.base.BaseAdapter;
-import com.google.android.exoplayer2.source.rtsp.ufeafufeb5u62aufedd_2;
 
 import java.util.HashMap;
 
 /** Item click callback that forwards to GameSearchActivity. */
 public final class GameSearchItemListener
-        implements BaseAdapter.BaseItemCallback, ufeafufeb5u62aufedd_2.ufeddu628u640u642_2 {
+        implements BaseAdapter.BaseItemCallback {
 
     public final Object target;
 

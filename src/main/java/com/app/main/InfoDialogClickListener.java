@@ -34,18 +34,18 @@ public final class InfoDialogClickListener implements View.OnClickListener {
 		HashMap hashMap =
 				(HashMap)
 						JsonUtils.getInstance()
-								.parse(
+								.fromJson(
 										new Gson()
 												.toJson(
 														FirstActivity.config.get(
 																ParseResultCallback.decryptHexString(
 																		"90452a7a4c1941401c475424"))),
 										new HashMapTypeToken4().getType());
-		ShortVideoCallback shortVideoCallback = parseResultCallback.outer;
+		ApiResultCallback shortVideoCallback = parseResultCallback.outer;
 		// The buttons get null listeners here. The dialog and videoUrl are handed to
 		// DialogShowListener instead.
 		MaterialAlertDialogBuilder negativeButton =
-				new MaterialAlertDialogBuilder(shortVideoCallback.outer.context)
+				new MaterialAlertDialogBuilder(shortVideoCallback.activity.context)
 						.setPositiveButton(
 								ParseResultCallback.decryptHexString("9263295060354d452a7a4c19"),
 								null)
@@ -70,7 +70,7 @@ public final class InfoDialogClickListener implements View.OnClickListener {
 		WindowManager.LayoutParams attributes = window.getAttributes();
 		// The width is applied after show(). It divides before multiplying, so 1080 px gives
 		// 1080/10 = 108, then 972.
-		attributes.width = 9 * (shortVideoCallback.outer.getResources().getDisplayMetrics().widthPixels / 10);
+		attributes.width = 9 * (shortVideoCallback.activity.getResources().getDisplayMetrics().widthPixels / 10);
 		window.setAttributes(attributes);
 	}
 }

@@ -10,19 +10,13 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import callback.Action;
-
-import data.ResultData;
-
-import loader.ImageViewTarget;
-
-import events.ActionListenerSet;
+import permission.PermissionCallback;
 
 /**
- * One object serves three callback interfaces. onItemClick uses selector 0 versus any other value,
- * invoke uses 3, 4 or any other, and the owner and extra types must match the selected branch.
+ * One object serves two callback interfaces. onItemClick uses selector 0 versus any other value,
+ * and the owner and extra types must match the selected branch.
  */
-public final class ItemCallbackDispatcher implements BaseAdapter.BaseItemCallback, Action, ActionListenerSet.ActionListener {
+public final class ItemCallbackDispatcher implements BaseAdapter.BaseItemCallback, PermissionCallback {
     public final int selector;
     public final Object owner;
     public final Object extra;
@@ -38,7 +32,7 @@ public final class ItemCallbackDispatcher implements BaseAdapter.BaseItemCallbac
         switch (selector) {
             case 0: {
                 // db is the clicked row's map.
-                DownActivity.onListItemClick((DownActivity) owner, (String[]) extra, view, (HashMap<String, Object>) db, position);
+                DownActivity.onSwitchItemClick((DownActivity) owner, (String[]) extra, view, (HashMap<String, Object>) db, position);
                 break;
             }
             default: {
@@ -49,34 +43,13 @@ public final class ItemCallbackDispatcher implements BaseAdapter.BaseItemCallbac
     }
 
     @Override
-    public final void onListChanged(ArrayList list, boolean success) {
+    public final void onDenied(ArrayList list, boolean success) {
 
     }
 
     @Override
-    public final void onListReady(ArrayList list, boolean success) {
+    public final void onGranted(ArrayList list, boolean success) {
         // Ignores selector and always routes to MusicActivity.
         MusicActivity.onListLoaded((MusicActivity) owner, (BottomSheetDialog) extra, list, success);
-    }
-
-    @Override
-    public final void invoke(Object db) {
-        ImageViewTarget imageView = (ImageViewTarget) db;
-        switch (selector) {
-            case 3: {
-                imageView.release();
-                break;
-            }
-            case 4: {
-                // The result is delivered before finish is called; keep this order.
-                imageView.deliverResult((ImageViewTarget.Callback) owner, (ResultData) extra);
-                imageView.finish();
-                break;
-            }
-            default: {
-                imageView.deliverError((ImageViewTarget.Callback) owner, (Exception) extra);
-                break;
-            }
-        }
     }
 }

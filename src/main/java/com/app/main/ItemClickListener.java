@@ -31,7 +31,7 @@ public final class ItemClickListener implements BaseAdapter.BaseItemCallback {
 		// from throwing.
 		boolean equals = String.valueOf(appInfo2.get(SearchResultCallback.decodeString("7f213834"))).contains(SearchResultCallback.decodeString("ed4c2d5f63316f7d21"));
 		int position = this.position;
-		SearchAppActivity activity = callback.host.this$0;
+		SearchAppActivity activity = callback.host.activity;
 		if (equals) {
 			Intent intent = new Intent(activity.context, LanzouFolderActivity.class);
 			String parameter = SearchResultCallback.decodeString("7e3b22");
@@ -53,9 +53,9 @@ public final class ItemClickListener implements BaseAdapter.BaseItemCallback {
 			intent.putExtra(SearchResultCallback.decodeString("6238303a3e"), SearchResultCallback.decodeString("63203c383f75293c7a38303a3e7765243c29293c3c7d71303e7e7a38303a3e767a36307c") + appInfo2.get(SearchResultCallback.decodeString("623630")));
 			
 			String parameter2 = SearchResultCallback.decodeString("7e3b22");
-			// Unlike the folder branch, this reads the field from getResultList at index, not from
+			// Unlike the folder branch, this reads the field from getListmap at index, not from
 			// appInfo. The two agree only while that list matches the adapter's items.
-			String string2 = SearchResultCallback.decodeString("63203c38") + AppUtils.substringBetween(SearchAppActivity.getPageContent(activity), SearchResultCallback.decodeString("63203c38"), SearchResultCallback.decodeString("2571303e7e")) + SearchResultCallback.decodeString("2571303e7e") + ((HashMap) SearchAppActivity.getResultList(activity).get(index)).get(SearchResultCallback.decodeString("6231"));
+			String string2 = SearchResultCallback.decodeString("63203c38") + AppUtils.substringBetween(SearchAppActivity.getPageContent(activity), SearchResultCallback.decodeString("63203c38"), SearchResultCallback.decodeString("2571303e7e")) + SearchResultCallback.decodeString("2571303e7e") + ((HashMap) SearchAppActivity.getListmap(activity).get(index)).get(SearchResultCallback.decodeString("6231"));
 			Context context2 = activity.context;
 			intent.putExtra(parameter2, string2);
 			intent.putExtra(SearchResultCallback.decodeString("7b23202621213a3d"), position);

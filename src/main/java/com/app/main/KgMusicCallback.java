@@ -3,21 +3,21 @@ package com.app.main;
 import com.app.lxkd6.databinding.ActivityMusicKgBinding;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 
 import java.io.IOException;
 import java.util.HashMap;
 
 import app.ui.AppUtils;
 import app.ui.ProxyTask;
-import data.Instances;
-import effect.RoundedCorners;
-import image.Transformations;
+import json.JsonUtils;
 import com.google.gson.JsonSyntaxException;
 
 public final class KgMusicCallback extends ProxyTask {
-    public final MusicKgActivity$1 owner;
+    public final MusicKgActivity.SearchCallback owner;
 
-    public KgMusicCallback(MusicKgActivity$1 musicKgActivity$1) {
+    public KgMusicCallback(MusicKgActivity.SearchCallback musicKgActivity$1) {
         super(1);
         this.owner = musicKgActivity$1;
     }
@@ -69,24 +69,24 @@ public final class KgMusicCallback extends ProxyTask {
     @Override // app.ui.ProxyTask
     public final void onSuccess(int i, Object obj) {
         String str = (String) obj;
-        MusicKgActivity$1 musicKgActivity$1 = this.owner;
+        MusicKgActivity.SearchCallback musicKgActivity$1 = this.owner;
         try {
             // A JsonSyntaxException or a null from this parse or from the calls that follow is caught
             // below, which leaves the screen showing its earlier values.
-            HashMap hashMap = (HashMap) Instances.getInstance().fromJson(str, new HashMapTypeToken3().getType());
-            ((ActivityMusicKgBinding) musicKgActivity$1.this$0.binding).nameOne.setText(String.valueOf(hashMap.get(decodeString("484c4c4958"))));
-            ((ActivityMusicKgBinding) musicKgActivity$1.this$0.binding).nameTwo.setText(String.valueOf(hashMap.get(decodeString("4f4b56585346"))));
+            HashMap hashMap = (HashMap) JsonUtils.getInstance().fromJson(str, new HashMapTypeToken3().getType());
+            ((ActivityMusicKgBinding) musicKgActivity$1.outer.binding).nameOne.setText(String.valueOf(hashMap.get(decodeString("484c4c4958"))));
+            ((ActivityMusicKgBinding) musicKgActivity$1.outer.binding).nameTwo.setText(String.valueOf(hashMap.get(decodeString("4f4b56585346"))));
             // In Glide, Integer.MIN_VALUE for both sizes requests the image at its original size.
-            Glide.with(musicKgActivity$1.this$0.context).load(String.valueOf(hashMap.get(decodeString("5f5d484246")))).ﻝجﻭق().override(Integer.MIN_VALUE, Integer.MIN_VALUE).priority(Priority.IMMEDIATE).ﺝﺏﺩﺡ(Transformations.of(new RoundedCorners(300, true))).into(((ActivityMusicKgBinding) musicKgActivity$1.this$0.binding).icon);
+            Glide.with(musicKgActivity$1.outer.context).load(String.valueOf(hashMap.get(decodeString("5f5d484246")))).centerCrop().override(Integer.MIN_VALUE, Integer.MIN_VALUE).priority(Priority.IMMEDIATE).transition(DrawableTransitionOptions.with(new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build())).into(((ActivityMusicKgBinding) musicKgActivity$1.outer.binding).icon);
             try {
                 // MediaPlayer accepts setDataSource only in the idle state, so reset must come
                 // first when a track was already loaded.
-                MusicKgActivity.getPlayer(musicKgActivity$1.this$0).reset();
-                MusicKgActivity.getPlayer(musicKgActivity$1.this$0).setDataSource(String.valueOf(hashMap.get(decodeString("5149574b5b6d7b564f"))));
-                MusicKgActivity.getPlayer(musicKgActivity$1.this$0).prepareAsync();
-                MusicKgActivity.getPlayer(musicKgActivity$1.this$0).setOnPreparedListener(new MusicPlayerPreparedListener(this));
-                MusicKgActivity.getPlayer(musicKgActivity$1.this$0).setOnCompletionListener(new MusicCompletionListener(this));
-                ((ActivityMusicKgBinding) musicKgActivity$1.this$0.binding).playLayout.setOnClickListener(new ActionClickListener(0, this, hashMap));
+                MusicKgActivity.getPlayer(musicKgActivity$1.outer).reset();
+                MusicKgActivity.getPlayer(musicKgActivity$1.outer).setDataSource(String.valueOf(hashMap.get(decodeString("5149574b5b6d7b564f"))));
+                MusicKgActivity.getPlayer(musicKgActivity$1.outer).prepareAsync();
+                MusicKgActivity.getPlayer(musicKgActivity$1.outer).setOnPreparedListener(new MusicPlayerPreparedListener(this));
+                MusicKgActivity.getPlayer(musicKgActivity$1.outer).setOnCompletionListener(new MusicCompletionListener(this));
+                ((ActivityMusicKgBinding) musicKgActivity$1.outer.binding).playLayout.setOnClickListener(new ActionClickListener(0, this, hashMap));
             } catch (IOException e) {
                 // An IOException from setDataSource is only logged, after the names and icon have
                 // already been updated.

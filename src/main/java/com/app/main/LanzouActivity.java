@@ -9,10 +9,13 @@ import com.app.lxkd6.adapter.ViewPager2Adapter;
 import com.app.lxkd6.base.BaseActivity;
 import com.app.lxkd6.databinding.ActivityLanzouBinding;
 import com.app.lxkd6.fragment.AppListFragment;
+import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
+import com.google.gson.reflect.TypeToken;
 import com.gyf.immersionbar.ImmersionBar;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import com.google.gson.Gson;
@@ -28,12 +31,12 @@ public class LanzouActivity extends BaseActivity<ActivityLanzouBinding> {
     public void initActivity(Bundle savedInstanceState) {
 
         var ab = ImmersionBar.with(LanzouActivity.this);
-        ab.ﺵﺱﻭع();
-        ab.فﻍﺥﻙ(R.color.fullTrans);
-        ab.فمضﺝ();
-        ab.ﺯكعض(false);
-        ab.ﻭﻍﺫﻉ((getResources().getConfiguration().uiMode != 33));
-        ab.ﺙلﺩج();
+        ab.transparentBar();
+        ab.statusBarColor(R.color.fullTrans);
+        ab.fitsSystemWindows(true);
+        ab.statusBarDarkFont(false);
+        ab.navigationBarDarkIcon((getResources().getConfiguration().uiMode != 33));
+        ab.init();
 
         binding.back.setOnClickListener(v -> onBackPressed());
 
@@ -45,13 +48,23 @@ public class LanzouActivity extends BaseActivity<ActivityLanzouBinding> {
 
     private void initData() {
         for (int i = 0; i < FirstActivity.lanzou.size(); i++) {
-            mFragments.add(new AppListFragment(String.valueOf(FirstActivity.lanzou.get(i).get(stringDecrypt("", 4))), i, new Gson().fromJson(new Gson().toJson(FirstActivity.lanzou.get(i).get(stringDecrypt("", 4))), new LanzouActivity$1().getType())));
+            mFragments.add(new AppListFragment(String.valueOf(FirstActivity.lanzou.get(i).get(stringDecrypt("", 4))), i, new Gson().fromJson(new Gson().toJson(FirstActivity.lanzou.get(i).get(stringDecrypt("", 4))), new AppListType().getType())));
             titles.add(String.valueOf(FirstActivity.lanzou.get(i).get(stringDecrypt("", 4))));
         }
         mAdapter = new ViewPager2Adapter((FragmentActivity) context, mFragments);
         binding.viewpager.setAdapter(mAdapter);
         binding.viewpager.setOffscreenPageLimit(mFragments.size());
         new TabLayoutMediator(binding.tabs, binding.viewpager, (tab, position) -> tab.setText(titles.get(position))).attach();
+    }
+
+    public static final class AppListType extends TypeToken<ArrayList<HashMap<String,Object>>> {}
+
+    public static void configureTab(LanzouActivity activity, TabLayout.Tab tab, int position) {
+        tab.setText(activity.titles.get(position));
+    }
+
+    public static void onBackClick(LanzouActivity activity, android.view.View view) {
+        activity.onBackPressed();
     }
 
     public static String stringDecrypt(String string, int key) {

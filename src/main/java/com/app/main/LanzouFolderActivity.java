@@ -54,7 +54,7 @@ public class LanzouFolderActivity extends BaseActivity<ActivityLanzouFolderBindi
 		ImmersionBar immersionBar = ImmersionBar.with(this);
 		immersionBar.init();
 		immersionBar.statusBarColor(R.color.colorBackground);
-		immersionBar.fitsSystemWindows();
+		immersionBar.fitsSystemWindows(true);
 		immersionBar.navigationBarEnable(false);
 		immersionBar.statusBarDarkFont(getResources().getConfiguration().uiMode != 33);
 		immersionBar.transparentBar();
@@ -64,8 +64,8 @@ public class LanzouFolderActivity extends BaseActivity<ActivityLanzouFolderBindi
 				onBackPressed();
 			});
 		
-		AppUtils.cornerRadi(context, binding.cardOne, 18, 18, 0, 0);
-		AppUtils.cornerRadi(context, binding.cardTwo, 24, 24, 24, 24);
+		AppUtils.setCornerRadii(context, binding.cardOne, 18, 18, 0, 0);
+		AppUtils.setCornerRadii(context, binding.cardTwo, 24, 24, 24, 24);
 		
 		initData();
 		
@@ -80,9 +80,9 @@ public class LanzouFolderActivity extends BaseActivity<ActivityLanzouFolderBindi
         folder.clear();
         try {
 			request.ApiRequest apiRequest = new request.ApiRequest();
-			apiRequest.param = getIntent().getStringExtra(stringDecrypt("", 86));
+			apiRequest.url = getIntent().getStringExtra(stringDecrypt("", 86));
 			apiRequest.addHeader(stringDecrypt("", 86), WebSettings.getDefaultUserAgent(context));
-			apiRequest.prepare().enqueue(new ProxyTask(1) {
+			apiRequest.prepare().enqueue(new FolderLoader() {
 				@Override
 				public void onSuccess(int data, Object s) {
 					String response = (String) s;
@@ -183,9 +183,9 @@ public class LanzouFolderActivity extends BaseActivity<ActivityLanzouFolderBindi
             setPg(this, String.valueOf(page));
 			
 			request.ApiRequest apiRequest = new request.ApiRequest();
-			apiRequest.param = getIntent().getStringExtra(stringDecrypt("", 86));
+			apiRequest.url = getIntent().getStringExtra(stringDecrypt("", 86));
 			apiRequest.addHeader(stringDecrypt("", 86), WebSettings.getDefaultUserAgent(context));
-			apiRequest.prepare().enqueue(new ProxyTask(1) {
+			apiRequest.prepare().enqueue(new NextPageLoader() {
 				@Override
 				public void onSuccess(int data, Object s) {
 					String response = (String) s;
@@ -258,7 +258,7 @@ public class LanzouFolderActivity extends BaseActivity<ActivityLanzouFolderBindi
 		dialog.setOnShowListener(dialog1 -> setupBottomSheet(dialog, dialogBinding, dialog1));
 		dialog.show();
 		dialog.getWindow().setWindowAnimations(R.style.DialogAnimation);
-		AppUtils.cornerRadi(context, dialogBinding.getRoot(), 24, 24, 0, 0);
+		AppUtils.setCornerRadii(context, dialogBinding.getRoot(), 24, 24, 0, 0);
 		dialogBinding.subTitle.setText(String.valueOf(binding.content.getText()));
 		
 		dialogBinding.button1.setOnClickListener(btnView -> {
@@ -298,6 +298,52 @@ public class LanzouFolderActivity extends BaseActivity<ActivityLanzouFolderBindi
 		ClipData clip = ClipData.newPlainText(stringDecrypt("", 86), String.valueOf(binding.content.getText()));
 		clipboard.setPrimaryClip(clip);
 		Toast.makeText(context, stringDecrypt("", 86), Toast.LENGTH_SHORT).show();
+	}
+	
+	/** The answer of the folder's first page. */
+	public abstract class FolderLoader extends ProxyTask {
+		public final LanzouFolderActivity activity = LanzouFolderActivity.this;
+		
+		FolderLoader() {
+			super(1);
+		}
+	}
+	
+	/** The answer of the folder's page when the next page of files is asked for. */
+	public abstract class NextPageLoader extends ProxyTask {
+		public final LanzouFolderActivity activity = LanzouFolderActivity.this;
+		
+		NextPageLoader() {
+			super(1);
+		}
+	}
+	
+	public static void handleClick(LanzouFolderActivity activity, View view) {
+		activity.onBackPressed();
+	}
+	
+	public static void onButtonClick(LanzouFolderActivity activity, View view) {
+		activity.showTextDialog(view);
+	}
+	
+	public static void onSheetButtonClick(LanzouFolderActivity activity, BottomSheetDialog dialog, View view) {
+		activity.copyContent(dialog, view);
+	}
+	
+	public static void onDialogClick(BottomSheetDialog dialog, View view) {
+		dismissSheet(dialog, view);
+	}
+	
+	public static void onTextDialogShow(LanzouFolderActivity activity, BottomSheetDialog dialog, DialogTextBinding dialogBinding, DialogInterface dialog1) {
+		activity.setupBottomSheet(dialog, dialogBinding, dialog1);
+	}
+	
+	public static void refreshFolder(LanzouFolderActivity activity, RefreshLayout refreshLayout) {
+		activity.loadFirstPage(refreshLayout);
+	}
+	
+	public static void handleItemSelected(LanzouFolderActivity activity, RefreshLayout refreshLayout) {
+		activity.loadNextPage(refreshLayout);
 	}
 	
 	// Decodes an obfuscated hex string with the given key

@@ -38,15 +38,15 @@ public final class LanzouFolderCallback extends ProxyTask {
             ((ActivityLanzouFolderBinding) lanzouFolderActivity.binding).srl.finishRefresh(true);
             // The whole response is parsed as a string-keyed map. One entry is then re-serialized
             // and parsed again as a list of maps.
-            LanzouFolderActivity.setHeaderInfo(lanzouFolderActivity, (HashMap) new Gson().fromJson(str, new HashMapTypeToken6().getType()));
-            LanzouFolderActivity.setFileItems(lanzouFolderActivity, (ArrayList) new Gson().fromJson(new Gson().toJson(LanzouFolderActivity.getResponseMap(lanzouFolderActivity).get(decode("285a5647"))), new ArrayListMapTypeToken4().getType()));
+            LanzouFolderActivity.setMap(lanzouFolderActivity, (HashMap) new Gson().fromJson(str, new HashMapTypeToken6().getType()));
+            LanzouFolderActivity.setList(lanzouFolderActivity, (ArrayList) new Gson().fromJson(new Gson().toJson(LanzouFolderActivity.getMap(lanzouFolderActivity).get(decode("285a5647"))), new ArrayListMapTypeToken4().getType()));
             // New items are appended, so the list grows across calls rather than being replaced.
-            LanzouFolderActivity.getFileList(lanzouFolderActivity).addAll(LanzouFolderActivity.getNewItems(lanzouFolderActivity));
+            LanzouFolderActivity.getListmap(lanzouFolderActivity).addAll(LanzouFolderActivity.getList(lanzouFolderActivity));
         } catch (JsonSyntaxException | NullPointerException e) {
             e.printStackTrace();
         }
         // A fresh adapter is installed on every success, even after a failed parse.
-        AppListAdapter appListAdapter = new AppListAdapter(LanzouFolderActivity.getFileList(this.outer.activity));
+        AppListAdapter appListAdapter = new AppListAdapter(LanzouFolderActivity.getListmap(this.outer.activity));
         appListAdapter.setOnItemClickListener(new DispatchCallback(0, this));
         ((ActivityLanzouFolderBinding) this.outer.activity.binding).rv.setAdapter(appListAdapter);
     }

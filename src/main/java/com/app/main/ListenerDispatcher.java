@@ -8,35 +8,15 @@ import com.google.android.material.tabs.TabLayoutMediator;
 
 import java.util.HashMap;
 
-import core.ResultHolder;
-import events.ActionListenerSet;
-import player.PlaybackEvent;
-import player.PlaybackFlags;
-import player.PlayerListenerSet;
-
 /**
- * One class backs several interfaces. target must be an AppDetailsActivity for item clicks, a
- * LanzouActivity for tabs, and a PlaybackEvent or MetadataHolder for invoke.
+ * One class backs several interfaces. target must be an AppDetailsActivity for item clicks and a
+ * LanzouActivity for tabs.
  */
-public final  class ListenerDispatcher implements BaseAdapter.BaseItemCallback, TabLayoutMediator.TabConfigurationStrategy, ActionListenerSet.ActionListener, ResultHolder.Callback {
+public final  class ListenerDispatcher implements BaseAdapter.BaseItemCallback, TabLayoutMediator.TabConfigurationStrategy {
 
 	public final int kind;
 
 	public final Object target;
-
-	@Override
-	public void invoke(Object listener) {
-		// Kind 2 reports the playing state. Any other kind reports the holder's metadata.
-		switch (this.kind) {
-		case 2:
-			PlaybackEvent playbackEvent = (PlaybackEvent)this.target;
-			((PlayerListenerSet.PlayerListener)listener).onIsPlayingChanged(PlaybackFlags.isPlaying(playbackEvent));
-			return;
-		default:
-			PlaybackFlags.MetadataHolder metadataHolder = ((PlaybackFlags.MetadataHolder)this.target);
-			((PlayerListenerSet.PlayerListener)listener).onMediaMetadataChanged(metadataHolder.this$0.metadata);
-		}
-	}
 
 	public ListenerDispatcher(int i, Object obj) {
 		this.kind = i;

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -30,13 +31,16 @@ import com.app.lxkd6.fragment.FourFragment;
 import com.app.lxkd6.fragment.OneFragment;
 import com.app.lxkd6.fragment.ThreeFragment;
 import com.app.lxkd6.fragment.TwoFragment;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
-import com.bumptech.glide.u641ufecdufea5ufed9_2;
-import com.bumptech.glide.ufeafufeb5u62aufedd_2;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import com.google.android.material.shape.CornerFamily;
 import com.google.android.material.shape.MaterialShapeDrawable;
 import com.google.android.material.shape.ShapeAppearanceModel;
 import com.gyf.immersionbar.ImmersionBar;
@@ -47,14 +51,10 @@ import java.util.Objects;
 
 import app.ui.AppUtils;
 import app.ui.FileUtils;
-import imageloader.ImageRequest;
-import imagetransform.CenterCrop;
-import imagetransform.ScaleStrategy;
 import permission.ActivityStarter;
 import permission.PermissionCallback;
 import permission.PermissionRequester;
 import permission.PermissionUtils;
-import shapes.CornerTreatments;
 
 public class MainActivity extends BaseActivity<ActivityMainBinding> {
 
@@ -67,12 +67,12 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
     public void initActivity(Bundle savedInstanceState) {
 
         ImmersionBar mImmersionBar = ImmersionBar.with(this);
-        mImmersionBar.ﺵﺱﻭع();
-        mImmersionBar.فﻍﺥﻙ(2131034155);
-        mImmersionBar.فمضﺝ();
-        mImmersionBar.ﺯكعض(false);
-        mImmersionBar.ﻭﻍﺫﻉ(getResources().getConfiguration().uiMode != 33);
-        mImmersionBar.ﺙلﺩج();
+        mImmersionBar.transparentBar();
+        mImmersionBar.statusBarColor(2131034155);
+        mImmersionBar.fitsSystemWindows(true);
+        mImmersionBar.statusBarDarkFont(false);
+        mImmersionBar.navigationBarDarkIcon(getResources().getConfiguration().uiMode != 33);
+        mImmersionBar.init();
 
         BottomNavigationView navigationView = binding.navigation;
         MaterialShapeDrawable navigationViewBackground = new MaterialShapeDrawable();
@@ -86,30 +86,14 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
         ShapeAppearanceModel.Builder builder = new ShapeAppearanceModel.Builder(shapeAppearanceModel);
         // لكل زاوية: ضبط نوع الزاوية ثم حجمها
         float cornerRadius = AppUtils.dpToPx(context, 24);
-        float treatmentSize = ShapeAppearanceModel.Builder.ﺯﺵتﻝ(builder.ﻝبـق = CornerTreatments.create(0));
-            if (treatmentSize != -1.0F) {
-                builder.ﺙلﺩج(treatmentSize);
-            }
-            builder.ﺙلﺩج(cornerRadius);
+            builder.setTopLeftCorner(CornerFamily.ROUNDED, cornerRadius);
         cornerRadius = AppUtils.dpToPx(context, 24);
-        treatmentSize = ShapeAppearanceModel.Builder.ﺯﺵتﻝ(builder.ﺯﺵتﻝ = CornerTreatments.create(0));
-            if (treatmentSize != -1.0F) {
-                builder.ﻝجﻭق(treatmentSize);
-            }
-            builder.ﻝجﻭق(cornerRadius);
+            builder.setTopRightCorner(CornerFamily.ROUNDED, cornerRadius);
         cornerRadius = AppUtils.dpToPx(context, 0);
-        treatmentSize = ShapeAppearanceModel.Builder.ﺯﺵتﻝ(builder.ﺵﺱﻭع = CornerTreatments.create(0));
-            if (treatmentSize != -1.0F) {
-                builder.ﺵﺱﻭع(treatmentSize);
-            }
-            builder.ﺵﺱﻭع(cornerRadius);
+            builder.setBottomRightCorner(CornerFamily.ROUNDED, cornerRadius);
         cornerRadius = AppUtils.dpToPx(context, 0);
-        treatmentSize = ShapeAppearanceModel.Builder.ﺯﺵتﻝ(builder.بﺙذن = CornerTreatments.create(0));
-            if (treatmentSize != -1.0F) {
-                builder.ثيغه(treatmentSize);
-            }
-            builder.ثيغه(cornerRadius);
-        navigationViewBackground.setShapeAppearanceModel(new ShapeAppearanceModel(builder));
+            builder.setBottomLeftCorner(CornerFamily.ROUNDED, cornerRadius);
+        navigationViewBackground.setShapeAppearanceModel(builder.build());
         ViewCompat.setBackground(navigationView, navigationViewBackground);
 
         OneFragment oneFragment = new OneFragment();
@@ -157,7 +141,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
             dialog.setContentView(dialogBinding.getRoot());
             dialog.setOnShowListener(d -> {
                 BottomSheetDialog sio = ((BottomSheetDialog) d);
-                FrameLayout bottomSheet = (FrameLayout) sio.findViewById(R.id.touch_outside);
+                FrameLayout bottomSheet = (FrameLayout) sio.findViewById(com.google.android.material.R.id.design_bottom_sheet);
                 BottomSheetBehavior<?> behavior = BottomSheetBehavior.from(Objects.requireNonNull(bottomSheet));
                 behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                 behavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
@@ -191,39 +175,16 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
             if(TextUtils.isEmpty(String.valueOf(FirstActivity.config.get(stringDecrypt("", 41))))) {
                 dialogBinding.button3.setVisibility(View.GONE);
             }
-            dialogBinding.button1.setOnClickListener(v -> {
-                            try {
-                                Intent intent = new Intent();
-                                intent.setAction(stringDecrypt("", 41));
-                                intent.setData(Uri.parse(String.valueOf(FirstActivity.config.get(stringDecrypt("", 41)))));
-                                startActivity(intent);
-                            } catch (Exception e) {
-                                e.printStackTrace();
-                                dialog.dismiss();
-                            }
-                        });
-            dialogBinding.button2.setOnClickListener(v -> {
-                            try {
-                                Intent intent = new Intent();
-                                intent.setAction(stringDecrypt("", 41));
-                                intent.setData(Uri.parse(String.valueOf(FirstActivity.config.get(stringDecrypt("", 41)))));
-                                startActivity(intent);
-                            } catch (Exception e) {
-                                e.printStackTrace();
-                                dialog.dismiss();
-                            }
-                        });
-            dialogBinding.button3.setOnClickListener(clicker -> {
-                            AppUtils.openUrl(context, String.valueOf(FirstActivity.config.get(stringDecrypt("", 41))));
-                        });
+            dialogBinding.button1.setOnClickListener(new ClickHandler2(0, this, dialog));
+            dialogBinding.button2.setOnClickListener(new ShortVideoClickListener(0, this, dialog));
+            dialogBinding.button3.setOnClickListener(new ViewClickDispatcher3(1, this));
 
             // تحميل الصورة من الإنترنت
-            ImageRequest imageRequest = ufeafufeb5u62aufedd_2.ثيغه(context)
-                    .ﺯكعض(String.valueOf(FirstActivity.config.get(stringDecrypt("", 41))));
-            androidx.constraintlayout.core.motion.key.ufeddu628u640u642_2.ﻝبـق(300, true,
-                    (u641ufecdufea5ufed9_2) ((u641ufecdufea5ufed9_2) ((u641ufecdufea5ufed9_2) imageRequest.transform(ScaleStrategy.CENTER_OUTSIDE,
-                            new CenterCrop())).ﺝمحﺯ(Integer.MIN_VALUE, Integer.MIN_VALUE))
-                            .ﺯكعض(Priority.IMMEDIATE)).صرفج(dialogBinding.image);
+            RequestBuilder<Drawable> imageRequest = Glide.with(context)
+                    .load(String.valueOf(FirstActivity.config.get(stringDecrypt("", 41))));
+            imageRequest.centerCrop().override(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                            .priority(Priority.IMMEDIATE).transition(DrawableTransitionOptions.with(new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build()))
+                            .into(dialogBinding.image);
         }
 
         if(!String.valueOf(FirstActivity.config.get(stringDecrypt("", 41))).equals(getVersionName(context))) {
@@ -234,7 +195,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
             dialog.setCancelable(!String.valueOf(FirstActivity.config.get(stringDecrypt("", 41))).equals(stringDecrypt("", 41)));
             dialog.setOnShowListener(d -> {
                 BottomSheetDialog sio = ((BottomSheetDialog) d);
-                FrameLayout bottomSheet = (FrameLayout) sio.findViewById(R.id.touch_outside);
+                FrameLayout bottomSheet = (FrameLayout) sio.findViewById(com.google.android.material.R.id.design_bottom_sheet);
                 BottomSheetBehavior<?> behavior = BottomSheetBehavior.from(Objects.requireNonNull(bottomSheet));
                 behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                 behavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
@@ -266,32 +227,8 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
             if(TextUtils.isEmpty(String.valueOf(FirstActivity.config.get(stringDecrypt("", 41))))) {
                 dialogBinding.button3.setVisibility(View.GONE);
             }
-            dialogBinding.button1.setOnClickListener(v -> {
-                            try {
-                                Intent intent = new Intent();
-                                intent.setAction(stringDecrypt("", 41));
-                                intent.setData(Uri.parse(String.valueOf(FirstActivity.config.get(stringDecrypt("", 41)))));
-                                startActivity(intent);
-                            } catch (Exception e) {
-                                e.printStackTrace();
-                                if(!String.valueOf(FirstActivity.config.get(stringDecrypt("", 41))).equals(stringDecrypt("", 41))) {
-                                    dialog.dismiss();
-                                }
-                            }
-                        });
-            dialogBinding.button2.setOnClickListener(v -> {
-                            try {
-                                Intent intent = new Intent();
-                                intent.setAction(stringDecrypt("", 41));
-                                intent.setData(Uri.parse(String.valueOf(FirstActivity.config.get(stringDecrypt("", 41)))));
-                                startActivity(intent);
-                            } catch (Exception e) {
-                                e.printStackTrace();
-                                if(!String.valueOf(FirstActivity.config.get(stringDecrypt("", 41))).equals(stringDecrypt("", 41))) {
-                                    dialog.dismiss();
-                                }
-                            }
-                        });
+            dialogBinding.button1.setOnClickListener(new CopyClickListener(0, this, dialog));
+            dialogBinding.button2.setOnClickListener(new DialogClickListener2(this, dialog, 1));
             dialogBinding.button3.setOnClickListener(v -> {
                             try {
                                 Intent intent = new Intent();
@@ -306,6 +243,74 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
                             }
                         });
         }
+    }
+
+    public static void openLinkFromDialog(MainActivity activity, BottomSheetDialog dialog, View v) {
+                            try {
+                                Intent intent = new Intent();
+                                intent.setAction(stringDecrypt("", 41));
+                                intent.setData(Uri.parse(String.valueOf(FirstActivity.config.get(stringDecrypt("", 41)))));
+                                activity.startActivity(intent);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                                dialog.dismiss();
+                            }
+    }
+
+    public static void openLinkDismissOnError(MainActivity activity, BottomSheetDialog dialog, View v) {
+                            try {
+                                Intent intent = new Intent();
+                                intent.setAction(stringDecrypt("", 41));
+                                intent.setData(Uri.parse(String.valueOf(FirstActivity.config.get(stringDecrypt("", 41)))));
+                                activity.startActivity(intent);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                                dialog.dismiss();
+                            }
+    }
+
+    public static void launchUpdateLink(MainActivity activity, BottomSheetDialog dialog, View v) {
+                            try {
+                                Intent intent = new Intent();
+                                intent.setAction(stringDecrypt("", 41));
+                                intent.setData(Uri.parse(String.valueOf(FirstActivity.config.get(stringDecrypt("", 41)))));
+                                activity.startActivity(intent);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                                if(!String.valueOf(FirstActivity.config.get(stringDecrypt("", 41))).equals(stringDecrypt("", 41))) {
+                                    dialog.dismiss();
+                                }
+                            }
+    }
+
+    public static void openLinkOrDismiss(MainActivity activity, BottomSheetDialog dialog, View v) {
+                            try {
+                                Intent intent = new Intent();
+                                intent.setAction(stringDecrypt("", 41));
+                                intent.setData(Uri.parse(String.valueOf(FirstActivity.config.get(stringDecrypt("", 41)))));
+                                activity.startActivity(intent);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                                if(!String.valueOf(FirstActivity.config.get(stringDecrypt("", 41))).equals(stringDecrypt("", 41))) {
+                                    dialog.dismiss();
+                                }
+                            }
+    }
+
+    public static void openConfigLinkFromView(MainActivity activity, View clicker) {
+                            AppUtils.openUrl(activity.context, String.valueOf(FirstActivity.config.get(stringDecrypt("", 41))));
+    }
+
+    public static void closeBottomSheet(BottomSheetDialog dialog, View clicker) {
+        dialog.dismiss();
+    }
+
+    public static void closeDialog(BottomSheetDialog dialog, View clicker) {
+        dialog.dismiss();
+    }
+
+    public static void dismissAlert(AlertDialog dialog, View clicker) {
+        dialog.dismiss();
     }
 
     public static void getPermission(Context context) {

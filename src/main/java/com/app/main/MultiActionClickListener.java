@@ -1,5 +1,6 @@
 package com.app.main;
 
+import com.app.main.AtlasActivity.AtlasActivityCallback;
 import com.app.main.FirstActivity.FirstActivityCallback;
 
 import android.content.Intent;
@@ -94,7 +95,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 break;
             }
             case 5: {
-                VideoParseBrowserActivity.onSettingsClick((VideoParseBrowserActivity) target, view);
+                VideoParseBrowserActivity.hideTip((VideoParseBrowserActivity) target, view);
                 break;
             }
             case 6: {

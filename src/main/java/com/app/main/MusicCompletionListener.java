@@ -16,13 +16,13 @@ public final class MusicCompletionListener implements MediaPlayer.OnCompletionLi
 
     @Override
     public final void onCompletion(MediaPlayer mp) {
-        MusicKgActivity$1 listener = this.owner.owner;
-        ((ActivityMusicKgBinding) listener.this$0.binding).play.setImageResource(2131165495);
-        MusicKgActivity activity = listener.this$0;
+        MusicKgActivity.SearchCallback listener = this.owner.owner;
+        ((ActivityMusicKgBinding) listener.outer.binding).play.setImageResource(2131165495);
+        MusicKgActivity activity = listener.outer;
         ((ActivityMusicKgBinding) activity.binding).progressBar.setProgress(0);
         // Drops any queued progress update so none runs after completion and moves the bar off 0.
         MusicKgActivity.getHandler(activity).removeCallbacks(MusicKgActivity.getUpdateRunnable(activity));
-        if (MusicKgActivity.getDialogInstance(activity) != null) {
+        if (MusicKgActivity.getDialog(activity) != null) {
             MusicKgActivity.getDialog(activity).dismiss();
         }
     }

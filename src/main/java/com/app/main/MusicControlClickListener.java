@@ -12,7 +12,7 @@ import app.ui.AppUtils;
 
 import com.app.lxkd6.databinding.ActivityMusicBinding;
 import com.app.lxkd6.databinding.ActivityMusicKgBinding;
-import com.app.music.activity.MusicActivity$2;
+import com.app.music.activity.MusicActivity;
 
 /**
  * Dispatches the OnClickListener.onClick() methods across several app classes.
@@ -40,35 +40,35 @@ public final class MusicControlClickListener implements View.OnClickListener {
                 KgMusicCallback kgMusicCallback = (KgMusicCallback) player;
                 MediaPlayer mediaPlayer = (MediaPlayer) metadata;
                 kgMusicCallback.getClass();
-                MusicKgActivity$1 listener = kgMusicCallback.owner;
+                MusicKgActivity.SearchCallback listener = kgMusicCallback.owner;
                 // Pausing removes the progress runnable and starting posts it, so updates run only
                 // while playing.
                 if (mediaPlayer.isPlaying()) {
                     mediaPlayer.pause();
                     // Without this, queued progress updates would keep running while paused.
-                    MusicKgActivity.getHandler(listener.this$0).removeCallbacks(MusicKgActivity.getUpdateRunnable(listener.this$0));
-                    ((ActivityMusicKgBinding) listener.this$0.binding).play.setImageResource(2131165495);
+                    MusicKgActivity.getHandler(listener.outer).removeCallbacks(MusicKgActivity.getUpdateRunnable(listener.outer));
+                    ((ActivityMusicKgBinding) listener.outer.binding).play.setImageResource(2131165495);
                     return;
                 } else {
                     mediaPlayer.start();
                     // Posting restarts progress updates from the current position.
-                    MusicKgActivity.getHandler(listener.this$0).post(MusicKgActivity.getUpdateRunnable(listener.this$0));
-                    ((ActivityMusicKgBinding) listener.this$0.binding).play.setImageResource(2131165494);
+                    MusicKgActivity.getHandler(listener.outer).post(MusicKgActivity.getUpdateRunnable(listener.outer));
+                    ((ActivityMusicKgBinding) listener.outer.binding).play.setImageResource(2131165494);
                     return;
                 }
             }
             default: {
                 // player must be a MusicActivity$2 and metadata a MediaMetadataCompat, or the
                 // casts throw.
-                MusicActivity$2 listener = (MusicActivity$2) player;
+                MusicActivity.ControllerCallback listener = (MusicActivity.ControllerCallback) player;
                 MediaMetadataCompat metadataCompat = (MediaMetadataCompat) metadata;
-                Context context = listener.this$0.context;
+                Context context = listener.activity.context;
                 MediaDescriptionCompat currentContentText = metadataCompat.getDescription();
-                ActivityMusicBinding activityMusicBinding = (ActivityMusicBinding) listener.this$0.binding;
+                ActivityMusicBinding activityMusicBinding = (ActivityMusicBinding) listener.activity.binding;
                 CoordinatorLayout coordinatorLayout = activityMusicBinding.getRoot();
                 // Passes the activity's context and the binding's root view along with the
                 // description field.
-                AppUtils.requestUrl(context, currentContentText.ﺹﻅﻍز, coordinatorLayout);
+                AppUtils.requestUrl(context, currentContentText.getMediaId(), coordinatorLayout);
                 return;
             }
         }

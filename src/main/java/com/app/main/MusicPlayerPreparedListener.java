@@ -21,11 +21,11 @@ public final class MusicPlayerPreparedListener implements MediaPlayer.OnPrepared
     @Override
     public final void onPrepared(MediaPlayer mediaPlayer) {
         KgMusicCallback kgMusicCallback = callback;
-        AppUtils.loadingDialog.dismiss();
-        MusicKgActivity$1 host = kgMusicCallback.host;
-        TransitionManager.beginDelayedTransition(((ActivityMusicKgBinding) host.this$0.binding).bottom,
+        AppUtils.dialog.dismiss();
+        MusicKgActivity.SearchCallback host = kgMusicCallback.owner;
+        TransitionManager.beginDelayedTransition(((ActivityMusicKgBinding) host.outer.binding).bottom,
                 new AutoTransition());
-        MusicKgActivity activity = host.this$0;
+        MusicKgActivity activity = host.outer;
         ((ActivityMusicKgBinding) activity.binding).play.setImageResource(2131165494);
         mediaPlayer.start();
         ((ActivityMusicKgBinding) activity.binding).progressBar.setMax(mediaPlayer.getDuration());
@@ -33,8 +33,8 @@ public final class MusicPlayerPreparedListener implements MediaPlayer.OnPrepared
         // Show the bottom player bar and start the progress updates
         ((HideBottomViewOnScrollBehavior) ((CoordinatorLayout.LayoutParams) ((ActivityMusicKgBinding) activity.binding).bottom
                 .getLayoutParams()).getBehavior()).slideUp(((ActivityMusicKgBinding) activity.binding).bottom, true);
-        MusicKgActivity.getHandler(activity).post(MusicKgActivity.getProgressRunnable(activity));
+        MusicKgActivity.getHandler(activity).post(MusicKgActivity.getUpdateRunnable(activity));
         ((ActivityMusicKgBinding) activity.binding).playCard
-                .setOnClickListener(new MusicClickDispatcher(0, kgMusicCallback, mediaPlayer));
+                .setOnClickListener(new MusicControlClickListener(0, kgMusicCallback, mediaPlayer));
     }
 }

@@ -31,11 +31,13 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 
-import cache.CacheStrategy;
-import crossfade.CrossFadeFactory;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 import com.google.gson.Gson;
-import permissions.PermissionChecker;
-import transition.CrossFadeOptions;
+import com.google.gson.reflect.TypeToken;
+import json.JsonUtils;
+import permission.PermissionRequester;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import app.ui.FileUtils;
 
 /**
@@ -50,24 +52,24 @@ public class NewsActivity extends BaseActivity<ActivityNewsBinding> {
     public void initActivity(Bundle savedInstanceState) {
 
         var ab = ImmersionBar.with(NewsActivity.this);
-        ab.ﺵبهﺩ();
-        ab.ﻝفﻱه(binding.toolbar);
-        ab.ﺯكعض((getResources().getConfiguration().uiMode != 33));
-        ab.ﻭﻍﺫﻉ((getResources().getConfiguration().uiMode != 33));
-        ab.ﺙلﺩج();
+        ab.transparentStatusBar();
+        ab.titleBar(binding.toolbar);
+        ab.statusBarDarkFont((getResources().getConfiguration().uiMode != 33));
+        ab.navigationBarDarkIcon((getResources().getConfiguration().uiMode != 33));
+        ab.init();
 
         setSupportActionBar(binding.toolbar);
         binding.ctl.setTitle(stringDecrypt("", 113));
-        binding.ctl.setSubtitle(stringDecrypt("", 113));
+        binding.toolbar.setSubtitle(stringDecrypt("", 113));
         binding.toolbar.setNavigationOnClickListener(view -> onBackPressed());
 
         try {
-            Glide.with(context).load(stringDecrypt("", 113)).ﻝجﻭق().سيقﻉ(true).ﺵﺱﻭع(CacheStrategy.SELECTED).priority(Priority.IMMEDIATE).ﺝﺏﺩﺡ(CrossFadeOptions.with(new CrossFadeFactory(300, true))).into(binding.image);
+            Glide.with(context).load(stringDecrypt("", 113)).centerCrop().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).priority(Priority.IMMEDIATE).transition(DrawableTransitionOptions.with(new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build())).into(binding.image);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-            binding.toggle.فﻍﺥﻙ.add((materialButtonToggleGroup, checkId, isChecked) -> {
+            binding.toggle.addOnButtonCheckedListener((materialButtonToggleGroup, checkId, isChecked) -> {
                 if (checkId == R.id.button1 && isChecked) {
                     AutoTransition tr = new AutoTransition();
                     TransitionManager.beginDelayedTransition(binding.getRoot(), tr);
@@ -116,7 +118,7 @@ public class NewsActivity extends BaseActivity<ActivityNewsBinding> {
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == 0) {
             HashMap<String, Object> dialogHashMap = JsonUtils.getInstance().fromJson(new Gson().toJson(FirstActivity.config.get(stringDecrypt("", 113))), 
-                    new NewsActivity$1().getType());
+                    new TypeToken<HashMap<String,Object>>() {}.getType());
             AlertDialog iDialog = new MaterialAlertDialogBuilder(context)
                     .setPositiveButton(stringDecrypt("", 113), null)
                     .setNegativeButton(stringDecrypt("", 113), null)
@@ -130,7 +132,7 @@ public class NewsActivity extends BaseActivity<ActivityNewsBinding> {
                 View neutralButton = iDialog.getButton(DialogInterface.BUTTON_NEUTRAL);
                 positiveButton.setOnClickListener(view -> {
                     iDialog.dismiss();
-                    if (!PermissionChecker.isGranted(context, stringDecrypt("", 113))) {
+                    if (!PermissionRequester.isGranted(context, stringDecrypt("", 113))) {
                         MainActivity.getPermission(context);
                     } else {
                         Aria.download(context)
@@ -142,7 +144,7 @@ public class NewsActivity extends BaseActivity<ActivityNewsBinding> {
                                 .create();
                         Snackbar snackbar = Snackbar.make(binding.getRoot(), stringDecrypt("", 113), Snackbar.LENGTH_LONG);
                         snackbar.setAction(stringDecrypt("", 113), (v) -> {
-                            startActivity(new Intent(context, DownActivity.class)); 
+                            openDownloads(this, v);
                         });
                         snackbar.show();
                     }
@@ -155,13 +157,7 @@ public class NewsActivity extends BaseActivity<ActivityNewsBinding> {
                     launchBrowser.setData(uri);
                     startActivity(launchBrowser);
                 });
-                neutralButton.setOnClickListener(view -> {
-                    iDialog.dismiss();
-                    ClipboardManager cm = (ClipboardManager) context.getSystemService(stringDecrypt("", 113));
-                    ClipData clipData = ClipData.newPlainText(stringDecrypt("", 113), stringDecrypt("", 113));
-                    cm.setPrimaryClip(clipData);
-                    Toast.makeText(context, stringDecrypt("", 113), Toast.LENGTH_SHORT).show();
-                });
+                neutralButton.setOnClickListener(view -> copyToClipboard(this, iDialog, view));
             });
             iDialog.show();
             Window window = iDialog.getWindow();
@@ -170,6 +166,22 @@ public class NewsActivity extends BaseActivity<ActivityNewsBinding> {
             window.setAttributes(lp);
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    public static void onBackClick(NewsActivity activity, View view) {
+        activity.onBackPressed();
+    }
+
+    public static void openDownloads(NewsActivity activity, View v) {
+                            activity.startActivity(new Intent(activity.context, DownActivity.class)); 
+    }
+
+    public static void copyToClipboard(NewsActivity activity, AlertDialog iDialog, View view) {
+                    iDialog.dismiss();
+                    ClipboardManager cm = (ClipboardManager) activity.context.getSystemService(stringDecrypt("", 113));
+                    ClipData clipData = ClipData.newPlainText(stringDecrypt("", 113), stringDecrypt("", 113));
+                    cm.setPrimaryClip(clipData);
+                    Toast.makeText(activity.context, stringDecrypt("", 113), Toast.LENGTH_SHORT).show();
     }
 
 }

@@ -5,39 +5,24 @@ import android.view.View;
 
 import com.app.lxkd6.base.BaseAdapter;
 
-import java.lang.reflect.Constructor;
-import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import collect.ImmutableList;
-import collect.ImmutableListSupport;
-import collect.RegularImmutableList;
-
-import extractor.Extractor;
-import extractor.ExtractorLoader;
-
-import player.Bundleable;
-import player.Format;
-import player.MediaItem;
-import player.Player;
-import player.Timeline;
-
-import source.TrackGroup;
-
-import util.ActionListenerSet;
-import util.ParcelUtils;
-
-import video.ImageViewTarget;
+import com.google.android.exoplayer2.Bundleable;
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.source.TrackGroup;
+import com.google.android.exoplayer2.util.BundleableUtil;
+import com.google.android.exoplayer2.video.ColorInfo;
+import com.google.common.collect.ImmutableList;
 
 /**
- * The ExtractorCreator, listener and item-click callbacks all ignore selector.
+ * The item-click callback ignores selector.
  */
 public final class ParcelCreator
    implements BaseAdapter.BaseItemCallback,
-   ActionListenerSet.ActionListener,
-   Bundleable.Creator,
-   ExtractorLoader.ExtensionLoader.ExtractorCreator {
+   Bundleable.Creator {
    // Chooses which type fromBundle restores.
    public final int selector;
 
@@ -46,54 +31,31 @@ public final class ParcelCreator
    }
 
    @Override
-   public final Constructor createConstructor()
-      throws ClassNotFoundException,
-      IllegalAccessException,
-      NoSuchMethodException,
-      InvocationTargetException {
-      int[] types = ExtractorLoader.supportedTypes;
-      // Both extension classes are loaded by name. When the class is absent,
-      // ClassNotFoundException reaches the caller instead of returning null.
-      Class libraryClass = Class.forName("com.google.android.exoplayer2.ext.flac.FlacLibrary");
-      // Boolean.TRUE.equals also treats a null result from isAvailable as unavailable, returning
-      // null. The returned constructor takes one int.
-      return !Boolean.TRUE.equals(
-            libraryClass.getMethod("isAvailable").invoke(null)
-         )
-         ? null
-         : Class.forName(
-               "com.google.android.exoplayer2.ext.flac.FlacExtractor"
-            )
-            .asSubclass(Extractor.class)
-            .getConstructor(Integer.TYPE);
-   }
-
-   @Override
    public final Bundleable fromBundle(Bundle bundle) {
-      // 2 restores a Timeline.Window, 4 a TrackGroup. Any other value restores an ImageViewTarget.
+      // 2 restores a Timeline.Window, 4 a TrackGroup. Any other value restores a ColorInfo.
       switch (this.selector) {
          case 2: {
-            Bundle itemBundle = bundle.getBundle(Timeline.Window.keyForField(1));
+            Bundle itemBundle = bundle.getBundle(Integer.toString(1, 36));
             MediaItem mediaItem = itemBundle != null
                ? (MediaItem)MediaItem.CREATOR.fromBundle(itemBundle)
                : null;
             // -9223372036854775807L is Long.MIN_VALUE + 1, the default for time fields whose key
             // is missing.
-            long presentationStartTimeMs = bundle.getLong(Timeline.Window.keyForField(2), -9223372036854775807L);
-            long windowStartTimeMs = bundle.getLong(Timeline.Window.keyForField(3), -9223372036854775807L);
-            long elapsedRealtimeEpochOffsetMs = bundle.getLong(Timeline.Window.keyForField(4), -9223372036854775807L);
-            boolean isSeekable = bundle.getBoolean(Timeline.Window.keyForField(5), false);
-            boolean isDynamic = bundle.getBoolean(Timeline.Window.keyForField(6), false);
-            Bundle liveBundle = bundle.getBundle(Timeline.Window.keyForField(7));
+            long presentationStartTimeMs = bundle.getLong(Integer.toString(2, 36), -9223372036854775807L);
+            long windowStartTimeMs = bundle.getLong(Integer.toString(3, 36), -9223372036854775807L);
+            long elapsedRealtimeEpochOffsetMs = bundle.getLong(Integer.toString(4, 36), -9223372036854775807L);
+            boolean isSeekable = bundle.getBoolean(Integer.toString(5, 36), false);
+            boolean isDynamic = bundle.getBoolean(Integer.toString(6, 36), false);
+            Bundle liveBundle = bundle.getBundle(Integer.toString(7, 36));
             MediaItem.LiveConfiguration liveConfiguration = liveBundle != null
                ? (MediaItem.LiveConfiguration)MediaItem.LiveConfiguration.CREATOR.fromBundle(liveBundle)
                : null;
-            boolean isPlaceholder = bundle.getBoolean(Timeline.Window.keyForField(8), false);
-            long defaultPositionUs = bundle.getLong(Timeline.Window.keyForField(9), 0L);
-            long durationUs = bundle.getLong(Timeline.Window.keyForField(10), -9223372036854775807L);
-            int firstPeriodIndex = bundle.getInt(Timeline.Window.keyForField(11), 0);
-            int lastPeriodIndex = bundle.getInt(Timeline.Window.keyForField(12), 0);
-            long positionInFirstPeriodUs = bundle.getLong(Timeline.Window.keyForField(13), 0L);
+            boolean isPlaceholder = bundle.getBoolean(Integer.toString(8, 36), false);
+            long defaultPositionUs = bundle.getLong(Integer.toString(9, 36), 0L);
+            long durationUs = bundle.getLong(Integer.toString(10, 36), -9223372036854775807L);
+            int firstPeriodIndex = bundle.getInt(Integer.toString(11, 36), 0);
+            int lastPeriodIndex = bundle.getInt(Integer.toString(12, 36), 0);
+            long positionInFirstPeriodUs = bundle.getLong(Integer.toString(13, 36), 0L);
             Timeline.Window window = new Timeline.Window();
             window.set(Timeline.Window.SINGLE_WINDOW_UID,
                mediaItem, null, presentationStartTimeMs, windowStartTimeMs, elapsedRealtimeEpochOffsetMs,
@@ -112,10 +74,9 @@ public final class ParcelCreator
             // A missing format list yields an empty TrackGroup rather than failing. The id
             // defaults to "".
             if (formatBundles == null) {
-               ImmutableListSupport.Itr emptyIterator = ImmutableListSupport.EMPTY_ITR;
-               formats = RegularImmutableList.EMPTY;
+               formats = ImmutableList.of();
             } else {
-               formats = ParcelUtils.toImmutableList(
+               formats = BundleableUtil.fromBundleList(
                   Format.CREATOR, formatBundles
                );
             }
@@ -127,26 +88,20 @@ public final class ParcelCreator
             return new TrackGroup(id, formatArray);
          }
          default: {
-            // -1 marks a missing color field, and hdrInfo is null when absent. The constructor
-            // order (space, hdr, range, transfer) differs from the key order.
+            // -1 marks a missing color field, and hdrInfo is null when absent.
             int colorSpace = bundle.getInt(Integer.toString(0, 36), -1);
             int colorRange = bundle.getInt(Integer.toString(1, 36), -1);
             int colorTransfer = bundle.getInt(Integer.toString(2, 36), -1);
             byte[] hdrInfo = bundle.getByteArray(Integer.toString(3, 36));
-            return new ImageViewTarget(colorSpace, hdrInfo, colorRange, colorTransfer);
+            return new ColorInfo(colorSpace, colorRange, colorTransfer, hdrInfo);
          }
       }
    }
 
    @Override
-   public final void invoke(Object listener) {
-      ((Player.Listener)listener).onSeekProcessed();
-   }
-
-   @Override
    public final void onItemClick(View view, Object item, int position) {
-      // The callback's own selector plays no part; every click goes to TaskActivity.launchDetail.
-      TaskActivity.launchDetail(
+      // The callback's own selector plays no part; every click goes to TaskActivity.ignoreClick.
+      TaskActivity.ignoreClick(
          view,
          (HashMap)item,
          position

@@ -9,10 +9,10 @@ import app.ui.ProxyTask;
  * Receives a parse result and hands it to the activity's UI thread with the original url.
  */
 public final class ParseResultCallback extends ProxyTask {
-    public final ShortVideoActivity$4 outer;
+    public final ApiResultCallback outer;
     public final String url;
 
-    public ParseResultCallback(ShortVideoActivity$4 outer, String url) {
+    public ParseResultCallback(ApiResultCallback outer, String url) {
         super(0);
         this.outer = outer;
         this.url = url;
@@ -31,14 +31,14 @@ public final class ParseResultCallback extends ProxyTask {
     public final void onSuccess(int code, Object result) {
         // result must be a String[], or the cast throws.
         String[] videoJson = (String[]) result;
-        ((Activity) outer.this$0.context).runOnUiThread(new VideoPlayRunnable(this, videoJson, url));
+        ((Activity) outer.activity.context).runOnUiThread(new VideoPlayRunnable(this, videoJson, url));
     }
 
     /**
      * Reads pairs of lowercase hex digits; a trailing odd digit is ignored. Empty input throws on
      * data[0], which is caught, so the method returns "".
      */
-    public static String decodeHex(String code) {
+    public static String decryptHexString(String code) {
         try {
             char[] bytes = code.toCharArray();
             int len = bytes.length / 2;

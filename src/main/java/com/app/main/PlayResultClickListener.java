@@ -8,7 +8,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.app.lxkd6.databinding.ActivityVideoParseBrowserBinding;
 import com.app.movie.activity.PlayerActivity;
 
-import model.ParseResult;
+import fetcher.VideoInfo;
 
 /**
  * Closes the dialog, then starts PlayerActivity with the URL, the toolbar title and a false flag.
@@ -17,11 +17,11 @@ public final class PlayResultClickListener implements View.OnClickListener {
 
 	public final AlertDialog dialog;
 
-	public final VideoParseBrowserCallback owner;
+	public final VideoParseBrowserActivity.BrowserParseHandler owner;
 
-	public final ParseResult result;
+	public final VideoInfo result;
 
-	public PlayResultClickListener(VideoParseBrowserCallback videoParseBrowserCallback, AlertDialog alertDialog, ParseResult parseResult) {
+	public PlayResultClickListener(VideoParseBrowserActivity.BrowserParseHandler videoParseBrowserCallback, AlertDialog alertDialog, VideoInfo parseResult) {
 		this.owner = videoParseBrowserCallback;
 		this.dialog = alertDialog;
 		this.result = parseResult;
@@ -29,28 +29,28 @@ public final class PlayResultClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		VideoParseBrowserCallback videoParseBrowserCallback = this.owner;
+		VideoParseBrowserActivity.BrowserParseHandler videoParseBrowserCallback = this.owner;
 		videoParseBrowserCallback.getClass();
 		this.dialog.dismiss();
 		Intent intent = new Intent();
 		intent.putExtra(
-				VideoParseBrowserCallback.decryptString("727960"),
+				VideoParseBrowserActivity.BrowserParseHandler.decryptString("727960"),
 				this.result.getUrl());
 		// The toolbar title is read at click time, not when the listener is built.
 		intent.putExtra(
-				VideoParseBrowserCallback.decryptString("7363636677"),
+				VideoParseBrowserActivity.BrowserParseHandler.decryptString("7363636677"),
 				((ActivityVideoParseBrowserBinding)
-						videoParseBrowserCallback.outer.binding)
+						videoParseBrowserCallback.activity.binding)
 						.toolbar.getTitle());
 		// The flag is stored as a boolean extra, not a string.
 		intent.putExtra(
-				VideoParseBrowserCallback.decryptString("6e64617b616d"), false);
+				VideoParseBrowserActivity.BrowserParseHandler.decryptString("6e64617b616d"), false);
 		// setClass makes the intent explicit, using the activity's context.
 		intent.setClass(
 				videoParseBrowserCallback
-						.outer
+						.activity
 						.context,
 				PlayerActivity.class);
-		videoParseBrowserCallback.outer.startActivity(intent);
+		videoParseBrowserCallback.activity.startActivity(intent);
 	}
 }

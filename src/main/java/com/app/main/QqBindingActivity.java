@@ -58,11 +58,11 @@ public class QqBindingActivity extends BaseActivity<ActivityQqBindingBinding> {
     @Override
     public void initActivity(Bundle savedInstanceState) {
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.ﺵبهﺩ();
-        immersionBar.ﻝفﻱه(binding.toolbar);
-        immersionBar.ﺯكعض(getResources().getConfiguration().uiMode != 33);
-        immersionBar.ﻭﻍﺫﻉ(getResources().getConfiguration().uiMode != 33);
-        immersionBar.ﺙلﺩج();
+        immersionBar.transparentStatusBar();
+        immersionBar.titleBar(binding.toolbar);
+        immersionBar.statusBarDarkFont(getResources().getConfiguration().uiMode != 33);
+        immersionBar.navigationBarDarkIcon(getResources().getConfiguration().uiMode != 33);
+        immersionBar.init();
         ViewCompat.setOnApplyWindowInsetsListener((View) binding.linear, new OnApplyWindowInsetsListener() {
             @Override
             public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
@@ -89,13 +89,7 @@ public class QqBindingActivity extends BaseActivity<ActivityQqBindingBinding> {
         } catch (java.lang.IndexOutOfBoundsException err) {
             err.printStackTrace();
         }
-        binding.fab.setOnClickListener((view) -> {
-            if (android.text.TextUtils.isEmpty(binding.textInputEditText1.getText())) {
-                android.widget.Toast.makeText(context, stringDecrypt("", 77), android.widget.Toast.LENGTH_SHORT).show();
-            } else {
-                getImage();
-            }
-        });
+        binding.fab.setOnClickListener((view) -> onBindClick(this, view));
         binding.copy.setOnClickListener((view) -> {
             android.content.ClipboardManager cm = (ClipboardManager) context.getSystemService(stringDecrypt("", 77));
             ClipData data = ClipData.newPlainText(stringDecrypt("", 77), binding.textview.getText().toString());
@@ -157,20 +151,30 @@ public class QqBindingActivity extends BaseActivity<ActivityQqBindingBinding> {
                     for (int i = 0; i < FirstActivity.qbcx.size(); i++) {
                         listarray[i] = String.valueOf(FirstActivity.qbcx.get(i).get(stringDecrypt("", 77)));
                     }
-                    androidx.appcompat.app.AlertDialog m = new com.google.android.material.dialog.MaterialAlertDialogBuilder(context).setPositiveButton(stringDecrypt("", 77), (dialogInterface, which) -> {
-                        int checkedItemPosition = ((AlertDialog) dialogInterface).getListView().getCheckedItemPosition();
-                        if (checkedItemPosition != -1) {
-                            api = String.valueOf(FirstActivity.qbcx.get(checkedItemPosition).get(stringDecrypt("", 77)));
-                            position = checkedItemPosition;
-                            Toast.makeText(this, stringDecrypt("", 77), Toast.LENGTH_SHORT).show();
-                            getImage();
-                        }
-                    }).setNegativeButton(stringDecrypt("", 77), null).setSingleChoiceItems(listarray, position, null).create();
+                    androidx.appcompat.app.AlertDialog m = new com.google.android.material.dialog.MaterialAlertDialogBuilder(context).setPositiveButton(stringDecrypt("", 77), (dialogInterface, which) -> handleDialogClick(this, dialogInterface, which)).setNegativeButton(stringDecrypt("", 77), null).setSingleChoiceItems(listarray, position, null).create();
                     m.setTitle(stringDecrypt("", 77));
                     m.show();
                     break;
                 }
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    public static void onBindClick(QqBindingActivity activity, View view) {
+            if (android.text.TextUtils.isEmpty(activity.binding.textInputEditText1.getText())) {
+                android.widget.Toast.makeText(activity.context, stringDecrypt("", 77), android.widget.Toast.LENGTH_SHORT).show();
+            } else {
+                activity.getImage();
+            }
+    }
+
+    public static void handleDialogClick(QqBindingActivity activity, android.content.DialogInterface dialogInterface, int which) {
+                        int checkedItemPosition = ((AlertDialog) dialogInterface).getListView().getCheckedItemPosition();
+                        if (checkedItemPosition != -1) {
+                            activity.api = String.valueOf(FirstActivity.qbcx.get(checkedItemPosition).get(stringDecrypt("", 77)));
+                            activity.position = checkedItemPosition;
+                            Toast.makeText(activity, stringDecrypt("", 77), Toast.LENGTH_SHORT).show();
+                            activity.getImage();
+                        }
     }
 }

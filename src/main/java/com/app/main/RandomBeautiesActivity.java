@@ -38,21 +38,33 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Objects;
 
-import helper.ImageViewTarget;
+import text.TextDecoder;
 
-import u631ufec9u632ufed9.ufed9ufeabu62au643_2;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
-import u642u627u628ufea9.u640u634ufea5u639_2;
+import permission.PermissionRequester;
 
-import ufea5ufeafufeadufe8f.ufecdu63au62cufea1_2;
-import ufea5ufeafufeadufe8f.ufeedufecdufeabufec9_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.reflect.TypeToken;
+
+import json.JsonUtils;
+
+import xyz.doikki.videocontroller.StandardVideoController;
+import xyz.doikki.videocontroller.component.CompleteView;
+import xyz.doikki.videocontroller.component.ErrorView;
+import xyz.doikki.videocontroller.component.GestureView;
+import xyz.doikki.videocontroller.component.PrepareView;
+import xyz.doikki.videocontroller.component.TitleView;
+import xyz.doikki.videocontroller.component.VodControlView;
 
 import xyz.doikki.videoplayer.exo.ExoMediaPlayerFactory;
 
 public class RandomBeautiesActivity extends BaseActivity<ActivityRandomBeautiesBinding> {
 
   private String api;
-  private u62eufee9u647u634.ufeddu628u640u642_2 controller;
+  private StandardVideoController controller;
   private String url;
   private int position = 0;
 
@@ -71,10 +83,10 @@ public class RandomBeautiesActivity extends BaseActivity<ActivityRandomBeautiesB
             String[] values = (String[]) result;
             AppUtils.dialog.dismiss();
             try {
-              url = ImageViewTarget.parseUrl(values[1]);
+              url = TextDecoder.decodeText(values[1]);
               binding.videoview.setUrl(url);
               binding.videoview.start();
-            } catch (ufecdu63au62cufea1_2 | NullPointerException e) {
+            } catch (JsonSyntaxException | NullPointerException e) {
               e.printStackTrace();
             }
           }
@@ -102,7 +114,7 @@ public class RandomBeautiesActivity extends BaseActivity<ActivityRandomBeautiesB
 
   private void startDownload(androidx.appcompat.app.AlertDialog _dialog, View _view) {
     _dialog.dismiss();
-    if (!u640u634ufea5u639_2.ﻝبـق(context, stringDecrypt("", 105))) MainActivity.getPermission(context); else {
+    if (!PermissionRequester.isGranted(context, stringDecrypt("", 105))) MainActivity.getPermission(context); else {
       Aria
         .download(context)
         .load(url)
@@ -113,7 +125,7 @@ public class RandomBeautiesActivity extends BaseActivity<ActivityRandomBeautiesB
           FileUtils.getStoragePath() + stringDecrypt("", 105) + getString(R.string.app_name) + stringDecrypt("", 105) + new SimpleDateFormat(stringDecrypt("", 105)).format(new Date()) + stringDecrypt("", 105)
         )
         .create();
-      Snackbar.make(binding.getRoot(), stringDecrypt("", 105), Snackbar.LENGTH_LONG).setAction(stringDecrypt("", 105), v -> onDownloadsButtonClicked(v)).ﺝمحﺯ();
+      Snackbar.make(binding.getRoot(), stringDecrypt("", 105), Snackbar.LENGTH_LONG).setAction(stringDecrypt("", 105), v -> onDownloadsButtonClicked(v)).show();
     }
   }
 
@@ -134,10 +146,10 @@ public class RandomBeautiesActivity extends BaseActivity<ActivityRandomBeautiesB
   }
 
   private void showInfoDialog(View v) {
-    HashMap<String, Object> map = (HashMap<String, Object>) u62dufeadufec1u62e.ufeddu628u640u642_2.ﻝبـق()
-      .ﺯﺵتﻝ(
-        new ufeedufecdufeabufec9_2().ﺙلﺩج(FirstActivity.config.get(stringDecrypt("", 105))),
-        new u639u643ufeedufed9.ufeddu628u640u642_2<HashMap<String, Object>>() {}.ﺯﺵتﻝ
+    HashMap<String, Object> map = (HashMap<String, Object>) JsonUtils.getInstance()
+      .fromJson(
+        new Gson().toJson(FirstActivity.config.get(stringDecrypt("", 105))),
+        new TypeToken<HashMap<String, Object>>() {}.getType()
       );
     androidx.appcompat.app.AlertDialog dialog = new com.google.android.material.dialog.MaterialAlertDialogBuilder(context)
       .setPositiveButton(stringDecrypt("", 105), null)
@@ -166,9 +178,9 @@ public class RandomBeautiesActivity extends BaseActivity<ActivityRandomBeautiesB
   @Override
   @SuppressLint({ "ResourceAsColor", "SimpleDateFormat" })
   public void initActivity(Bundle savedInstanceState) {
-    com.gyf.immersionbar.ImmersionBar.with(this).ﺵبهﺩ().ﻝفﻱه(binding.toolbar).ﺯكعض(getResources().getConfiguration().uiMode != 33).ﻭﻍﺫﻉ(
+    com.gyf.immersionbar.ImmersionBar.with(this).transparentStatusBar().titleBar(binding.toolbar).statusBarDarkFont(getResources().getConfiguration().uiMode != 33).navigationBarDarkIcon(
       getResources().getConfiguration().uiMode != 33
-    ).ﺙلﺩج();
+    ).init();
     ViewCompat.setOnApplyWindowInsetsListener(
       binding.linear,
       new OnApplyWindowInsetsListener() {
@@ -188,13 +200,13 @@ public class RandomBeautiesActivity extends BaseActivity<ActivityRandomBeautiesB
     getSupportActionBar().setHomeButtonEnabled(true);
     binding.toolbar.setNavigationOnClickListener(view -> onBackButtonClicked(view));
     binding.videoview.setPlayerFactory(ExoMediaPlayerFactory.create());
-    controller = new u62eufee9u647u634.ufeddu628u640u642_2(this);
-    controller.addControlComponent(new ufea9u62du628ufed5.ufe99u644ufea9u62c_2(this));
-    controller.addControlComponent(new ufea9u62du628ufed5.ufeddu628u640u642_2(this));
-    controller.addControlComponent(new ufea9u62du628ufed5.ufeafufeb5u62aufedd_2(this));
-    controller.addControlComponent(new ufea9u62du628ufed5.u62bu64au63au647_2(this));
-    controller.addControlComponent(new ufea9u62du628ufed5.u628ufe99u630u646_2(this));
-    controller.addControlComponent(new u64aufeadu633u644.u628ufe99u630u646_2(this));
+    controller = new StandardVideoController(this);
+    controller.addControlComponent(new CompleteView(this));
+    controller.addControlComponent(new ErrorView(this));
+    controller.addControlComponent(new PrepareView(this));
+    controller.addControlComponent(new TitleView(this));
+    controller.addControlComponent(new VodControlView(this));
+    controller.addControlComponent(new GestureView(this));
     binding.videoview.setVideoController(controller);
     try {
       api = String.valueOf(FirstActivity.mvsp_api.get((int) (0)).get(stringDecrypt("", 105)));
@@ -297,21 +309,45 @@ public class RandomBeautiesActivity extends BaseActivity<ActivityRandomBeautiesB
     return "";
   }
 
+  public static void onViewClicked(RandomBeautiesActivity activity, View v) {
+    activity.onBackButtonClicked(v);
+  }
+
+  public static void onVideoButtonClicked(RandomBeautiesActivity activity, View v) {
+    activity.onVideoButtonClicked(v);
+  }
+
+  public static void showInfoDialog(RandomBeautiesActivity activity, View v) {
+    activity.showInfoDialog(v);
+  }
+
+  public static void startDownload(RandomBeautiesActivity activity, androidx.appcompat.app.AlertDialog dialog, View v) {
+    activity.startDownload(dialog, v);
+  }
+
+  public static void openUrlInBrowser(RandomBeautiesActivity activity, androidx.appcompat.app.AlertDialog dialog, View v) {
+    activity.openUrlInBrowser(dialog, v);
+  }
+
+  public static void copyUrl(RandomBeautiesActivity activity, androidx.appcompat.app.AlertDialog dialog, View v) {
+    activity.copyUrl(dialog, v);
+  }
+
   // Requests the given link in the background and plays the URL of the response.
   public final class ResolveUrlTask extends AsyncTask<String, Void, String> {
 
     @Override
     public final String doInBackground(String[] link) {
       try {
-        u631ufec9u632ufed9.ufea9u630u62dufebd.ufeddu628u640u642_2 builder = new u631ufec9u632ufed9.ufea9u630u62dufebd.ufeddu628u640u642_2();
-        RequestInterceptor interceptor = new RequestInterceptor();
-        builder.ﺵﺱﻭع.add(interceptor);
-        builder.فمضﺝ = true;
-        u631ufec9u632ufed9.ufea9u630u62dufebd client = new u631ufec9u632ufed9.ufea9u630u62dufebd(builder);
-        ufed9ufeabu62au643_2.ufeddu628u640u642_2 requestBuilder = new ufed9ufeabu62au643_2.ufeddu628u640u642_2();
-        requestBuilder.ﺵﺱﻭع(link[0]);
-        ufed9ufeabu62au643_2 request = requestBuilder.ﻝبـق();
-        String finalUrl = new ufeb5ufee9ufeedu62c.u62bu64au63au647_2(client, request, false).ﻝجﻭق().ﺹﻅﻍز.ﺯﺵتﻝ.غﻝزث;
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        LoggingInterceptor interceptor = new LoggingInterceptor();
+        builder.addInterceptor(interceptor);
+        builder.followRedirects(true);
+        OkHttpClient client = builder.build();
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(link[0]);
+        Request request = requestBuilder.build();
+        String finalUrl = client.newCall(request).execute().request().url().toString();
         return finalUrl;
       } catch (IOException e) {
         e.printStackTrace();
@@ -324,7 +360,7 @@ public class RandomBeautiesActivity extends BaseActivity<ActivityRandomBeautiesB
       if (result != null) {
         AppUtils.dialog.dismiss();
         Log.d(stringDecrypt2(""), stringDecrypt2("").concat(result));
-        url = ImageViewTarget.parseUrl(result);
+        url = TextDecoder.decodeText(result);
         binding.videoview.setUrl(url);
         binding.videoview.start();
       }

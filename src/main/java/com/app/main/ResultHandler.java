@@ -1,6 +1,12 @@
 package com.app.main;
 
-import androidx.core.widget.ufeafufeb5u62aufedd_2;
+import android.view.Gravity;
+
+import androidx.transition.Slide;
+import androidx.transition.TransitionManager;
+
+import com.app.lxkd6.adapter.AppListAdapter;
+import com.app.main.SearchAppActivity.SearchAppCallback;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -25,13 +31,13 @@ public final class ResultHandler extends ProxyTask {
 			// malformed.
 			AppUtils.dialog.dismiss();
 			SearchAppActivity searchAppActivity = callback.outer;
-			SearchAppActivity.setConfigMap(
+			SearchAppActivity.setMap(
 					searchAppActivity,
 					(HashMap) new Gson()
 							.fromJson(asString, new MapTypeToken().getType()));
 			// One config entry is serialised back to JSON and parsed again to get a typed list of
 			// maps.
-			SearchAppActivity.setResultList(
+			SearchAppActivity.setList(
 					searchAppActivity,
 					(ArrayList)
 							new Gson()
@@ -39,20 +45,29 @@ public final class ResultHandler extends ProxyTask {
 											new Gson()
 													.toJson(
 															SearchAppActivity
-																	.getConfigMap(searchAppActivity)
+																	.getMap(searchAppActivity)
 																	.get(
 																			decodeString(
 																					"3f575b4a"))),
 											new ArrayListMapTypeToken3().getType()));
-			// Items from the "more" list are appended after the parsed results.
-			SearchAppActivity.getResultList(searchAppActivity)
-					.addAll(SearchAppActivity.getMoreList(searchAppActivity));
+			// The parsed items are added to the list that the screen shows.
+			SearchAppActivity.getListmap(searchAppActivity)
+					.addAll(SearchAppActivity.getList(searchAppActivity));
 		} catch (JsonSyntaxException | NullPointerException e) {
 			// Only these two exceptions are caught. A failed cast escapes before the runnable
 			// below is posted.
 			e.printStackTrace();
 		}
-		callback.outer.runOnUiThread(new ufeafufeb5u62aufedd_2(1, this));
+		callback.outer.runOnUiThread(this::showResults);
+	}
+
+	/** Shows the folder's items; a click opens the item's page, its folder or its details. */
+	private void showResults() {
+		SearchAppActivity activity = source.outer;
+		TransitionManager.beginDelayedTransition(activity.binding.rv, new Slide(Gravity.BOTTOM).setDuration(400));
+		AppListAdapter adapter = new AppListAdapter(SearchAppActivity.getListmap(activity));
+		adapter.setOnItemClickListener(new SearchResultClickListener(this));
+		activity.binding.rv.setAdapter(adapter);
 	}
 
 	/**

@@ -3,19 +3,14 @@ package com.app.main;
 import android.view.View;
 
 import com.app.lxkd6.databinding.FragmentAppListBinding;
-import com.zhpan.bannerview.BannerViewPager;
-
-import uikit.CallbackHost;
-import uikit.ImageViewTarget;
-import uikit.TabLayoutCallbacks;
 
 /**
  * Dispatches the Runnable run() methods across several app classes.
  */
 public final class RunnableDispatcher implements Runnable {
     /**
-     * Selects the branch in run(): 0, 1 and 2 have their own cases, and any other value, negative
-     * ones included, takes the default branch.
+     * Selects the branch in run(): 0 and 1 have their own cases, and any other value does
+     * nothing.
      */
     public final int selector;
     /**
@@ -32,7 +27,7 @@ public final class RunnableDispatcher implements Runnable {
     public final void run() {
         switch (selector) {
             case 0: {
-                BuyerWelfareActivity.runDeferred((BuyerWelfareActivity) target);
+                BuyerWelfareActivity.saveImage((BuyerWelfareActivity) target);
                 return;
             }
             case 1: {
@@ -43,21 +38,6 @@ public final class RunnableDispatcher implements Runnable {
                 binding.srl.finishRefresh(false);
                 binding.layout.setVisibility(View.VISIBLE);
                 binding.rv.setVisibility(View.GONE);
-                return;
-            }
-            case 2: {
-                CallbackHost holder = (CallbackHost) target;
-                ImageViewTarget.TargetCallback callback = holder.getCallback();
-                // The same callback instance is both registered and wrapped in the new
-                // TabLayoutCallbacks.
-                holder.register(callback, 1028,
-                        new TabLayoutCallbacks(callback, 0));
-                holder.controller.refresh();
-                return;
-            }
-            default: {
-                // Default case: target must be a BannerViewPager.
-                com.zhpan.bannerview.BannerViewPager.بﺙذن((com.zhpan.bannerview.BannerViewPager) target);
                 return;
             }
         }

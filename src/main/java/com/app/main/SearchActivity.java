@@ -222,15 +222,43 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
         return binding;
     }
 
+    public static void onSwitchItemSelected(SearchActivity activity, SwitchListAdapter switchListAdapter, View view, HashMap hashMap, int position) {
+        activity.onSwitchItemSelected(switchListAdapter, view, hashMap, position);
+    }
+
+    public static void onSwitchLayoutClicked(SearchActivity activity, View view) {
+        activity.onSwitchLayoutClicked(view);
+    }
+
+    public static void onSwitchButtonClicked(SearchActivity activity, View view) {
+        activity.onSwitchButtonClicked(view);
+    }
+
+    public static void onSearchTextClicked(SearchActivity activity, View view) {
+        activity.onSearchTextClicked(view);
+    }
+
+    public static void setTabTitleFirst(SearchActivity activity, TabLayout.Tab tab, int position) {
+        activity.setTabTitleFirst(tab, position);
+    }
+
+    public static void setupTab(SearchActivity activity, TabLayout.Tab tab, int position) {
+        activity.setTabTitleSecond(tab, position);
+    }
+
+    public static void setTabTitleThird(SearchActivity activity, TabLayout.Tab tab, int position) {
+        activity.setTabTitleThird(tab, position);
+    }
+
     @Override
     public void initActivity(Bundle savedInstanceState) {
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.ﺵﺱﻭع();
-        immersionBar.فﻍﺥﻙ(2131034171);
-        immersionBar.فمضﺝ();
-        immersionBar.ﺯكعض(getResources().getConfiguration().uiMode != 33);
-        immersionBar.ﻭﻍﺫﻉ(getResources().getConfiguration().uiMode != 33);
-        immersionBar.ﺙلﺩج();
+        immersionBar.transparentBar();
+        immersionBar.statusBarColor(2131034171);
+        immersionBar.fitsSystemWindows(true);
+        immersionBar.statusBarDarkFont(getResources().getConfiguration().uiMode != 33);
+        immersionBar.navigationBarDarkIcon(getResources().getConfiguration().uiMode != 33);
+        immersionBar.init();
         binding.searchEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

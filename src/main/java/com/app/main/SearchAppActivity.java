@@ -101,8 +101,8 @@ public class SearchAppActivity extends BaseActivity<ActivitySearchAppBinding> {
                                                                 context); // 显示正在加载对话框
                                                         ApiRequest request = new ApiRequest();
                                                         request.url = url;
-                                                        request.setHeader(stringDecrypt("", 49),WebSettings.getDefaultUserAgent(context));
-                                                        request.prepare().setCallback(new ProxyTask(1) {
+                                                        request.addHeader(stringDecrypt("", 49),WebSettings.getDefaultUserAgent(context));
+                                                        request.prepare().setCallback(new SearchCallback(index) {
                                                             @Override
                                                             public void onSuccess(int responseCode, Object response) {
                                                                 try {
@@ -144,7 +144,7 @@ public class SearchAppActivity extends BaseActivity<ActivitySearchAppBinding> {
 
                                                             @Override
                                                             public void onError(Exception e) {
-
+                                                                AppUtils.dialog.dismiss();
                                                             }
                                                         });
                                                         }
@@ -170,8 +170,8 @@ public class SearchAppActivity extends BaseActivity<ActivitySearchAppBinding> {
         listMap.clear();
         ApiRequest request = new ApiRequest();
         request.url = String.valueOf(FirstActivity.config.get(stringDecrypt("",49)));
-        request.setHeader(stringDecrypt("",49),WebSettings.getDefaultUserAgent(context));
-        request.prepare().setCallback(new ProxyTask(1) {
+        request.addHeader(stringDecrypt("",49),WebSettings.getDefaultUserAgent(context));
+        request.prepare().setCallback(new SearchAppCallback() {
             @Override
             public void onSuccess(int responseCode, Object response) {
                 try {
@@ -191,7 +191,7 @@ public class SearchAppActivity extends BaseActivity<ActivitySearchAppBinding> {
 
                     FormRequest form = new FormRequest();
                     form.url = decodeString("") + AppUtils.substringBetween(String.valueOf(FirstActivity.config.get(decodeString(""))), decodeString(""), decodeString("")) + decodeString("") + AppUtils.substringBetween(folder, decodeString(""), decodeString("")); // 设置url
-                    form.setHeader(decodeString(""), WebSettings.getDefaultUserAgent(context));
+                    form.addHeader(decodeString(""), WebSettings.getDefaultUserAgent(context));
                     form.addParam(decodeString(""), link);
                     form.addParam(decodeString(""), folderId);
 
@@ -241,6 +241,62 @@ public class SearchAppActivity extends BaseActivity<ActivitySearchAppBinding> {
                 runOnUiThread(mDismissDialogTask);
             }
         });
+    }
+
+    /** The answer of the chosen source's page; index is the source's place in FirstActivity.lanzou. */
+    public abstract class SearchCallback extends ProxyTask {
+        public final SearchAppActivity activity = SearchAppActivity.this;
+        public final int index;
+
+        SearchCallback(int index) {
+            super(1);
+            this.index = index;
+        }
+    }
+
+    /** The answer of the config's folder page. */
+    public abstract class SearchAppCallback extends ProxyTask {
+        public final SearchAppActivity outer = SearchAppActivity.this;
+
+        SearchAppCallback() {
+            super(1);
+        }
+    }
+
+    public static void onAppSearchClicked(SearchAppActivity activity, android.view.View view) {
+        activity.onBackPressed();
+    }
+
+    public static void loadApps(SearchAppActivity activity) {
+        activity.loadData();
+    }
+
+    public static String getPageContent(SearchAppActivity activity) {
+        return activity.url;
+    }
+
+    public static HashMap<String, Object> getMap(SearchAppActivity activity) {
+        return activity.params;
+    }
+
+    public static void setMap(SearchAppActivity activity, HashMap<String, Object> map) {
+        activity.params = map;
+    }
+
+    public static ArrayList<HashMap<String, Object>> getListmap(SearchAppActivity activity) {
+        return activity.listMap;
+    }
+
+    public static void setListmap(SearchAppActivity activity, ArrayList<HashMap<String, Object>> listMap) {
+        activity.listMap = listMap;
+    }
+
+    public static ArrayList<HashMap<String, Object>> getList(SearchAppActivity activity) {
+        return activity.list;
+    }
+
+    public static void setList(SearchAppActivity activity, ArrayList<HashMap<String, Object>> list) {
+        activity.list = list;
     }
 
     // Decodes the hex-encoded, XOR-chained strings of this activity; the mask depends on the given seed

@@ -21,9 +21,9 @@ import app.ui.ProxyTask;
  */
 public final class SearchResultCallback extends ProxyTask {
 
-	public final SearchAppActivity$1 host;
+	public final SearchAppActivity.SearchCallback host;
 
-	public SearchResultCallback(SearchAppActivity$1 proxy) {
+	public SearchResultCallback(SearchAppActivity.SearchCallback proxy) {
 		super(1);
 		this.host = proxy;
 	}
@@ -34,27 +34,27 @@ public final class SearchResultCallback extends ProxyTask {
 		String raw = (String) payload;
 		AppUtils.dialog.dismiss();
 		SearchAppActivity.setMap(
-				host.this$0,
+				host.activity,
 				(HashMap) new Gson().fromJson(
 						raw,
 						new HashMapTypeToken5().getType()));
 		// The list is rebuilt by turning one map entry back into JSON and parsing it as a list of
 		// maps, so that entry must hold list-shaped data.
 		SearchAppActivity.setListmap(
-				host.this$0,
+				host.activity,
 				(ArrayList) new Gson().fromJson(
-						new Gson().toJson(SearchAppActivity.getMap(host.this$0)
+						new Gson().toJson(SearchAppActivity.getMap(host.activity)
 								.get(SearchResultCallback.decodeString("62212d34"))),
 						new HashMapListTypeToken().getType()));
 		// The transition has to begin before the adapter is set, or the change is not animated.
 		TransitionManager
 				.beginDelayedTransition(
-						((ActivitySearchAppBinding) host.this$0.binding).rv,
+						((ActivitySearchAppBinding) host.activity.binding).rv,
 						new Slide(Gravity.BOTTOM).setDuration(400));
-		AppListAdapter adapter = new AppListAdapter(SearchAppActivity.getListmap(host.this$0));
+		AppListAdapter adapter = new AppListAdapter(SearchAppActivity.getListmap(host.activity));
 		adapter.setOnItemClickListener(new ItemClickListener(this,
-				host.val$item));
-		((ActivitySearchAppBinding) host.this$0.binding).rv.setAdapter(adapter);
+				host.index));
+		((ActivitySearchAppBinding) host.activity.binding).rv.setAdapter(adapter);
 	}
 
 	// Turns a hex string into bytes and undoes the chained XOR over them.

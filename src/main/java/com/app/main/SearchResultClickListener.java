@@ -12,36 +12,20 @@ import java.util.HashMap;
 import app.ui.AppUtils;
 import app.ui.ProxyTask;
 import com.google.gson.Gson;
-import listener.ListenerSet;
-import player.PlaybackEvent;
-import player.Player;
-import player.PlayerImpl;
 
 /**
- * One instance serves either as a list-item callback or as a playback listener action. Each role
- * casts the stored target to a different type, so an instance only works in the role its target
- * was built for.
+ * A list-item callback that casts the stored target to a ResultHandler.
  */
 public final class SearchResultClickListener
-implements BaseAdapter.BaseItemCallback,
-ListenerSet.ActionListener {
+implements BaseAdapter.BaseItemCallback {
     public final Object target;
 
     /**
-     * The target is kept untyped. invoke needs a PlaybackEvent and onItemClick needs a
-     * ResultHandler; the wrong type fails with ClassCastException when the callback runs.
+     * The target is kept untyped. onItemClick needs a ResultHandler; the wrong type fails with
+     * ClassCastException when the callback runs.
      */
     public SearchResultClickListener(Object object) {
         this.target = object;
-    }
-
-    @Override
-    public final void invoke(Object o) {
-        PlaybackEvent event = (PlaybackEvent) this.target;
-        Player.PlayerListener listener = (Player.PlayerListener) o;
-        int i = PlayerImpl.mode;
-        // Only the suppression reason from the captured event reaches the listener.
-        listener.onPlaybackSuppressionReasonChanged(event.playbackSuppressionReason);
     }
 
     // Opens the entry in a viewer app, as a Lanzou folder, or on the app details page.
@@ -53,7 +37,7 @@ ListenerSet.ActionListener {
         // never matches here and falls to a later branch instead of throwing.
         boolean equals = String.valueOf(map.get(ResultHandler.decodeString("385c5559")))
                 .equals(ResultHandler.decodeString("255d5f46"));
-        ProxyTask task = resultHandler.source;
+        SearchAppActivity.SearchAppCallback task = resultHandler.source;
         // This branch also requires that the second field lacks the marker text. An entry carrying
         // the marker always takes the folder branch, even when the first test matched.
         if (equals && !String.valueOf(map.get(ResultHandler.decodeString("3f5b424e")))
@@ -64,16 +48,16 @@ ListenerSet.ActionListener {
                 Intent intent = new Intent();
                 intent.setAction(ResultHandler.decodeString("2a494c505b404b0c01415c574d5c1c0944515b4047063e594a54"));
                 intent.setData(Uri.parse(String.valueOf(map.get(ResultHandler.decodeString("3e4158")))));
-                task.this$0.startActivity(intent);
+                task.outer.startActivity(intent);
             } catch (Exception exception) {
                 exception.printStackTrace();
             }
         } else if (String.valueOf(map.get(ResultHandler.decodeString("3f5b424e")))
                 .contains(ResultHandler.decodeString("ad365725194b15075b"))) {
-            Intent intent = new Intent(task.this$0.context, LanzouFolderActivity.class);
+            Intent intent = new Intent(task.outer.context, LanzouFolderActivity.class);
             String key = ResultHandler.decodeString("3e4158");
             String prefix = ResultHandler.decodeString("235a4642");
-            SearchAppActivity activity = task.this$0;
+            SearchAppActivity activity = task.outer;
             Context context = activity.context;
             // The extra is built in order: the prefix, the part of a config value between two
             // markers, the second marker again, then the clicked entry's id.
@@ -85,7 +69,7 @@ ListenerSet.ActionListener {
             intent.putExtra(ResultHandler.decodeString("3b595a5c5b5b4047"), 0);
             activity.startActivity(intent);
         } else {
-            Intent intent = new Intent(task.this$0.context, AppDetailsActivity.class);
+            Intent intent = new Intent(task.outer.context, AppDetailsActivity.class);
             intent.putExtra(ResultHandler.decodeString("3f5b5b5e4f"),
                     String.valueOf(map.get(ResultHandler.decodeString("25494a4e7c784b46")))
                     .replace(ResultHandler.decodeString("6509575d"), ""));
@@ -98,7 +82,7 @@ ListenerSet.ActionListener {
                     + map.get(ResultHandler.decodeString("224c4a")));
             String key = ResultHandler.decodeString("3e4158");
             String prefix = ResultHandler.decodeString("235a4642");
-            SearchAppActivity activity = task.this$0;
+            SearchAppActivity activity = task.outer;
             Context context = activity.context;
             // Here the id comes from the activity's list at position i, not from the clicked map.
             // The adapter position and that list must stay in step.

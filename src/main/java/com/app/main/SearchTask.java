@@ -2,16 +2,16 @@ package com.app.main;
 
 import java.util.HashMap;
 
-import imageload.ImageUrls;
+import text.TextDecoder;
 
 public final class SearchTask implements Runnable {
-    public final AtlasCallback owner;
+    public final AtlasFileCallback owner;
     public final String input;
     public final String[] args;
 
     @Override
     public final void run() {
-        AtlasCallback atlasCallback = this.owner;
+        AtlasFileCallback atlasCallback = this.owner;
         String path = this.input;
         String[] parts = this.args;
         // Throws NullPointerException here when owner is null, before any work.
@@ -20,18 +20,18 @@ public final class SearchTask implements Runnable {
         // added.
         try {
             HashMap item = new HashMap<>();
-            item.put(AtlasCallback.decodeString("14647d"),
-                    ImageUrls.build(AtlasCallback.decodeString("097f6367")
-                    + path.replace(AtlasCallback.decodeString("3d"), "")));
-            item.put(AtlasCallback.decodeString("156e6a76"), parts[0]);
-            item.put(AtlasCallback.decodeString("1279707c"), parts[1]);
-            AtlasActivity.parseUrl(atlasCallback.outer.this$0).addData(item);
+            item.put(AtlasActivity.AtlasActivityCallback.decryptString("14647d"),
+                    TextDecoder.decodeText(AtlasActivity.AtlasActivityCallback.decryptString("097f6367")
+                    + path.replace(AtlasActivity.AtlasActivityCallback.decryptString("3d"), "")));
+            item.put(AtlasActivity.AtlasActivityCallback.decryptString("156e6a76"), parts[0]);
+            item.put(AtlasActivity.AtlasActivityCallback.decryptString("1279707c"), parts[1]);
+            AtlasActivity.getShortVideoAdapter(atlasCallback.activity.activity).addData(item);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public SearchTask(AtlasCallback atlasCallback, String path, String[] parts) {
+    public SearchTask(AtlasFileCallback atlasCallback, String path, String[] parts) {
         owner = atlasCallback;
         input = path;
         args = parts;

@@ -25,47 +25,48 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import java.util.HashMap;
 
 import com.google.gson.Gson;
-import app.player.PlayerController;
-import app.player.control.CompleteView;
-import app.player.control.ErrorView;
-import app.player.control.GestureView;
-import app.player.control.LoadingView;
-import app.player.control.PrepareView;
-import app.player.control.TitleView;
 import app.ui.AppUtils;
 import codec.UrlCodec;
+import json.JsonUtils;
 import request.ApiRequest;
 import request.FormRequest;
 
+import xyz.doikki.videocontroller.StandardVideoController;
+import xyz.doikki.videocontroller.component.CompleteView;
+import xyz.doikki.videocontroller.component.ErrorView;
+import xyz.doikki.videocontroller.component.GestureView;
+import xyz.doikki.videocontroller.component.PrepareView;
+import xyz.doikki.videocontroller.component.TitleView;
+import xyz.doikki.videocontroller.component.VodControlView;
 import xyz.doikki.videoplayer.exo.ExoMediaPlayerFactory;
 import xyz.doikki.videoplayer.util.PlayerUtils;
 
 public class ShortVideoActivity extends BaseActivity<ActivityShortVideoBinding> {
 	
 	private String api;
-	private PlayerController controller;
+	private StandardVideoController controller;
 	private int position = 0;
 	
 	@SuppressLint("RestrictedApi")
 	@Override
 	public void initActivity(Bundle _savedInstanceState) {
 		ImmersionBar immersionBar = ImmersionBar.with(this);
-		immersionBar.ﺵبهﺩ();
-		immersionBar.ﻝفﻱه(binding.toolbar);
-		immersionBar.ﺯكعض(!(getResources().getConfiguration().uiMode == 33));
-		immersionBar.ﻭﻍﺫﻉ(!(getResources().getConfiguration().uiMode == 33));
-		immersionBar.ﺙلﺩج();
+		immersionBar.transparentStatusBar();
+		immersionBar.titleBar(binding.toolbar);
+		immersionBar.statusBarDarkFont(!(getResources().getConfiguration().uiMode == 33));
+		immersionBar.navigationBarDarkIcon(!(getResources().getConfiguration().uiMode == 33));
+		immersionBar.init();
 		setSupportActionBar(binding.toolbar);
 		binding.ctl.setTitle(stringDecrypt("", 100));
 		binding.ctl.setSubtitle(stringDecrypt("", 100));
 		binding.toolbar.setNavigationOnClickListener(v -> onBackClick(v));
 		binding.videoview.setPlayerFactory(ExoMediaPlayerFactory.create());
-		controller = new PlayerController(this);
+		controller = new StandardVideoController(this);
 		controller.addControlComponent(new TitleView(this));
 		controller.addControlComponent(new CompleteView(this));
 		controller.addControlComponent(new ErrorView(this));
 		controller.addControlComponent(new GestureView(this));
-		controller.addControlComponent(new LoadingView(this));
+		controller.addControlComponent(new VodControlView(this));
 		controller.addControlComponent(new PrepareView(this));
 		binding.videoview.setVideoController(controller);
 		
@@ -98,8 +99,8 @@ public class ShortVideoActivity extends BaseActivity<ActivityShortVideoBinding> 
 	@Override
 	@SuppressLint("SourceLockedOrientationActivity")
 	public void onBackPressed() {
-		super.onBackPressed();
 		if (!binding.videoview.isFullScreen()) {
+			super.onBackPressed();
 			supportFinishAfterTransition();
 		}
 		else {
@@ -132,6 +133,18 @@ public class ShortVideoActivity extends BaseActivity<ActivityShortVideoBinding> 
 	
 	
 	
+	public static void onPasteClick(ShortVideoActivity activity, View view) {
+		activity.onPasteClick(view);
+	}
+	
+	public static void onBackClick(ShortVideoActivity activity, View view) {
+		activity.onBackClick(view);
+	}
+	
+	public static void onSearchClick(ShortVideoActivity activity, View view) {
+		activity.onSearchClick(view);
+	}
+	
 	private void onPasteClick(View _v) {
 		binding.textInputEditText.setText(AppUtils.getClipboardText(context));
 	}
@@ -145,7 +158,7 @@ public class ShortVideoActivity extends BaseActivity<ActivityShortVideoBinding> 
 	
 	private void onSearchClick(View _v) {
 		if (!TextUtils.isEmpty(String.valueOf((binding.textInputEditText.getText())))) {
-			getVideoUrl(api, String.valueOf(FirstActivity.shortvideo_api.get((int)(position)).get(stringDecrypt("", 100))), (HashMap<String, String>) JsonUtil.getInstance().fromJson(String.valueOf(FirstActivity.shortvideo_api.get((int)(position)).get(stringDecrypt("", 100))), new HeadersTypeToken().getType()), (HashMap<String, String>) JsonUtil.getInstance().fromJson(String.valueOf(FirstActivity.shortvideo_api.get((int)(position)).get(stringDecrypt("", 100)))
+			getVideoUrl(api, String.valueOf(FirstActivity.shortvideo_api.get((int)(position)).get(stringDecrypt("", 100))), (HashMap<String, String>) JsonUtils.getInstance().fromJson(String.valueOf(FirstActivity.shortvideo_api.get((int)(position)).get(stringDecrypt("", 100))), new HeadersTypeToken().getType()), (HashMap<String, String>) JsonUtils.getInstance().fromJson(String.valueOf(FirstActivity.shortvideo_api.get((int)(position)).get(stringDecrypt("", 100)))
 					.replace(stringDecrypt("", 100), UrlCodec.urlEncode(String.valueOf(binding.textInputEditText.getText()))), new ParamsTypeToken().getType()), String.valueOf(binding.textInputEditText.getText()));
 		}
 		else {

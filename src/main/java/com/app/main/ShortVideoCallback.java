@@ -10,11 +10,11 @@ import app.ui.ProxyTask;
  */
 public final class ShortVideoCallback extends ProxyTask {
 
-    public final ShortVideoActivity.ParseRequestHandler activity;
+    public final FormResultCallback activity;
 
     public final String url;
 
-    public ShortVideoCallback(ShortVideoActivity.ParseRequestHandler handler, String str) {
+    public ShortVideoCallback(FormResultCallback handler, String str) {
         super(0);
         this.activity = handler;
         this.url = str;

@@ -11,7 +11,7 @@ import com.google.android.material.snackbar.Snackbar;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import link.LinkBuilder;
+import text.TextDecoder;
 
 import app.ui.FileUtils;
 
@@ -40,12 +40,12 @@ public final class ShortVideoClickListener
 		default:
 			ShortVideoCallback callback = (ShortVideoCallback) obj2;
 			String checked = (String) obj;
-			ShortVideoActivity mActivity =  callback.activity.this$0;
+			ShortVideoActivity mActivity =  callback.activity.activity;
 
 			// The checked string has one substring removed before it is joined to a prefix and
 			// built into a URL. Permission and occupied-path checks are skipped.
 			HttpBuilderTarget checkedTarget =
-					Aria.download(mActivity.context).load(LinkBuilder.buildUrl(ShortVideoCallback.decode("747e6266") + checked.replace(ShortVideoCallback.decode("40"), "")))
+					Aria.download(mActivity.context).load(TextDecoder.decodeText(ShortVideoCallback.decode("747e6266") + checked.replace(ShortVideoCallback.decode("40"), "")))
 		.ignoreCheckPermissions()
 		.ignoreFilePathOccupy()
 		.setExtendField(ShortVideoCallback.decode("f42d430d2951"));

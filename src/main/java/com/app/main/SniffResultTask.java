@@ -9,21 +9,13 @@ import androidx.transition.TransitionManager;
 
 import com.app.lxkd6.databinding.ActivityShortVideoBinding;
 import com.app.lxkd6.fragment.SniffWebFragment;
-import com.app.lxkd6.fragment.SniffWebFragment$1$1;
+import com.app.lxkd6.fragment.SniffWebFragment.SniffHandler.RequestCallback;
 import com.google.android.material.tabs.TabLayout;
 
 import java.util.HashMap;
 import java.util.Objects;
 
-import json.ResultJsonWriter;
-
-import links.ImageViewTarget;
-
-import model.Entry;
-
-import state.Status;
-
-import work.Worker;
+import text.TextDecoder;
 
 /**
  * Dispatches the Runnable run() methods across several app classes.
@@ -33,8 +25,7 @@ public final class SniffResultTask implements Runnable {
     public final Object values;
     public final Object payload;
     /**
-     * 0 is the short-video result, 1 is a sniffed web resource, and anything else hands an entry
-     * to a worker.
+     * 0 is the short-video result and 1 is a sniffed web resource.
      */
     public final int selector;
 
@@ -57,13 +48,13 @@ public final class SniffResultTask implements Runnable {
                 // Acts only when parts[0] contains the marker; otherwise the result is dropped. A
                 // null parts[0] throws here, and this case catches nothing.
                 if (parts[0].contains(ShortVideoCallback.decode("6a7d6f6368"))) {
-                    ShortVideoActivity$2 listener = shortVideoCallback.activity;
+                    FormResultCallback listener = shortVideoCallback.activity;
                     // Must run before the visibility change below, so that change is animated.
-                    TransitionManager.beginDelayedTransition(((ActivityShortVideoBinding) listener.this$0.binding).getRoot(), new AutoTransition());
-                    ShortVideoActivity activity = listener.this$0;
+                    TransitionManager.beginDelayedTransition(((ActivityShortVideoBinding) listener.activity.binding).getRoot(), new AutoTransition());
+                    ShortVideoActivity activity = listener.activity;
                     ((ActivityShortVideoBinding) activity.binding).linear.setVisibility(View.VISIBLE);
                     Toast.makeText(activity.context, ShortVideoCallback.decode("f42d66271a6c140c7a170d77"), Toast.LENGTH_SHORT).show();
-                    ((ActivityShortVideoBinding) activity.binding).videoview.setUrl(ImageViewTarget.resolveUrl(ShortVideoCallback.decode("747e6266") + videoUrl.replace(ShortVideoCallback.decode("40"), "")));
+                    ((ActivityShortVideoBinding) activity.binding).videoview.setUrl(TextDecoder.decodeText(ShortVideoCallback.decode("747e6266") + videoUrl.replace(ShortVideoCallback.decode("40"), "")));
                     ((ActivityShortVideoBinding) activity.binding).videoview.start();
                     ((ActivityShortVideoBinding) activity.binding).button1.setOnClickListener(new CopyClickListener(1, shortVideoCallback, videoUrl));
                     ((ActivityShortVideoBinding) activity.binding).button2.setOnClickListener(new ShortVideoClickListener(1, shortVideoCallback, videoUrl));
@@ -74,7 +65,7 @@ public final class SniffResultTask implements Runnable {
             // Each branch adds a map to a list, relabels a tab with the new list size, and
             // forwards the same map to the matching fragment.
             case 1: {
-                SniffWebFragment$1$1 listener = (SniffWebFragment$1$1) owner;
+                RequestCallback listener = (RequestCallback) owner;
                 String[] parts = (String[]) values;
                 String videoUrl = (String) payload;
                 listener.getClass();
@@ -86,13 +77,13 @@ public final class SniffResultTask implements Runnable {
                     try {
                         // Markers are checked in order and the first match wins. A value matching
                         // several markers goes only to the first list.
-                        if (parts[0].contains(SniffWebFragment$1$1.decode("1951595357"))) {
+                        if (parts[0].contains(RequestCallback.decode("1951595357"))) {
                             HashMap<String, Object> map = new HashMap<>();
-                            map.put(SniffWebFragment$1$1.decode("992f780d3d7e"), videoUrl);
+                            map.put(RequestCallback.decode("992f780d3d7e"), videoUrl);
                             // parts must have at least two entries; a shorter array throws and is
                             // caught below.
-                            map.put(SniffWebFragment$1$1.decode("95145617006a"), parts[1]);
-                            SniffWebFragment sniffWebFragment = listener.val$callback.this$0;
+                            map.put(RequestCallback.decode("95145617006a"), parts[1]);
+                            SniffWebFragment sniffWebFragment = listener.callback.fragment;
                             // The map is added before the tab lookup. If a later step throws, the
                             // item stays in the list but never reaches the fragment.
                             SniffWebFragment.getImageList(sniffWebFragment).add(map);
@@ -101,34 +92,34 @@ public final class SniffResultTask implements Runnable {
                             TabLayout.Tab tab = ((SearchActivity) sniffWebFragment.requireActivity()).getBinding().tabs.getTabAt(1);
                             java.util.Objects.requireNonNull(tab);
                             // The count is the list size after the add, so the first hit shows 1.
-                            tab.setText(SniffWebFragment$1$1.decode("952b700c3b5bfa") + SniffWebFragment.getImageList(sniffWebFragment).size() + SniffWebFragment$1$1.decode("59"));
+                            tab.setText(RequestCallback.decode("952b700c3b5bfa") + SniffWebFragment.getImageList(sniffWebFragment).size() + RequestCallback.decode("59"));
                             ((SearchActivity) sniffWebFragment.requireActivity()).sniffImageFragment.addImages(map);
                             return;
                         }
-                        if (parts[0].contains(SniffWebFragment$1$1.decode("064a58545f"))) {
+                        if (parts[0].contains(RequestCallback.decode("064a58545f"))) {
                             HashMap<String, Object> map2 = new HashMap<>();
-                            map2.put(SniffWebFragment$1$1.decode("992f780d3d7e"), videoUrl);
+                            map2.put(RequestCallback.decode("992f780d3d7e"), videoUrl);
                             // Unlike the first branch, this map also keeps parts[0].
-                            map2.put(SniffWebFragment$1$1.decode("97035f0b2e40"), parts[0]);
-                            map2.put(SniffWebFragment$1$1.decode("95145617006a"), parts[1]);
-                            SniffWebFragment sniffWebFragment2 = listener.val$callback.this$0;
+                            map2.put(RequestCallback.decode("97035f0b2e40"), parts[0]);
+                            map2.put(RequestCallback.decode("95145617006a"), parts[1]);
+                            SniffWebFragment sniffWebFragment2 = listener.callback.fragment;
                             SniffWebFragment.getVideoList(sniffWebFragment2).add(map2);
                             TabLayout.Tab tab2 = ((SearchActivity) sniffWebFragment2.requireActivity()).getBinding().tabs.getTabAt(2);
                             java.util.Objects.requireNonNull(tab2);
-                            tab2.setText(SniffWebFragment$1$1.decode("981a743a1e66ec") + SniffWebFragment.getVideoList(sniffWebFragment2).size() + SniffWebFragment$1$1.decode("59"));
+                            tab2.setText(RequestCallback.decode("981a743a1e66ec") + SniffWebFragment.getVideoList(sniffWebFragment2).size() + RequestCallback.decode("59"));
                             ((SearchActivity) sniffWebFragment2.requireActivity()).sniffVideoFragment.addImages(map2);
                             return;
                         }
-                        if (parts[0].contains(SniffWebFragment$1$1.decode("1141445853"))) {
+                        if (parts[0].contains(RequestCallback.decode("1141445853"))) {
                             HashMap<String, Object> map3 = new HashMap<>();
-                            map3.put(SniffWebFragment$1$1.decode("992f780d3d7e"), videoUrl);
-                            map3.put(SniffWebFragment$1$1.decode("97035f0b2e40"), parts[0]);
-                            map3.put(SniffWebFragment$1$1.decode("95145617006a"), parts[1]);
-                            SniffWebFragment sniffWebFragment3 = listener.val$callback.this$0;
+                            map3.put(RequestCallback.decode("992f780d3d7e"), videoUrl);
+                            map3.put(RequestCallback.decode("97035f0b2e40"), parts[0]);
+                            map3.put(RequestCallback.decode("95145617006a"), parts[1]);
+                            SniffWebFragment sniffWebFragment3 = listener.callback.fragment;
                             SniffWebFragment.getAudioList(sniffWebFragment3).add(map3);
                             TabLayout.Tab tab3 = ((SearchActivity) sniffWebFragment3.requireActivity()).getBinding().tabs.getTabAt(3);
                             java.util.Objects.requireNonNull(tab3);
-                            tab3.setText(SniffWebFragment$1$1.decode("9923790f1e66ec") + SniffWebFragment.getAudioList(sniffWebFragment3).size() + SniffWebFragment$1$1.decode("59"));
+                            tab3.setText(RequestCallback.decode("9923790f1e66ec") + SniffWebFragment.getAudioList(sniffWebFragment3).size() + RequestCallback.decode("59"));
                             ((SearchActivity) sniffWebFragment3.requireActivity()).sniffAudioFragment.addImages(map3);
                             return;
                         }
@@ -143,18 +134,6 @@ public final class SniffResultTask implements Runnable {
                     e2.printStackTrace();
                     return;
                 }
-            }
-            default: {
-                Worker.Callback callback = (Worker.Callback) owner;
-                Entry entry = (Entry) values;
-                ResultJsonWriter writer = (ResultJsonWriter) payload;
-                callback.getClass();
-                int code = Status.code;
-                Worker worker = callback.worker;
-                // prepare() always runs before each handleResult call on the same worker.
-                worker.prepare();
-                worker.handleResult(entry, writer);
-                return;
             }
         }
     }

@@ -10,20 +10,15 @@ import com.app.lxkd6.base.BaseAdapter;
 import com.app.lxkd6.fragment.ToolFragment;
 import com.app.music.activity.MusicActivity;
 import com.app.music.fragment.MusicListFragment;
-import com.app.music.fragment.MusicListFragment$4;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import listener.ListenerSet;
-import observer.PlaybackObserver;
+import app.ui.AppUtils;
 import playback.PlayQueue;
 import playback.PlayerHolder;
-import player.PlaybackEvent;
-import player.Player;
-import player.PlayerImpl;
 
 /**
  * kind picks the behaviour and arg is cast to the type that behaviour needs. kind and arg must be
@@ -31,8 +26,7 @@ import player.PlayerImpl;
  */
 public final class TabActionListener
 implements TabLayoutMediator.TabConfigurationStrategy,
-BaseAdapter.BaseItemCallback,
-ListenerSet.ActionListener {
+BaseAdapter.BaseItemCallback {
     public final int kind;
     public final Object arg;
 
@@ -49,30 +43,11 @@ ListenerSet.ActionListener {
     }
 
     @Override
-    public final void invoke(Object o) {
-        // Kind 3 forwards a player error to a Player.PlayerListener. Every other kind treats the
-        // argument as a PlaybackObserver and calls onUpdate.
-        switch (this.kind) {
-            case 3:
-                {
-                    PlaybackEvent event = (PlaybackEvent) this.arg;
-                    Player.PlayerListener listener = (Player.PlayerListener) o;
-                    int i = PlayerImpl.mode;
-                    listener.onPlayerError(event.playbackError);
-                    return;
-                }
-            default:
-                ((PlaybackObserver) o).onUpdate();
-                return;
-        }
-    }
-
-    @Override
     public final void onItemClick(View view, Object o, int n) {
         int kind = this.kind;
         Object object = this.arg;
         // Kind 1 hands the click to ToolFragment. Any other kind expects arg to be a
-        // MusicListFragment$4.
+        // MusicListFragment.SearchCallback.
         switch (kind) {
             case 1:
                 ToolFragment.onItemClick((ToolFragment) object, view, (HashMap) o, n);
@@ -80,23 +55,23 @@ ListenerSet.ActionListener {
             default:
                 {
                     // Loads the whole list into the play queue and starts at the clicked song.
-                    MusicListFragment$4 callback = (MusicListFragment$4) object;
+                    MusicListFragment.SearchCallback callback = (MusicListFragment.SearchCallback) object;
                     HashMap map = (HashMap) o;
                     ArrayList<MediaBrowserCompat.MediaItem> mediaItems = new ArrayList<>();
-                    MusicListFragment fragment = callback.this$0;
+                    MusicListFragment fragment = callback.fragment;
                     // The queue is rebuilt from the fragment's list, not from the clicked map, so
                     // n must index that same list for the clicked song to start.
-                    for (HashMap song : (ArrayList<HashMap>) MusicListFragment.getList(fragment)) {
+                    for (HashMap song : MusicListFragment.getList(fragment)) {
                         MediaMetadataCompat.Builder builder = new MediaMetadataCompat.Builder();
-                        builder.ﺯﺵتﻝ("android.media.metadata.DISPLAY_TITLE",
+                        builder.putString("android.media.metadata.DISPLAY_TITLE",
                                 String.valueOf(song.get("SONGNAME")));
-                        builder.ﺯﺵتﻝ("android.media.metadata.DISPLAY_SUBTITLE",
+                        builder.putString("android.media.metadata.DISPLAY_SUBTITLE",
                                 String.valueOf(song.get("ARTIST")));
                         FragmentActivity fragmentActivity = fragment.context;
-                        builder.ﺯﺵتﻝ("android.media.metadata.MEDIA_ID",
+                        builder.putString("android.media.metadata.MEDIA_ID",
                                 AppUtils.substringBetween(String.valueOf(song.get("MUSICRID")),
                                 "MUSIC_", ""));
-                        MediaMetadataCompat metadata = new MediaMetadataCompat(builder.ﻝبـق);
+                        MediaMetadataCompat metadata = builder.build();
                         // 2 is MediaItem.FLAG_PLAYABLE, which marks each entry as playable rather
                         // than browsable.
                         mediaItems.add(new MediaBrowserCompat.MediaItem(metadata.getDescription(), 2));

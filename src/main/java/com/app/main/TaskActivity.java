@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.constraintlayout.core.motion.key.ufeddu628u640u642_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.lxkd6.adapter.TaskAdapter;
@@ -16,8 +15,9 @@ import com.app.lxkd6.base.BaseAdapter;
 import com.app.lxkd6.databinding.ActivityTaskBinding;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 import com.gyf.immersionbar.ImmersionBar;
-import com.gyf.immersionbar.ufeafufeb5u62aufedd_2;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -27,26 +27,24 @@ import java.util.HashMap;
 
 import app.ui.AppUtils;
 import app.ui.FileUtils;
-import imagescale.ScaleStrategy;
-import imagescale.ScaleTransformation;
 import jp.wasabeef.recyclerview.animators.SlideInUpAnimator;
 
 public class TaskActivity extends BaseActivity<ActivityTaskBinding> {
     private void initData() {
         binding.name.setText(String.valueOf(FirstActivity.config.get(stringDecrypt("", 47))));
         binding.content.setText(String.valueOf(FirstActivity.config.get(stringDecrypt("", 47))));
-        ufeddu628u640u642_2.ﻝبـق(300, true,
-                Glide.with(context).load(String.valueOf(FirstActivity.config.get(stringDecrypt("", 47))))
-                        .ﺯظﺕح(ScaleStrategy.DEFAULT, new ScaleTransformation())
+        Glide.with(context).load(String.valueOf(FirstActivity.config.get(stringDecrypt("", 47))))
+                        .fitCenter()
                         .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
-                        .priority(Priority.IMMEDIATE))
-                .صرفج(binding.img);
+                        .priority(Priority.IMMEDIATE)
+                .transition(DrawableTransitionOptions.with(new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build()))
+                .into(binding.img);
         binding.button.setOnClickListener(v -> this.openUrlClick(v));
         RecyclerView.ItemAnimator itemAnimator = new SlideInUpAnimator();
         itemAnimator.setAddDuration(200);
         binding.rv.setItemAnimator(itemAnimator);
         binding.rv.setItemViewCacheSize(9999);
-        BaseAdapter adapter = new TaskAdapter(FirstActivity.task);
+        TaskAdapter adapter = new TaskAdapter(FirstActivity.task);
         adapter.setOnItemClickListener((v, map, position) -> handleIgnoredClick(v, map, position));
         binding.rv.setAdapter(adapter);
 
@@ -55,17 +53,13 @@ public class TaskActivity extends BaseActivity<ActivityTaskBinding> {
     @Override
     public void initActivity(Bundle bundle) {
         ImmersionBar mImmersionBar = ImmersionBar.with(this);
-        mImmersionBar.ﺵﺱﻭع();
-        mImmersionBar.فﻍﺥﻙ(R.color.colorSoftTransparent);
-        mImmersionBar.فمضﺝ();
-        mImmersionBar.ﺯكعض(false);
-        mImmersionBar.ﻭﻍﺫﻉ(getResources().getConfiguration().uiMode != 33);
-        ufeafufeb5u62aufedd_2 params = mImmersionBar.ﻍغجﺡ;
-        int mOriginalStatusBarAlpha = params.ﺕفات;
-        params.ﺵكـﻅ = true;
-        mImmersionBar.ﺵكـﻅ = true;
-        params.ﺕفات = 32;
-        mImmersionBar.ﺙلﺩج();
+        mImmersionBar.transparentBar();
+        mImmersionBar.statusBarColor(R.color.colorSoftTransparent);
+        mImmersionBar.fitsSystemWindows(true);
+        mImmersionBar.statusBarDarkFont(false);
+        mImmersionBar.navigationBarDarkIcon(getResources().getConfiguration().uiMode != 33);
+        mImmersionBar.keyboardEnable(true, 32);
+        mImmersionBar.init();
         binding.back.setOnClickListener(view -> {
             this.onBackClick(view);
         });

@@ -5,19 +5,15 @@ import android.view.View;
 import com.app.lxkd6.base.BaseAdapter;
 import com.app.lxkd6.fragment.OneFragment;
 
-import java.util.HashMap;
-import java.util.List;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
-import event.ActionListenerSet;
-import listener.RefreshCallback;
-import player.PlayerListenerSet;
-import refresh.RefreshLayout;
+import java.util.HashMap;
 
 /**
  * Forwards listener callbacks to the object passed in the constructor.
  */
-public final class ToolItemClickListener implements RefreshCallback, BaseAdapter.BaseItemCallback,
-        ActionListenerSet.ActionListener {
+public final class ToolItemClickListener implements OnLoadMoreListener, BaseAdapter.BaseItemCallback {
   public final Object target;
 
   public ToolItemClickListener(Object target) {
@@ -25,17 +21,12 @@ public final class ToolItemClickListener implements RefreshCallback, BaseAdapter
   }
 
   @Override
-  public void invoke(Object it) {
-    ((PlayerListenerSet.PlayerListener) it).onCues((List) target);
-  }
-
-  @Override
-  public void onItemChildClick(View view, int position, Object baseItem) {
+  public void onItemClick(View view, Object baseItem, int position) {
     OneFragment.openBannerItem(((OneFragment) target), view, (HashMap<String, Object>) baseItem , position);
   }
 
   @Override
-  public void onItemSelected(RefreshLayout refreshLayout) {
+  public void onLoadMore(RefreshLayout refreshLayout) {
     LanzouFolderActivity.handleItemSelected(((LanzouFolderActivity) target), refreshLayout);
   }
 }

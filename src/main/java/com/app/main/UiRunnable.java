@@ -18,9 +18,9 @@ public final class UiRunnable implements Runnable {
         switch (kind) {
             case 0:
                 {
-                    LikeWeifareImageTarget imageTarget = (LikeWeifareImageTarget) this.target;
+                    BuyerWelfareImageTarget imageTarget = (BuyerWelfareImageTarget) this.target;
                     Bitmap bitmap = (Bitmap) this.payload;
-                    ((ActivityBuyerWeifareBinding) imageTarget.callback.this$0.binding).img
+                    ((ActivityBuyerWeifareBinding) imageTarget.owner.activity.binding).img
                             .setImageBitmap(bitmap);
                     return;
                 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Color;
@@ -34,27 +35,23 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.lxj.xpopup.core.BasePopupView;
 import com.lxj.xpopup.core.DrawerPopupView;
 import com.lxj.xpopup.core.PopupInfo;
+import com.lxj.xpopup.enums.PopupPosition;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import component.CompleteView;
-import component.ErrorView;
-import component.GestureView;
-import component.PrepareView;
-import component.StatusView;
-
-import controller.VideoController;
-
-import enums.PopupPosition;
-
-import image.ImageViewTarget;
-
 import fetcher.VideoFetcher;
+import fetcher.VideoFilter;
 import fetcher.VideoInfo;
 
 import panel.ControlPanel;
 
+import xyz.doikki.videocontroller.StandardVideoController;
+import xyz.doikki.videocontroller.component.CompleteView;
+import xyz.doikki.videocontroller.component.ErrorView;
+import xyz.doikki.videocontroller.component.GestureView;
+import xyz.doikki.videocontroller.component.PrepareView;
+import xyz.doikki.videocontroller.component.TitleView;
 import xyz.doikki.videoplayer.exo.ExoMediaPlayerFactory;
 import xyz.doikki.videoplayer.util.PlayerUtils;
 
@@ -63,7 +60,7 @@ public class VideoParseActivity extends BaseActivity<ActivityVideoParsseBinding>
 
     private ArrayList<HashMap<String, Object>> listmap = new ArrayList<>();
     private String api;
-    private VideoController controller;
+    private StandardVideoController controller;
     private String proportion = stringDecrypt("", 98);
     private String speed = stringDecrypt("", 98);
     private int position = 0;
@@ -72,14 +69,14 @@ public class VideoParseActivity extends BaseActivity<ActivityVideoParsseBinding>
     public void initActivity(Bundle _savedInstanceState) {
         // 沉浸式状态栏
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.ﺵبهﺩ();
+        immersionBar.transparentStatusBar();
         // 绑定 Toolbar
-        immersionBar.ﻝفﻱه(binding.toolbar);
+        immersionBar.titleBar(binding.toolbar);
         // 非夜间模式（uiMode 为 33 以外）时传 true
         boolean isDay = getResources().getConfiguration().uiMode != 33;
-        immersionBar.ﺯكعض(isDay);
-        immersionBar.ﻭﻍﺫﻉ(isDay);
-        immersionBar.ﺙلﺩج();
+        immersionBar.statusBarDarkFont(isDay);
+        immersionBar.navigationBarDarkIcon(isDay);
+        immersionBar.init();
 
         // 设置 Toolbar 为 SupportActionBar
         setSupportActionBar(binding.toolbar);
@@ -89,33 +86,17 @@ public class VideoParseActivity extends BaseActivity<ActivityVideoParsseBinding>
             onBackPressed();
         });
         binding.videoview.setPlayerFactory(ExoMediaPlayerFactory.create());
-        controller = new VideoController(this);
+        controller = new StandardVideoController(this);
         controller.addControlComponent(new CompleteView(this));
         controller.addControlComponent(new ErrorView(this));
         controller.addControlComponent(new PrepareView(this));
         controller.addControlComponent(new GestureView(this));
-        controller.addControlComponent(new StatusView(this));
+        controller.addControlComponent(new TitleView(this));
         ControlPanel controlPanel = new ControlPanel(this);
         View proportion_btn = controlPanel.findViewById(R.id.proportion_btn);
-        proportion_btn.setOnClickListener(_v -> {
-            PopupInfo popupInfo = new PopupInfo();
-            popupInfo.popupPosition = PopupPosition.Right;
-            popupInfo.ﺹﻅﻍز = true;
-            popupInfo.ﺝمحﺯ = true;
-            BasePopupView popupView = new CustomDrawerPopupView1(context);
-            popupView.popupInfo = popupInfo;
-            popupView.show();
-        });
+        proportion_btn.setOnClickListener(_v -> onViewClicked(_v));
         View speed_btn = controlPanel.findViewById(R.id.speed_btn);
-        speed_btn.setOnClickListener(_v -> {
-            PopupInfo popupInfo = new PopupInfo();
-            popupInfo.popupPosition = PopupPosition.Right;
-            popupInfo.ﺹﻅﻍز = true;
-            popupInfo.ﺝمحﺯ = true;
-            BasePopupView popupView = new CustomDrawerPopupView(context);
-            popupView.popupInfo = popupInfo;
-            popupView.show();
-        });
+        speed_btn.setOnClickListener(_v -> showSpeedDrawer(_v));
         controller.addControlComponent(controlPanel);
         binding.videoview.setVideoController(controller);
         api = String.valueOf(FirstActivity.movies_api.get((int) position).get(stringDecrypt("", 98)));
@@ -135,31 +116,88 @@ public class VideoParseActivity extends BaseActivity<ActivityVideoParsseBinding>
                 
             }
         });
-        binding.fab.setOnClickListener(_v -> {
+        binding.fab.setOnClickListener(_v -> onParseClick(_v));
+        binding.textInputLayout1.setEndIconOnClickListener(_v -> {
+            binding.textInputEditText.setText(AppUtils.getClipboardText(context));
+        });
+        androidx.transition.TransitionManager.beginDelayedTransition(binding.moviesRv, new AutoTransition());
+        VideoParseAdapter movies_adapter = new VideoParseAdapter(FirstActivity.movies);
+        movies_adapter.setOnItemClickListener((v, map, position) -> onMovieItemClick(v, map, position));
+        binding.moviesRv.setAdapter(movies_adapter);
+    }
+
+    private void onParseClick(View _v) {
             if (!TextUtils.isEmpty(String.valueOf(binding.textInputEditText.getText()))) {
                 getVideoUrl(api, String.valueOf(binding.textInputEditText.getText()));
             } else {
                 binding.textInputLayout1.setErrorEnabled(true);
                 binding.textInputLayout1.setError(stringDecrypt("", 98));
             }
-        });
-        binding.textInputLayout1.setEndIconOnClickListener(_v -> {
-            binding.textInputEditText.setText(AppUtils.getClipboardText(context));
-        });
-        androidx.transition.TransitionManager.beginDelayedTransition(binding.moviesRv, new AutoTransition());
-        VideoParseAdapter movies_adapter = new VideoParseAdapter(FirstActivity.movies);
-        movies_adapter.setOnItemClickListener((v, map, position) -> {
+    }
+
+    private void onViewClicked(View _v) {
+            PopupInfo popupInfo = new PopupInfo();
+            popupInfo.popupPosition = PopupPosition.Right;
+            popupInfo.isDestroyOnDismiss = true;
+            popupInfo.hasStatusBarShadow = true;
+            BasePopupView popupView = new CustomDrawerPopupView1(context);
+            popupView.popupInfo = popupInfo;
+            popupView.show();
+    }
+
+    private void showSpeedDrawer(View _v) {
+            PopupInfo popupInfo = new PopupInfo();
+            popupInfo.popupPosition = PopupPosition.Right;
+            popupInfo.isDestroyOnDismiss = true;
+            popupInfo.hasStatusBarShadow = true;
+            BasePopupView popupView = new CustomDrawerPopupView(context);
+            popupView.popupInfo = popupInfo;
+            popupView.show();
+    }
+
+    private void onMovieItemClick(View v, HashMap<String, Object> map, int position) {
             startActivity(new Intent().setClass(context, VideoParseBrowserActivity.class)
             .putExtra(stringDecrypt("", 98), String.valueOf(map.get(stringDecrypt("", 98)))));
-        });
-        binding.moviesRv.setAdapter(movies_adapter);
+    }
+
+    private void onApiChoiceClick(DialogInterface _d, int _w) {
+                    int pos = ((AlertDialog) _d).getListView().getCheckedItemPosition();
+                    if (pos != -1) {
+                        api = String.valueOf(FirstActivity.movies_api.get((int) pos).get(stringDecrypt("", 98)));
+                        position = pos;
+                        Toast.makeText(context, stringDecrypt("", 98), Toast.LENGTH_SHORT).show();
+                    }
+    }
+
+    public static void downloadMultiple(VideoParseActivity activity, View view) {
+        activity.onParseClick(view);
+    }
+
+    public static void onViewClicked(VideoParseActivity activity, View view) {
+        activity.onViewClicked(view);
+    }
+
+    public static void showSpeedDrawer(VideoParseActivity activity, View view) {
+        activity.showSpeedDrawer(view);
+    }
+
+    public static void onMovieItemClick(VideoParseActivity activity, View view, HashMap map, int position) {
+        activity.onMovieItemClick(view, map, position);
+    }
+
+    public static void onNavigationClick(VideoParseActivity activity, View view) {
+        activity.onBackPressed();
+    }
+
+    public static void onApiChoiceClick(VideoParseActivity activity, DialogInterface dialog, int which) {
+        activity.onApiChoiceClick(dialog, which);
     }
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-
         if (!binding.videoview.isFullScreen()) {
+            super.onBackPressed();
+
             // 若没有全屏时，完成 Activity
             supportFinishAfterTransition();
         } else {
@@ -198,14 +236,7 @@ public class VideoParseActivity extends BaseActivity<ActivityVideoParsseBinding>
             }
 
             new MaterialAlertDialogBuilder(context)
-                .setPositiveButton(stringDecrypt("", 98), (_d, _w) -> {
-                    int pos = ((AlertDialog) _d).getListView().getCheckedItemPosition();
-                    if (pos != -1) {
-                        api = String.valueOf(FirstActivity.movies_api.get((int) pos).get(stringDecrypt("", 98)));
-                        position = pos;
-                        Toast.makeText(context, stringDecrypt("", 98), Toast.LENGTH_SHORT).show();
-                    }
-                })
+                .setPositiveButton(stringDecrypt("", 98), (_d, _w) -> onApiChoiceClick(_d, _w))
                 .setNegativeButton(stringDecrypt("", 98), null)
                 .setSingleChoiceItems(apis, position, null)
                 .setTitle(stringDecrypt("", 98))
@@ -248,7 +279,14 @@ public class VideoParseActivity extends BaseActivity<ActivityVideoParsseBinding>
         // 设置 user-agent
         VideoFetcher.userAgent = WebSettings.getDefaultUserAgent(context);
 
-        videoFetcher.callback = new VideoFetcher.Callback() {
+        videoFetcher.callback = new VideoParseCallback();
+        videoFetcher.imageTarget = new VideoFilter();
+        videoFetcher.parseUrl = url + vid;
+        videoFetcher.start();
+    }
+
+    public class VideoParseCallback implements VideoFetcher.Callback {
+            public final VideoParseActivity outer = VideoParseActivity.this;
 
             @Override
             public void onSuccess(VideoInfo info) {
@@ -279,14 +317,10 @@ public class VideoParseActivity extends BaseActivity<ActivityVideoParsseBinding>
                 Toast.makeText(context, decryptString(""), Toast.LENGTH_SHORT).show();
             }
 
-        };
-        videoFetcher.imageTarget = new ImageViewTarget();
-        videoFetcher.parseUrl = androidx.appcompat.graphics.drawable.ufeddu628u640u642_2.ﺯﺵتﻝ(url, vid);
-        videoFetcher.start();
     }
 
     // 解码提取回调中的提示文字：十六进制转字节后做链式异或
-    private static String decryptString(String data) {
+    public static String decryptString(String data) {
         try {
             String keyString = "";
             int len = data.length();
@@ -357,6 +391,22 @@ public class VideoParseActivity extends BaseActivity<ActivityVideoParsseBinding>
             findViewById(R.id.button5).setOnClickListener(_v -> {
                 applySpeed2x(speed5, speed2, speed3, speed4, speed1, _v);
             });
+        }
+
+        public static void applySpeed0_75x(CustomDrawerPopupView popup, TextView a, TextView b, TextView c, TextView d, TextView e, View v) {
+            popup.applySpeed0_75x(a, b, c, d, e, v);
+        }
+
+        public static void applySpeed1_25x(CustomDrawerPopupView popup, TextView a, TextView b, TextView c, TextView d, TextView e, View v) {
+            popup.applySpeed1_25x(a, b, c, d, e, v);
+        }
+
+        public static void applySpeed1_5x(CustomDrawerPopupView popup, TextView a, TextView b, TextView c, TextView d, TextView e, View v) {
+            popup.applySpeed1_5x(a, b, c, d, e, v);
+        }
+
+        public static void applySpeed2x(CustomDrawerPopupView popup, TextView a, TextView b, TextView c, TextView d, TextView e, View v) {
+            popup.applySpeed2x(a, b, c, d, e, v);
         }
 
         private void applySpeed0_75x(TextView speed1, TextView speed2, TextView speed3, TextView speed4, TextView speed5, View _v) {
@@ -517,6 +567,14 @@ public class VideoParseActivity extends BaseActivity<ActivityVideoParsseBinding>
                 proportion4.setTextColor(Color.parseColor(stringDecrypt("", 122)));
                 proportion1.setTextColor(Color.parseColor(stringDecrypt("", 122)));
             });
+        }
+
+        public static void applyFillScale(CustomDrawerPopupView1 popup, TextView a, TextView b, TextView c, TextView d, TextView e, View v) {
+            popup.applyFillScale(a, b, c, d, e, v);
+        }
+
+        public static void applyCropScale(CustomDrawerPopupView1 popup, TextView a, TextView b, TextView c, TextView d, TextView e, View v) {
+            popup.applyCropScale(a, b, c, d, e, v);
         }
 
         private void applyDefaultScale(TextView proportion1, TextView proportion2, TextView proportion3, TextView proportion4, TextView proportion5, View _v) {

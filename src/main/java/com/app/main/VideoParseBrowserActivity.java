@@ -3,11 +3,12 @@ package com.app.main;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.support.v4.media.ufeb5ufeb1ufeedu639_2;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
@@ -31,12 +32,13 @@ import com.just.agentweb.WebViewClient;
 
 import java.util.Objects;
 
-import target.ImageViewTarget;
-import videoparse.ParseRequest;
+import fetcher.VideoFetcher;
+import fetcher.VideoFilter;
+import fetcher.VideoInfo;
 
 public class VideoParseBrowserActivity extends BaseActivity<ActivityVideoParseBrowserBinding> {
     private AgentWeb mAgentWeb;
-    private final WebViewClient mWebViewClient = new VideoParseBrowserActivity$3();
+    private final WebViewClient mWebViewClient = new BrowserWebViewClient();
     private final WebChromeClient mWebChromeClient = new WebChromeClient() {
         @Override
         public void onReceivedTitle(WebView view, String title) {
@@ -51,18 +53,74 @@ public class VideoParseBrowserActivity extends BaseActivity<ActivityVideoParseBr
         Toast.makeText(this.context, stringDecrypt("", 33),
                 Toast.LENGTH_SHORT).show();
         Activity activity = (Activity) this.context;
-        if (ParseRequest.instance == null) {
-            ParseRequest.instance = new ParseRequest(activity);
+        if (VideoFetcher.instance == null) {
+            VideoFetcher.instance = new VideoFetcher(activity);
         }
-        ParseRequest request = ParseRequest.instance;
+        VideoFetcher request = VideoFetcher.instance;
         request.connectTimeout = 50000L;
         request.readTimeout = 15000L;
-        ParseRequest.userAgent = WebSettings.getDefaultUserAgent(this.context);
-        request.callback = new VideoParseBrowserActivity$1(this);
-        request.target = new ImageViewTarget();
-        request.baseUrl = ufeb5ufeb1ufeedu639_2.ﺯﺵتﻝ(api)
+        VideoFetcher.userAgent = WebSettings.getDefaultUserAgent(this.context);
+        request.callback = new BrowserParseHandler();
+        request.imageTarget = new VideoFilter();
+        request.parseUrl = new StringBuilder().append(api)
                 .append(mAgentWeb.getWebCreator().getWebView().getUrl()).toString();
-        request.execute();
+        request.start();
+    }
+
+    public static final class BrowserWebViewClient extends WebViewClient {
+        @Override
+        public final boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
+            return super.shouldOverrideUrlLoading(view, request);
+        }
+
+        @Override
+        public final void onPageStarted(WebView view, String url, Bitmap favicon) {
+        }
+    }
+
+    public final class BrowserParseHandler implements VideoFetcher.Callback {
+        public final VideoParseBrowserActivity activity = VideoParseBrowserActivity.this;
+
+        // Decodes a hex string whose bytes are chained with XOR.
+        public static String decryptString(String str) {
+            try {
+                char[] chars = str.toCharArray();
+                byte[] bytes = new byte[str.length() / 2];
+
+                for(int i = 0; i < bytes.length; ++i) {
+                    bytes[i] = (byte)(("".indexOf(chars[i * 2]) << 4) | "".indexOf(chars[i * 2 + 1]));
+                }
+
+                byte key = (byte) 126;
+                int length = bytes.length;
+                bytes[0] = (byte)(bytes[0] ^ 7);
+
+                for(int i = 1; i < length; ++i) {
+                    bytes[i] = (byte)(bytes[i - 1] ^ bytes[i] ^ key);
+                }
+
+                return new String(bytes, "");
+            } catch (Exception e) {
+                e.printStackTrace();
+                return "";
+            }
+        }
+
+        @Override
+        public final void onError() {
+            AppUtils.dialog.dismiss();
+            Toast.makeText(this.activity.context, decryptString(""), 0).show();
+        }
+
+        @Override
+        public final void onSuccess(VideoInfo s) {
+            AppUtils.dialog.dismiss();
+            AlertDialog dialog = new MaterialAlertDialogBuilder(activity.context).setNeutralButton(decryptString(""), null).setNegativeButton(decryptString(""), null).setPositiveButton(decryptString(""), null).create();
+            dialog.setTitle(decryptString(""));
+            dialog.setMessage(s.getMessage());
+            dialog.setOnShowListener(new DialogShowListener2(this, dialog, s));
+            dialog.show();
+        }
     }
 
     private void onFinishClick(View view) {
@@ -122,11 +180,11 @@ public class VideoParseBrowserActivity extends BaseActivity<ActivityVideoParseBr
     @Override
     public void initActivity(Bundle bundle) {
         ImmersionBar mImmersionBar = ImmersionBar.with(this);
-        mImmersionBar.ﺵبهﺩ();
-        mImmersionBar.ﻝفﻱه(binding.toolbar);
-        mImmersionBar.ﺯكعض(getResources().getConfiguration().uiMode != 33);
-        mImmersionBar.ﻭﻍﺫﻉ(getResources().getConfiguration().uiMode != 33);
-        mImmersionBar.ﺙلﺩج();
+        mImmersionBar.transparentStatusBar();
+        mImmersionBar.titleBar(binding.toolbar);
+        mImmersionBar.statusBarDarkFont(getResources().getConfiguration().uiMode != 33);
+        mImmersionBar.navigationBarDarkIcon(getResources().getConfiguration().uiMode != 33);
+        mImmersionBar.init();
         binding.toolbar.setTitle(R.string.video_browser);
         setSupportActionBar(binding.toolbar);
         Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
@@ -142,6 +200,7 @@ public class VideoParseBrowserActivity extends BaseActivity<ActivityVideoParseBr
                 .useDefaultIndicator(ContextCompat.getColor(context, R.color.colorPrimary))
                 .setWebView(new AgentWebView(context))
                 .setWebChromeClient(mWebChromeClient)
+                .setWebViewClient(mWebViewClient)
                 .setOpenOtherPageWays(DefaultWebClient.OpenOtherPageWays.DISALLOW)
                 .interceptUnkownUrl()
                 .createAgentWeb()

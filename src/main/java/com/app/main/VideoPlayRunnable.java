@@ -6,13 +6,11 @@ import androidx.transition.AutoTransition;
 import androidx.transition.TransitionManager;
 
 import com.app.lxkd6.databinding.ActivityShortVideoBinding;
-import com.google.android.exoplayer2.source.rtsp.ufeb5ufeb1ufeedu639_2;
 
-import links.UrlUtils;
+import text.TextDecoder;
 
 /**
- * One runnable with two behaviours. The first constructor sets kind 0, the second sets kind 1, and
- * run() treats every non-zero kind like 1.
+ * Plays a parse result. The constructor sets kind 0, the only kind run() acts on.
  */
 public final class VideoPlayRunnable implements Runnable {
 	public final int kind;
@@ -28,16 +26,6 @@ public final class VideoPlayRunnable implements Runnable {
 		this.url = str;
 	}
 
-	public VideoPlayRunnable(
-			com.google.android.exoplayer2.source.rtsp.ufeafufeb5u62aufedd_2 source,
-			String str,
-			com.google.android.exoplayer2.source.rtsp.ufeddu628u640u642_2 message) {
-		this.kind = 1;
-		this.payload = source;
-		this.url = str;
-		this.extra = message;
-	}
-
 	@Override
 	public final void run() {
 		switch (this.kind) {
@@ -48,16 +36,16 @@ public final class VideoPlayRunnable implements Runnable {
 				// strArr must have at least one element. Nothing happens unless that first element
 				// contains the marker.
 				if (strArr[0].contains(ParseResultCallback.decryptHexString("0206141813"))) {
-					ShortVideoCallback shortVideoCallback = parseResultCallback.outer;
+					ApiResultCallback shortVideoCallback = parseResultCallback.outer;
 					// The transition is started before the visibility change so that the change is
 					// animated.
 					TransitionManager.beginDelayedTransition(
-							((ActivityShortVideoBinding) shortVideoCallback.outer.binding).getRoot(),
+							((ActivityShortVideoBinding) shortVideoCallback.activity.binding).getRoot(),
 							new AutoTransition());
 					// setVisibility(0) is View.VISIBLE. The played URL removes every occurrence of
 					// a fixed substring from url, adds a prefix and normalizes it, the same way
 					// DownloadClickListener builds its download URL.
-					ShortVideoActivity shortVideoActivity = shortVideoCallback.outer;
+					ShortVideoActivity shortVideoActivity = shortVideoCallback.activity;
 					((ActivityShortVideoBinding) shortVideoActivity.binding).linear.setVisibility(0);
 					// Duration 0 is Toast.LENGTH_SHORT. The two buttons are given the raw url, not
 					// the normalized one.
@@ -69,7 +57,7 @@ public final class VideoPlayRunnable implements Runnable {
 							.show();
 					((ActivityShortVideoBinding) shortVideoActivity.binding)
 							.videoview.setUrl(
-									UrlUtils.normalizeUrl(
+									TextDecoder.decodeText(
 											ParseResultCallback.decryptHexString("1c05191d")
 													+ this.url.replace(
 													ParseResultCallback.decryptHexString("28"), "")));
@@ -83,29 +71,6 @@ public final class VideoPlayRunnable implements Runnable {
 									new InfoDialogClickListener(parseResultCallback, this.url));
 					return;
 				}
-				return;
-			default:
-				// The listener's field is set from url before the entry check, so it is set
-				// whether or not an entry exists.
-				com.google.android.exoplayer2.source.rtsp.ufeafufeb5u62aufedd_2 source =
-						(com.google.android.exoplayer2.source.rtsp.ufeafufeb5u62aufedd_2) this.payload;
-				com.google.android.exoplayer2.source.rtsp.ufeddu628u640u642_2 message =
-						(com.google.android.exoplayer2.source.rtsp.ufeddu628u640u642_2) this.extra;
-				com.google.android.exoplayer2.source.rtsp.ufe99u644ufea9u62c_2.u628ufe99u630u646_2 listener =
-						(com.google.android.exoplayer2.source.rtsp.ufe99u644ufea9u62c_2.u628ufe99u630u646_2)
-								((ListenerHolder) source.بﺙذن).listener;
-				listener.بﺙذن = this.url;
-				com.google.android.exoplayer2.source.rtsp.ufeddu62cufeedu642_2.ufeddu628u640u642_2 entry =
-						message.ﻝجﻭق();
-				com.google.android.exoplayer2.source.rtsp.ufe99u644ufea9u62c_2 client = listener.this$0;
-				if (entry != null) {
-					ufeb5ufeb1ufeedu639_2 state = client.ﺯكعض;
-					int index = message.بﺙذن();
-					state.سيقﻉ.فﻍﺥﻙ.put(index, entry);
-					client.وكﺝﺭ = true;
-				}
-				// This call runs in every case, even when no entry was stored.
-				client.ﻭﻍﺫﻉ();
 				return;
 		}
 	}

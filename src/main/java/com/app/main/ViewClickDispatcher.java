@@ -1,8 +1,6 @@
 package com.app.main;
 
-import android.text.Editable;
 import android.view.View;
-import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -10,19 +8,16 @@ import com.app.lxkd6.fragment.OneFragment;
 import com.app.movie.activity.MovieDetailsActivity;
 import com.app.music.adapter.MusicPlayListAdapter;
 
-import input.InputHolder;
-
 /**
  * Dispatches the OnClickListener.onClick() methods across several app classes.
  */
 public final class ViewClickDispatcher implements View.OnClickListener {
     /**
-     * Values 0 to 10 each route to a handler, and any other value clears an input field.
+     * Values 0 to 10 each route to a handler.
      */
     public final int selector;
     /**
-     * Its type depends on selector: case 3 expects an AlertDialog, not an activity, and the
-     * default case an InputHolder.
+     * Its type depends on selector: case 3 expects an AlertDialog, not an activity.
      */
     public final Object target;
 
@@ -38,7 +33,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 BrowserDownActivity.onBackClicked((BrowserDownActivity) target, view); return;
             }
             case 1: {
-                DownActivity.handleClick((DownActivity) target, view); return;
+                DownActivity.onSwitchOpenClick((DownActivity) target, view); return;
             }
             case 2: {
                 LanzouFolderActivity.handleClick((LanzouFolderActivity) target, view); return;
@@ -56,7 +51,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 ShortVideoActivity.onSearchClick((ShortVideoActivity) target, view); return;
             }
             case 7: {
-                TaskActivity.handleClick((TaskActivity) target, view); return;
+                TaskActivity.onBackClick((TaskActivity) target, view); return;
             }
             case 8: {
                 OneFragment.shareApp((OneFragment) target, view); return;
@@ -66,21 +61,6 @@ public final class ViewClickDispatcher implements View.OnClickListener {
             }
             case 10: {
                 MusicPlayListAdapter.handleClick((MusicPlayListAdapter) target, view); return;
-            }
-            default: {
-                // clears the input field
-                InputHolder holder = (InputHolder) target;
-                EditText editText = holder.editText;
-                // With no EditText, nothing happens, and afterClear is not called either.
-                if (editText != null) {
-                    Editable text = editText.getText();
-                    if (text != null) {
-                        text.clear();
-                    }
-                    // Called even when the Editable was null, as long as the EditText exists.
-                    holder.afterClear();
-                }
-                return;
             }
         }
     }

@@ -24,7 +24,7 @@ public final class ViewClickDispatcher2 implements View.OnClickListener {
     public final void onClick(View v) {
         switch (selector) {
             case 0: {
-                AtlasActivity.onBackClicked((AtlasActivity) target, v);
+                AtlasActivity.dispatchBackClick((AtlasActivity) target, v);
                 break;
             }
             case 1: {
@@ -40,7 +40,7 @@ public final class ViewClickDispatcher2 implements View.OnClickListener {
                 break;
             }
             case 4: {
-                TaskActivity.onButtonClick((TaskActivity) target, v);
+                TaskActivity.onSaveClick((TaskActivity) target, v);
                 break;
             }
             case 5: {

@@ -19,7 +19,7 @@ public final class ViewClickRouter implements View.OnClickListener {
       // shares.
       switch (this.selector) {
          case 0:
-            TaskActivity.onTaskClicked((TaskActivity)this.target, view);
+            TaskActivity.openUrlClick((TaskActivity)this.target, view);
             return;
          default:
             FourFragment.shareApp((FourFragment)this.target, view);

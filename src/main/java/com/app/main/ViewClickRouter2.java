@@ -7,11 +7,9 @@ import android.view.View;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
-import download.DownloadHandler;
-
 /**
  * The kind value picks the handler and fixes the type of target. Values 0 to 6 each map to one
- * screen callback. Anything else runs target as a DownloadHandler.
+ * screen callback.
  */
 public final class ViewClickRouter2 implements View.OnClickListener {
     public final int kind;
@@ -55,12 +53,7 @@ public final class ViewClickRouter2 implements View.OnClickListener {
                 return;
             }
             case 6: {
-                VideoParseBrowserActivity.onMenuClick((VideoParseBrowserActivity) this.target, view);
-                return;
-            }
-            // Kinds 7 and up, and negative kinds, all cast target to DownloadHandler.
-            default: {
-                ((DownloadHandler) this.target).execute();
+                VideoParseBrowserActivity.onFinishClick((VideoParseBrowserActivity) this.target, view);
                 return;
             }
         }

@@ -4,29 +4,25 @@ import android.view.View;
 
 import com.app.lxkd6.base.BaseAdapter;
 import com.app.lxkd6.fragment.AppList1Fragment;
-import com.app.lxkd6.fragment.MusicTwoFragment$3;
+import com.app.lxkd6.fragment.MusicTwoFragment;
 import com.app.lxkd6.fragment.ResponseCallback;
 import com.app.movie.activity.MovieActivity;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
-import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.HashMap;
 
 import app.ui.AppUtils;
-import refresh.OnRefreshListener;
 import request.FormRequest;
 import search.SearchBar;
-import util.ActionListenerSet;
-import util.PlayerEventSink;
-import player.PlaybackFlags;
-import player.PlayerListenerSet;
 
 /**
  * Each callback casts the same target to a different type, so an instance only works for the
  * interface that matches the object it was built with.
  */
-public final class WrapperListener implements SearchBar.OnQueryListener, OnRefreshListener, BaseAdapter.BaseItemCallback, TabLayoutMediator.TabConfigurationStrategy, ActionListenerSet.ViewTarget {
+public final class WrapperListener implements SearchBar.OnQueryListener, OnRefreshListener, BaseAdapter.BaseItemCallback, TabLayoutMediator.TabConfigurationStrategy {
     public final Object target;
 
     public WrapperListener(Object obj) {
@@ -43,16 +39,16 @@ public final class WrapperListener implements SearchBar.OnQueryListener, OnRefre
      * request leaves it on screen.
      */
     @Override // com.app.lxkd6.base.BaseAdapter.BaseItemCallback
-    public final void clampPosition(View view, int i, Object obj) {
-        MusicTwoFragment$3 musicTwoFragment$3 = (MusicTwoFragment$3) this.target;
+    public final void onItemClick(View view, Object obj, int i) {
+        MusicTwoFragment.RefreshCallback musicTwoFragment$3 = (MusicTwoFragment.RefreshCallback) this.target;
         HashMap hashMap = (HashMap) obj;
-        AppUtils.showLoadingDialog(musicTwoFragment$3.this$0.context);
+        AppUtils.showLoadingDialog(musicTwoFragment$3.outer.context);
         FormRequest formRequest = new FormRequest();
-        formRequest.url = MusicTwoFragment$3.decryptString("20213d3977283d7f253b273770752272697170313f7f7b3a373c206a7f253b2737");
+        formRequest.url = MusicTwoFragment.decryptString("20213d3977283d7f253b273770752272697170313f7f7b3a373c206a7f253b2737");
         // The id is parsed as a double and rounded, so "123.0" is sent as "123". A missing key
         // gives "null", which throws NumberFormatException here before anything is sent.
-        formRequest.addParam(MusicTwoFragment$3.decryptString("2130"), String.valueOf(Math.round(Double.parseDouble(String.valueOf(hashMap.get(MusicTwoFragment$3.decryptString("2130")))))));
-        formRequest.addParam(MusicTwoFragment$3.decryptString("3c303428"), MusicTwoFragment$3.decryptString("26362c2c392f2b"));
+        formRequest.addParam(MusicTwoFragment.decryptString("2130"), String.valueOf(Math.round(Double.parseDouble(String.valueOf(hashMap.get(MusicTwoFragment.decryptString("2130")))))));
+        formRequest.addParam(MusicTwoFragment.decryptString("3c303428"), MusicTwoFragment.decryptString("26362c2c392f2b"));
         // enqueue runs the request asynchronously, and ResponseCallback receives the clicked map.
         formRequest.execute().enqueue(new ResponseCallback(musicTwoFragment$3, hashMap));
     }
@@ -62,19 +58,8 @@ public final class WrapperListener implements SearchBar.OnQueryListener, OnRefre
         MovieActivity.configureTab((MovieActivity) this.target, tab, i);
     }
 
-    /**
-     * Wraps the sink in an EventSet and passes it, together with the target's player, to the
-     * listener.
-     */
-    @Override // util.ActionListenerSet.ViewTarget
-    public final void onPlayerEvents(Object obj, PlayerEventSink playerEventSink) {
-        PlaybackFlags playbackFlags = (PlaybackFlags) this.target;
-        PlayerListenerSet.PlayerListener listener = (PlayerListenerSet.PlayerListener) obj;
-        listener.onEvents(playbackFlags.player, new PlayerListenerSet.EventSet(playerEventSink));
-    }
-
-    @Override // refresh.OnRefreshListener
-    public final void onRefresh(SmartRefreshLayout smartRefreshLayout) {
+    @Override // com.scwang.smart.refresh.layout.listener.OnRefreshListener
+    public final void onRefresh(RefreshLayout smartRefreshLayout) {
         AppList1Fragment.refreshData((AppList1Fragment) this.target, smartRefreshLayout);
     }
 }

@@ -1,23 +1,25 @@
 package com.app.lxkd6.adapter;
 
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.constraintlayout.core.motion.key.ufeddu628u640u642_2;
 import androidx.core.content.ContextCompat;
 import androidx.viewbinding.ViewBinding;
 
 import com.app.main.R;
 import com.app.lxkd6.base.BaseAdapter;
 import com.app.lxkd6.databinding.ItemAppManagerBinding;
-import com.bumptech.glide.u641ufecdufea5ufed9_2;
-import com.bumptech.glide.ufeafufeb5u62aufedd_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import cache.CacheStrategy;
-import options.ImageOptions;
 
 public class AppListAdapter extends BaseAdapter<HashMap<String, Object>> {
   public AppListAdapter(ArrayList<HashMap<String, Object>> data) {
@@ -52,31 +54,31 @@ public class AppListAdapter extends BaseAdapter<HashMap<String, Object>> {
     binding.name.setText(String.valueOf(itemData.get(stringDecrypt("", 95))).replace(
             stringDecrypt("", 95), ""));
     binding.size.setText((CharSequence) itemData.get(stringDecrypt("", 95)));
-    u641ufecdufea5ufed9_2 request;
+    RequestBuilder<Drawable> request;
     if (!String.valueOf(itemData.get(stringDecrypt("", 95))).equals(stringDecrypt("", 95))) {
       binding.content.setText(String.valueOf(itemData.get(stringDecrypt("", 95))));
       if (String.valueOf(itemData.get(stringDecrypt("", 95))).contains(stringDecrypt("", 95))) {
-        request = ufeddu628u640u642_2.ﻝبـق(300, true,
-                (u641ufecdufea5ufed9_2) ufeafufeb5u62aufedd_2.ثيغه(this.context).ﺯكعض(String.valueOf(itemData.get(stringDecrypt("", 95)))).ﻝجﻭق());
+        request = Glide.with(this.context).load(String.valueOf(itemData.get(stringDecrypt("", 95)))).centerCrop()
+                .transition(DrawableTransitionOptions.with(new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build()));
       } else {
-        request = ufeafufeb5u62aufedd_2.ثيغه(this.context).ﺯكعض(stringDecrypt("", 95) + itemData.get(stringDecrypt("", 95))).طكزﺹ(new ImageOptions().transform().lock().cacheStrategy(CacheStrategy.STANDARD).skipMemoryCache(false).size(200, 200));
+        request = Glide.with(this.context).load(stringDecrypt("", 95) + itemData.get(stringDecrypt("", 95))).apply(RequestOptions.centerCropTransform().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).skipMemoryCache(false).override(200, 200));
       }
     } else {
-      request = ufeafufeb5u62aufedd_2.ثيغه(this.context).ﺯكعض(stringDecrypt("", 95) + itemData.get(stringDecrypt("", 95))).طكزﺹ(new ImageOptions().transform().lock().cacheStrategy(CacheStrategy.STANDARD).skipMemoryCache(false).size(200, 200));
+      request = Glide.with(this.context).load(stringDecrypt("", 95) + itemData.get(stringDecrypt("", 95))).apply(RequestOptions.centerCropTransform().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).skipMemoryCache(false).override(200, 200));
     }
-    request.صرفج(binding.imageview1);
+    request.into(binding.imageview1);
     if ((String.valueOf(itemData.get(stringDecrypt("", 95))).equals(stringDecrypt("", 95)) && (!String.valueOf(itemData.get(stringDecrypt("", 95))).contains(stringDecrypt("", 95))))) {
-      ufeafufeb5u62aufedd_2.ثيغه(this.context).ﺯكعض(String.valueOf(itemData.get(stringDecrypt("", 95)))).طكزﺹ(new ImageOptions().transform().lock().cacheStrategy(CacheStrategy.STANDARD).skipMemoryCache(false).size(200, 200)).صرفج(binding.imageview1);
+      Glide.with(this.context).load(String.valueOf(itemData.get(stringDecrypt("", 95)))).apply(RequestOptions.centerCropTransform().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).skipMemoryCache(false).override(200, 200)).into(binding.imageview1);
       binding.st.setVisibility(View.VISIBLE);
-      binding.st.ﻍبﺯﺫ = stringDecrypt("", 95);
+      binding.st.setText(stringDecrypt("", 95));
       binding.st.postInvalidate();
-      binding.st.ﻝبـق(ContextCompat.getColor(this.context, R.color.sjminkfont));
+      binding.st.setSlantedBackgroundColor(ContextCompat.getColor(this.context, R.color.sjminkfont));
     }else if (String.valueOf(itemData.get(stringDecrypt("", 95))).contains(stringDecrypt("", 95)) ||
             String.valueOf(itemData.get(stringDecrypt("", 95))).contains(stringDecrypt("", 95))) {
       binding.st.setVisibility(View.VISIBLE);
-      binding.st.ﻍبﺯﺫ = stringDecrypt("", 95);
+      binding.st.setText(stringDecrypt("", 95));
       binding.st.postInvalidate();
-      binding.st.ﻝبـق(ContextCompat.getColor(this.context, R.color.green));
+      binding.st.setSlantedBackgroundColor(ContextCompat.getColor(this.context, R.color.green));
     } else {
       binding.st.setVisibility(View.GONE);
     }

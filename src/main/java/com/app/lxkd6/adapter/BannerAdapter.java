@@ -1,36 +1,24 @@
 package com.app.lxkd6.adapter;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.collection.ArrayMap;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.media.R;
 
 import com.app.main.BrowserActivity;
 import com.app.main.NavClickListener;
+import com.app.main.R;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.RequestManager;
-import com.bumptech.glide.manager.RequestManagerRetriever;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 import com.google.android.material.card.MaterialCardView;
 import com.zhpan.bannerview.BaseBannerAdapter;
 import com.zhpan.bannerview.BaseViewHolder;
 
 import model.BannerItem;
-
-import options.TabLayoutCallbacks;
-
-import transition.CrossFadeFactory;
-
-import util.Chars;
 
 public class BannerAdapter extends BaseBannerAdapter<BannerItem> {
     public static String stringDecrypt(String value, int originKey) {
@@ -85,41 +73,9 @@ public class BannerAdapter extends BaseBannerAdapter<BannerItem> {
         MaterialCardView materialCardView = (MaterialCardView) holder.findViewById(2131230856);
         AppCompatImageView appCompatImageView = (AppCompatImageView) holder.findViewById(2131231021);
         TextView textView = (AppCompatTextView) holder.findViewById(R.id.title);
-        RequestManagerRetriever retriever = Glide.getRetriever(appCompatImageView.getContext());
-        retriever.getClass();
-        char[] chars = Chars.TABLE;
-        RequestManager requestManager;
-        // Scope the request to the enclosing fragment or activity only when on the main thread
-        if (((Looper.myLooper() == Looper.getMainLooper() ? 1 : 0) ^ 1) == 0) {
-            if (appCompatImageView.getContext() == null) {
-                throw new NullPointerException("");
-            }
-            Activity activity = RequestManagerRetriever.findActivity(appCompatImageView.getContext());
-            if (activity != null && activity instanceof FragmentActivity) {
-                FragmentActivity fragmentActivity = (FragmentActivity) activity;
-                ArrayMap<View, Fragment> map = retriever.tempViewToSupportFragment;
-                map.clear();
-                RequestManagerRetriever.ﺯﺵتﻝ(map, fragmentActivity.getSupportFragmentManager().getFragments());
-                View content = fragmentActivity.findViewById(android.R.id.content);
-                Fragment fragment = null;
-                for (View current = appCompatImageView; !current.equals(content); current = (View) current.getParent()) {
-                    fragment = map.get(current);
-                    if (fragment != null || !(current.getParent() instanceof View)) {
-                        break;
-                    }
-                }
-                map.clear();
-                requestManager = fragment != null ? retriever.get(fragment)
-                        : retriever.get(fragmentActivity);
-            } else {
-                requestManager = retriever.get(appCompatImageView.getContext().getApplicationContext());
-            }
-        } else {
-            requestManager = retriever.get(appCompatImageView.getContext().getApplicationContext());
-        }
-        ((RequestBuilder) requestManager.load(data.imageUrl)
-                .override(Integer.MIN_VALUE, Integer.MIN_VALUE))
-                .transition(TabLayoutCallbacks.with(new CrossFadeFactory(300, true)))
+        Glide.with(appCompatImageView).load(data.imageUrl)
+                .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                .transition(DrawableTransitionOptions.with(new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build()))
                 .into(appCompatImageView);
         textView.setText(data.title);
         materialCardView.setOnClickListener(new NavClickListener(3, data));

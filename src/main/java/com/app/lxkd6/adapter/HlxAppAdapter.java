@@ -3,13 +3,14 @@ package com.app.lxkd6.adapter;
 import android.annotation.SuppressLint;
 import android.view.ViewGroup;
 
-import androidx.constraintlayout.core.motion.key.ufeddu628u640u642_2;
 import androidx.viewbinding.ViewBinding;
 
 import com.app.lxkd6.base.BaseAdapter;
 import com.app.lxkd6.databinding.ItemImageVxatBinding;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -35,7 +36,7 @@ public class HlxAppAdapter extends BaseAdapter<HashMap<String, Object>> {
 	    ItemImageVxatBinding binding = (ItemImageVxatBinding)viewBinding;
 	       
         // Integer.MIN_VALUE in both dimensions keeps the image's original size
-    	ufeddu628u640u642_2.ﻝبـق(300, true, Glide.with(context).load(String.valueOf(_data.get(stringDecrypt("",28)))).ﻝجﻭق().override(Integer.MIN_VALUE, Integer.MIN_VALUE).priority(Priority.IMMEDIATE)).into(binding.image);
+    	Glide.with(context).load(String.valueOf(_data.get(stringDecrypt("",28)))).centerCrop().override(Integer.MIN_VALUE, Integer.MIN_VALUE).priority(Priority.IMMEDIATE).transition(DrawableTransitionOptions.with(new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build())).into(binding.image);
 		binding.name.setText(String.valueOf(_data.get(stringDecrypt("",28))));
         binding.content.setText(_data.get(stringDecrypt("",28)) + stringDecrypt("",28) + _data.get(stringDecrypt("",28)) + stringDecrypt("",28));
         

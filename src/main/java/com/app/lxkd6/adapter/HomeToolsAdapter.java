@@ -2,13 +2,14 @@ package com.app.lxkd6.adapter;
 
 import android.view.ViewGroup;
 
-import androidx.constraintlayout.core.motion.key.ufeddu628u640u642_2;
 import androidx.viewbinding.ViewBinding;
 
 import com.app.lxkd6.base.BaseAdapter;
 import com.app.lxkd6.databinding.ItemHomeToolsBinding;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -29,7 +30,7 @@ public class HomeToolsAdapter extends BaseAdapter<HashMap<String, Object>> {
                                      ArrayList<HashMap<String, Object>> _datalist) {
 	    
 	    ItemHomeToolsBinding binding = (ItemHomeToolsBinding)viewBinding;
-		ufeddu628u640u642_2.ﻝبـق(300, true, Glide.with(context).load(String.valueOf(_data.get(stringDecrypt("",43)))).ﻝجﻭق().priority(Priority.IMMEDIATE)).into(binding.imageview1);
+		Glide.with(context).load(String.valueOf(_data.get(stringDecrypt("",43)))).centerCrop().priority(Priority.IMMEDIATE).transition(DrawableTransitionOptions.with(new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build())).into(binding.imageview1);
 	
 	}
    

@@ -6,14 +6,13 @@ import android.view.ViewGroup;
 import androidx.viewbinding.ViewBinding;
 
 import com.app.main.MusicKgActivity;
-import com.app.main.MusicKgActivity$1;
 import com.app.main.MusicKgCallback;
-import com.app.main.MusicKgMoreClickListener;
+import com.app.main.MusicTabListener;
 import com.app.lxkd6.base.BaseAdapter;
 import com.app.lxkd6.databinding.ActivityMusicKgBinding;
 import com.app.lxkd6.databinding.ItemMusicBangListBinding;
 
-import res.ResourceUtils;
+import com.google.android.material.color.MaterialColors;
 import app.ui.AppUtils;
 import request.ApiRequest;
 
@@ -68,19 +67,19 @@ public class MusicKgAdapter extends BaseAdapter<HashMap<String, Object>> {
 								binding.content.setText(String.valueOf(_data.get(stringDecrypt("",25))));
 								binding.text.setText(String.valueOf(_position + 1));
         
-        binding.name.setTextColor(ResourceUtils.getColor(context, 2130903313, 2131034172));
-        binding.content.setTextColor(ResourceUtils.getColor(context, 2130903313, 2131034172));
+        binding.name.setTextColor(MaterialColors.getColor(context, 2130903313, 2131034172));
+        binding.content.setTextColor(MaterialColors.getColor(context, 2130903313, 2131034172));
        
        if (onMoreClickListener != null) {
             binding.more.setOnClickListener(v -> {
                // the listener holds the activity's anonymous callback, whose outer activity runs the request
-               MusicKgActivity$1 moreCallback = (MusicKgActivity$1) ((MusicKgMoreClickListener) onMoreClickListener).host;
-               MusicKgActivity activity = moreCallback.this$0;
+               MusicKgActivity.SearchCallback moreCallback = (MusicKgActivity.SearchCallback) ((MusicTabListener) onMoreClickListener).arg;
+               MusicKgActivity activity = moreCallback.outer;
                         
                 AppUtils.showLoadingDialog(activity.context);
                 
     				ApiRequest req = new ApiRequest();
-    				req.url = MusicKgActivity$1.stringDecrypt("") + MusicKgActivity.getTitles(activity)[MusicKgActivity.getTabIndex(activity)] + MusicKgActivity$1.stringDecrypt("") + (_position + 1) + MusicKgActivity$1.stringDecrypt("") + ((ActivityMusicKgBinding) activity.binding).textInputEditText1.getText();
+    				req.url = MusicKgActivity.SearchCallback.stringDecrypt("") + MusicKgActivity.getTypes(activity)[MusicKgActivity.getTypeIndex(activity)] + MusicKgActivity.SearchCallback.stringDecrypt("") + (_position + 1) + MusicKgActivity.SearchCallback.stringDecrypt("") + ((ActivityMusicKgBinding) activity.binding).textInputEditText1.getText();
     				req.execute().enqueue(new MusicKgCallback(moreCallback, _data));
              
                 });

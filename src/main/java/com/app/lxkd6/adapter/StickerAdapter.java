@@ -2,13 +2,14 @@ package com.app.lxkd6.adapter;
 
 import android.view.ViewGroup;
 
-import androidx.constraintlayout.core.motion.key.ufeddu628u640u642_2;
 import androidx.viewbinding.ViewBinding;
 
 import com.app.lxkd6.base.BaseAdapter;
 import com.app.lxkd6.databinding.ItemImageBinding;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -32,7 +33,7 @@ public class StickerAdapter extends BaseAdapter<HashMap<String, Object>> {
     @Override
     public void onBindView(ViewBinding _binding, HashMap<String, Object> _data, int _position, int _viewType, ArrayList<HashMap<String, Object>> _list) {
         ItemImageBinding binding = (ItemImageBinding) _binding;
-        ufeddu628u640u642_2.ﻝبـق(300, true, Glide.with(context).load( stringDecrypt("", 34) + _data.get( stringDecrypt("", 34) )).ﻝجﻭق().override((int) Math.round(Double.parseDouble(String.valueOf(_data.get( stringDecrypt("", 34) )))), (int) Math.round(Double.parseDouble(String.valueOf(_data.get( stringDecrypt("", 34) ))))).priority(Priority.IMMEDIATE).into(binding.image));
+        Glide.with(context).load( stringDecrypt("", 34) + _data.get( stringDecrypt("", 34) )).centerCrop().override((int) Math.round(Double.parseDouble(String.valueOf(_data.get( stringDecrypt("", 34) )))), (int) Math.round(Double.parseDouble(String.valueOf(_data.get( stringDecrypt("", 34) ))))).priority(Priority.IMMEDIATE).transition(DrawableTransitionOptions.with(new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build())).into(binding.image);
     }
 
 

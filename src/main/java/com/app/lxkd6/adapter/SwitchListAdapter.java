@@ -11,7 +11,7 @@ import com.app.lxkd6.databinding.ItemSwitchListBinding;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import theme.ThemeUtils;
+import com.google.android.material.color.MaterialColors;
 
 public class SwitchListAdapter extends BaseAdapter<HashMap<String, Object>> {
 
@@ -39,9 +39,9 @@ public class SwitchListAdapter extends BaseAdapter<HashMap<String, Object>> {
         binding.name.setText(String.valueOf(_data.get(stringDecrypt("", 87))));
         binding.content.setText(String.valueOf(_data.get(stringDecrypt("", 87))));
         // theme attribute with a fallback color resource
-        binding.getRoot().setCardBackgroundColor( ThemeUtils.resolveColor(context, 2130903335, 2131034176) );
-        binding.name.setTextColor( ThemeUtils.resolveColor(context, 2130903313, 2131034172) );
-        binding.content.setTextColor( ThemeUtils.resolveColor(context, 2130903313, 2131034172) );
+        binding.getRoot().setCardBackgroundColor( MaterialColors.getColor(context, 2130903335, 2131034176) );
+        binding.name.setTextColor( MaterialColors.getColor(context, 2130903313, 2131034172) );
+        binding.content.setTextColor( MaterialColors.getColor(context, 2130903313, 2131034172) );
     }
 
     @SuppressLint("NotifyDataSetChanged")

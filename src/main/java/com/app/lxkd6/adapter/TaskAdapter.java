@@ -3,13 +3,14 @@ package com.app.lxkd6.adapter;
 import android.annotation.SuppressLint;
 import android.view.ViewGroup;
 
-import androidx.constraintlayout.core.motion.key.ufeddu628u640u642_2;
 import androidx.viewbinding.ViewBinding;
 
 import com.app.lxkd6.base.BaseAdapter;
 import com.app.lxkd6.databinding.ItemTaskBinding;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -34,7 +35,7 @@ public class TaskAdapter extends BaseAdapter<HashMap<String, Object>> {
     @Override
     public void onBindView(ViewBinding _binding, HashMap<String, Object> _data, int _position, int _viewType, ArrayList<HashMap<String, Object>> _list) {
         ItemTaskBinding binding = (ItemTaskBinding) _binding;
-        ufeddu628u640u642_2.ﻝبـق(300, true, Glide.with(context).load(String.valueOf(_data.get(stringDecrypt("", 98)))).ﻝجﻭق().priority(Priority.IMMEDIATE).into(binding.image));
+        Glide.with(context).load(String.valueOf(_data.get(stringDecrypt("", 98)))).centerCrop().priority(Priority.IMMEDIATE).transition(DrawableTransitionOptions.with(new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build())).into(binding.image);
         binding.name.setText(String.valueOf(_data.get(stringDecrypt("", 98))));
         binding.content.setText(String.valueOf(_data.get(stringDecrypt("", 98))));
     }

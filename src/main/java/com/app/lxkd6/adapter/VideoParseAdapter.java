@@ -2,14 +2,14 @@ package com.app.lxkd6.adapter;
 
 import android.view.ViewGroup;
 
-import androidx.constraintlayout.core.motion.key.ufeddu628u640u642_2;
 import androidx.viewbinding.ViewBinding;
 
 import com.app.lxkd6.base.BaseAdapter;
 import com.app.lxkd6.databinding.ItemImageOneBinding;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
-import com.bumptech.glide.u641ufecdufea5ufed9_2;
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -34,11 +34,11 @@ public class VideoParseAdapter extends BaseAdapter<HashMap<String, Object>> {
     public void onBindView(ViewBinding viewBinding, HashMap<String, Object> map, int position, int viewType, ArrayList<HashMap<String, Object>> arr) {
         ItemImageOneBinding VB = (ItemImageOneBinding) viewBinding;
         VB.title.setText(String.valueOf(map.get(stringDecrypt("", 117))));
-        ufeddu628u640u642_2.ﻝبـق(300, true,
-                (u641ufecdufea5ufed9_2) ((u641ufecdufea5ufed9_2) Glide.with(context)
+        Glide.with(context)
                         .load(String.valueOf(map.get(stringDecrypt("", 117))))
-                        .applyOptions())
-                        .priority(Priority.IMMEDIATE))
+                        .centerCrop()
+                        .priority(Priority.IMMEDIATE)
+                .transition(DrawableTransitionOptions.with(new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build()))
                 .into(VB.image);
     }
 

@@ -3,7 +3,6 @@ package com.app.lxkd6.adapter;
 import android.annotation.SuppressLint;
 import android.view.ViewGroup;
 
-import androidx.constraintlayout.core.motion.key.ufeddu628u640u642_2;
 import androidx.core.text.HtmlCompat;
 import androidx.viewbinding.ViewBinding;
 
@@ -11,7 +10,8 @@ import com.app.lxkd6.base.BaseAdapter;
 import com.app.lxkd6.databinding.ItemImageVxatBinding;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
-import com.bumptech.glide.u641ufecdufea5ufed9_2;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -36,12 +36,12 @@ public class VxatAppAdapter extends BaseAdapter<HashMap<String, Object>> {
     @Override
     public void onBindView(ViewBinding viewBinding, HashMap<String, Object> map, int position, int viewType, ArrayList<HashMap<String, Object>> arr) {
         ItemImageVxatBinding VB = (ItemImageVxatBinding) viewBinding;
-        ufeddu628u640u642_2.ﻝبـق(300, true,
-                (u641ufecdufea5ufed9_2) ((u641ufecdufea5ufed9_2) ((u641ufecdufea5ufed9_2) Glide.with(context)
+        Glide.with(context)
                         .load(String.valueOf(map.get(stringDecrypt("", 36))))
-                        .applyOptions())
-                        .override(Integer.MIN_VALUE, Integer.MIN_VALUE))
-                        .priority(Priority.IMMEDIATE))
+                        .centerCrop()
+                        .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                        .priority(Priority.IMMEDIATE)
+                .transition(DrawableTransitionOptions.with(new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build()))
                 .into(VB.image);
         VB.name.setText(HtmlCompat.fromHtml(String.valueOf(map.get(stringDecrypt("", 36))), HtmlCompat.FROM_HTML_MODE_COMPACT));
         VB.content.setText(HtmlCompat.fromHtml(String.valueOf(map.get(stringDecrypt("", 36))), HtmlCompat.FROM_HTML_MODE_COMPACT));

@@ -2,22 +2,20 @@ package com.app.lxkd6.adapter;
 
 import android.view.ViewGroup;
 
-import androidx.constraintlayout.core.motion.key.ufeddu628u640u642_2;
 import androidx.viewbinding.ViewBinding;
 
 import com.app.lxkd6.base.BaseAdapter;
 import com.app.lxkd6.databinding.ItemWallOneBinding;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
-import com.bumptech.glide.u641ufecdufea5ufed9_2;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import imaging.ImageTransform;
-import imaging.ScaleStrategy;
-
-import request.ImageRequest;
+import android.graphics.drawable.Drawable;
 
 public class WallOneAdapter extends BaseAdapter<HashMap<String, Object>> {
 
@@ -38,13 +36,13 @@ public class WallOneAdapter extends BaseAdapter<HashMap<String, Object>> {
     @Override
     public void onBindView(ViewBinding viewBinding, HashMap<String, Object> map, int position, int viewType, ArrayList<HashMap<String, Object>> arr) {
         ItemWallOneBinding VB = (ItemWallOneBinding) viewBinding;
-        ImageRequest request = Glide.with(context)
+        RequestBuilder<Drawable> request = Glide.with(context)
                 .load(map.get(stringDecrypt("", 59)) + stringDecrypt("", 59));
-        ufeddu628u640u642_2.ﻝبـق(300, true,
-                (u641ufecdufea5ufed9_2) ((u641ufecdufea5ufed9_2) ((u641ufecdufea5ufed9_2) request
-                        .applyTransform(ScaleStrategy.DEFAULT, new ImageTransform()))
-                        .override(Integer.MIN_VALUE, Integer.MIN_VALUE))
-                        .priority(Priority.IMMEDIATE))
+        request
+                        .centerCrop()
+                        .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                        .priority(Priority.IMMEDIATE)
+                .transition(DrawableTransitionOptions.with(new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build()))
                 .into(VB.image);
     }
 

@@ -1,6 +1,8 @@
 package com.app.lxkd6.fragment;
 
 import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
@@ -11,11 +13,17 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.ui.AppUtils;
 import app.ui.ProxyTask;
+import com.app.lxkd6.adapter.AppListAdapter;
+import com.app.main.AppDetailsActivity;
 import com.app.main.FirstActivity;
+import com.app.main.LanzouFolderActivity;
+import com.app.main.MapListTypeToken;
+import com.app.main.MapTypeToken;
 import com.app.main.R;
 import com.app.lxkd6.base.BaseFragment;
 import com.app.lxkd6.databinding.FragmentAppListBinding;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import com.google.gson.Gson;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
@@ -217,6 +225,112 @@ public class AppList1Fragment extends BaseFragment<FragmentAppListBinding> {
                 strposition = 0;
             }
         }
+    }
+
+    /** The first page of the source's files: the pinned apps and folders first, then the files. */
+    public class RefreshFormCallback extends ProxyTask {
+        public RefreshFormCallback(ProxyTask pageCallback) {
+            super(1);
+        }
+
+        @Override
+        public void onSuccess(int code, Object response) {
+            try {
+                requireContext();
+                map = new Gson().fromJson((String) response, new MapTypeToken().getType());
+                listmap1 = new Gson().fromJson(new Gson().toJson(map.get(stringDecrypt("", 116))), new MapListTypeToken().getType());
+                list.addAll(listmap1);
+                listmap.addAll(list);
+                AppListAdapter adapter = new AppListAdapter(listmap);
+                adapter.setOnItemClickListener((view, item, pos) -> openApp(view, item, pos));
+                binding.rv.setAdapter(adapter);
+                binding.srl.finishRefresh(true);
+                binding.layout.setVisibility(View.GONE);
+                binding.linear.setVisibility(View.VISIBLE);
+            } catch (Exception e) {
+                e.printStackTrace();
+                onError(e);
+            }
+        }
+
+        @Override
+        public void onError(Exception err) {
+            binding.srl.finishRefresh(false);
+            binding.layout.setVisibility(View.VISIBLE);
+            binding.linear.setVisibility(View.INVISIBLE);
+            strposition++;
+            if(strposition >= str.size()){
+                strposition = 0;
+            }
+        }
+    }
+
+    /** The next page of the source's files, added under the ones shown. */
+    public class LoadMoreFormCallback extends ProxyTask {
+        public LoadMoreFormCallback(ProxyTask pageCallback) {
+            super(1);
+        }
+
+        @Override
+        public void onSuccess(int code, Object response) {
+            try {
+                requireContext();
+                map1 = new Gson().fromJson((String) response, new MapTypeToken().getType());
+                ArrayList<HashMap<String,Object>> more = new Gson().fromJson(new Gson().toJson(map1.get(stringDecrypt("", 116))), new MapListTypeToken().getType());
+                list.addAll(more);
+                listmap.addAll(more);
+                binding.rv.getAdapter().notifyItemRangeInserted(listmap.size() - more.size(), more.size());
+                binding.srl.finishLoadMore(true);
+            } catch (Exception e) {
+                e.printStackTrace();
+                binding.srl.finishLoadMoreWithNoMoreData();
+            }
+        }
+
+        @Override
+        public void onError(Exception err) {
+            binding.srl.finishLoadMore(false);
+        }
+    }
+
+    private void openApp(View view, HashMap<String, Object> item, int pos) {
+        if (String.valueOf(item.get(stringDecrypt("", 116))).equals(stringDecrypt("", 116)) && !String.valueOf(item.get(stringDecrypt("", 116))).contains(stringDecrypt("", 116))) {
+            try {
+                Intent intent = new Intent();
+                intent.setAction(stringDecrypt("", 116));
+                intent.setData(Uri.parse(String.valueOf(item.get(stringDecrypt("", 116)))));
+                startActivity(intent);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } else if (String.valueOf(item.get(stringDecrypt("", 116))).contains(stringDecrypt("", 116))) {
+            Intent intent = new Intent(requireContext(), LanzouFolderActivity.class);
+            intent.putExtra(stringDecrypt("", 116), stringDecrypt("", 116) + AppUtils.substringBetween(str.get(strposition), stringDecrypt("", 116), stringDecrypt("", 116)) + stringDecrypt("", 116) + item.get(stringDecrypt("", 116)));
+            intent.putExtra(stringDecrypt("", 116), position);
+            startActivity(intent);
+        } else {
+            Intent intent = new Intent(requireContext(), AppDetailsActivity.class);
+            intent.putExtra(stringDecrypt("", 116), String.valueOf(item.get(stringDecrypt("", 116))).replace(stringDecrypt("", 116), ""));
+            intent.putExtra(stringDecrypt("", 116), String.valueOf(item.get(stringDecrypt("", 116))));
+            intent.putExtra(stringDecrypt("", 116), String.valueOf(item.get(stringDecrypt("", 116))));
+            intent.putExtra(stringDecrypt("", 116), stringDecrypt("", 116) + item.get(stringDecrypt("", 116)));
+            intent.putExtra(stringDecrypt("", 116), stringDecrypt("", 116) + AppUtils.substringBetween(str.get(strposition), stringDecrypt("", 116), stringDecrypt("", 116)) + stringDecrypt("", 116) + listmap.get(pos).get(stringDecrypt("", 116)));
+            intent.putExtra(stringDecrypt("", 116), new Gson().toJson(list));
+            intent.putExtra(stringDecrypt("", 116), position);
+            startActivity(intent);
+        }
+    }
+
+    public static void refreshData(AppList1Fragment fragment, RefreshLayout refreshLayout) {
+        fragment.refreshFirstPage(refreshLayout);
+    }
+
+    public static void onSettingsClick(AppList1Fragment fragment, View v) {
+        fragment.refreshOnLoad(v);
+    }
+
+    public static void onRefreshClick(FragmentAppListBinding binding, View v) {
+        refreshFromButton(binding, v);
     }
 
     public AppList1Fragment(ArrayList<String> str, int position,ArrayList<HashMap<String,Object>> app_top) {

@@ -1,13 +1,16 @@
 package com.app.lxkd6.fragment;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.app.lxkd6.base.BaseFragment;
 import com.app.lxkd6.databinding.FragmentMovieBinding;
+import com.app.main.DispatchRunnable2;
+import com.app.main.GameBrowserActivity;
 import listener.FirstPageParseTask;
-import listener.ListUpdateTask;
 import listener.RetryAction;
 import request.ApiRequest;
 import app.ui.AppUtils;
@@ -54,7 +57,7 @@ public class GameFragment extends BaseFragment<FragmentMovieBinding> {
 		apiRequest.url = url.replace(stringDecrypt("", 52), String.valueOf(page));
 		apiRequest.addParam(stringDecrypt("", 52), stringDecrypt("", 52));
 		apiRequest.addParam(stringDecrypt("", 52), stringDecrypt("", 52));
-		apiRequest.send().setCallback(new ProxyTask(1) {
+		apiRequest.send().setCallback(new GameFragmentCallback() {
 			@Override
 			public void onSuccess(int id, Object data) {
 				String instr = (String) data;
@@ -100,7 +103,7 @@ public class GameFragment extends BaseFragment<FragmentMovieBinding> {
 		apiRequest.url = url.replace(stringDecrypt("", 52), String.valueOf(page));
 		apiRequest.addParam(stringDecrypt("", 52), stringDecrypt("", 52));
 		apiRequest.addParam(stringDecrypt("", 52), stringDecrypt("", 52));
-		apiRequest.send().setCallback(new ProxyTask(1) {
+		apiRequest.send().setCallback(new GameFragmentCallback() {
 			@Override
 			public void onSuccess(int id, Object data) {
 				String instr = (String)data;
@@ -115,7 +118,7 @@ public class GameFragment extends BaseFragment<FragmentMovieBinding> {
 						morelistmap.add(lm);
 					}
 					listmap.addAll(morelistmap);
-					context.runOnUiThread(new ListUpdateTask(0, this, viewBinding));
+					context.runOnUiThread(new DispatchRunnable2(1, this, viewBinding));
 				} catch (Exception err) {
 					err.printStackTrace();
 					Snackbar.make(viewBinding.getRoot(), decodeString(""), Snackbar.LENGTH_LONG).setAction(decodeString(""), new RetryAction()).show();
@@ -153,6 +156,30 @@ public class GameFragment extends BaseFragment<FragmentMovieBinding> {
 
 			}
 		});
+	}
+
+	/** The answer of a page of the game list. */
+	public class GameFragmentCallback extends ProxyTask {
+		public final GameFragment fragment = GameFragment.this;
+
+		GameFragmentCallback() {
+			super(1);
+		}
+	}
+
+	private void onItemClicked(View view, HashMap map, int i) {
+		Intent intent = new Intent();
+		intent.putExtra(stringDecrypt("", 52), stringDecrypt("", 52) + listmap.get(i).get(stringDecrypt("", 52)));
+		intent.setClass(context, GameBrowserActivity.class);
+		startActivity(intent);
+	}
+
+	public static void onGameItemClick(GameFragment fragment, View view, HashMap map, int i) {
+		fragment.onItemClicked(view, map, i);
+	}
+
+	public static ArrayList<HashMap<String, Object>> getGameList(GameFragment fragment) {
+		return fragment.listmap;
 	}
 
 	// Decodes an obfuscated hex string with the given key

@@ -13,7 +13,7 @@ import com.app.lxkd6.adapter.HcWallAdapter;
 import com.app.lxkd6.base.BaseFragment;
 import com.app.lxkd6.databinding.FragmentWallBinding;
 import com.google.gson.JsonSyntaxException;
-import web.ContentWebView;
+import web.AppWebView;
 import app.ui.AppUtils;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
@@ -22,7 +22,7 @@ import java.util.HashMap;
 
 public class HcWallFragment extends BaseFragment<FragmentWallBinding> {
 
-	private ContentWebView webView;
+	private AppWebView webView;
 	private ArrayList<HashMap<String, Object>> listmap = new ArrayList<>();
 	private ArrayList<HashMap<String, Object>> listmap1 = new ArrayList<>();
 	private int page = 1;
@@ -37,6 +37,10 @@ public class HcWallFragment extends BaseFragment<FragmentWallBinding> {
 		webView.loadUrl(stringDecrypt("", 75) + string + stringDecrypt("", 75) + page + stringDecrypt("", 75));
 	}
 
+	public static void reload(HcWallFragment fragment, RefreshLayout refreshLayout) {
+		fragment.reloadPage(refreshLayout);
+	}
+
 	@Override
 	public void lazyLoad() {
 		binding.srl.autoRefresh();
@@ -44,7 +48,7 @@ public class HcWallFragment extends BaseFragment<FragmentWallBinding> {
 
 	@Override
 	public void onInitView(Bundle savedInstanceState, FragmentWallBinding viewBinding, FragmentActivity activity) {
-		webView = new ContentWebView(context);
+		webView = new AppWebView(context);
 		viewBinding.rv.setItemViewCacheSize(9999);
 		viewBinding.srl.setOnRefreshListener(refreshLayout -> reloadPage(refreshLayout));
 		webView.setHtmlCallback(html -> handleWallResult(viewBinding, html));

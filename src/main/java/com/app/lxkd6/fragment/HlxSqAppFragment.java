@@ -11,6 +11,8 @@ import androidx.transition.AutoTransition;
 import androidx.transition.TransitionManager;
 
 import app.ui.ProxyTask;
+import com.app.main.MapListTypeToken;
+import com.app.main.MapTypeToken;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.Gson;
 import request.ApiRequest;
@@ -130,8 +132,8 @@ public class HlxSqAppFragment extends BaseFragment<FragmentMusicTwoBinding> {
                 String result = (String) data;
                 binding.getRoot().finishRefresh(true);
                 try {
-                    HashMap map = (HashMap) new Gson().fromJson(result, new MapType().getType());
-                    listmap = (ArrayList) new Gson().fromJson(new Gson().toJsonTree(map.get(listKey())), new ListTypeToken().getType());
+                    HashMap map = (HashMap) new Gson().fromJson(result, new MapTypeToken().getType());
+                    listmap = (ArrayList) new Gson().fromJson(new Gson().toJsonTree(map.get(listKey())), new MapListTypeToken().getType());
 
                     TransitionManager.beginDelayedTransition(binding.rv, new AutoTransition());
                     BaseAdapter adapter = new HlxSqAppAdapter(listmap);
@@ -186,8 +188,8 @@ public class HlxSqAppFragment extends BaseFragment<FragmentMusicTwoBinding> {
                         String result = (String) data;
                         binding.getRoot().finishLoadMore(true);
                         try {
-                            HashMap map = (HashMap) new Gson().fromJson(result, new MapTypeLoad().getType());
-                            morelistmap = (ArrayList) new Gson().fromJson(new Gson().toJsonTree(map.get(moreListKey())), new PasswordFieldHolder().getType());
+                            HashMap map = (HashMap) new Gson().fromJson(result, new MapTypeToken().getType());
+                            morelistmap = (ArrayList) new Gson().fromJson(new Gson().toJsonTree(map.get(moreListKey())), new MapListTypeToken().getType());
                             listmap.addAll(morelistmap);
 
                             binding.rv.setItemViewCacheSize(listmap.size());

@@ -10,9 +10,10 @@ import androidx.transition.AutoTransition;
 import androidx.transition.TransitionManager;
 
 import com.google.gson.Gson;
-import types.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import com.app.main.BrowserActivity;
+import com.app.main.DispatchingCallback;
 import com.app.lxkd6.adapter.InformListAdapter;
 import com.app.lxkd6.base.BaseAdapter;
 import com.app.lxkd6.base.BaseFragment;
@@ -38,7 +39,7 @@ public class InformFragment extends BaseFragment<FragmentInformBinding> {
             }.getType());
             TransitionManager.beginDelayedTransition(binding.rv, new AutoTransition());
             BaseAdapter adapter = new InformListAdapter(listmap);
-            adapter.setOnItemClickListener((view, map, position) -> openItem(view, map, position));
+            adapter.setOnItemClickListener(new DispatchingCallback(0, this));
             binding.rv.setAdapter(adapter);
         }
     }

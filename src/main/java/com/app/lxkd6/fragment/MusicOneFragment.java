@@ -16,6 +16,7 @@ import app.ui.ProxyTask;
 import request.ApiRequest;
 
 import com.app.main.DialogShowListener3;
+import com.app.main.MusicTabListener;
 import com.app.lxkd6.adapter.MusicOneAdapter;
 import com.app.lxkd6.base.BaseAdapter;
 import com.app.lxkd6.base.BaseFragment;
@@ -82,7 +83,7 @@ public class MusicOneFragment extends BaseFragment<FragmentMusicOneBinding> {
                     }.getType());
                     TransitionManager.beginDelayedTransition(binding.rv, new AutoTransition());
                     BaseAdapter adapter = new MusicOneAdapter(listmap);
-                    adapter.setOnItemClickListener((v, position) -> playMusic(listmap.get(position)));
+                    adapter.setOnItemClickListener((v, item, position) -> playMusic(listmap.get(position)));
                     binding.rv.setAdapter(adapter);
                 } catch (JsonSyntaxException | NullPointerException e) {
                     e.printStackTrace();
@@ -143,11 +144,12 @@ public class MusicOneFragment extends BaseFragment<FragmentMusicOneBinding> {
     };
     
     private void playMusic(HashMap<String, Object> item) {
+        AppUtils.showLoadingDialog(context);
         ApiRequest apiRequest = new ApiRequest();
         apiRequest.url = stringDecrypt("", 54) + item.get(stringDecrypt("", 54)) + stringDecrypt("", 54);
         apiRequest.addHeader(stringDecrypt("", 54), WebSettings.getDefaultUserAgent(context));
         apiRequest.addHeader(stringDecrypt("", 54), stringDecrypt("", 54) + string);
-        apiRequest.post().enqueue(new ProxyTask(1) {
+        apiRequest.post().enqueue(new PlayCallback() {
             @Override
             public void onSuccess(int taskID, Object result) {
                 String response = (String) result;
@@ -170,6 +172,7 @@ public class MusicOneFragment extends BaseFragment<FragmentMusicOneBinding> {
                     binding.subTitle.setText(String.valueOf(item.get(decryptPlayKey(""))));
                     
                     seekBar = binding.seekbar;
+                    seekBar.setLabelFormatter(new MusicTabListener(0, this));
                     try {
                         mediaPlayer.reset();
                         mediaPlayer.setDataSource(String.valueOf(datamap.get(decryptPlayKey(""))));
@@ -199,6 +202,18 @@ public class MusicOneFragment extends BaseFragment<FragmentMusicOneBinding> {
     }
     private Slider seekBar;
     private MediaPlayer mediaPlayer;
+
+    public class PlayCallback extends ProxyTask {
+        public final MusicOneFragment outer = MusicOneFragment.this;
+
+        PlayCallback() {
+            super(1);
+        }
+    }
+
+    public static String formatPosition(MusicOneFragment fragment, int millisecond) {
+        return fragment.formatTime(millisecond);
+    }
     
     // Decodes a hex-encoded string whose bytes are XOR-chained with a key derived from the given number.
     public static String stringDecrypt(String s, int i) {

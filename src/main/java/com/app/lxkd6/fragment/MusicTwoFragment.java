@@ -4,18 +4,25 @@ import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.LayoutInflater;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.transition.AutoTransition;
 import androidx.transition.TransitionManager;
 
-import com.app.main.MusicItemClickListener;
+import com.app.main.DispatchingCallback;
+import com.app.main.MapListTypeToken;
+import com.app.main.MapTypeToken;
+import com.app.main.WrapperListener;
 import com.app.lxkd6.adapter.MusicTwoAdapter;
 import com.app.lxkd6.base.BaseFragment;
+import com.app.lxkd6.databinding.DialogMusicPlayBinding;
 import com.app.lxkd6.databinding.FragmentMusicTwoBinding;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.slider.Slider;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -25,6 +32,7 @@ import java.util.Objects;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.Gson;
 import request.FormRequest;
+import app.ui.AppUtils;
 import app.ui.ProxyTask;
 
 public class MusicTwoFragment extends BaseFragment<FragmentMusicTwoBinding> {
@@ -76,16 +84,16 @@ public class MusicTwoFragment extends BaseFragment<FragmentMusicTwoBinding> {
         $$.addParam(decryptText("", 10), String.valueOf(pageIndex));
         $$.addParam(decryptText("", 10), decryptText("", 10));
         $$.addParam(decryptText("", 10), string);
-        $$.execute2().setCallback(new ProxyTask(1){
+        $$.execute2().setCallback(new RefreshCallback(){
             @Override
             public void onSuccess(int code, Object response) {
                 String jsonString = (String) response;
                 binding.getRoot().finishRefresh(true);
                 try {
-                    listmap = new Gson().fromJson(jsonString, new MapTypeToken().getType());
+                    listmap = new Gson().fromJson(jsonString, new MapListTypeToken().getType());
                     TransitionManager.beginDelayedTransition(binding.rv,new AutoTransition());
                     MusicTwoAdapter adapter = new MusicTwoAdapter(listmap);
-                    adapter.setOnItemClickListener(new MusicItemClickListener(this));
+                    adapter.setOnItemClickListener(new WrapperListener(this));
                     binding.rv.setAdapter(adapter);
                 } catch (JsonSyntaxException | NullPointerException e) {
                     e.printStackTrace();
@@ -112,7 +120,7 @@ public class MusicTwoFragment extends BaseFragment<FragmentMusicTwoBinding> {
                 binding.getRoot().finishLoadMore(true);
                 try {
                     morelistmap =
-                     new Gson().fromJson(jsonString, new ListTypeToken().getType());
+                     new Gson().fromJson(jsonString, new MapListTypeToken().getType());
                     listmap.addAll(morelistmap);
                     binding.rv.setItemViewCacheSize(listmap.size());
                         Objects.requireNonNull(binding.rv.getAdapter())
@@ -176,5 +184,54 @@ public class MusicTwoFragment extends BaseFragment<FragmentMusicTwoBinding> {
         Date dt= new Date(totalSeconds);
         SimpleDateFormat sdf = new SimpleDateFormat(decryptText("", 10));
         return sdf.format(dt);
+    }
+
+    public class RefreshCallback extends ProxyTask {
+        public final MusicTwoFragment outer = MusicTwoFragment.this;
+
+        RefreshCallback() {
+            super(1);
+        }
+    }
+
+    public static String formatTimeOf(MusicTwoFragment fragment, int totalSeconds) {
+        return fragment.formatTime(totalSeconds);
+    }
+
+    public static void playMusic(MusicTwoFragment fragment, ResponseCallback callback, HashMap<String, Object> item, String response) {
+        fragment.playMusic(callback, item, response);
+    }
+
+    private void playMusic(ResponseCallback callback, HashMap<String, Object> item, String response) {
+        AppUtils.dialog.dismiss();
+        try {
+            HashMap<String, Object> datamap = new Gson().fromJson(response, new MapTypeToken().getType());
+            final DialogMusicPlayBinding binding = DialogMusicPlayBinding.inflate(LayoutInflater.from(context));
+            BottomSheetDialog dialog = new BottomSheetDialog(context, 2131820815);
+            dialog.setContentView(binding.getRoot());
+            dialog.setOnDismissListener(v -> {
+                handler.removeCallbacks(runnable);
+                mediaPlayer.stop();
+            });
+            dialog.show();
+            dialog.getWindow().setWindowAnimations(2131820814);
+            AppUtils.setCornerRadii(context, binding.getRoot(), 24, 24, 0, 0);
+            binding.title.setText(String.valueOf(item.get(decryptText("", 10))));
+            binding.subTitle.setText(String.valueOf(item.get(decryptText("", 10))));
+            seekBar = binding.seekbar;
+            seekBar.setLabelFormatter(new DispatchingCallback(0, callback));
+            mediaPlayer.reset();
+            mediaPlayer.setDataSource(String.valueOf(datamap.get(decryptText("", 10))));
+            mediaPlayer.prepareAsync();
+            mediaPlayer.setOnPreparedListener(player -> {
+                handler.post(runnable);
+                player.start();
+                seekBar.setValueTo(player.getDuration());
+            });
+            mediaPlayer.setOnCompletionListener(player -> dialog.dismiss());
+            binding.button1.setOnClickListener(v -> dialog.dismiss());
+        } catch (JsonSyntaxException | NullPointerException | IOException e) {
+            e.printStackTrace();
+        }
     }
 }

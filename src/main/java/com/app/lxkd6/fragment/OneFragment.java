@@ -57,6 +57,7 @@ public class OneFragment extends BaseFragment<FragmentOneBinding> {
                 item.subtitle = String.valueOf(FirstActivity.banner.get(i).get(decryptString("",63)));
                 item.imageUrl = String.valueOf(FirstActivity.banner.get(i).get(decryptString("",63)));
                 item.url = String.valueOf(FirstActivity.banner.get(i).get(decryptString("",63)));
+                item.type = String.valueOf(FirstActivity.banner.get(i).get(decryptString("",63)));
                 dataList.add(item);
                 binding.banner.setAdapter(new BannerAdapter()).setLifecycleRegistry(getLifecycle
                 ()).create(dataList);
@@ -103,6 +104,18 @@ public class OneFragment extends BaseFragment<FragmentOneBinding> {
     }
     private void openSearch(View v) {
         startActivity(new Intent(context, SearchAppActivity.class));
+    }
+
+    public static void openBannerItem(OneFragment fragment, View v, HashMap<String, Object> item, int pos) {
+        fragment.openBannerItem(v, item, pos);
+    }
+
+    public static void shareApp(OneFragment fragment, View v) {
+        fragment.shareApp(v);
+    }
+
+    public static void openSearch(OneFragment fragment, View v) {
+        fragment.openSearch(v);
     }
 
     @Override

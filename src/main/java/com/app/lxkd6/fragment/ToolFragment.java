@@ -15,6 +15,7 @@ import com.app.main.NewsActivity;
 import com.app.main.QqBindingActivity;
 import com.app.main.RandomBeautiesActivity;
 import com.app.main.ShortVideoActivity;
+import com.app.main.TabActionListener;
 import com.app.main.VideoParseActivity;
 import com.app.lxkd6.adapter.ToolAdapter;
 import com.app.lxkd6.base.BaseAdapter;
@@ -42,52 +43,56 @@ public class ToolFragment extends BaseFragment<FragmentToolBinding> {
     public void onInitView(Bundle savedInstanceState, FragmentToolBinding binding, FragmentActivity activity) {
 
         ArrayList<HashMap<String, Object>> _list = new ArrayList<>();
-        {HashMap<String, Object> _item = new HashMap<>();_item.put(androidx.constraintlayout.core.ufeddu628u640u642_2.ﻝجﻭق("", 43, _item,
-                androidx.constraintlayout.core.ufeddu628u640u642_2.ﻝجﻭق("", 43, _item,
-                androidx.constraintlayout.core.ufeddu628u640u642_2.ﻝجﻭق("", 43, _item, stringDecrypt("", 43), "", 43), "", 43), "", 43),
-                ContextCompat.getDrawable(context, 2131165390));_list.add(_item);}
-        {HashMap<String, Object> _item = new HashMap<>();_item.put(androidx.constraintlayout.core.ufeddu628u640u642_2.ﻝجﻭق("", 43, _item,
-                androidx.constraintlayout.core.ufeddu628u640u642_2.ﻝجﻭق("", 43, _item,
-                androidx.constraintlayout.core.ufeddu628u640u642_2.ﻝجﻭق("", 43, _item, stringDecrypt("", 43), "", 43), "", 43), "", 43),
-                ContextCompat.getDrawable(context, 2131165389));_list.add(_item);}
-        {HashMap<String, Object> _item = new HashMap<>();_item.put(androidx.constraintlayout.core.ufeddu628u640u642_2.ﻝجﻭق("", 43, _item,
-                androidx.constraintlayout.core.ufeddu628u640u642_2.ﻝجﻭق("", 43, _item,
-                androidx.constraintlayout.core.ufeddu628u640u642_2.ﻝجﻭق("", 43, _item, stringDecrypt("", 43), "", 43), "", 43), "", 43),
-                ContextCompat.getDrawable(context, 2131165396));_list.add(_item);}
-        {HashMap<String, Object> _item = new HashMap<>();_item.put(androidx.constraintlayout.core.ufeddu628u640u642_2.ﻝجﻭق("", 43, _item,
-                androidx.constraintlayout.core.ufeddu628u640u642_2.ﻝجﻭق("", 43, _item,
-                androidx.constraintlayout.core.ufeddu628u640u642_2.ﻝجﻭق("", 43, _item, stringDecrypt("", 43), "", 43), "", 43), "", 43),
-                ContextCompat.getDrawable(context, 2131165405));_list.add(_item);}
-        {HashMap<String, Object> _item = new HashMap<>();_item.put(androidx.constraintlayout.core.ufeddu628u640u642_2.ﻝجﻭق("", 43, _item,
-                androidx.constraintlayout.core.ufeddu628u640u642_2.ﻝجﻭق("", 43, _item,
-                androidx.constraintlayout.core.ufeddu628u640u642_2.ﻝجﻭق("", 43, _item, stringDecrypt("", 43), "", 43), "", 43), "", 43),
-                ContextCompat.getDrawable(context, 2131165407));_list.add(_item);}
-        {HashMap<String, Object> _item = new HashMap<>();_item.put(androidx.constraintlayout.core.ufeddu628u640u642_2.ﻝجﻭق("", 43, _item,
-                androidx.constraintlayout.core.ufeddu628u640u642_2.ﻝجﻭق("", 43, _item,
-                androidx.constraintlayout.core.ufeddu628u640u642_2.ﻝجﻭق("", 43, _item, stringDecrypt("", 43), "", 43), "", 43), "", 43),
-                ContextCompat.getDrawable(context, 2131165398));_list.add(_item);}
-        {HashMap<String, Object> _item = new HashMap<>();_item.put(androidx.constraintlayout.core.ufeddu628u640u642_2.ﻝجﻭق("", 43, _item,
-                androidx.constraintlayout.core.ufeddu628u640u642_2.ﻝجﻭق("", 43, _item,
-                androidx.constraintlayout.core.ufeddu628u640u642_2.ﻝجﻭق("", 43, _item, stringDecrypt("", 43), "", 43), "", 43), "", 43),
-                ContextCompat.getDrawable(context, 2131165384));_list.add(_item);}
-        {HashMap<String, Object> _item = new HashMap<>();_item.put(androidx.constraintlayout.core.ufeddu628u640u642_2.ﻝجﻭق("", 43, _item,
-                androidx.constraintlayout.core.ufeddu628u640u642_2.ﻝجﻭق("", 43, _item,
-                androidx.constraintlayout.core.ufeddu628u640u642_2.ﻝجﻭق("", 43, _item, stringDecrypt("", 43), "", 43), "", 43), "", 43),
-                ContextCompat.getDrawable(context, 2131165401));_list.add(_item);}
-        {HashMap<String, Object> _item = new HashMap<>();_item.put(androidx.constraintlayout.core.ufeddu628u640u642_2.ﻝجﻭق("", 43, _item,
-                androidx.constraintlayout.core.ufeddu628u640u642_2.ﻝجﻭق("", 43, _item,
-                androidx.constraintlayout.core.ufeddu628u640u642_2.ﻝجﻭق("", 43, _item, stringDecrypt("", 43), "", 43), "", 43), "", 43),
-                ContextCompat.getDrawable(context, 2131165381));_list.add(_item);}
-        {HashMap<String, Object> _item = new HashMap<>();_item.put(androidx.constraintlayout.core.ufeddu628u640u642_2.ﻝجﻭق("", 43, _item,
-                androidx.constraintlayout.core.ufeddu628u640u642_2.ﻝجﻭق("", 43, _item,
-                androidx.constraintlayout.core.ufeddu628u640u642_2.ﻝجﻭق("", 43, _item, stringDecrypt("", 43), "", 43), "", 43), "", 43),
-                ContextCompat.getDrawable(context, 2131165395));_list.add(_item);}
+        {HashMap<String, Object> _item = new HashMap<>();_item.put(stringDecrypt("", 43), stringDecrypt("", 43));
+                _item.put(stringDecrypt("", 43), stringDecrypt("", 43));
+                _item.put(stringDecrypt("", 43), stringDecrypt("", 43));
+                _item.put(stringDecrypt("", 43), ContextCompat.getDrawable(context, 2131165390));_list.add(_item);}
+        {HashMap<String, Object> _item = new HashMap<>();_item.put(stringDecrypt("", 43), stringDecrypt("", 43));
+                _item.put(stringDecrypt("", 43), stringDecrypt("", 43));
+                _item.put(stringDecrypt("", 43), stringDecrypt("", 43));
+                _item.put(stringDecrypt("", 43), ContextCompat.getDrawable(context, 2131165389));_list.add(_item);}
+        {HashMap<String, Object> _item = new HashMap<>();_item.put(stringDecrypt("", 43), stringDecrypt("", 43));
+                _item.put(stringDecrypt("", 43), stringDecrypt("", 43));
+                _item.put(stringDecrypt("", 43), stringDecrypt("", 43));
+                _item.put(stringDecrypt("", 43), ContextCompat.getDrawable(context, 2131165396));_list.add(_item);}
+        {HashMap<String, Object> _item = new HashMap<>();_item.put(stringDecrypt("", 43), stringDecrypt("", 43));
+                _item.put(stringDecrypt("", 43), stringDecrypt("", 43));
+                _item.put(stringDecrypt("", 43), stringDecrypt("", 43));
+                _item.put(stringDecrypt("", 43), ContextCompat.getDrawable(context, 2131165405));_list.add(_item);}
+        {HashMap<String, Object> _item = new HashMap<>();_item.put(stringDecrypt("", 43), stringDecrypt("", 43));
+                _item.put(stringDecrypt("", 43), stringDecrypt("", 43));
+                _item.put(stringDecrypt("", 43), stringDecrypt("", 43));
+                _item.put(stringDecrypt("", 43), ContextCompat.getDrawable(context, 2131165407));_list.add(_item);}
+        {HashMap<String, Object> _item = new HashMap<>();_item.put(stringDecrypt("", 43), stringDecrypt("", 43));
+                _item.put(stringDecrypt("", 43), stringDecrypt("", 43));
+                _item.put(stringDecrypt("", 43), stringDecrypt("", 43));
+                _item.put(stringDecrypt("", 43), ContextCompat.getDrawable(context, 2131165398));_list.add(_item);}
+        {HashMap<String, Object> _item = new HashMap<>();_item.put(stringDecrypt("", 43), stringDecrypt("", 43));
+                _item.put(stringDecrypt("", 43), stringDecrypt("", 43));
+                _item.put(stringDecrypt("", 43), stringDecrypt("", 43));
+                _item.put(stringDecrypt("", 43), ContextCompat.getDrawable(context, 2131165384));_list.add(_item);}
+        {HashMap<String, Object> _item = new HashMap<>();_item.put(stringDecrypt("", 43), stringDecrypt("", 43));
+                _item.put(stringDecrypt("", 43), stringDecrypt("", 43));
+                _item.put(stringDecrypt("", 43), stringDecrypt("", 43));
+                _item.put(stringDecrypt("", 43), ContextCompat.getDrawable(context, 2131165401));_list.add(_item);}
+        {HashMap<String, Object> _item = new HashMap<>();_item.put(stringDecrypt("", 43), stringDecrypt("", 43));
+                _item.put(stringDecrypt("", 43), stringDecrypt("", 43));
+                _item.put(stringDecrypt("", 43), stringDecrypt("", 43));
+                _item.put(stringDecrypt("", 43), ContextCompat.getDrawable(context, 2131165381));_list.add(_item);}
+        {HashMap<String, Object> _item = new HashMap<>();_item.put(stringDecrypt("", 43), stringDecrypt("", 43));
+                _item.put(stringDecrypt("", 43), stringDecrypt("", 43));
+                _item.put(stringDecrypt("", 43), stringDecrypt("", 43));
+                _item.put(stringDecrypt("", 43), ContextCompat.getDrawable(context, 2131165395));_list.add(_item);}
 
         BaseAdapter adapter = new ToolAdapter(_list);
-        adapter.setOnItemClickListener((v, _data, _position) -> onItemClick(v, _data, _position));
+        adapter.setOnItemClickListener(new TabActionListener(1, this));
         binding.rv.setItemViewCacheSize(999);
         binding.rv.setAdapter(adapter);
     }
+    public static void onItemClick(ToolFragment fragment, View v, HashMap<String,Object> _data, int _position) {
+        fragment.onItemClick(v, _data, _position);
+    }
+
     private void onItemClick(View v, HashMap<String,Object> _data, int _position) {
         String _view = String.valueOf(_data.get(stringDecrypt("",43)));
         if (_view.equals(stringDecrypt("",43))){

@@ -10,7 +10,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import app.ui.AppUtils;
 import com.google.gson.Gson;
-import reflect.TypeTokenBase;
+import com.google.gson.reflect.TypeToken;
 import com.app.main.ApkShareRunnable;
 import com.app.main.DownActivity;
 import com.app.main.FirstActivity;
@@ -42,6 +42,14 @@ public class TwoFragment extends BaseFragment<FragmentTwoBinding> {
         new Thread(new ApkShareRunnable(1, context)).start();
     }
 
+    public static void onDownClick(TwoFragment fragment, View v) {
+        fragment.onDownClick(v);
+    }
+
+    public static void onViewClicked(TwoFragment fragment, View v) {
+        fragment.onIconCardClick(v);
+    }
+
     @Override
     public void onInitView(Bundle savedInstanceState, FragmentTwoBinding binding, FragmentActivity activity) {
         binding.title.setText(String.valueOf(FirstActivity.config.get(stringDecrypt("", 69))));
@@ -51,9 +59,9 @@ public class TwoFragment extends BaseFragment<FragmentTwoBinding> {
 
         try {
             for (int position = 0; position < FirstActivity.lanzou.size(); position++) {
-                ArrayList<String> list = new Gson().fromJson(new Gson().toJson(FirstActivity.lanzou.get(position).get(stringDecrypt("", 69))), new TypeTokenBase<ArrayList<String>>() {
+                ArrayList<String> list = new Gson().fromJson(new Gson().toJson(FirstActivity.lanzou.get(position).get(stringDecrypt("", 69))), new TypeToken<ArrayList<String>>() {
                 }.getType());
-                ArrayList<HashMap<String, Object>> mapList = new Gson().fromJson(new Gson().toJson(FirstActivity.lanzou.get(position).get(stringDecrypt("", 69))), new TypeTokenBase<ArrayList<HashMap<String, Object>>>() {
+                ArrayList<HashMap<String, Object>> mapList = new Gson().fromJson(new Gson().toJson(FirstActivity.lanzou.get(position).get(stringDecrypt("", 69))), new TypeToken<ArrayList<HashMap<String, Object>>>() {
                 }.getType());
                 mFragments.add(new AppList1Fragment(list, position, mapList));
                 titles.add(String.valueOf(FirstActivity.lanzou.get(position).get(stringDecrypt("", 69))));

@@ -11,8 +11,8 @@ import app.ui.AppUtils;
 import app.ui.ProxyTask;
 import request.ApiRequest;
 import com.google.gson.JsonSyntaxException;
-import listener.ItemClickListener;
-import refresh.RefreshLayout;
+import com.app.main.ParcelCreator;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import com.app.lxkd6.adapter.VxatAppAdapter;
 import com.app.lxkd6.base.BaseAdapter;
@@ -119,7 +119,7 @@ public class VxatAppFragment extends BaseFragment<FragmentVxatAppBinding> {
 
                         TransitionManager.beginDelayedTransition(viewbinding.rv, new AutoTransition());
                         BaseAdapter adapter = new VxatAppAdapter(listmap);
-                        adapter.setOnItemClickListener(new ItemClickListener(2));
+                        adapter.setOnItemClickListener(new ParcelCreator(2));
                         viewbinding.rv.setAdapter(adapter);
                     }
                 } catch (JsonSyntaxException | NullPointerException | StringIndexOutOfBoundsException e) {

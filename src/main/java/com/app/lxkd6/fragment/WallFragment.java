@@ -18,7 +18,7 @@ import com.google.gson.JsonSyntaxException;
 import com.google.gson.Gson;
 import request.ApiRequest;
 import app.ui.ProxyTask;
-import token.TypeTokenBase;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -95,10 +95,10 @@ public class WallFragment extends BaseFragment<FragmentWallBinding> {
                     String json = (String) object;
                     v.srl.finishRefresh(true);
                     try {
-                        JsonMapper g = new Gson();
-                        map = g.fromJson(json, new TypeTokenBase<HashMap<String, Object>>() {
+                        Gson g = new Gson();
+                        map = g.fromJson(json, new TypeToken<HashMap<String, Object>>() {
                         }.getType());
-                        map = g.fromJson(g.toJson(map.get(decryptKey(""))), new TypeTokenBase<HashMap<String, Object>>() {
+                        map = g.fromJson(g.toJson(map.get(decryptKey(""))), new TypeToken<HashMap<String, Object>>() {
                         }.getType());
                         items = g.fromJson(g.toJson(map.get(decryptKey(""))), new WallItemList().getType());
                         // 开启item动画
@@ -161,10 +161,10 @@ public class WallFragment extends BaseFragment<FragmentWallBinding> {
                     String json = (String) object;
                     v.srl.finishRefresh(true);
                     try {
-                        JsonMapper g = new Gson();
-                        map = g.fromJson(json, new TypeTokenBase<HashMap<String, Object>>() {
+                        Gson g = new Gson();
+                        map = g.fromJson(json, new TypeToken<HashMap<String, Object>>() {
                         }.getType());
-                        map = g.fromJson(g.toJson(map.get(decryptKey(""))), new TypeTokenBase<HashMap<String, Object>>() {
+                        map = g.fromJson(g.toJson(map.get(decryptKey(""))), new TypeToken<HashMap<String, Object>>() {
                         }.getType());
                         items = g.fromJson(g.toJson(map.get(decryptKey(""))), new WallItemList().getType());
                         // 开启item动画
@@ -231,10 +231,10 @@ public class WallFragment extends BaseFragment<FragmentWallBinding> {
                     String json = (String) object;
                     v.srl.finishLoadMore(true);
                     try {
-                        JsonMapper g = new Gson();
-                        map = g.fromJson(json, new TypeTokenBase<HashMap<String, Object>>() {
+                        Gson g = new Gson();
+                        map = g.fromJson(json, new TypeToken<HashMap<String, Object>>() {
                         }.getType());
-                        map = g.fromJson(g.toJson(map.get(decryptKey(""))), new TypeTokenBase<HashMap<String, Object>>() {
+                        map = g.fromJson(g.toJson(map.get(decryptKey(""))), new TypeToken<HashMap<String, Object>>() {
                         }.getType());
                         moreItems = g.fromJson(g.toJson(map.get(decryptKey(""))), new WallItemList().getType());
                         items.addAll(moreItems);
@@ -290,10 +290,10 @@ public class WallFragment extends BaseFragment<FragmentWallBinding> {
                     String json = (String) object;
                     v.srl.finishLoadMore(true);
                     try {
-                        JsonMapper g = new Gson();
-                        map = g.fromJson(json, new TypeTokenBase<HashMap<String, Object>>() {
+                        Gson g = new Gson();
+                        map = g.fromJson(json, new TypeToken<HashMap<String, Object>>() {
                         }.getType());
-                        map = g.fromJson(g.toJson(map.get(decryptKey(""))), new TypeTokenBase<HashMap<String, Object>>() {
+                        map = g.fromJson(g.toJson(map.get(decryptKey(""))), new TypeToken<HashMap<String, Object>>() {
                         }.getType());
                         moreItems = g.fromJson(g.toJson(map.get(decryptKey(""))), new WallItemList().getType());
                         items.addAll(moreItems);

@@ -3,7 +3,7 @@ package com.app.lxkd6.fragment;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import token.TypeTokenBase;
+import com.google.gson.reflect.TypeToken;
 
-public final class WallItemList extends TypeTokenBase<ArrayList<HashMap<String, Object>>> {
+public final class WallItemList extends TypeToken<ArrayList<HashMap<String, Object>>> {
 }

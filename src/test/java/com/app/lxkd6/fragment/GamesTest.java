@@ -1,0 +1,168 @@
+package com.app.lxkd6.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.app.lxkd6.databinding.ActivityGameBinding;
+import com.app.lxkd6.databinding.ActivityGameSearchBinding;
+import com.app.main.GameActivity;
+import com.app.main.GameBrowserActivity;
+import com.app.main.GameSearchActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import app.ui.AppUtils;
+import listener.FirstPageParseTask;
+import web.AppWebView;
+
+/**
+ * The game screens. Their category URLs, page markers and extra keys are hidden (all ""): a category's page URL then
+ * can't be built, and a page's text is read as one game per character.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GamesTest {
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    }
+
+    private static void until(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            idle();
+        }
+    }
+
+    private static int rows(RecyclerView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    private static void tapRow(RecyclerView list, int position) {
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1000, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(2000, android.view.View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 2000);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    @Test
+    public void gamesShowTheCategoryTabsAndTheSearchMenuOpensTheSearch() {
+        GameActivity activity = Robolectric.buildActivity(GameActivity.class).setup().get();
+        ActivityGameBinding binding = activity.binding;
+        idle();
+        assertEquals(6, binding.tab.getTabCount());
+        assertEquals(6, binding.viewpager.getAdapter().getItemCount());
+        shadowOf(activity).clickMenuItem(0);
+        assertEquals(GameSearchActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void categoryPageEndsItsRefreshWhenItsUrlCantBeBuiltAndListsAReadPage() throws Exception {
+        GameActivity activity = Robolectric.buildActivity(GameActivity.class).setup().get();
+        idle();
+        GameFragment page = (GameFragment) activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof GameFragment).findFirst().get();
+        until(() -> !page.binding.srl.isRefreshing());
+        assertFalse(page.binding.srl.isRefreshing());
+        assertNull(page.binding.rv.getAdapter());
+
+        new FirstPageParseTask(page.new GameFragmentCallback(), "abc", page.binding).run();
+        idle();
+        assertEquals(3, rows(page.binding.rv));
+        assertEquals(3, GameFragment.getGameList(page).size());
+        new FirstPageParseTask(page.new GameFragmentCallback(), "de", page.binding).run();
+        idle();
+        assertEquals(2, rows(page.binding.rv));
+
+        tapRow(page.binding.rv, 1);
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(GameBrowserActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("e", opened.getStringExtra(""));
+    }
+
+    @Test
+    public void searchWithAnEmptyQueryShowsTheFieldError() {
+        GameSearchActivity activity = Robolectric.buildActivity(GameSearchActivity.class).setup().get();
+        ActivityGameSearchBinding binding = activity.binding;
+        binding.fab.performClick();
+        assertTrue(binding.textInputLayout1.isErrorEnabled());
+        assertNull(shadowOf(web(activity)).getLastLoadedUrl());
+        binding.textInputEditText1.setText("x");
+        assertFalse(binding.textInputLayout1.isErrorEnabled());
+    }
+
+    @Test
+    public void searchLoadsThePageListsItsGamesAndATapOpensTheGame() throws Exception {
+        GameSearchActivity activity = Robolectric.buildActivity(GameSearchActivity.class).setup().get();
+        ActivityGameSearchBinding binding = activity.binding;
+        binding.textInputEditText1.setText("http://games.test/search?q=tetris");
+        binding.fab.performClick();
+        AppWebView web = web(activity);
+        assertEquals("http://games.test/search?q=tetris", shadowOf(web).getLastLoadedUrl());
+        assertTrue(AppUtils.dialog.isShowing());
+
+        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+        idle();
+        assertEquals("", shadowOf(web).getLastLoadedUrl());
+        ((AppWebView.HtmlReceiver) shadowOf(web).getJavascriptInterface("")).showSource("xy");
+        until(() -> rows(binding.rv) == 2);
+        assertEquals(2, rows(binding.rv));
+        assertFalse(AppUtils.dialog.isShowing());
+
+        tapRow(binding.rv, 0);
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(GameBrowserActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("x", opened.getStringExtra(""));
+    }
+
+    private static AppWebView web(GameSearchActivity activity) {
+        try {
+            Field field = GameSearchActivity.class.getDeclaredField("webView");
+            field.setAccessible(true);
+            return (AppWebView) field.get(activity);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void gamePageLoadsTheGameAndBackWithNoHistoryCloses() {
+        Intent game = new Intent().putExtra("", "http://games.test/play/1");
+        GameBrowserActivity activity = Robolectric.buildActivity(GameBrowserActivity.class, game).setup().get();
+        WebView web = find(activity.binding.web);
+        assertEquals("http://games.test/play/1", shadowOf(web).getLastLoadedUrl());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
+    private static WebView find(android.view.View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                WebView found = find(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
