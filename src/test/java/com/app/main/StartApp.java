@@ -8,6 +8,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -66,7 +68,7 @@ public class StartApp {
         Activity activity = launch(intent);
         long end = System.currentTimeMillis() + (long) (Double.parseDouble(System.getProperty("seconds", "5")) * 1000);
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            run(() -> shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)));
             Thread.sleep(100);
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next != null && next.getComponent() != null && next.getComponent().getPackageName().equals("com.app.main")) {
@@ -95,13 +97,24 @@ public class StartApp {
         System.out.println("== screenshot: " + png);
     }
 
+    /** Starts the activity; a crash on the way is printed, and the screen stays as far as it got. */
     private static Activity launch(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+        run(controller::setup);
+        return controller.get();
+    }
+
+    private static void run(Runnable step) {
+        try {
+            step.run();
+        } catch (RuntimeException e) {
+            System.out.println("== crashed: " + e + (e.getCause() != null ? ", caused by " + e.getCause() : ""));
+        }
     }
 
     private static void print(View view, String indent) {
-        if (view.getVisibility() != View.VISIBLE) {
+        if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(new Rect())) {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
