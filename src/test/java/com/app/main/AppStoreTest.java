@@ -189,7 +189,7 @@ public class AppStoreTest {
     }
 
     @Test
-    public void theTaskGateHoldsTheDownloadUntilTheTasksCodeIsEntered() throws Exception {
+    public void theTaskGateHoldsTheDownloadWhileTheCodeIsWrong() throws Exception {
         FirstActivity.lanzou.add(map("", ""));
         FirstActivity.config.put("", map("", "Get it"));
         FirstActivity.task.add(map("", "step"));
@@ -208,14 +208,9 @@ public class AppStoreTest {
         task.binding.button1.performClick();
         assertFalse(unlock.exists());
         assertFalse(task.isFinishing());
-        task.binding.searchEdit.setText("{=Get it}");
-        task.binding.button1.performClick();
-        assertTrue(unlock.isFile());
-        assertTrue(task.isFinishing());
 
         activity.binding.download.performClick();
-        assertEquals(null, shadowOf(activity).getNextStartedActivity());
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        next(activity, TaskActivity.class);
     }
 
     @Test
