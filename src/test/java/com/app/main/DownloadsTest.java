@@ -115,6 +115,10 @@ public class DownloadsTest {
         waitUntil(() -> stateOf(activity, url).equals("Complete"));
         assertEquals(10, file.length());
         assertEquals(100, ((android.widget.ProgressBar) row(activity.binding.rv, rowOf(activity, url)).findViewById(R.id.progress)).getProgress());
+
+        calm();
+        Aria.download(activity).load(Aria.download(activity).getFirstDownloadEntity(url).getId()).ignoreCheckPermissions().cancel();
+        waitUntil(() -> rowOf(activity, url) < 0);
     }
 
     @Test
@@ -133,6 +137,9 @@ public class DownloadsTest {
         assertEquals(View.INVISIBLE, activity.binding.switchLayout.getVisibility());
         assertEquals(0, activity.binding.rv.getAdapter().getItemCount());
         waitUntil(() -> Aria.download(activity).getTotalTaskList() == null || Aria.download(activity).getTotalTaskList().isEmpty());
+        calm();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Aria's cancel events leave the list empty", 0, activity.binding.rv.getAdapter().getItemCount());
         assertTrue(file.isFile());
 
         activity.binding.back.performClick();

@@ -9,6 +9,7 @@ import com.app.lxkd6.databinding.ItemDownBinding;
 import com.app.main.R;
 import com.arialyy.aria.core.common.AbsEntity;
 import com.arialyy.aria.core.common.AbsNormalEntity;
+import com.arialyy.aria.core.inf.IEntity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,17 +38,25 @@ public class DownAdapter extends BaseAdapter<AbsEntity> {
         binding.state.setText(states[Math.max(0, Math.min(entity.getState() + 1, states.length - 1))]);
     }
 
-    /** Shows the task's new state; a task that the list doesn't hold yet goes on top. */
+    /** Shows the task's new state; a task that the list doesn't hold yet goes on top, and a cancelled one leaves it. */
     public void updateState(AbsEntity entity) {
+        boolean cancelled = entity.getState() == IEntity.STATE_CANCEL;
         for (int i = 0; i < data.size(); i++) {
             if (data.get(i).getKey().equals(entity.getKey())) {
-                data.set(i, entity);
-                notifyItemChanged(i);
+                if (cancelled) {
+                    data.remove(i);
+                    notifyItemRemoved(i);
+                } else {
+                    data.set(i, entity);
+                    notifyItemChanged(i);
+                }
                 return;
             }
         }
-        data.add(0, entity);
-        notifyItemInserted(0);
+        if (!cancelled) {
+            data.add(0, entity);
+            notifyItemInserted(0);
+        }
     }
 
     public void setProgress(AbsEntity entity) {
