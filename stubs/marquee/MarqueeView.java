@@ -10,10 +10,6 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 public class MarqueeView extends AppCompatTextView {
 
-    public MarqueeView(Context context) {
-        this(context, null);
-    }
-
     public MarqueeView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setSingleLine(true);

@@ -11,70 +11,37 @@ public final class ActivityStarter {
     private ActivityStarter() {
     }
 
-    /** What an intent is started from. */
-    public interface Target {
-        void startActivity(Intent intent);
-
-        void startActivityForResult(Intent intent, int requestCode);
-    }
-
     /** An activity: results come back to its onActivityResult. */
-    public static final class ImageViewTarget implements Target {
+    public static final class ImageViewTarget {
         private final Activity activity;
 
         public ImageViewTarget(Activity activity) {
             this.activity = activity;
         }
-
-        @Override
-        public void startActivity(Intent intent) {
-            activity.startActivity(intent);
-        }
-
-        @Override
-        public void startActivityForResult(Intent intent, int requestCode) {
-            activity.startActivityForResult(intent, requestCode);
-        }
     }
 
     /** A context without an activity: no result can come back. */
-    public static final class ContextTarget implements Target {
+    public static final class ContextTarget {
         private final Context context;
 
         public ContextTarget(Context context) {
             this.context = context;
         }
+    }
 
-        @Override
-        public void startActivity(Intent intent) {
-            context.startActivity(intent);
-        }
-
-        @Override
-        public void startActivityForResult(Intent intent, int requestCode) {
-            context.startActivity(intent);
+    public static void start(ContextTarget target, Intent intent) {
+        try {
+            target.context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
         }
     }
 
-    /** False when no activity handles the intent. */
-    public static boolean start(Target target, Intent intent) {
+    public static void startForResult(ImageViewTarget target, Intent intent, int requestCode) {
         try {
-            target.startActivity(intent);
-            return true;
+            target.activity.startActivityForResult(intent, requestCode);
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
-            return false;
-        }
-    }
-
-    /** False when no activity handles the intent. */
-    public static boolean startForResult(Target target, Intent intent, int requestCode) {
-        try {
-            target.startActivityForResult(intent, requestCode);
-            return true;
-        } catch (ActivityNotFoundException e) {
-            e.printStackTrace();
-            return false;
         }
     }
 }

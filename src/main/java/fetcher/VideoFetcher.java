@@ -35,7 +35,7 @@ public class VideoFetcher {
 
     private final Activity activity;
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final Runnable timeout = () -> finish(null);
+    private final Runnable timeout = () -> finish(webView, null);
     private OkHttpClient client;
     private boolean running;
 
@@ -107,10 +107,6 @@ public class VideoFetcher {
                 e.printStackTrace();
             }
         }
-    }
-
-    private void finish(VideoInfo info) {
-        finish(webView, info);
     }
 
     private void finish(WebView page, VideoInfo info) {

@@ -174,10 +174,6 @@ public final class PlayerHolder {
                 skipToQueueItem(PlayQueue.getInstance().position + 1);
             }
 
-            public void skipToPrevious() {
-                skipToQueueItem(PlayQueue.getInstance().position - 1);
-            }
-
             /** Plays the song at index, wrapping around at either end of the queue. */
             public void skipToQueueItem(int index) {
                 int size = PlayQueue.getInstance().items.size();

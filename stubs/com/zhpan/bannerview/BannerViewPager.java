@@ -18,21 +18,16 @@ public class BannerViewPager<T> extends FrameLayout implements DefaultLifecycleO
     private final ViewPager2 pager;
     private BaseBannerAdapter<T> adapter;
     private Lifecycle lifecycle;
-    private boolean playing;
     private final Runnable turn = new Runnable() {
         @Override
         public void run() {
-            int count = adapter == null ? 0 : adapter.getItemCount();
+            int count = adapter.getItemCount();
             if (count > 1) {
                 pager.setCurrentItem((pager.getCurrentItem() + 1) % count);
             }
             postDelayed(this, INTERVAL);
         }
     };
-
-    public BannerViewPager(Context context) {
-        this(context, null);
-    }
 
     public BannerViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -46,13 +41,8 @@ public class BannerViewPager<T> extends FrameLayout implements DefaultLifecycleO
     }
 
     public BannerViewPager<T> setLifecycleRegistry(Lifecycle lifecycle) {
-        if (this.lifecycle != lifecycle) {
-            if (this.lifecycle != null) {
-                this.lifecycle.removeObserver(this);
-            }
-            this.lifecycle = lifecycle;
-            lifecycle.addObserver(this);
-        }
+        this.lifecycle = lifecycle;
+        lifecycle.addObserver(this);
         return this;
     }
 
@@ -67,18 +57,16 @@ public class BannerViewPager<T> extends FrameLayout implements DefaultLifecycleO
 
     private void startLoop() {
         stopLoop();
-        playing = true;
         postDelayed(turn, INTERVAL);
     }
 
     private void stopLoop() {
-        playing = false;
         removeCallbacks(turn);
     }
 
     @Override
     public void onResume(LifecycleOwner owner) {
-        if (adapter != null && !playing) {
+        if (adapter != null) {
             startLoop();
         }
     }

@@ -22,10 +22,6 @@ public class LrcView extends View {
     private String label = "";
     private int current = -1;
 
-    public LrcView(Context context) {
-        this(context, null);
-    }
-
     public LrcView(Context context, AttributeSet attrs) {
         super(context, attrs);
         paint.setTextAlign(Paint.Align.CENTER);

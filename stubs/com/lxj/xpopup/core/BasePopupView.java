@@ -1,5 +1,5 @@
 /* Stand-in for XPopup (com.lxj.xpopup, not served by any registry here): a popup laid over the activity's window, a
- * dimmed shade that dismisses it when touched, and the content inflated from getImplLayoutId() once, before onCreate(). */
+ * dimmed shade that dismisses it when touched, and the content inflated from getImplLayoutId() before onCreate(). */
 package com.lxj.xpopup.core;
 
 import android.app.Activity;
@@ -15,7 +15,6 @@ import android.widget.FrameLayout;
 public abstract class BasePopupView extends FrameLayout {
     public PopupInfo popupInfo;
     protected final FrameLayout content;
-    private boolean created;
 
     public BasePopupView(Context context) {
         super(context);
@@ -31,29 +30,17 @@ public abstract class BasePopupView extends FrameLayout {
     protected void onCreate() {
     }
 
-    protected void onDismiss() {
-    }
-
     /** Where the content sits in the shade. */
     protected int getContentGravity() {
         return Gravity.CENTER;
     }
 
     public BasePopupView show() {
-        if (getParent() != null) {
-            return this;
+        if (getImplLayoutId() != 0) {
+            LayoutInflater.from(getContext()).inflate(getImplLayoutId(), content, true);
         }
-        if (popupInfo == null) {
-            popupInfo = new PopupInfo();
-        }
-        if (!created) {
-            if (getImplLayoutId() != 0) {
-                LayoutInflater.from(getContext()).inflate(getImplLayoutId(), content, true);
-            }
-            addView(content, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, getContentGravity()));
-            created = true;
-            onCreate();
-        }
+        addView(content, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, getContentGravity()));
+        onCreate();
         setBackgroundColor(Boolean.TRUE.equals(popupInfo.hasStatusBarShadow) ? Color.argb(0x7f, 0, 0, 0) : Color.argb(0x40, 0, 0, 0));
         ViewGroup decor = (ViewGroup) activity(getContext()).getWindow().getDecorView();
         decor.addView(this, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -61,16 +48,8 @@ public abstract class BasePopupView extends FrameLayout {
     }
 
     public void dismiss() {
-        ViewGroup parent = (ViewGroup) getParent();
-        if (parent == null) {
-            return;
-        }
-        parent.removeView(this);
-        onDismiss();
-        if (Boolean.TRUE.equals(popupInfo.isDestroyOnDismiss)) {
-            content.removeAllViews();
-            removeView(content);
-            created = false;
+        if (getParent() != null) {
+            ((ViewGroup) getParent()).removeView(this);
         }
     }
 

@@ -1,5 +1,5 @@
 /* Stand-in for XPopup (com.lxj.xpopup, not served by any registry here): a popup that fills the height of the window
- * on the side that popupInfo.popupPosition names (the left one when none is named). */
+ * on the side that popupInfo.popupPosition names (the left one unless it names the right). */
 package com.lxj.xpopup.core;
 
 import android.content.Context;
@@ -15,14 +15,13 @@ public abstract class DrawerPopupView extends BasePopupView {
 
     @Override
     protected int getContentGravity() {
-        return popupInfo != null && popupInfo.popupPosition == PopupPosition.Right ? Gravity.END : Gravity.START;
+        return popupInfo.popupPosition == PopupPosition.Right ? Gravity.END : Gravity.START;
     }
 
     @Override
     public BasePopupView show() {
-        BasePopupView view = super.show();
+        super.show();
         content.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
-        ((LayoutParams) content.getLayoutParams()).gravity = getContentGravity();
-        return view;
+        return this;
     }
 }

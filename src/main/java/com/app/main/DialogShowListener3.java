@@ -19,7 +19,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import java.util.Objects;
 
 /**
- * Selector 0 expects a LanzouFolderActivity, 1 a MusicOneFragment$3, and any other value an
+ * Selector 0 expects a LanzouFolderActivity, 1 a MusicOneFragment.PlayCallback, and any other value an
  * AlertDialog. The selector is the last constructor argument.
  */
 public final class DialogShowListener3 implements DialogInterface.OnShowListener {

@@ -120,7 +120,7 @@ public final class DispatchCallback implements BaseAdapter.BaseItemCallback, Tab
                      + itemMap.get(LanzouFolderCallback.decode("354147"))
                );
                // The path below reads the folder map at position rather than itemMap. This relies
-               // on the adapter's positions lining up with getFolderMap's order.
+               // on the adapter's positions lining up with getListmap's order.
                LanzouFolderActivity activity = callback.activity;
                Context context = activity.context;
                detailIntent.putExtra(

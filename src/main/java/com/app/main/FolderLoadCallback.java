@@ -20,9 +20,9 @@ import java.util.Objects;
  * true on success, false on failure.
  */
 public final class FolderLoadCallback extends ProxyTask {
-	public final LanzouFolderActivity.NextPageLoader host;
+	public final LanzouFolderActivity.FolderLoader host;
 	
-	public FolderLoadCallback(LanzouFolderActivity.NextPageLoader host) {
+	public FolderLoadCallback(LanzouFolderActivity.FolderLoader host) {
 		super(1);
 		this.host = host;
 	}
@@ -34,7 +34,7 @@ public final class FolderLoadCallback extends ProxyTask {
 	@Override
 	public final void onSuccess(int statusCode, Object response) {
 		String response2 = (String) response;
-		LanzouFolderActivity.NextPageLoader host = this.host;
+		LanzouFolderActivity.FolderLoader host = this.host;
 		try {
 			LanzouFolderActivity outer = host.activity;
 			((ActivityLanzouFolderBinding) outer.binding).srl.finishLoadMore(true);

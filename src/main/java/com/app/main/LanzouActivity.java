@@ -11,11 +11,9 @@ import com.app.lxkd6.databinding.ActivityLanzouBinding;
 import com.app.lxkd6.fragment.AppListFragment;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
-import com.google.gson.reflect.TypeToken;
 import com.gyf.immersionbar.ImmersionBar;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 import com.google.gson.Gson;
@@ -48,7 +46,7 @@ public class LanzouActivity extends BaseActivity<ActivityLanzouBinding> {
 
     private void initData() {
         for (int i = 0; i < FirstActivity.lanzou.size(); i++) {
-            mFragments.add(new AppListFragment(String.valueOf(FirstActivity.lanzou.get(i).get(stringDecrypt("", 4))), i, new Gson().fromJson(new Gson().toJson(FirstActivity.lanzou.get(i).get(stringDecrypt("", 4))), new AppListType().getType())));
+            mFragments.add(new AppListFragment(String.valueOf(FirstActivity.lanzou.get(i).get(stringDecrypt("", 4))), i, new Gson().fromJson(new Gson().toJson(FirstActivity.lanzou.get(i).get(stringDecrypt("", 4))), new MapListTypeToken().getType())));
             titles.add(String.valueOf(FirstActivity.lanzou.get(i).get(stringDecrypt("", 4))));
         }
         mAdapter = new ViewPager2Adapter((FragmentActivity) context, mFragments);
@@ -57,7 +55,6 @@ public class LanzouActivity extends BaseActivity<ActivityLanzouBinding> {
         new TabLayoutMediator(binding.tabs, binding.viewpager, (tab, position) -> tab.setText(titles.get(position))).attach();
     }
 
-    public static final class AppListType extends TypeToken<ArrayList<HashMap<String,Object>>> {}
 
     public static void configureTab(LanzouActivity activity, TabLayout.Tab tab, int position) {
         tab.setText(activity.titles.get(position));

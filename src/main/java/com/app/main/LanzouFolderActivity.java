@@ -185,7 +185,7 @@ public class LanzouFolderActivity extends BaseActivity<ActivityLanzouFolderBindi
 			request.ApiRequest apiRequest = new request.ApiRequest();
 			apiRequest.url = getIntent().getStringExtra(stringDecrypt("", 86));
 			apiRequest.addHeader(stringDecrypt("", 86), WebSettings.getDefaultUserAgent(context));
-			apiRequest.prepare().enqueue(new NextPageLoader() {
+			apiRequest.prepare().enqueue(new FolderLoader() {
 				@Override
 				public void onSuccess(int data, Object s) {
 					String response = (String) s;
@@ -300,20 +300,11 @@ public class LanzouFolderActivity extends BaseActivity<ActivityLanzouFolderBindi
 		Toast.makeText(context, stringDecrypt("", 86), Toast.LENGTH_SHORT).show();
 	}
 	
-	/** The answer of the folder's first page. */
+	/** The answer of the folder's first page, or of its next page when more files are asked for. */
 	public abstract class FolderLoader extends ProxyTask {
 		public final LanzouFolderActivity activity = LanzouFolderActivity.this;
 		
 		FolderLoader() {
-			super(1);
-		}
-	}
-	
-	/** The answer of the folder's page when the next page of files is asked for. */
-	public abstract class NextPageLoader extends ProxyTask {
-		public final LanzouFolderActivity activity = LanzouFolderActivity.this;
-		
-		NextPageLoader() {
 			super(1);
 		}
 	}

@@ -258,29 +258,11 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
     }
 
     public static void openLinkDismissOnError(MainActivity activity, BottomSheetDialog dialog, View v) {
-                            try {
-                                Intent intent = new Intent();
-                                intent.setAction(stringDecrypt("", 41));
-                                intent.setData(Uri.parse(String.valueOf(FirstActivity.config.get(stringDecrypt("", 41)))));
-                                activity.startActivity(intent);
-                            } catch (Exception e) {
-                                e.printStackTrace();
-                                dialog.dismiss();
-                            }
+        openLinkFromDialog(activity, dialog, v);
     }
 
     public static void launchUpdateLink(MainActivity activity, BottomSheetDialog dialog, View v) {
-                            try {
-                                Intent intent = new Intent();
-                                intent.setAction(stringDecrypt("", 41));
-                                intent.setData(Uri.parse(String.valueOf(FirstActivity.config.get(stringDecrypt("", 41)))));
-                                activity.startActivity(intent);
-                            } catch (Exception e) {
-                                e.printStackTrace();
-                                if(!String.valueOf(FirstActivity.config.get(stringDecrypt("", 41))).equals(stringDecrypt("", 41))) {
-                                    dialog.dismiss();
-                                }
-                            }
+        openLinkOrDismiss(activity, dialog, v);
     }
 
     public static void openLinkOrDismiss(MainActivity activity, BottomSheetDialog dialog, View v) {

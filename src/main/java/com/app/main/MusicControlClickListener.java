@@ -58,7 +58,7 @@ public final class MusicControlClickListener implements View.OnClickListener {
                 }
             }
             default: {
-                // player must be a MusicActivity$2 and metadata a MediaMetadataCompat, or the
+                // player must be a MusicActivity.ControllerCallback and metadata a MediaMetadataCompat, or the
                 // casts throw.
                 MusicActivity.ControllerCallback listener = (MusicActivity.ControllerCallback) player;
                 MediaMetadataCompat metadataCompat = (MediaMetadataCompat) metadata;

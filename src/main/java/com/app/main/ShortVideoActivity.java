@@ -24,7 +24,6 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import java.util.HashMap;
 
-import com.google.gson.Gson;
 import app.ui.AppUtils;
 import codec.UrlCodec;
 import json.JsonUtils;

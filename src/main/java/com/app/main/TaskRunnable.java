@@ -5,15 +5,13 @@ import text.TextDecoder;
 
 /**
  * Requests one short-video address from a GET parse answer on its own thread; the reply goes to a
- * ParseResultCallback with the raw address. Kind 0 is the only kind.
+ * ParseResultCallback with the raw address.
  */
 public final class TaskRunnable implements Runnable {
-    public final int kind;
     public final Object target;
     public final String argument;
 
     public TaskRunnable(int kind, Object target, String argument) {
-        this.kind = kind;
         this.target = target;
         this.argument = argument;
     }

@@ -290,7 +290,7 @@ public class AppStoreTest {
     @Test
     public void theNextPageOfFilesIsAddedUnderTheShownOnes() throws Exception {
         LanzouFolderActivity activity = folder();
-        new FolderLoadCallback(activity.new NextPageLoader() {
+        new FolderLoadCallback(activity.new FolderLoader() {
         }).onSuccess(200, new Gson().toJson(map(FolderLoadCallback.decodeString(), List.of(map("", "three")))));
         assertEquals(3, activity.binding.rv.getAdapter().getItemCount());
         assertEquals("three", LanzouFolderActivity.getListmap(activity).get(2).get(""));

@@ -230,10 +230,12 @@ public class MusicTest {
         activity.getBinding().download.performClick();
         BottomSheetDialog sheet = (BottomSheetDialog) ShadowDialog.getLatestDialog();
         sheet.findViewById(R.id.button2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(storage[0], shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
-        activity.onRequestPermissionsResult(1, storage, new int[]{PackageManager.PERMISSION_DENIED});
+        activity.onRequestPermissionsResult(shadowOf(activity).getLastRequestedPermission().requestCode, storage, new int[]{PackageManager.PERMISSION_DENIED});
         assertTrue(sheet.isShowing());
-        activity.onRequestPermissionsResult(1, storage, new int[]{PackageManager.PERMISSION_GRANTED});
+        shadowOf(activity).grantPermissions(storage);
+        sheet.findViewById(R.id.button2).performClick();
         assertFalse(sheet.isShowing());
 
         activity.getBinding().download.performClick();

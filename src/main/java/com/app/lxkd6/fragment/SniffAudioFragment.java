@@ -8,7 +8,6 @@ import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 
 import com.app.lxkd6.adapter.AudioSniffAdapter;
-import com.app.lxkd6.base.BaseFragment;
 import com.app.lxkd6.databinding.FragmentSniffBinding;
 import com.app.main.ActionDispatcher;
 
@@ -16,22 +15,15 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /** The audios that the sniffing page loaded; a tap opens one in a player. */
-public class SniffAudioFragment extends BaseFragment<FragmentSniffBinding> {
-    private final ArrayList<HashMap<String, Object>> listmap = new ArrayList<>();
-    private final AudioSniffAdapter adapter = new AudioSniffAdapter(listmap);
+public class SniffAudioFragment extends SniffListFragment {
+    public SniffAudioFragment() {
+        super(new AudioSniffAdapter(new ArrayList<>()));
+    }
 
     @Override
     public void onInitView(Bundle savedInstanceState, FragmentSniffBinding binding, FragmentActivity activity) {
         adapter.setOnItemClickListener(new ActionDispatcher(2, this));
-        binding.rv.setAdapter(adapter);
-    }
-
-    @Override
-    public void lazyLoad() {
-    }
-
-    public void addImages(HashMap<String, Object> map) {
-        adapter.addData(map);
+        super.onInitView(savedInstanceState, binding, activity);
     }
 
     private void onItemClick(View view, HashMap map, int position) {

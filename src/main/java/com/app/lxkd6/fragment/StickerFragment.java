@@ -10,9 +10,9 @@ import androidx.transition.TransitionManager;
 import com.app.lxkd6.adapter.StickerAdapter;
 import com.app.lxkd6.base.BaseFragment;
 import com.app.lxkd6.databinding.FragmentWallBinding;
+import com.app.main.MapTypeToken;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
-import com.google.gson.reflect.TypeToken;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
@@ -96,10 +96,8 @@ public class StickerFragment extends BaseFragment<FragmentWallBinding> {
 
     private static ArrayList<HashMap<String, Object>> parse(String json) {
         Gson g = new Gson();
-        HashMap<String, Object> map = g.fromJson(json, new TypeToken<HashMap<String, Object>>() {
-        }.getType());
-        map = g.fromJson(g.toJson(map.get(WallFragment.stringDecrypt("", 45))), new TypeToken<HashMap<String, Object>>() {
-        }.getType());
+        HashMap<String, Object> map = g.fromJson(json, new MapTypeToken().getType());
+        map = g.fromJson(g.toJson(map.get(WallFragment.stringDecrypt("", 45))), new MapTypeToken().getType());
         return g.fromJson(g.toJson(map.get(WallFragment.stringDecrypt("", 45))), new WallItemList().getType());
     }
 }

@@ -2,7 +2,6 @@ package com.app.music.activity;
 
 import android.Manifest;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -12,8 +11,6 @@ import android.support.v4.media.session.PlaybackStateCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import androidx.annotation.NonNull;
-import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -41,11 +38,11 @@ import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.tabs.TabLayoutMediator;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
 
 import app.ui.FileUtils;
 import app.ui.ProxyTask;
+import permission.PermissionRequester;
 import playback.PlayerHolder;
 import request.ApiRequest;
 
@@ -61,7 +58,6 @@ public class MusicActivity extends BaseActivity<ActivityMusicBinding> {
     public static String[] sources = {"", "", ""};
 
     private final ControllerCallback controllerCallback = new ControllerCallback();
-    private BottomSheetDialog downloadDialog;
 
     public class ControllerCallback extends MediaControllerCompat.Callback {
         public final MusicActivity activity = MusicActivity.this;
@@ -114,28 +110,13 @@ public class MusicActivity extends BaseActivity<ActivityMusicBinding> {
             return;
         }
         DialogMusicDownloadBinding dialogBinding = DialogMusicDownloadBinding.inflate(LayoutInflater.from(context));
-        downloadDialog = new BottomSheetDialog(context, 2131820815);
+        BottomSheetDialog downloadDialog = new BottomSheetDialog(context, 2131820815);
         downloadDialog.setContentView(dialogBinding.getRoot());
         dialogBinding.title.setText(binding.title.getText());
         dialogBinding.title.setOnClickListener(new ClickHandler(5, downloadDialog));
         dialogBinding.button1.setOnClickListener(new DialogClickListener3(downloadDialog, 1));
         dialogBinding.button2.setOnClickListener(new BottomSheetClickListener(this, downloadDialog, 1));
         downloadDialog.show();
-    }
-
-    @Override
-    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        boolean granted = grantResults.length > 0;
-        for (int result : grantResults) {
-            granted &= result == PackageManager.PERMISSION_GRANTED;
-        }
-        ItemCallbackDispatcher callback = new ItemCallbackDispatcher(1, this, downloadDialog);
-        if (granted) {
-            callback.onGranted(new ArrayList<>(Arrays.asList(permissions)), true);
-        } else {
-            callback.onDenied(new ArrayList<>(Arrays.asList(permissions)), false);
-        }
     }
 
     @Override
@@ -165,7 +146,8 @@ public class MusicActivity extends BaseActivity<ActivityMusicBinding> {
     }
 
     public static void onSheetButtonClick(MusicActivity activity, BottomSheetDialog dialog, View view) {
-        ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+        new PermissionRequester(activity).addPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .request(new ItemCallbackDispatcher(1, activity, dialog));
     }
 
     /** The answer to the storage permission: with it the song that plays is downloaded. */

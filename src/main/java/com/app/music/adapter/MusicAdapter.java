@@ -1,17 +1,16 @@
 package com.app.music.adapter;
 
-import android.view.ViewGroup;
+import android.view.View;
 
 import androidx.viewbinding.ViewBinding;
 
-import com.app.lxkd6.base.BaseAdapter;
 import com.app.lxkd6.databinding.ItemMusicBangListBinding;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
 /** Songs with name and artist; a row's link button hands its song to the OnMusicClickListener. */
-public class MusicAdapter extends BaseAdapter<HashMap<String, Object>> {
+public class MusicAdapter extends MusicBangListAdapter {
 
     private OnMusicClickListener onMusicClickListener;
 
@@ -20,7 +19,7 @@ public class MusicAdapter extends BaseAdapter<HashMap<String, Object>> {
     }
 
     public MusicAdapter(ArrayList<HashMap<String, Object>> list) {
-        super(list);
+        super(list, "name", "artist");
     }
 
     public void setOnMusicClickListener(OnMusicClickListener listener) {
@@ -28,17 +27,11 @@ public class MusicAdapter extends BaseAdapter<HashMap<String, Object>> {
     }
 
     @Override
-    public Class<? extends ViewBinding> onCreateView(ViewGroup parent, int viewType) {
-        return ItemMusicBangListBinding.class;
-    }
-
-    @Override
     public void onBindView(ViewBinding viewBinding, HashMap<String, Object> item, int position, int viewType,
                            ArrayList<HashMap<String, Object>> list) {
+        super.onBindView(viewBinding, item, position, viewType, list);
         ItemMusicBangListBinding binding = (ItemMusicBangListBinding) viewBinding;
-        binding.name.setText(String.valueOf(item.get("name")));
-        binding.content.setText(String.valueOf(item.get("artist")));
-        binding.text.setText(String.valueOf(position + 1));
+        binding.more.setVisibility(View.VISIBLE);
         binding.more.setOnClickListener(v -> {
             if (onMusicClickListener != null) {
                 onMusicClickListener.onMusicClick(item);

@@ -42,6 +42,5 @@ public class MusicPlayListAdapter extends BaseAdapter<MediaBrowserCompat.MediaIt
     /** Plays the song of the row whose name was tapped. */
     public static void handleClick(MusicPlayListAdapter adapter, View view) {
         PlayerHolder.getInstance().player.getControls().skipToQueueItem((int) view.getTag());
-        adapter.notifyDataSetChanged();
     }
 }
