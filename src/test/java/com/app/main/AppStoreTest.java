@@ -13,9 +13,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.lxkd6.fragment.AppListFragment;
@@ -81,12 +83,33 @@ public class AppStoreTest {
         assertTrue(done.getAsBoolean());
     }
 
+    /** Runs the main looper for 300 ms of its clock. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    }
+
+    /**
+     * Runs the main looper, letting other threads answer, until done holds: at most 150 steps of 50 ms asleep and
+     * 500 ms of the looper's clock. Says whether done holds; see waitUntil for the asserting wait.
+     */
+    public static boolean until(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        }
+        return done.getAsBoolean();
+    }
+
+    public static int rows(RecyclerView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
     /** What the screen's hidden system-service name stands for, given to the activity's context. */
     static void serve(Activity activity, Object service) {
         ((ShadowContextImpl) Shadow.extract(activity.getBaseContext())).setSystemService("", service);
     }
 
-    static View row(RecyclerView list, int position) {
+    public static View row(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 4000);
         return list.getChildAt(position);
@@ -102,6 +125,23 @@ public class AppStoreTest {
         button.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /** The text on the clipboard. */
+    static String clip() {
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        return clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+    }
+
+    /** Clicks the toolbar's navigation (up) button. */
+    static void navigate(Toolbar toolbar) {
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) {
+                toolbar.getChildAt(i).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no navigation button");
     }
 
     static Intent next(Activity activity, Class<?> screen) {

@@ -1,5 +1,6 @@
 package com.app.main;
 
+import static com.app.main.AppStoreTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -21,8 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -45,9 +46,7 @@ public class FirstActivityTest {
         for (int i = 0; i < lines.length; i++) {
             lines[i] = server.url("/line" + i).toString();
         }
-        Field urls = FirstActivity.class.getDeclaredField("urls");
-        urls.setAccessible(true);
-        urls.set(activity, lines);
+        ReflectionHelpers.setField(activity, "urls", lines);
         controller.setup();
     }
 
@@ -60,10 +59,7 @@ public class FirstActivityTest {
     private RecordedRequest answer(MockResponse response) throws InterruptedException {
         server.enqueue(response);
         RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
-        for (int i = 0; i < 50 && ShadowDialog.getLatestDialog() == FirstActivity.getLoadDialog(activity); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        until(() -> ShadowDialog.getLatestDialog() != FirstActivity.getLoadDialog(activity));
         return request;
     }
 
@@ -108,10 +104,8 @@ public class FirstActivityTest {
                 shadowOf(Looper.getMainLooper()).idle();
                 server.takeRequest(5, TimeUnit.SECONDS);
             }
-            for (int wait = 0; wait < 50 && FirstActivity.getTries(activity) == i; wait++) {
-                Thread.sleep(50);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
+            int tries = i;
+            until(() -> FirstActivity.getTries(activity) != tries);
             assertEquals(i + 1, FirstActivity.getTries(activity));
             assertEquals(i == 5, activity.isFinishing());
         }

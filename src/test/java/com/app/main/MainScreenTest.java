@@ -1,5 +1,7 @@
 package com.app.main;
 
+import static com.app.main.AppStoreTest.map;
+import static com.app.main.AppStoreTest.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -59,7 +61,6 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.Executor;
-import java.util.function.BooleanSupplier;
 
 import app.ui.FileUtils;
 import okhttp3.mockwebserver.MockResponse;
@@ -93,24 +94,8 @@ public class MainScreenTest {
         LottieTask.EXECUTOR = lottieExecutor;
     }
 
-    private static HashMap<String, Object> entry(Object value) {
-        HashMap<String, Object> map = new HashMap<>();
-        map.put("", value);
-        return map;
-    }
-
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        boolean ok = done.getAsBoolean();
-        for (int i = 0; i < 100 && !ok; i++) {
-            Thread.sleep(20);
-            idle();
-            ok = done.getAsBoolean();
-        }
-        assertTrue(ok);
     }
 
     private MainActivity start(boolean granted) {
@@ -307,9 +292,9 @@ public class MainScreenTest {
     @Test
     public void homeShowsConfigBannerAndToolsWhoseClicksOpenTheBrowserOrTheLink() {
         FirstActivity.config.put("", "1.0");
-        FirstActivity.banner.add(entry(""));
-        FirstActivity.banner.add(entry("https://example.org/banner"));
-        FirstActivity.homeTools.add(entry("https://example.org/tool"));
+        FirstActivity.banner.add(map("", ""));
+        FirstActivity.banner.add(map("", "https://example.org/banner"));
+        FirstActivity.homeTools.add(map("", "https://example.org/tool"));
         MainActivity activity = start(true);
         FragmentOneBinding home = page(activity, OneFragment.class).binding;
         assertEquals("1.0", home.title.getText().toString());
@@ -329,7 +314,7 @@ public class MainScreenTest {
         assertEquals(1, home.rv.getAdapter().getItemCount());
         itemAt(home.rv, 0).performClick();
         assertEquals("https://example.org/tool", next().getDataString());
-        FirstActivity.homeTools.set(0, entry(""));
+        FirstActivity.homeTools.set(0, map("", ""));
         home.rv.getAdapter().notifyItemChanged(0);
         itemAt(home.rv, 0).performClick();
         assertOpens(BrowserActivity.class);
@@ -359,9 +344,8 @@ public class MainScreenTest {
         provider.metaData.putInt("android.support.FILE_PROVIDER_PATHS", R.xml.file_paths);
         shadowOf(app.getPackageManager()).addOrUpdateProvider(provider);
         store.iconCard.performClick();
-        Intent[] shared = new Intent[1];
-        await(() -> (shared[0] = next()) != null);
-        assertEquals(Intent.ACTION_CHOOSER, shared[0].getAction());
+        waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals(Intent.ACTION_CHOOSER, next().getAction());
         assertEquals(apk.length(), new File(app.getExternalCacheDir(), app.getString(R.string.app_name) + ".apk").length());
     }
 
@@ -371,11 +355,11 @@ public class MainScreenTest {
         server.start();
         server.enqueue(new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START));
         server.enqueue(new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START));
-        FirstActivity.lanzou.add(entry("notice"));
+        FirstActivity.lanzou.add(map("", "notice"));
         AppList1Fragment list = host(new AppList1Fragment(new ArrayList<>(Arrays.asList(server.url("/a/").toString(), server.url("/b/").toString())), 0, new ArrayList<>()));
         FragmentAppListBinding binding = list.binding;
         assertEquals("notice", binding.gdtz.getText().toString());
-        await(() -> binding.layout.getVisibility() == View.VISIBLE);
+        waitUntil(() -> binding.layout.getVisibility() == View.VISIBLE);
         assertEquals(View.INVISIBLE, binding.linear.getVisibility());
 
         binding.sx.performClick();
@@ -384,7 +368,7 @@ public class MainScreenTest {
         assertEquals(1, lines.getListView().getCheckedItemPosition());
         lines.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         // the chosen second line fails too, so the first one is offered next
-        await(() -> !lines.isShowing() && binding.layout.getVisibility() == View.VISIBLE);
+        waitUntil(() -> !lines.isShowing() && binding.layout.getVisibility() == View.VISIBLE);
         binding.sx.performClick();
         assertEquals(0, alert().getListView().getCheckedItemPosition());
         server.shutdown();
@@ -392,9 +376,9 @@ public class MainScreenTest {
 
     @Test
     public void pinnedAppsComeFirstThenTheFilesAndMorePagesAppend() {
-        FirstActivity.lanzou.add(entry("notice"));
+        FirstActivity.lanzou.add(map("", "notice"));
         ArrayList<HashMap<String, Object>> pinned = new ArrayList<>();
-        pinned.add(entry("pinned"));
+        pinned.add(map("", "pinned"));
         AppList1Fragment list = host(new AppList1Fragment(new ArrayList<>(Arrays.asList("http://127.0.0.1:9/a/")), 0, pinned));
         list.makeHttpRequest("http://127.0.0.1:9/a/");
         list.new RefreshFormCallback(null).onSuccess(200, "{\"\":[{\"\":\"file\"}]}");
@@ -417,8 +401,8 @@ public class MainScreenTest {
     @Test
     public void thirdPageShowsTheNoticesInATabAndSwitchesToTheWebPage() {
         FirstActivity.config.put("", "1.0");
-        FirstActivity.inform.add(entry("https://example.org/notice"));
-        FirstActivity.inform.add(entry(""));
+        FirstActivity.inform.add(map("", "https://example.org/notice"));
+        FirstActivity.inform.add(map("", ""));
         MainActivity activity = start(true);
         activity.binding.navigation.setSelectedItemId(R.id.zero);
         idle();
@@ -446,7 +430,7 @@ public class MainScreenTest {
     public void toolClickOpensTheToolWhoseNameMatches() {
         ToolFragment tools = host(new ToolFragment());
         // the tool names are hidden (""): a tool named "" matches every name, so each screen opens in turn
-        new TabActionListener(1, tools).onItemClick(tools.binding.rv, entry(""), 0);
+        new TabActionListener(1, tools).onItemClick(tools.binding.rv, map("", ""), 0);
         // getNextStartedActivity gives the latest first
         List<String> started = new ArrayList<>();
         for (Intent intent = next(); intent != null; intent = next()) {
@@ -456,15 +440,15 @@ public class MainScreenTest {
         assertEquals(MusicActivity.class.getName(), started.get(0));
         assertEquals(MusicKgActivity.class.getName(), started.get(1));
         assertEquals(GameActivity.class.getName(), started.get(9));
-        new TabActionListener(1, tools).onItemClick(tools.binding.rv, entry("none"), 0);
+        new TabActionListener(1, tools).onItemClick(tools.binding.rv, map("", "none"), 0);
         assertNull(next());
     }
 
     @Test
     public void fourthPageOpensItsEntriesSharesAndShowsDownloads() {
         FirstActivity.config.put("", "1.0");
-        FirstActivity.fourItem.add(entry(""));
-        FirstActivity.fourItem.add(entry("https://example.org/two"));
+        FirstActivity.fourItem.add(map("", ""));
+        FirstActivity.fourItem.add(map("", "https://example.org/two"));
         MainActivity activity = start(true);
         FragmentFourBinding me = page(activity, FourFragment.class).binding;
         assertEquals(View.VISIBLE, me.itemTwo.getVisibility());

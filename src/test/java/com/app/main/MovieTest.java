@@ -1,5 +1,8 @@
 package com.app.main;
 
+import static com.app.main.AppStoreTest.navigate;
+import static com.app.main.AppStoreTest.row;
+import static com.app.main.AppStoreTest.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -32,10 +34,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -65,25 +65,11 @@ public class MovieTest {
         return entry;
     }
 
-    private static void until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     @SuppressWarnings("unchecked")
     private static RecyclerView rows(Fragment fragment) throws InterruptedException {
-        until(() -> fragment.getView() != null);
+        waitUntil(() -> fragment.getView() != null);
         RecyclerView list = ((BaseFragment<FragmentMovieBinding>) fragment).binding.rv;
-        until(() -> list.getAdapter().getItemCount() > 0);
+        waitUntil(() -> list.getAdapter().getItemCount() > 0);
         return list;
     }
 
@@ -92,9 +78,9 @@ public class MovieTest {
         FirstActivity.movies.add(entry("title", "Hot", server.url("/hot").toString()));
         server.enqueue(new MockResponse().setBody("[{\"title\":\"Film A\",\"image\":\"" + server.url("/a.png") + "\"}]"));
         MovieActivity activity = Robolectric.buildActivity(MovieActivity.class).setup().get();
-        until(() -> activity.binding.tabs.getTabCount() == 1);
+        waitUntil(() -> activity.binding.tabs.getTabCount() == 1);
         assertEquals("Hot", activity.binding.tabs.getTabAt(0).getText().toString());
-        until(() -> activity.getSupportFragmentManager().getFragments().size() == 1);
+        waitUntil(() -> activity.getSupportFragmentManager().getFragments().size() == 1);
         RecyclerView list = rows(activity.getSupportFragmentManager().getFragments().get(0));
         assertEquals("/hot", server.takeRequest(5, TimeUnit.SECONDS).getPath());
         assertEquals("Film A", ((TextView) row(list, 0).findViewById(R.id.title)).getText().toString());
@@ -109,11 +95,7 @@ public class MovieTest {
         input.getEditText().setText("Film B");
         input.getConfirmTextView().performClick();
         assertEquals("Film B", shadowOf(activity).getNextStartedActivity().getStringExtra("name"));
-        for (int i = 0; i < activity.binding.toolbar.getChildCount(); i++) {
-            if (activity.binding.toolbar.getChildAt(i) instanceof android.widget.ImageButton) {
-                activity.binding.toolbar.getChildAt(i).performClick();
-            }
-        }
+        navigate(activity.binding.toolbar);
         assertTrue(activity.isFinishing());
     }
 
@@ -132,7 +114,7 @@ public class MovieTest {
         RecyclerView sources = activity.binding.rv;
         assertEquals("Two", ((TextView) row(sources, 1).findViewById(R.id.title)).getText().toString());
         row(sources, 1).performClick();
-        until(() -> activity.getSupportFragmentManager().findFragmentById(R.id.container).getArguments().getString("api").endsWith("/two"));
+        waitUntil(() -> activity.getSupportFragmentManager().findFragmentById(R.id.container).getArguments().getString("api").endsWith("/two"));
         assertEquals("/two?ac=detail&wd=Film%20A", server.takeRequest(5, TimeUnit.SECONDS).getPath());
         RecyclerView results = rows(activity.getSupportFragmentManager().findFragmentById(R.id.container));
         row(results, 0).performClick();

@@ -1,5 +1,7 @@
 package com.app.main;
 
+import static com.app.main.AppStoreTest.row;
+import static com.app.main.AppStoreTest.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -36,7 +38,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import app.ui.AppUtils;
 import app.ui.ResultDialogTask;
@@ -89,32 +90,17 @@ public class MusicTest {
         server.shutdown();
     }
 
-    /** Runs the main looper, letting OkHttp's thread answer, until the condition holds. */
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
     private static MusicListFragment fragment(MusicActivity activity, int index) throws InterruptedException {
         activity.getBinding().viewpager.setCurrentItem(index, false);
         MusicListFragment fragment = (MusicListFragment) ((ViewPager2Adapter) activity.getBinding().viewpager.getAdapter()).createFragment(index);
-        await(() -> fragment.isResumed());
+        waitUntil(() -> fragment.isResumed());
         return fragment;
     }
 
     private static RecyclerView page(MusicActivity activity, int index) throws InterruptedException {
         MusicListFragment fragment = fragment(activity, index);
-        await(() -> fragment.binding.rv.getAdapter() != null && fragment.binding.rv.getAdapter().getItemCount() > 0);
+        waitUntil(() -> fragment.binding.rv.getAdapter() != null && fragment.binding.rv.getAdapter().getItemCount() > 0);
         return fragment.binding.rv;
-    }
-
-    private static View row(RecyclerView rv, int position) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private static void tap(RecyclerView rv, int position, int child) {
@@ -132,7 +118,7 @@ public class MusicTest {
     public void tappedSongPlaysThroughQueueAndBarPausesResumesAndSkips() throws Exception {
         MusicActivity activity = Robolectric.setupActivity(MusicActivity.class);
         tap(page(activity, 0), 1, 0);
-        await(() -> playing("B"));
+        waitUntil(() -> playing("B"));
         assertEquals(1, PlayQueue.getInstance().position);
         assertEquals(2, MusicActivity.playList.size());
         assertEquals("B", activity.getBinding().title.getText().toString());
@@ -145,7 +131,7 @@ public class MusicTest {
         assertTrue(PlayerHolder.getInstance().player.isPlaying());
 
         activity.getBinding().next.performClick();
-        await(() -> playing("A"));
+        waitUntil(() -> playing("A"));
         assertEquals(0, PlayQueue.getInstance().position);
     }
 
@@ -155,14 +141,14 @@ public class MusicTest {
         RecyclerView rank = page(activity, 0);
         MusicListFragment first = fragment(activity, 0);
         new FragmentCallbackDispatcher(first, MusicActivity.sources[0]).onLoadMore(first.binding.srl);
-        await(() -> rank.getAdapter().getItemCount() == 3);
+        waitUntil(() -> rank.getAdapter().getItemCount() == 3);
 
         tap(page(activity, 1), 0, 0);
-        await(() -> playing("D"));
+        waitUntil(() -> playing("D"));
         assertEquals("44", PlayerHolder.getInstance().player.getMetadata().getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID));
 
         tap(page(activity, 2), 0, 0);
-        await(() -> playing("E"));
+        waitUntil(() -> playing("E"));
         assertEquals("55", PlayerHolder.getInstance().player.getMetadata().getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID));
         assertEquals("V", activity.getBinding().subTitle.getText().toString());
     }
@@ -172,7 +158,7 @@ public class MusicTest {
         MusicActivity.sources = new String[]{server.url("/bad").toString(), "", server.url("/find").toString()};
         MusicActivity activity = Robolectric.setupActivity(MusicActivity.class);
         MusicListFragment bad = fragment(activity, 0);
-        await(() -> server.getRequestCount() > 0 && !bad.binding.srl.getState().isOpening);
+        waitUntil(() -> server.getRequestCount() > 0 && !bad.binding.srl.getState().isOpening);
         assertTrue(MusicListFragment.getList(bad).isEmpty());
         MusicListFragment unreachable = fragment(activity, 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -180,7 +166,7 @@ public class MusicTest {
 
         PlayerHolder.getInstance().player.source = "";
         tap(page(activity, 2), 0, 0);
-        await(() -> activity.getBinding().title.getText().toString().equals("E"));
+        waitUntil(() -> activity.getBinding().title.getText().toString().equals("E"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse(PlayerHolder.getInstance().player.isPlaying());
         assertNull(PlayerHolder.getInstance().player.url);
@@ -190,18 +176,18 @@ public class MusicTest {
     public void playListPlaysTappedRowAndLyricsFollowTheSong() throws Exception {
         MusicActivity activity = Robolectric.setupActivity(MusicActivity.class);
         tap(page(activity, 0), 1, 0);
-        await(() -> playing("B"));
+        waitUntil(() -> playing("B"));
         activity.getBinding().sheetViewpager.setCurrentItem(0, false);
         RecyclerView list = activity.getBinding().sheetViewpager.findViewById(R.id.rv);
-        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
         tap(list, 0, R.id.name);
-        await(() -> playing("A"));
+        waitUntil(() -> playing("A"));
 
         tap(page(activity, 0), 1, 0);
-        await(() -> playing("B"));
+        waitUntil(() -> playing("B"));
         activity.getBinding().lrc.performClick();
         assertEquals(1, activity.getBinding().sheetViewpager.getCurrentItem());
-        await(() -> activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof MusicActivity.LrcFragment
+        waitUntil(() -> activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof MusicActivity.LrcFragment
                 && ((FragmentLrcBinding) ((MusicActivity.LrcFragment) f).binding).lrcview.hasLrc()));
     }
 
@@ -225,7 +211,7 @@ public class MusicTest {
     public void downloadSheetWaitsForStoragePermissionAndCancelCloses() throws Exception {
         MusicActivity activity = Robolectric.setupActivity(MusicActivity.class);
         tap(page(activity, 0), 0, 0);
-        await(() -> playing("A"));
+        waitUntil(() -> playing("A"));
         String[] storage = {"android.permission.WRITE_EXTERNAL_STORAGE"};
         activity.getBinding().download.performClick();
         BottomSheetDialog sheet = (BottomSheetDialog) ShadowDialog.getLatestDialog();
@@ -250,15 +236,15 @@ public class MusicTest {
         ActivityMusicKgBinding binding = (ActivityMusicKgBinding) activity.binding;
         binding.textInputEditText1.setText(server.url("/kg").toString());
         binding.search.performClick();
-        await(() -> binding.rv.getAdapter() != null && binding.rv.getAdapter().getItemCount() == 2);
+        waitUntil(() -> binding.rv.getAdapter() != null && binding.rv.getAdapter().getItemCount() == 2);
         assertFalse(AppUtils.dialog.isShowing());
         assertEquals("one", ((TextView) row(binding.rv, 0).findViewById(R.id.name)).getText().toString());
 
         tap(binding.rv, 1, 0);
         assertTrue(AppUtils.dialog.isShowing());
-        await(() -> !AppUtils.dialog.isShowing());
+        waitUntil(() -> !AppUtils.dialog.isShowing());
         tap(binding.rv, 1, R.id.more);
-        await(() -> !AppUtils.dialog.isShowing());
+        waitUntil(() -> !AppUtils.dialog.isShowing());
     }
 
     @Test

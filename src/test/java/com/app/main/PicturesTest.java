@@ -1,5 +1,11 @@
 package com.app.main;
 
+import static com.app.main.AppStoreTest.clip;
+import static com.app.main.AppStoreTest.idle;
+import static com.app.main.AppStoreTest.map;
+import static com.app.main.AppStoreTest.navigate;
+import static com.app.main.AppStoreTest.rows;
+import static com.app.main.AppStoreTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,16 +13,12 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.lxkd6.databinding.ActivityAaaBinding;
 import com.app.lxkd6.databinding.ActivityAtlasBinding;
@@ -35,14 +37,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
-import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import app.ui.AppUtils;
 import app.ui.FileUtils;
@@ -102,51 +102,15 @@ public class PicturesTest {
         return new Buffer().write(out.toByteArray());
     }
 
-    private static HashMap<String, Object> line(String value) {
-        HashMap<String, Object> line = new HashMap<>();
-        line.put("", value);
-        return line;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-    }
-
-    private static void until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            idle();
-        }
-    }
-
-    private static String clip(Context context) {
-        ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-        return clipboard.getPrimaryClip().getItemAt(0).getText().toString();
-    }
-
     private static AlertDialog latestDialog() {
         return (AlertDialog) ShadowDialog.getLatestDialog();
-    }
-
-    private static void navigate(androidx.appcompat.widget.Toolbar toolbar) {
-        for (int i = 0; i < toolbar.getChildCount(); i++) {
-            if (toolbar.getChildAt(i) instanceof android.widget.ImageButton) {
-                toolbar.getChildAt(i).performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no navigation button");
-    }
-
-    private static int rows(RecyclerView list) {
-        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
     }
 
     // Atlas: opened with its source's index (the int extra) and keyword (the String extra), both under the key "",
     // so the keyword wins and the index reads as 0. With the source's type hidden, neither request kind matches a
     // source whose value is "{}", and the list stays hidden.
     private AtlasActivity atlas() {
-        FirstActivity.atlas_api.add(line("{}"));
+        FirstActivity.atlas_api.add(map("", "{}"));
         return Robolectric.buildActivity(AtlasActivity.class, new Intent().putExtra("", "")).setup().get();
     }
 
@@ -181,7 +145,7 @@ public class PicturesTest {
     // Random video: with the type marker hidden, every source is resolved by following its redirects.
     @Test
     public void randomVideoFollowsTheSourceAndItsInfoDialogOpensAndDownloadsTheLink() throws Exception {
-        FirstActivity.mvsp_api.add(line(server.url("/random").toString()));
+        FirstActivity.mvsp_api.add(map("", server.url("/random").toString()));
         RandomBeautiesActivity activity = Robolectric.buildActivity(RandomBeautiesActivity.class).setup().get();
         ActivityRandomBeautiesBinding binding = activity.binding;
         until(() -> !AppUtils.dialog.isShowing());
@@ -212,8 +176,8 @@ public class PicturesTest {
 
     @Test
     public void randomVideoSourceMenuSwitchesTheSourceAndDownloadsMenuOpensDownloads() throws Exception {
-        FirstActivity.mvsp_api.add(line(server.url("/random").toString()));
-        FirstActivity.mvsp_api.add(line(server.url("/other").toString()));
+        FirstActivity.mvsp_api.add(map("", server.url("/random").toString()));
+        FirstActivity.mvsp_api.add(map("", server.url("/other").toString()));
         RandomBeautiesActivity activity = Robolectric.buildActivity(RandomBeautiesActivity.class).setup().get();
         until(() -> asked.contains("/v1.mp4"));
         shadowOf(activity).clickMenuItem(0);
@@ -243,7 +207,7 @@ public class PicturesTest {
                 return new MockResponse().setHeader("Content-Type", "image/png").setBody(png());
             }
         });
-        FirstActivity.atlas_api.add(line(server.url("/pic").toString()));
+        FirstActivity.atlas_api.add(map("", server.url("/pic").toString()));
         BuyerWelfareActivity activity = Robolectric.buildActivity(BuyerWelfareActivity.class).setup().get();
         ActivityBuyerWeifareBinding binding = activity.binding;
         assertEquals("/pic", server.takeRequest(5, TimeUnit.SECONDS).getPath());
@@ -262,7 +226,7 @@ public class PicturesTest {
 
     @Test
     public void welfareSaveMakesTheAppFolderAndEndsTheLoaderWhenTheFileNameIsHidden() throws Exception {
-        FirstActivity.atlas_api.add(line(server.url("/pic").toString()));
+        FirstActivity.atlas_api.add(map("", server.url("/pic").toString()));
         BuyerWelfareActivity activity = Robolectric.buildActivity(BuyerWelfareActivity.class).setup().get();
         ActivityBuyerWeifareBinding binding = activity.binding;
         until(() -> binding.img.getDrawable() != null);
@@ -298,13 +262,7 @@ public class PicturesTest {
     }
 
     private static AppWebView page(HcWallFragment wall) {
-        try {
-            Field field = HcWallFragment.class.getDeclaredField("webView");
-            field.setAccessible(true);
-            return (AppWebView) field.get(wall);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        return ReflectionHelpers.getField(wall, "webView");
     }
 
     @Test
@@ -349,8 +307,8 @@ public class PicturesTest {
     }
 
     private QqBindingActivity qq() {
-        FirstActivity.qbcx.add(line(server.url("/qq?q=").toString()));
-        FirstActivity.qbcx.add(line(server.url("/qq2?q=").toString()));
+        FirstActivity.qbcx.add(map("", server.url("/qq?q=").toString()));
+        FirstActivity.qbcx.add(map("", server.url("/qq2?q=").toString()));
         return Robolectric.buildActivity(QqBindingActivity.class).setup().get();
     }
 
@@ -391,7 +349,7 @@ public class PicturesTest {
 
     @Test
     public void qqFailedLookupShowsTheErrorWhoseCopyButtonCopiesIt() throws Exception {
-        FirstActivity.qbcx.add(line("not a url "));
+        FirstActivity.qbcx.add(map("", "not a url "));
         QqBindingActivity activity = Robolectric.buildActivity(QqBindingActivity.class).setup().get();
         activity.binding.textInputEditText1.setText("123");
         activity.binding.fab.performClick();
@@ -401,7 +359,7 @@ public class PicturesTest {
         String message = ((android.widget.TextView) error.findViewById(android.R.id.message)).getText().toString();
         assertTrue(message.contains("Exception"));
         error.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertEquals(message, clip(activity));
+        assertEquals(message, clip());
         assertFalse(error.isShowing());
     }
 

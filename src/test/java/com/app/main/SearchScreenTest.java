@@ -1,8 +1,8 @@
 package com.app.main;
 
+import static com.app.main.AppStoreTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,15 +36,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Constructor;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import app.ui.AppUtils;
 import okhttp3.mockwebserver.MockResponse;
@@ -75,13 +74,6 @@ public class SearchScreenTest {
 
     private void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-    }
-
-    private void until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            idle();
-        }
     }
 
     /** Types the query and picks the first mode of the switch list. */
@@ -238,9 +230,7 @@ public class SearchScreenTest {
         Slider progress = sheet.findViewById(R.id.seekbar);
         assertEquals(5000f, progress.getValueTo(), 0f);
         assertTrue(progress.hasLabelFormatter());
-        Field player = MusicTwoFragment.class.getDeclaredField("mediaPlayer");
-        player.setAccessible(true);
-        MediaPlayer mediaPlayer = (MediaPlayer) player.get(activity.musicTwoFragment);
+        MediaPlayer mediaPlayer = ReflectionHelpers.getField(activity.musicTwoFragment, "mediaPlayer");
         assertTrue(mediaPlayer.isPlaying());
 
         sheet.findViewById(R.id.button1).performClick();

@@ -1,11 +1,10 @@
 package com.app.main;
 
+import static com.app.main.AppStoreTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -51,10 +50,7 @@ public class SharedPartsTest {
     }
 
     private void waitForAnswer() throws InterruptedException {
-        for (int i = 0; i < 100 && answer[0] == null && answer[1] == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        until(() -> answer[0] != null || answer[1] != null);
     }
 
     @Test

@@ -1,13 +1,16 @@
 package com.app.main;
 
+import static com.app.main.AppStoreTest.clip;
+import static com.app.main.AppStoreTest.idle;
+import static com.app.main.AppStoreTest.map;
+import static com.app.main.AppStoreTest.row;
+import static com.app.main.AppStoreTest.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -20,7 +23,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.lxkd6.databinding.ActivityShortVideoBinding;
 import com.app.lxkd6.databinding.ActivityVideoParsseBinding;
@@ -35,12 +37,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import app.ui.AppUtils;
 import com.lxj.xpopup.core.BasePopupView;
@@ -48,7 +49,6 @@ import fetcher.VideoFetcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
-import xyz.doikki.videoplayer.player.BaseVideoView;
 import xyz.doikki.videoplayer.player.VideoView;
 
 /**
@@ -75,33 +75,8 @@ public class VideoTest {
         server.shutdown();
     }
 
-    private static HashMap<String, Object> line(String value) {
-        HashMap<String, Object> line = new HashMap<>();
-        line.put("", value);
-        return line;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-    }
-
-    private static void until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
-    private static String clip() {
-        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
-        return clipboard.getPrimaryClip().getItemAt(0).getText().toString();
-    }
-
-    private static Object field(Object view, String name) throws Exception {
-        Field field = BaseVideoView.class.getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(view);
+    private static Object field(Object view, String name) {
+        return ReflectionHelpers.getField(view, name);
     }
 
     /** The popup on top of the activity's window. */
@@ -126,7 +101,7 @@ public class VideoTest {
 
     private VideoParseActivity parser(String... apis) {
         for (String api : apis) {
-            FirstActivity.movies_api.add(line(api));
+            FirstActivity.movies_api.add(map("", api));
         }
         return Robolectric.buildActivity(VideoParseActivity.class).setup().get();
     }
@@ -204,12 +179,9 @@ public class VideoTest {
     @Test
     public void movieSiteOpensTheParseBrowserWhoseResultPlays() throws Exception {
         String site = server.url("/site").toString();
-        FirstActivity.movies.add(line(site));
+        FirstActivity.movies.add(map("", site));
         VideoParseActivity activity = parser("https://api.test/?url=");
-        RecyclerView sites = activity.binding.moviesRv;
-        sites.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        sites.layout(0, 0, 1080, 1920);
-        sites.findViewHolderForAdapterPosition(0).itemView.performClick();
+        row(activity.binding.moviesRv, 0).performClick();
         Intent open = shadowOf(activity).getNextStartedActivity();
         assertEquals(VideoParseBrowserActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(site, open.getStringExtra(""));
@@ -249,7 +221,7 @@ public class VideoTest {
         server.enqueue(new MockResponse().setHeader("Content-Type", ShortVideoCallback.decode("6a7d6f6368") + "/mp4").setBody("x"));
         new Thread(new DispatchRunnable(new FormResultCallback(activity), address, 1)).start();
         assertEquals("/v/1", server.takeRequest(5, TimeUnit.SECONDS).getPath());
-        until(() -> binding.linear.getVisibility() == View.VISIBLE);
+        waitUntil(() -> binding.linear.getVisibility() == View.VISIBLE);
         String prefix = ShortVideoCallback.decode("747e6266");
         assertEquals(Uri.decode(prefix + address.replace(ShortVideoCallback.decode("40"), "")), field(binding.videoview, "mUrl"));
 
@@ -289,7 +261,7 @@ public class VideoTest {
         server.enqueue(new MockResponse().setHeader("Content-Type", ParseResultCallback.decryptHexString("0206141813") + "/mp4").setBody("x"));
         new Thread(new TaskRunnable(0, new ApiResultCallback(activity), address)).start();
         assertEquals("/v/3", server.takeRequest(5, TimeUnit.SECONDS).getPath());
-        until(() -> binding.linear.getVisibility() == View.VISIBLE);
+        waitUntil(() -> binding.linear.getVisibility() == View.VISIBLE);
         String prefix = ParseResultCallback.decryptHexString("1c05191d");
         String played = Uri.decode(prefix + address.replace(ParseResultCallback.decryptHexString("28"), ""));
         assertEquals(played, field(binding.videoview, "mUrl"));

@@ -1,5 +1,9 @@
 package com.app.lxkd6.fragment;
 
+import static com.app.main.AppStoreTest.idle;
+import static com.app.main.AppStoreTest.row;
+import static com.app.main.AppStoreTest.rows;
+import static com.app.main.AppStoreTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -7,10 +11,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
+import android.view.ViewGroup;
 import android.webkit.WebView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.lxkd6.databinding.ActivityGameBinding;
 import com.app.lxkd6.databinding.ActivityGameSearchBinding;
@@ -22,10 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.lang.reflect.Field;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.ui.AppUtils;
 import listener.FirstPageParseTask;
@@ -37,28 +36,6 @@ import web.AppWebView;
  */
 @RunWith(RobolectricTestRunner.class)
 public class GamesTest {
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-    }
-
-    private static void until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            idle();
-        }
-    }
-
-    private static int rows(RecyclerView list) {
-        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
-    }
-
-    private static void tapRow(RecyclerView list, int position) {
-        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1000, android.view.View.MeasureSpec.EXACTLY),
-                android.view.View.MeasureSpec.makeMeasureSpec(2000, android.view.View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 2000);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
-    }
 
     @Test
     public void gamesShowTheCategoryTabsAndTheSearchMenuOpensTheSearch() {
@@ -89,7 +66,7 @@ public class GamesTest {
         idle();
         assertEquals(2, rows(page.binding.rv));
 
-        tapRow(page.binding.rv, 1);
+        row(page.binding.rv, 1).performClick();
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(GameBrowserActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("e", opened.getStringExtra(""));
@@ -124,45 +101,23 @@ public class GamesTest {
         assertEquals(2, rows(binding.rv));
         assertFalse(AppUtils.dialog.isShowing());
 
-        tapRow(binding.rv, 0);
+        row(binding.rv, 0).performClick();
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(GameBrowserActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("x", opened.getStringExtra(""));
     }
 
     private static AppWebView web(GameSearchActivity activity) {
-        try {
-            Field field = GameSearchActivity.class.getDeclaredField("webView");
-            field.setAccessible(true);
-            return (AppWebView) field.get(activity);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        return ReflectionHelpers.getField(activity, "webView");
     }
 
     @Test
     public void gamePageLoadsTheGameAndBackWithNoHistoryCloses() {
         Intent game = new Intent().putExtra("", "http://games.test/play/1");
         GameBrowserActivity activity = Robolectric.buildActivity(GameBrowserActivity.class, game).setup().get();
-        WebView web = find(activity.binding.web);
+        WebView web = (WebView) ((ViewGroup) activity.binding.web.getChildAt(0)).getChildAt(0);
         assertEquals("http://games.test/play/1", shadowOf(web).getLastLoadedUrl());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
-    }
-
-    private static WebView find(android.view.View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                WebView found = find(group.getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
