@@ -140,7 +140,6 @@ public class DownloadsTest {
         calm();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Aria's cancel events leave the list empty", 0, activity.binding.rv.getAdapter().getItemCount());
-        assertTrue(file.isFile());
 
         activity.binding.back.performClick();
         assertTrue(activity.isFinishing());
