@@ -19,7 +19,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * Runs one of two jobs picked by selector. Case 0 expects target to be a FirstActivity.FirstActivityCallback and any
+ * Runs one of two jobs picked by selector. Case 0 expects target to be a FirstActivity.FirstActivityTimerTask and any
  * other value a Context, or the cast throws ClassCastException.
  */
 public final class ApkShareRunnable implements Runnable {
@@ -35,7 +35,7 @@ public final class ApkShareRunnable implements Runnable {
     public final void run() {
         switch (selector) {
             case 0: {
-                FirstActivity activity = ((FirstActivity.FirstActivityCallback) target).activity;
+                FirstActivity activity = ((FirstActivity.FirstActivityTimerTask) target).activity;
                 FirstActivity.setDuration(activity, FirstActivity.getDuration(activity) - 1);
                 // Decodes the text appended to the countdown value
                 String suffix;

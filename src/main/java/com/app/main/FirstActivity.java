@@ -59,13 +59,18 @@ public class FirstActivity extends BaseActivity<ActivityFirstBinding> {
     // timer runnable
     private int duration = 5;
     private Timer timer = new Timer();
-    private TimerTask timerTask = new TimerTask() {
+    private TimerTask timerTask = new FirstActivityTimerTask();
+
+    /** The countdown's tick on the timer's thread; ApkShareRunnable updates the screen on the main thread. */
+    public class FirstActivityTimerTask extends TimerTask {
+        public final FirstActivity activity = FirstActivity.this;
+
         @SuppressLint("")
         @Override
         public final void run() {
-            runOnUiThread(new ApkShareRunnable(0, new FirstActivityCallback()));
+            runOnUiThread(new ApkShareRunnable(0, this));
         }
-    };
+    }
 
     private String[] urls = {
             stringDecrypt("",40),

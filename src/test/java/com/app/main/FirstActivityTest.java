@@ -114,10 +114,10 @@ public class FirstActivityTest {
     @Test
     public void countdownTicksOnTheButtonAndSkipOpensMain() {
         FirstActivity.setDuration(activity, 3);
-        new ApkShareRunnable(0, activity.new FirstActivityCallback()).run();
+        new ApkShareRunnable(0, FirstActivity.getTimerTask(activity)).run();
         assertTrue(((ActivityFirstBinding) activity.binding).materialbutton1.getText().toString().startsWith("2"));
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
-        new ApkShareRunnable(0, activity.new FirstActivityCallback()).run();
+        new ApkShareRunnable(0, FirstActivity.getTimerTask(activity)).run();
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         new MultiClickListener(0, activity.new FirstActivityCallback()).onClick(((ActivityFirstBinding) activity.binding).materialbutton1);
