@@ -75,6 +75,8 @@ public final class AppUtils {
 
    public static String substringBetween(String str, String open, String close) {
       int start = str.indexOf(open);
+      // Without open there is nothing between open and close.
+      if (start < 0) return "";
       String x = str.substring(start + open.length());
       // An empty close returns everything after open.
       if (close.equals("")) return x;
@@ -89,9 +91,9 @@ public final class AppUtils {
    }
 
    public static String formatDuration(long duration) {
-      // Example: 125400 ms gives 2 minutes, and the remaining 5400 ms rounds to 5 seconds.
-      long minutes = duration / 60000;
-      long seconds = Math.round(duration % 60000 / 1000f);
+      // Example: 125400 ms rounds to 125 seconds, which gives 2 minutes and 5 seconds; 59500 ms gives 1 minute.
+      long minutes = (duration + 500) / 60000;
+      long seconds = (duration + 500) / 1000 % 60;
 
       String durationStr = (minutes < 10 ? AppUtils.decrypt("07") : "") + minutes + AppUtils.decrypt("0d");
 
@@ -206,13 +208,13 @@ public final class AppUtils {
    public static String getClipboardText(Context context) {
       ClipboardManager clipboard =
             (ClipboardManager) context.getSystemService(AppUtils.decrypt("54272d313a25263b3e"));
-      // Returns an empty string when there is no clipboard service, no primary clip, or a clip
-      // without items. Only the first item is read.
+      // Returns an empty string when there is no clipboard service, no primary clip, a clip
+      // without items, or a first item without text. Only the first item is read.
       if (clipboard != null) {
          if (clipboard.hasPrimaryClip()) {
             if (clipboard.getPrimaryClip().getItemCount() > 0) {
                final ClipData.Item item = clipboard.getPrimaryClip().getItemAt(0);
-               return String.valueOf(item.getText());
+               return item.getText() == null ? "" : String.valueOf(item.getText());
             }
          }
       }

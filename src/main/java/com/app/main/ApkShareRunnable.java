@@ -74,21 +74,21 @@ public final class ApkShareRunnable implements Runnable {
                 // Copies the installed APK into the external cache and offers it for sharing
                 try {
                     File apkfile = new File(context.getApplicationInfo().sourceDir);
-                    BufferedInputStream bfinput = new BufferedInputStream(new FileInputStream(apkfile));
-                    // The same cache path is built again for the URI below; all three expressions
-                    // must stay identical or the shared file will not be the copied one.
-                    BufferedOutputStream bfout = new BufferedOutputStream(new FileOutputStream(new File(context.getExternalCacheDir(), context.getString(2131755063) + AppUtils.decrypt("19673933"))));
-                    byte[] bytes = new byte[1024];
-                    int len;
-                    // read returns -1 at end of stream, which ends the copy.
-                    while ((len = bfinput.read(bytes)) > 0) {
-                        bfout.write(bytes, 0, len);
+                    // Both streams are closed when the copy ends or fails.
+                    try (BufferedInputStream bfinput = new BufferedInputStream(new FileInputStream(apkfile));
+                            // The same cache path is built again for the URI below; all three expressions
+                            // must stay identical or the shared file will not be the copied one.
+                            BufferedOutputStream bfout = new BufferedOutputStream(new FileOutputStream(new File(context.getExternalCacheDir(), context.getString(2131755063) + AppUtils.decrypt("19673933"))))) {
+                        byte[] bytes = new byte[1024];
+                        int len;
+                        // read returns -1 at end of stream, which ends the copy.
+                        while ((len = bfinput.read(bytes)) > 0) {
+                            bfout.write(bytes, 0, len);
+                        }
                     }
-                    bfout.close();
-                    bfinput.close();
-                    // Only API levels above 24 get a FileProvider content URI; 24 and below get a
-                    // plain file URI.
-                    Uri share_uri = Build.VERSION.SDK_INT > Build.VERSION_CODES.N ?
+                    // From API level 24 on a plain file URI may not leave the app, so those levels get
+                    // a FileProvider content URI; lower ones get a plain file URI.
+                    Uri share_uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ?
                                     FileProvider.getUriForFile(
                                            context,
                                            context.getPackageName() + AppUtils.decrypt("1960272d213d2a35313725293f")

@@ -127,6 +127,13 @@ public class FirstActivity extends BaseActivity<ActivityFirstBinding> {
     }
 
     @Override
+    protected void onDestroy() {
+        // the countdown ends with the screen
+        timer.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     public void initActivity(Bundle savedInstanceState) {
         ImmersionBar immersionBar = ImmersionBar.with(this);
         MaterialButton materialbutton1 = ((ActivityFirstBinding) binding).materialbutton1;

@@ -14,6 +14,8 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ProviderInfo;
+import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -27,6 +29,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.airbnb.lottie.LottieTask;
+import com.app.lxkd6.adapter.ViewPager2Adapter;
 import com.app.lxkd6.databinding.FragmentAppListBinding;
 import com.app.lxkd6.databinding.FragmentFourBinding;
 import com.app.lxkd6.databinding.FragmentOneBinding;
@@ -53,6 +56,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
@@ -343,10 +347,39 @@ public class MainScreenTest {
         provider.metaData = new Bundle();
         provider.metaData.putInt("android.support.FILE_PROVIDER_PATHS", R.xml.file_paths);
         shadowOf(app.getPackageManager()).addOrUpdateProvider(provider);
-        store.iconCard.performClick();
-        waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
-        assertEquals(Intent.ACTION_CHOOSER, next().getAction());
+        // on API level 24 a plain file URI may not leave the app: the share holds a content URI
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.N);
+        try {
+            store.iconCard.performClick();
+            waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        Intent chooser = next();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Bundle shared = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getExtras();
+        assertEquals("content", ((Uri) shared.get(shared.keySet().iterator().next())).getScheme());
         assertEquals(apk.length(), new File(app.getExternalCacheDir(), app.getString(R.string.app_name) + ".apk").length());
+    }
+
+    @Test
+    public void appListPageComesBackWithItsLinesWhenItsScreenIsRecreated() {
+        FirstActivity.lanzou.add(map("", "notice"));
+        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        AppList1Fragment list = new AppList1Fragment(new ArrayList<>(Arrays.asList("https://example.org/a/", "https://example.org/b/")), 0, new ArrayList<>());
+        controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
+        controller.recreate();
+        AppList1Fragment restored = (AppList1Fragment) controller.get().getSupportFragmentManager().findFragmentById(android.R.id.content);
+        assertEquals("notice", restored.binding.gdtz.getText().toString());
+        // the line choice offers the page's own two lines
+        restored.binding.sx.performClick();
+        assertEquals(2, alert().getListView().getCount());
+
+        // the pager's ids are the pages' hash codes, and it holds each of them
+        List<Fragment> pages = Arrays.asList(new OneFragment(), new TwoFragment());
+        ViewPager2Adapter adapter = new ViewPager2Adapter(controller.get(), pages);
+        assertTrue(adapter.containsItem(adapter.getItemId(0)) && adapter.containsItem(adapter.getItemId(1)));
     }
 
     @Test

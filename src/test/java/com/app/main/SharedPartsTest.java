@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
+import app.ui.AppUtils;
 import app.ui.ProxyTask;
 import json.JsonUtils;
 import okhttp3.mockwebserver.MockResponse;
@@ -129,6 +130,17 @@ public class SharedPartsTest {
         list.getChildAt(2).performClick();
         assertSame(items.get(2), clicked[0]);
         assertEquals(2, clicked[1]);
+    }
+
+    @Test
+    public void durationsCarryRoundedSecondsIntoMinutesAndTextWithoutTheOpenMarkerGivesNothing() {
+        assertEquals(AppUtils.formatDuration(60000), AppUtils.formatDuration(59500));
+        assertEquals(AppUtils.formatDuration(120000), AppUtils.formatDuration(119700));
+        assertEquals(AppUtils.formatDuration(125000), AppUtils.formatDuration(125400));
+
+        assertEquals("1", AppUtils.substringBetween("name=1;", "name=", ";"));
+        assertEquals("", AppUtils.substringBetween("size=1;", "name=", ";"));
+        assertEquals("", AppUtils.substringBetween("size=1;", "name=", ""));
     }
 
     @Test

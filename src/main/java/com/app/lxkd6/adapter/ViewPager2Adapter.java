@@ -32,4 +32,15 @@ public class ViewPager2Adapter extends FragmentStateAdapter {
         return mFragments.get(position).hashCode();//获取当前fragment的hashCode值
     }
 
+    @Override
+    public boolean containsItem(long itemId) {
+        // The ids are hash codes, not positions: an id is held while one of the fragments gives it.
+        for (Fragment fragment : mFragments) {
+            if (fragment.hashCode() == itemId) {
+                return true;
+            }
+        }
+        return false;
+    }
+
 }

@@ -81,6 +81,7 @@ public class AppList1Fragment extends BaseFragment<FragmentAppListBinding> {
                     } catch (Exception e) {
                         e.printStackTrace();
 
+                        pg = String.valueOf(Integer.parseInt(pg)-1);
                         binding.srl.finishLoadMore(false);
                     }
                 }
@@ -90,6 +91,7 @@ public class AppList1Fragment extends BaseFragment<FragmentAppListBinding> {
                     context.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                pg = String.valueOf(Integer.parseInt(pg)-1);
                                 binding.srl.finishLoadMore(false);
                             }
 
@@ -289,6 +291,8 @@ public class AppList1Fragment extends BaseFragment<FragmentAppListBinding> {
 
         @Override
         public void onError(Exception err) {
+            // the failed page is asked for again on the next load
+            pg = String.valueOf(Integer.parseInt(pg)-1);
             binding.srl.finishLoadMore(false);
         }
     }
@@ -333,11 +337,30 @@ public class AppList1Fragment extends BaseFragment<FragmentAppListBinding> {
         refreshFromButton(binding, v);
     }
 
+    /** The system restores the page through this one; onCreate takes the lines back from the arguments. */
+    public AppList1Fragment() {
+        super();
+    }
+
     public AppList1Fragment(ArrayList<String> str, int position,ArrayList<HashMap<String,Object>> app_top) {
         super();
         this.str = str;
         this.position = position;
         this.app_top = app_top;
+        Bundle arguments = new Bundle();
+        arguments.putStringArrayList("str", str);
+        arguments.putInt("position", position);
+        arguments.putSerializable("app_top", app_top);
+        setArguments(arguments);
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        str = requireArguments().getStringArrayList("str");
+        position = requireArguments().getInt("position");
+        app_top = (ArrayList<HashMap<String, Object>>) requireArguments().getSerializable("app_top");
     }
 
     private void refreshOnLoad(View v) {
