@@ -412,7 +412,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
     public void onBackPressed() {
         long currentTimeMillis;
         if(fragments.get(2) != null) {
-            if((binding.viewpager.getCurrentItem() == 2) && ((ThreeFragment) fragments.get(2)).mAgentWeb.back()) {
+            if((binding.viewpager.getCurrentItem() == 2) && ((ThreeFragment) fragments.get(2)).mAgentWeb.getWebCreator().getWebView().canGoBack()) {
                 ((ThreeFragment) fragments.get(2)).mAgentWeb.getWebCreator().getWebView().goBack(); 
             } else {
                 currentTimeMillis = System.currentTimeMillis();

@@ -40,6 +40,7 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
 
     private List<Fragment> fragments = new ArrayList<>();
     private List<String> titles = new ArrayList<>();
+    private TabLayoutMediator tabLayoutMediator;
 
     public SniffWebFragment sniffWebFragment;
     public SniffImageFragment sniffImageFragment;
@@ -145,6 +146,10 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
     private void switchTab(String sniffSwitch, String search) {
         titles.clear();
         fragments.clear();
+        // the pages of the last search leave the tabs with their mediator
+        if (tabLayoutMediator != null) {
+            tabLayoutMediator.detach();
+        }
         if (TextUtils.isEmpty(search)) {
             ((ActivitySearchBinding) binding).tabs.setVisibility(View.GONE);
             ((ActivitySearchBinding) binding).viewpager.setVisibility(View.GONE);
@@ -168,7 +173,8 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
                 ((ActivitySearchBinding) binding).viewpager.setOffscreenPageLimit(fragments.size());
                 ((ActivitySearchBinding) binding).viewpager.setAdapter(viewPager2Adapter);
                 ((ActivitySearchBinding) binding).viewpager.setUserInputEnabled(false);
-                new TabLayoutMediator(((ActivitySearchBinding) binding).tabs, ((ActivitySearchBinding) binding).viewpager, this::setTabTitleFirst).attach();
+                tabLayoutMediator = new TabLayoutMediator(((ActivitySearchBinding) binding).tabs, ((ActivitySearchBinding) binding).viewpager, this::setTabTitleFirst);
+                tabLayoutMediator.attach();
             }
             if (sniffSwitch.equals(stringDecrypt("", 43))) {
                 titles.add(stringDecrypt("", 43));
@@ -181,7 +187,8 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
                 ((ActivitySearchBinding) binding).viewpager.setOffscreenPageLimit(fragments.size());
                 ((ActivitySearchBinding) binding).viewpager.setAdapter(viewPager2Adapter);
                 ((ActivitySearchBinding) binding).viewpager.setUserInputEnabled(true);
-                new TabLayoutMediator(((ActivitySearchBinding) binding).tabs, ((ActivitySearchBinding) binding).viewpager, this::setTabTitleSecond).attach();
+                tabLayoutMediator = new TabLayoutMediator(((ActivitySearchBinding) binding).tabs, ((ActivitySearchBinding) binding).viewpager, this::setTabTitleSecond);
+                tabLayoutMediator.attach();
             }
             if (sniffSwitch.equals(stringDecrypt("", 43))) {
                 titles.add(stringDecrypt("", 43));
@@ -197,7 +204,8 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
                 ((ActivitySearchBinding) binding).viewpager.setOffscreenPageLimit(fragments.size());
                 ((ActivitySearchBinding) binding).viewpager.setAdapter(viewPager2Adapter);
                 ((ActivitySearchBinding) binding).viewpager.setUserInputEnabled(true);
-                new TabLayoutMediator(((ActivitySearchBinding) binding).tabs, ((ActivitySearchBinding) binding).viewpager, this::setTabTitleThird).attach();
+                tabLayoutMediator = new TabLayoutMediator(((ActivitySearchBinding) binding).tabs, ((ActivitySearchBinding) binding).viewpager, this::setTabTitleThird);
+                tabLayoutMediator.attach();
             }
             if (sniffSwitch.equals(stringDecrypt("", 43))) {
                 titles.add(stringDecrypt("", 43));
@@ -213,7 +221,8 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
                 ((ActivitySearchBinding) binding).viewpager.setOffscreenPageLimit(fragments.size());
                 ((ActivitySearchBinding) binding).viewpager.setAdapter(viewPager2Adapter);
                 ((ActivitySearchBinding) binding).viewpager.setUserInputEnabled(true);
-                new TabLayoutMediator(((ActivitySearchBinding) binding).tabs, ((ActivitySearchBinding) binding).viewpager, this::setTabTitleFourth).attach();
+                tabLayoutMediator = new TabLayoutMediator(((ActivitySearchBinding) binding).tabs, ((ActivitySearchBinding) binding).viewpager, this::setTabTitleFourth);
+                tabLayoutMediator.attach();
             }
         }
     }
@@ -356,7 +365,7 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
     @Override
     public void onBackPressed() {
         // 网页嗅探页可回退时先在网页内回退
-        if (!((ActivitySearchBinding) binding).switchButton.getText().equals(stringDecrypt("", 43)) || sniffWebFragment == null || ((ActivitySearchBinding) binding).viewpager.getCurrentItem() != 0 || !sniffWebFragment.mAgentWeb.back()) {
+        if (!((ActivitySearchBinding) binding).switchButton.getText().equals(stringDecrypt("", 43)) || sniffWebFragment == null || ((ActivitySearchBinding) binding).viewpager.getCurrentItem() != 0 || !sniffWebFragment.mAgentWeb.getWebCreator().getWebView().canGoBack()) {
             finish();
         } else {
             sniffWebFragment.mAgentWeb.getWebCreator().getWebView().goBack();

@@ -281,7 +281,8 @@ public class MainScreenTest {
         WebView web = page(activity, ThreeFragment.class).mAgentWeb.getWebCreator().getWebView();
         shadowOf(web).setCanGoBack(true);
         activity.onBackPressed();
-        assertTrue(shadowOf(web).getGoBackInvocations() > 0);
+        // one back, one page
+        assertEquals(1, shadowOf(web).getGoBackInvocations());
         assertNull(ShadowToast.getLatestToast());
         assertFalse(activity.isFinishing());
 

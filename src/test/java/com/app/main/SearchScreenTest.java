@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.lxkd6.databinding.ActivitySearchBinding;
+import com.app.lxkd6.fragment.MusicOneFragment;
 import com.app.lxkd6.fragment.MusicTwoFragment;
 import com.app.lxkd6.fragment.ResponseCallback;
 import com.app.lxkd6.fragment.SniffWebFragment;
@@ -33,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -57,13 +59,15 @@ import okhttp3.mockwebserver.MockWebServer;
 @RunWith(RobolectricTestRunner.class)
 public class SearchScreenTest {
     private final MockWebServer server = new MockWebServer();
+    private ActivityController<SearchActivity> controller;
     private SearchActivity activity;
     private ActivitySearchBinding binding;
 
     @Before
     public void start() throws Exception {
         server.start();
-        activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        controller = Robolectric.buildActivity(SearchActivity.class).setup();
+        activity = controller.get();
         binding = activity.getBinding();
     }
 
@@ -147,7 +151,8 @@ public class SearchScreenTest {
         shadowOf(web).setCanGoBack(true);
         activity.onBackPressed();
         assertFalse(activity.isFinishing());
-        assertTrue(shadowOf(web).getGoBackInvocations() > 0);
+        // one back, one page
+        assertEquals(1, shadowOf(web).getGoBackInvocations());
 
         shadowOf(web).setCanGoBack(false);
         activity.onBackPressed();
@@ -203,6 +208,26 @@ public class SearchScreenTest {
         assertEquals(0, server.getRequestCount());
         assertNull(list(activity.musicOneFragment).getAdapter());
         assertNull(list(activity.musicTwoFragment).getAdapter());
+    }
+
+    @Test
+    public void aNewSearchReleasesThePlayersOfTheOldPagesAndARecreatedScreenRestoresItsPages() {
+        search("cats");
+        MediaPlayer one = ReflectionHelpers.getField(activity.musicOneFragment, "mediaPlayer");
+        MediaPlayer two = ReflectionHelpers.getField(activity.musicTwoFragment, "mediaPlayer");
+        search("dogs");
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(one).getState());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(two).getState());
+
+        controller.recreate();
+        int restored = 0;
+        for (androidx.fragment.app.Fragment page : controller.get().getSupportFragmentManager().getFragments()) {
+            if (page instanceof MusicOneFragment) {
+                assertEquals("dogs", ReflectionHelpers.getField(page, "string"));
+                restored++;
+            }
+        }
+        assertEquals(1, restored);
     }
 
     @Test

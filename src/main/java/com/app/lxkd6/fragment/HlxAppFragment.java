@@ -25,11 +25,24 @@ import request.ApiRequest;
 /** The second app page of the search: the query's apps with icon, name and details, 20 more on each load. */
 public class HlxAppFragment extends BaseFragment<FragmentVxatAppBinding> {
     private ArrayList<HashMap<String, Object>> listmap = new ArrayList<>();
-    private final String string;
+    private String string;
     private int ye = 0;
+
+    /** The system restores the page through this one; onCreate takes the query back from the arguments. */
+    public HlxAppFragment() {
+    }
 
     public HlxAppFragment(String string) {
         this.string = string;
+        Bundle arguments = new Bundle();
+        arguments.putString("string", string);
+        setArguments(arguments);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        string = requireArguments().getString("string");
     }
 
     @Override

@@ -59,8 +59,21 @@ public class HlxSqAppFragment extends BaseFragment<FragmentMusicTwoBinding> {
     };
 
 
+    /** The system restores the page through this one; onCreate takes the query back from the arguments. */
+    public HlxSqAppFragment() {
+    }
+
     public HlxSqAppFragment(String string) {
         this.string = string;
+        Bundle arguments = new Bundle();
+        arguments.putString("string", string);
+        setArguments(arguments);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        string = requireArguments().getString("string");
     }
 
 
@@ -93,6 +106,14 @@ public class HlxSqAppFragment extends BaseFragment<FragmentMusicTwoBinding> {
                 loadMore(binding, refreshLayout);
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        // the player made with the view is released with it
+        handler.removeCallbacks(runnable);
+        mediaPlayer.release();
+        super.onDestroyView();
     }
 
 
@@ -130,7 +151,6 @@ public class HlxSqAppFragment extends BaseFragment<FragmentMusicTwoBinding> {
             @Override
             public void onSuccess(int code, Object data) {
                 String result = (String) data;
-                binding.getRoot().finishRefresh(true);
                 try {
                     HashMap map = (HashMap) new Gson().fromJson(result, new MapTypeToken().getType());
                     listmap = (ArrayList) new Gson().fromJson(new Gson().toJsonTree(map.get(listKey())), new MapListTypeToken().getType());
@@ -141,8 +161,10 @@ public class HlxSqAppFragment extends BaseFragment<FragmentMusicTwoBinding> {
                     adapter.setOnItemClickListener((view, item, position) -> {
                     });
                     binding.rv.setAdapter(adapter);
+                    binding.getRoot().finishRefresh(true);
                 } catch (JsonSyntaxException | NullPointerException e) {
                     e.printStackTrace();
+                    binding.getRoot().finishRefresh(false);
                 }
             }
 
@@ -186,16 +208,17 @@ public class HlxSqAppFragment extends BaseFragment<FragmentMusicTwoBinding> {
                     @Override
                     public void onSuccess(int code, Object data) {
                         String result = (String) data;
-                        binding.getRoot().finishLoadMore(true);
                         try {
                             HashMap map = (HashMap) new Gson().fromJson(result, new MapTypeToken().getType());
                             morelistmap = (ArrayList) new Gson().fromJson(new Gson().toJsonTree(map.get(moreListKey())), new MapListTypeToken().getType());
                             listmap.addAll(morelistmap);
 
                             binding.rv.setItemViewCacheSize(listmap.size());
-                            Objects.requireNonNull(binding.rv.getAdapter()).notifyItemRangeChanged(listmap.size() - morelistmap.size(), morelistmap.size());
+                            Objects.requireNonNull(binding.rv.getAdapter()).notifyItemRangeInserted(listmap.size() - morelistmap.size(), morelistmap.size());
+                            binding.getRoot().finishLoadMore(true);
                         } catch (JsonSyntaxException | NullPointerException e) {
                             e.printStackTrace();
+                            binding.getRoot().finishLoadMore(false);
                         }
 
                     }
@@ -226,6 +249,7 @@ public class HlxSqAppFragment extends BaseFragment<FragmentMusicTwoBinding> {
 
                     @Override
                     public void onError(Exception exception) {
+                        ye -= 20;
                         binding.getRoot().finishLoadMore(false);
                     }
                 });

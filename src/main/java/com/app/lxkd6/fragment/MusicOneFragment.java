@@ -43,8 +43,21 @@ public class MusicOneFragment extends BaseFragment<FragmentMusicOneBinding> {
     private String string;
     private int pageIndex = 0;
     
+    /** The system restores the page through this one; onCreate takes the query back from the arguments. */
+    public MusicOneFragment() {
+    }
+
     public MusicOneFragment(String page) {
         string = page;
+        Bundle arguments = new Bundle();
+        arguments.putString("string", page);
+        setArguments(arguments);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        string = requireArguments().getString("string");
     }
     
     @Override
@@ -54,6 +67,14 @@ public class MusicOneFragment extends BaseFragment<FragmentMusicOneBinding> {
         binding.srl.setOnRefreshListener(refreshLayout -> refreshData(binding, refreshLayout));
         binding.srl.setOnLoadMoreListener(refreshLayout -> loadMore(binding, refreshLayout));
         
+    }
+
+    @Override
+    public void onDestroyView() {
+        // the player made with the view is released with it
+        handler.removeCallbacks(runnable);
+        mediaPlayer.release();
+        super.onDestroyView();
     }
     
     @Override
@@ -75,7 +96,6 @@ public class MusicOneFragment extends BaseFragment<FragmentMusicOneBinding> {
             @Override
             public void onSuccess(int taskID, Object result) {
                 String response = (String) result;
-                binding.getRoot().finishRefresh(true);
                 try {
                     HashMap<String, Object> datamap = new Gson().fromJson(response, new TypeToken<HashMap<String, Object>>() {
                     }.getType());
@@ -85,8 +105,10 @@ public class MusicOneFragment extends BaseFragment<FragmentMusicOneBinding> {
                     BaseAdapter adapter = new MusicOneAdapter(listmap);
                     adapter.setOnItemClickListener((v, item, position) -> playMusic(listmap.get(position)));
                     binding.rv.setAdapter(adapter);
+                    binding.getRoot().finishRefresh(true);
                 } catch (JsonSyntaxException | NullPointerException e) {
                     e.printStackTrace();
+                    binding.getRoot().finishRefresh(false);
                 }
             }
             
@@ -113,7 +135,7 @@ public class MusicOneFragment extends BaseFragment<FragmentMusicOneBinding> {
                     }.getType());
                     listmap.addAll(morelistmap);
                     binding.rv.setItemViewCacheSize(listmap.size());
-                    Objects.requireNonNull(binding.rv.getAdapter()).notifyItemRangeChanged(listmap.size() - morelistmap.size(), morelistmap.size());
+                    Objects.requireNonNull(binding.rv.getAdapter()).notifyItemRangeInserted(listmap.size() - morelistmap.size(), morelistmap.size());
                 } catch (JsonSyntaxException | NullPointerException e) {
                     e.printStackTrace();
                 }
@@ -121,6 +143,7 @@ public class MusicOneFragment extends BaseFragment<FragmentMusicOneBinding> {
             
             @Override
             public void onError(Exception ex) {
+                pageIndex--;
                 binding.getRoot().finishLoadMore(false);
             }
         });
@@ -187,6 +210,7 @@ public class MusicOneFragment extends BaseFragment<FragmentMusicOneBinding> {
                         });
                     } catch (IOException e) {
                         e.printStackTrace();
+                        dialog.dismiss();
                     }
                     binding.button1.setOnClickListener(v -> dialog.dismiss());
                 } catch (JsonSyntaxException | NullPointerException e) {

@@ -58,8 +58,21 @@ public class MusicTwoFragment extends BaseFragment<FragmentMusicTwoBinding> {
         }
     };
 
+    /** The system restores the page through this one; onCreate takes the query back from the arguments. */
+    public MusicTwoFragment() {
+    }
+
     public MusicTwoFragment(String string) {
         this.string = string;
+        Bundle arguments = new Bundle();
+        arguments.putString("string", string);
+        setArguments(arguments);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        string = requireArguments().getString("string");
     }
 
     @Override
@@ -76,6 +89,14 @@ public class MusicTwoFragment extends BaseFragment<FragmentMusicTwoBinding> {
         binding.srl.setOnLoadMoreListener(refreshLayout -> loadMore(binding, refreshLayout));
     }
 
+    @Override
+    public void onDestroyView() {
+        // the player made with the view is released with it
+        handler.removeCallbacks(runnable);
+        mediaPlayer.release();
+        super.onDestroyView();
+    }
+
     private void refreshList(FragmentMusicTwoBinding binding, RefreshLayout refreshLayout) {
         pageIndex = 1;
         FormRequest $$ = new FormRequest();
@@ -88,15 +109,16 @@ public class MusicTwoFragment extends BaseFragment<FragmentMusicTwoBinding> {
             @Override
             public void onSuccess(int code, Object response) {
                 String jsonString = (String) response;
-                binding.getRoot().finishRefresh(true);
                 try {
                     listmap = new Gson().fromJson(jsonString, new MapListTypeToken().getType());
                     TransitionManager.beginDelayedTransition(binding.rv,new AutoTransition());
                     MusicTwoAdapter adapter = new MusicTwoAdapter(listmap);
                     adapter.setOnItemClickListener(new WrapperListener(this));
                     binding.rv.setAdapter(adapter);
+                    binding.getRoot().finishRefresh(true);
                 } catch (JsonSyntaxException | NullPointerException e) {
                     e.printStackTrace();
+                    binding.getRoot().finishRefresh(false);
                 }
             }
             @Override
@@ -124,7 +146,7 @@ public class MusicTwoFragment extends BaseFragment<FragmentMusicTwoBinding> {
                     listmap.addAll(morelistmap);
                     binding.rv.setItemViewCacheSize(listmap.size());
                         Objects.requireNonNull(binding.rv.getAdapter())
-                        .notifyItemRangeChanged(listmap.size() - morelistmap.size(),
+                        .notifyItemRangeInserted(listmap.size() - morelistmap.size(),
                          morelistmap.size());
                 } catch (JsonSyntaxException | NullPointerException e) {
                     e.printStackTrace();
@@ -132,6 +154,7 @@ public class MusicTwoFragment extends BaseFragment<FragmentMusicTwoBinding> {
             }
             @Override
             public void onError(Exception exc) {
+                pageIndex--;
                 binding.getRoot().finishLoadMore(false);
             }
         });

@@ -24,13 +24,26 @@ import java.util.HashMap;
 /** The web page of the sniffing mode: it opens the search, and every resource the page loads is asked for its type. */
 public class SniffWebFragment extends BaseFragment<FragmentSniffWebBinding> {
     public AgentWeb mAgentWeb;
-    private final String search;
+    private String search;
     private final ArrayList<HashMap<String, Object>> imageList = new ArrayList<>();
     private final ArrayList<HashMap<String, Object>> videoList = new ArrayList<>();
     private final ArrayList<HashMap<String, Object>> audioList = new ArrayList<>();
 
+    /** The system restores the page through this one; onCreate takes the query back from the arguments. */
+    public SniffWebFragment() {
+    }
+
     public SniffWebFragment(String search) {
         this.search = search;
+        Bundle arguments = new Bundle();
+        arguments.putString("search", search);
+        setArguments(arguments);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        search = requireArguments().getString("search");
     }
 
     @Override

@@ -24,12 +24,26 @@ import java.util.HashMap;
 import java.util.Objects;
 
 public class VxatAppFragment extends BaseFragment<FragmentVxatAppBinding> {
-    private final String string;
+    private String string;
     private final ArrayList<HashMap<String, Object>> listmap = new ArrayList<>();
     private final ArrayList<HashMap<String, Object>> morelistmap = new ArrayList<>();
     private int ye = 1;
+
+    /** The system restores the page through this one; onCreate takes the query back from the arguments. */
+    public VxatAppFragment() {
+    }
+
     public VxatAppFragment(String string){
         this.string = string;
+        Bundle arguments = new Bundle();
+        arguments.putString("string", string);
+        setArguments(arguments);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        string = requireArguments().getString("string");
     }
 
     // Decodes a hex-encoded, XOR-chained string literal
@@ -197,7 +211,7 @@ public class VxatAppFragment extends BaseFragment<FragmentVxatAppBinding> {
                         }
                         listmap.addAll(morelistmap);
                         viewbinding.rv.setItemViewCacheSize(listmap.size());
-                        Objects.requireNonNull(viewbinding.rv.getAdapter()).notifyItemRangeChanged(listmap.size() - morelistmap.size(), morelistmap.size());
+                        Objects.requireNonNull(viewbinding.rv.getAdapter()).notifyItemRangeInserted(listmap.size() - morelistmap.size(), morelistmap.size());
                     }
                 } catch (JsonSyntaxException | NullPointerException e) {
                     e.printStackTrace();
@@ -231,6 +245,7 @@ public class VxatAppFragment extends BaseFragment<FragmentVxatAppBinding> {
 
             @Override
             public final void onError(Exception e) {
+                ye--;
                 viewbinding.srl.finishLoadMore(false);
             }
         });

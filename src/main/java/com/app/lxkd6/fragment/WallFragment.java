@@ -49,9 +49,25 @@ public class WallFragment extends BaseFragment<FragmentWallBinding> {
             return "";
         }
     }
+
+    /** The system restores the page through this one; onCreate takes the query back from the arguments. */
+    public WallFragment() {
+    }
+
     public WallFragment(String query, boolean isTwo) {
         this.query = query;
         this.isTwo = isTwo;
+        Bundle arguments = new Bundle();
+        arguments.putString("query", query);
+        arguments.putBoolean("isTwo", isTwo);
+        setArguments(arguments);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        query = requireArguments().getString("query");
+        isTwo = requireArguments().getBoolean("isTwo");
     }
 
     private HashMap<String, Object> map = new HashMap<>();
@@ -223,6 +239,7 @@ public class WallFragment extends BaseFragment<FragmentWallBinding> {
             request.build().enqueue(new ProxyTask(1) {
                 @Override
                 public void onError(Exception e) {
+                    offset -= 30;
                     v.srl.finishLoadMore(false);
                 }
 
@@ -241,7 +258,7 @@ public class WallFragment extends BaseFragment<FragmentWallBinding> {
                         // 开启item动画
                         TransitionManager.beginDelayedTransition(v.rv, new AutoTransition());
                         // 通知数据更新
-                        v.rv.getAdapter().notifyItemRangeChanged(items.size() - moreItems.size(), moreItems.size());
+                        v.rv.getAdapter().notifyItemRangeInserted(items.size() - moreItems.size(), moreItems.size());
                     } catch (JsonSyntaxException e) {
                         e.printStackTrace();
                     } catch (NullPointerException e) {
@@ -282,6 +299,7 @@ public class WallFragment extends BaseFragment<FragmentWallBinding> {
             request.build().enqueue(new ProxyTask(1) {
                 @Override
                 public void onError(Exception e) {
+                    offset -= 30;
                     v.srl.finishLoadMore(false);
                 }
 
@@ -300,7 +318,7 @@ public class WallFragment extends BaseFragment<FragmentWallBinding> {
                         // 开启item动画
                         TransitionManager.beginDelayedTransition(v.rv, new AutoTransition());
                         // 通知数据更新
-                        v.rv.getAdapter().notifyItemRangeChanged(items.size() - moreItems.size(), moreItems.size());
+                        v.rv.getAdapter().notifyItemRangeInserted(items.size() - moreItems.size(), moreItems.size());
                     } catch (JsonSyntaxException e) {
                         e.printStackTrace();
                     } catch (NullPointerException e) {
