@@ -5,6 +5,7 @@ import android.view.View;
 import com.app.lxkd6.base.BaseAdapter;
 import com.app.lxkd6.databinding.ActivityMusicKgBinding;
 import app.ui.AppUtils;
+import codec.UrlCodec;
 import com.app.music.activity.MusicActivity;
 import com.app.music.adapter.MusicAdapter;
 import com.app.music.fragment.MusicListFragment;
@@ -41,12 +42,12 @@ public final class AdapterCallbacks implements
         AppUtils.showLoadingDialog(activity.context);
         ApiRequest request = new ApiRequest();
         // The query is the decoded base plus the selected type, a page number, and the search box
-        // text as typed. Page is i + 1, so position 0 requests page 1.
+        // text, URL-encoded. Page is i + 1, so position 0 requests page 1.
         request.url = MusicKgActivity.SearchCallback.stringDecrypt("4d0d111512580411491111485711150c09141210180c030c4a5c1c505f0008575a1229250f03190b37136e4f09095e5a1c18044946080d10594615051c140c1c55")
                 + MusicKgActivity.getTypes(activity)[MusicKgActivity.getTypeIndex(activity)]
                 + MusicKgActivity.SearchCallback.stringDecrypt("03590a09411914075942") + (i + 1)
                 + MusicKgActivity.SearchCallback.stringDecrypt("035a0f054b")
-                + ((ActivityMusicKgBinding) activity.binding).textInputEditText1.getText();
+                + UrlCodec.urlEncode(String.valueOf(((ActivityMusicKgBinding) activity.binding).textInputEditText1.getText()));
         // The loading indicator is already showing, and the response is handled later by
         // KgMusicCallback.
         request.build().enqueue(new KgMusicCallback(callback));
