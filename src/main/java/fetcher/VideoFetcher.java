@@ -20,7 +20,7 @@ import okhttp3.Response;
  * Finds the video that a page plays: loads parseUrl in a web view that is not shown, with userAgent, and reports the
  * first resource the page requests that is a video (by its extension, or else by the content type its server answers
  * a HEAD request with, within connectTimeout/readTimeout). No video within connectTimeout, or a page that fails to
- * load, is an error. The callback runs on the main thread, once per start().
+ * load, is an error. The callback runs on the main thread, once per start(), unless stop() ends the run first.
  */
 public class VideoFetcher {
     public static VideoFetcher instance;
@@ -121,7 +121,7 @@ public class VideoFetcher {
         }
     }
 
-    private void stop() {
+    public void stop() {
         running = false;
         handler.removeCallbacks(timeout);
         if (webView != null) {

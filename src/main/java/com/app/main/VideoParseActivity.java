@@ -224,6 +224,11 @@ public class VideoParseActivity extends BaseActivity<ActivityVideoParsseBinding>
     public void onDestroy() {
         super.onDestroy();
         binding.videoview.release();
+        // 单例正为本页解析时停下并丢弃，下个页面用自己重建
+        if (VideoFetcher.instance != null && VideoFetcher.instance.callback instanceof VideoParseCallback callback && callback.outer == this) {
+            VideoFetcher.instance.stop();
+            VideoFetcher.instance = null;
+        }
     }
 
     @Override

@@ -215,6 +215,15 @@ public class VideoParseBrowserActivity extends BaseActivity<ActivityVideoParseBr
         });
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (VideoFetcher.instance != null && VideoFetcher.instance.callback instanceof BrowserParseHandler handler && handler.activity == this) {
+            VideoFetcher.instance.stop();
+            VideoFetcher.instance = null;
+        }
+    }
+
     @SuppressLint("MissingSuperCall")
     @Override
     public void onBackPressed() {

@@ -32,9 +32,9 @@ public final class ViewClickDispatcher3 implements View.OnClickListener {
         break;
       case 2:
         var aCallback = ((ShortVideoCallback) target).activity;
-        ActivityOptions.makeSceneTransitionAnimation(((Activity) aCallback.activity.context), v, ShortVideoCallback.decode(""));
+        ActivityOptions options = ActivityOptions.makeSceneTransitionAnimation(((Activity) aCallback.activity.context), v, ShortVideoCallback.decode(""));
         Context context = aCallback.activity.context;
-        aCallback.activity.startActivity(new Intent(context, DownActivity.class));
+        aCallback.activity.startActivity(new Intent(context, DownActivity.class), options.toBundle());
         break;
       case 3:
         FourFragment.onItemFourClick(((FourFragment) target), v);

@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -175,6 +176,25 @@ public class VideoTest {
         assertEquals("https://two.test/?u=" + LINK, shadowOf(VideoFetcher.instance.webView).getLastLoadedUrl());
     }
 
+    // Leaving during a parse stops it, so its page no longer reaches the closed screen, and the next screen parses in its own.
+    @Test
+    public void leavingDuringAParseDropsItAndTheNextScreenParsesInItsOwn() {
+        FirstActivity.movies_api.add(map("", "https://api.test/?url="));
+        ActivityController<VideoParseActivity> left = Robolectric.buildActivity(VideoParseActivity.class).setup();
+        left.get().binding.textInputEditText.setText(LINK);
+        left.get().binding.fab.performClick();
+        WebView page = VideoFetcher.instance.webView;
+        left.pause().stop().destroy();
+        shadowOf(page).getWebViewClient().shouldInterceptRequest(page, "https://cdn.test/a.mp4");
+        idle();
+        assertEquals(null, field(left.get().binding.videoview, "mUrl"));
+
+        VideoParseActivity next = Robolectric.buildActivity(VideoParseActivity.class).setup().get();
+        next.binding.textInputEditText.setText(LINK);
+        next.binding.fab.performClick();
+        assertEquals(next, VideoFetcher.instance.webView.getContext());
+    }
+
     // The result dialog's copy button asks for a system service under a hidden name, so only play is followed here.
     @Test
     public void movieSiteOpensTheParseBrowserWhoseResultPlays() throws Exception {
@@ -186,7 +206,8 @@ public class VideoTest {
         assertEquals(VideoParseBrowserActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(site, open.getStringExtra(""));
 
-        VideoParseBrowserActivity browser = Robolectric.buildActivity(VideoParseBrowserActivity.class, open).setup().get();
+        ActivityController<VideoParseBrowserActivity> browsing = Robolectric.buildActivity(VideoParseBrowserActivity.class, open).setup();
+        VideoParseBrowserActivity browser = browsing.get();
         WebView web = (WebView) ((ViewGroup) browser.binding.web.getChildAt(0)).getChildAt(0);
         assertEquals(site, shadowOf(web).getLastLoadedUrl());
         shadowOf(browser).clickMenuItem(0);
@@ -205,6 +226,11 @@ public class VideoTest {
         result.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertFalse(result.isShowing());
         assertEquals(PlayerActivity.class.getName(), shadowOf(browser).getNextStartedActivity().getComponent().getClassName());
+
+        browsing.pause().stop().destroy();
+        activity.binding.textInputEditText.setText(LINK);
+        activity.binding.fab.performClick();
+        assertEquals(activity, VideoFetcher.instance.webView.getContext());
     }
 
     private ShortVideoActivity shortVideo() {
