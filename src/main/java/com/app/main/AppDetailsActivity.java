@@ -95,7 +95,9 @@ public class AppDetailsActivity extends BaseActivity<ActivityAppDetailsBinding> 
 				for (int i = 0; i < list.size(); i++) {
 					final int random = (int) (Math.random() * list.size());
 					for (int j = 0; j <= i; j++) {
-						if (indexes[j] == random) {
+						if (j < i && indexes[j] == random) {
+							// drawn already: draw this slot again
+							i--;
 							break;
 						} else {
 							indexes[i] = random;
@@ -117,7 +119,9 @@ public class AppDetailsActivity extends BaseActivity<ActivityAppDetailsBinding> 
 				for (int i = 0; i < 5; i++) {
 					final int random = (int) (Math.random() * list.size());
 					for (int j = 0; j <= i; j++) {
-						if (indexes[j] == random) {
+						if (j < i && indexes[j] == random) {
+							// drawn already: draw this slot again
+							i--;
 							break;
 						} else {
 							indexes[i] = random;

@@ -166,7 +166,13 @@ public class BrowserActivity extends BaseActivity<ActivityBrowserBinding> {
 	}
 	
 	private static String decodeFileName(String name) {
-		String decoded = URLDecoder.decode(name);
+		String decoded;
+		try {
+			decoded = URLDecoder.decode(name);
+		} catch (IllegalArgumentException e) {
+			// not a valid escape ("%" without two hex digits): keep the name as guessed
+			return name;
+		}
 		int cut = Math.max(decoded.lastIndexOf('/'), decoded.lastIndexOf('\\'));
 		decoded = decoded.substring(cut + 1);
 		if (decoded.isEmpty() || decoded.equals(".") || decoded.equals("..")) {

@@ -29,6 +29,8 @@ public final class FolderLoadCallback extends ProxyTask {
 	
 	@Override
 	public final void onError(Exception e) {
+		// the failed page is asked for again on the next load
+		LanzouFolderActivity.setPg(host.activity, String.valueOf(Integer.parseInt(LanzouFolderActivity.getPg(host.activity)) - 1));
 		((ActivityLanzouFolderBinding) host.activity.binding).srl.finishLoadMore(false);
 	}
 	@Override
@@ -37,7 +39,6 @@ public final class FolderLoadCallback extends ProxyTask {
 		LanzouFolderActivity.FolderLoader host = this.host;
 		try {
 			LanzouFolderActivity outer = host.activity;
-			((ActivityLanzouFolderBinding) outer.binding).srl.finishLoadMore(true);
 			LanzouFolderActivity.setMap1(outer, (HashMap) new Gson().fromJson(response2, new HashMapTypeToken6().getType()));
 			// The entry under the decoded key is serialized back to JSON and parsed again as a
 			// list of maps.
@@ -46,10 +47,11 @@ public final class FolderLoadCallback extends ProxyTask {
 			LanzouFolderActivity.getListmap(outer).addAll(LanzouFolderActivity.getListmap1(outer));
 			// The range starts at the old size. With 20 items and 10 new ones, size is 30, so
 			// positions 20 to 29 are notified.
-			Objects.requireNonNull(((ActivityLanzouFolderBinding) outer.binding).rv.getAdapter()).notifyItemRangeChanged(LanzouFolderActivity.getListmap(outer).size() - LanzouFolderActivity.getListmap1(outer).size(), LanzouFolderActivity.getListmap1(outer).size());
+			Objects.requireNonNull(((ActivityLanzouFolderBinding) outer.binding).rv.getAdapter()).notifyItemRangeInserted(LanzouFolderActivity.getListmap(outer).size() - LanzouFolderActivity.getListmap1(outer).size(), LanzouFolderActivity.getListmap1(outer).size());
+			((ActivityLanzouFolderBinding) outer.binding).srl.finishLoadMore(true);
 		} catch (JsonSyntaxException | NullPointerException e) {
 			e.printStackTrace();
-			((ActivityLanzouFolderBinding) host.activity.binding).srl.finishLoadMore(false);
+			onError(e);
 		}
 	}
 	/**

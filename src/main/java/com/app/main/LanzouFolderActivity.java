@@ -52,12 +52,12 @@ public class LanzouFolderActivity extends BaseActivity<ActivityLanzouFolderBindi
 	@Override
 	public void initActivity(Bundle bundle) {
 		ImmersionBar immersionBar = ImmersionBar.with(this);
-		immersionBar.init();
 		immersionBar.statusBarColor(R.color.colorBackground);
 		immersionBar.fitsSystemWindows(true);
 		immersionBar.navigationBarEnable(false);
 		immersionBar.statusBarDarkFont(getResources().getConfiguration().uiMode != 33);
 		immersionBar.transparentBar();
+		immersionBar.init();
 		
 		binding.back.setOnClickListener(
 			view -> {
@@ -140,6 +140,7 @@ public class LanzouFolderActivity extends BaseActivity<ActivityLanzouFolderBindi
 						formRequest.build().enqueue(new LanzouFolderCallback(this));
 					} catch (Exception e) {
 						e.printStackTrace();
+						onError(e);
 					}
 				}
 				
@@ -170,6 +171,7 @@ public class LanzouFolderActivity extends BaseActivity<ActivityLanzouFolderBindi
 				
 				@Override
 				public void onError(Exception error) {
+					binding.srl.finishRefresh(false);
 				}
 			});
 		} catch (Exception e) {
@@ -206,6 +208,7 @@ public class LanzouFolderActivity extends BaseActivity<ActivityLanzouFolderBindi
 						formRequest.build().enqueue(new FolderLoadCallback(this));
 					} catch (Exception e) {
 						e.printStackTrace();
+						onError(e);
 					}
 				}
 				
@@ -236,10 +239,14 @@ public class LanzouFolderActivity extends BaseActivity<ActivityLanzouFolderBindi
 				
 				@Override
 				public void onError(Exception error) {
+					// the failed page is asked for again on the next load
+					pg = String.valueOf(Integer.parseInt(pg)-1);
+					binding.srl.finishLoadMore(false);
 				}
 			});
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
+			binding.srl.finishLoadMore(false);
 		}
 	}
 	

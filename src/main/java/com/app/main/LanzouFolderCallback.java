@@ -35,15 +35,16 @@ public final class LanzouFolderCallback extends ProxyTask {
         String str = (String) obj;
         try {
             LanzouFolderActivity lanzouFolderActivity = this.outer.activity;
-            ((ActivityLanzouFolderBinding) lanzouFolderActivity.binding).srl.finishRefresh(true);
             // The whole response is parsed as a string-keyed map. One entry is then re-serialized
             // and parsed again as a list of maps.
             LanzouFolderActivity.setMap(lanzouFolderActivity, (HashMap) new Gson().fromJson(str, new HashMapTypeToken6().getType()));
             LanzouFolderActivity.setList(lanzouFolderActivity, (ArrayList) new Gson().fromJson(new Gson().toJson(LanzouFolderActivity.getMap(lanzouFolderActivity).get(decode("285a5647"))), new ArrayListMapTypeToken4().getType()));
             // New items are appended, so the list grows across calls rather than being replaced.
             LanzouFolderActivity.getListmap(lanzouFolderActivity).addAll(LanzouFolderActivity.getList(lanzouFolderActivity));
+            ((ActivityLanzouFolderBinding) lanzouFolderActivity.binding).srl.finishRefresh(true);
         } catch (JsonSyntaxException | NullPointerException e) {
             e.printStackTrace();
+            onError(e);
         }
         // A fresh adapter is installed on every success, even after a failed parse.
         AppListAdapter appListAdapter = new AppListAdapter(LanzouFolderActivity.getListmap(this.outer.activity));

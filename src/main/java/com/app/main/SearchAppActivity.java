@@ -114,6 +114,7 @@ public class SearchAppActivity extends BaseActivity<ActivitySearchAppBinding> {
                                                                     form.post().setCallback(new SearchResultCallback(this));
                                                                 } catch (Exception ignored) {
                                                                     ignored.printStackTrace();
+                                                                    onError(ignored);
                                                                 }
                                                             }
 
@@ -207,6 +208,7 @@ public class SearchAppActivity extends BaseActivity<ActivitySearchAppBinding> {
                     form.post().setCallback(new ResultHandler(this));
                 } catch (Exception ignored) {
                     ignored.printStackTrace();
+                    onError(ignored);
                 }
             }
 

@@ -25,6 +25,7 @@ import com.app.lxkd6.fragment.ResultJsonWriter;
 import com.arialyy.aria.core.Aria;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.gson.Gson;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.After;
 import org.junit.Before;
@@ -277,6 +278,26 @@ public class AppStoreTest {
     }
 
     @Test
+    public void theBrowsersDownloadOfANameWithABarePercentGoesToAria() throws Exception {
+        BrowserActivity activity = Robolectric.setupActivity(BrowserActivity.class);
+        String link = server.url("/get").toString();
+        ShadowStatFs.registerStats("/", 1000, 1000, 1000);
+        DownloadsTest.calm();
+        for (int i = 0; i < 2; i++) {
+            server.enqueue(new MockResponse().setResponseCode(206).setHeader("Content-Range", "bytes 0-9/10").setBody("0123456789"));
+        }
+        shadowOf(activity.mAgentWeb.getWebCreator().getWebView()).getDownloadListener()
+                .onDownloadStart(link, "agent", "attachment; filename=\"100%.apk\"", "application/octet-stream", 10);
+        shadowOf(Looper.getMainLooper()).idle();
+        click((AlertDialog) ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
+        next(activity, DownActivity.class);
+        assertTrue(Aria.download(activity).getFirstDownloadEntity(link).getFilePath().contains("100%"));
+        DownloadsTest.finished(link);
+        DownloadsTest.calm();
+        Aria.download(activity).removeAllTask(false);
+    }
+
+    @Test
     public void sourceTabsHoldOneAppListEachShowingTheErrorViewOrThePinnedAppsAndFiles() throws Exception {
         FirstActivity.lanzou.add(map("", List.of(map("", "pinned"))));
         FirstActivity.lanzou.add(map("", new ArrayList<>()));
@@ -328,12 +349,36 @@ public class AppStoreTest {
     }
 
     @Test
+    public void failedFolderPagesEndTheRefreshAndTheLoad() throws Exception {
+        LanzouFolderActivity activity = Robolectric.buildActivity(LanzouFolderActivity.class,
+                new Intent().putExtra("", server.url("/dir").toString())).setup().get();
+        // the page request carries a header under a hidden name, so it fails
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(RefreshState.None, activity.binding.srl.getState());
+
+        LanzouFolderActivity.setPg(activity, "1");
+        activity.binding.srl.autoLoadMore();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(RefreshState.None, activity.binding.srl.getState());
+    }
+
+    @Test
     public void theNextPageOfFilesIsAddedUnderTheShownOnes() throws Exception {
         LanzouFolderActivity activity = folder();
+        int[] inserted = new int[2];
+        activity.binding.rv.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                inserted[0] = start;
+                inserted[1] = count;
+            }
+        });
         new FolderLoadCallback(activity.new FolderLoader() {
         }).onSuccess(200, new Gson().toJson(map(FolderLoadCallback.decodeString(), List.of(map("", "three")))));
         assertEquals(3, activity.binding.rv.getAdapter().getItemCount());
         assertEquals("three", LanzouFolderActivity.getListmap(activity).get(2).get(""));
+        assertEquals(2, inserted[0]);
+        assertEquals(1, inserted[1]);
         row(activity.binding.rv, 0);
         assertEquals(3, activity.binding.rv.getChildCount());
     }
