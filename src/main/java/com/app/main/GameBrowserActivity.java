@@ -77,9 +77,7 @@ public class GameBrowserActivity extends BaseActivity<ActivityGameBrowserBinding
     @Override
     @SuppressLint("MissingSuperCall")
     public void onBackPressed() {
-        if (mAgentWeb.back()) {
-            mAgentWeb.getWebCreator().getWebView().goBack();
-        } else {
+        if (!mAgentWeb.back()) {
             finish();
         }
     }

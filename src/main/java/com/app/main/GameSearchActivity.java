@@ -23,9 +23,11 @@ import com.app.lxkd6.base.BaseAdapter;
 import com.app.lxkd6.databinding.ActivityGameSearchBinding;
 
 import app.ui.AppUtils;
+import codec.UrlCodec;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import web.AppWebView;
@@ -41,7 +43,7 @@ public class GameSearchActivity extends BaseActivity<ActivityGameSearchBinding> 
     private void onSearchClicked(View view) {
         if (!TextUtils.isEmpty(String.valueOf(binding.textInputEditText1.getText()))) {
             AppUtils.showLoadingDialog(context);
-            webView.loadUrl(stringDecrypt("", 30) + binding.textInputEditText1.getText());
+            webView.loadUrl(stringDecrypt("", 30) + UrlCodec.urlEncode(String.valueOf(binding.textInputEditText1.getText())));
         } else {
             binding.textInputLayout1.setErrorEnabled(true);
             binding.textInputLayout1.setError(stringDecrypt("", 30));
@@ -68,7 +70,7 @@ public class GameSearchActivity extends BaseActivity<ActivityGameSearchBinding> 
     private void parseResults(String html) {
         AppUtils.dialog.dismiss();
         try {
-            listmap.clear();
+            ArrayList<HashMap<String, Object>> results = new ArrayList<>();
             String section = AppUtils.substringBetween(html, stringDecrypt("", 30), stringDecrypt("", 30));
             String items = AppUtils.substringBetween(section, stringDecrypt("", 30), stringDecrypt("", 30));
             for (String item : items.split(stringDecrypt("", 30))) {
@@ -76,16 +78,18 @@ public class GameSearchActivity extends BaseActivity<ActivityGameSearchBinding> 
                 map.put(stringDecrypt("", 30), AppUtils.substringBetween(item, stringDecrypt("", 30), stringDecrypt("", 30)));
                 map.put(stringDecrypt("", 30), AppUtils.substringBetween(AppUtils.substringBetween(item, stringDecrypt("", 30), stringDecrypt("", 30)), stringDecrypt("", 30), stringDecrypt("", 30)).replace(stringDecrypt("", 30), stringDecrypt("", 30)));
                 map.put(stringDecrypt("", 30), AppUtils.substringBetween(AppUtils.substringBetween(item, stringDecrypt("", 30), stringDecrypt("", 30)), stringDecrypt("", 30), stringDecrypt("", 30)));
-                listmap.add(map);
+                results.add(map);
             }
-            runOnUiThread(() -> showResults());
+            runOnUiThread(() -> { listmap = results; showResults(); });
         } catch (Exception error) {
             error.printStackTrace();
         }
     }
 
     private boolean onQuerySubmitted(String query) {
-        Executors.newSingleThreadExecutor().execute(() -> parseResults(query));
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(() -> parseResults(query));
+        executor.shutdown();
         return true;
     }
 

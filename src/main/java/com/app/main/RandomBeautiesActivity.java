@@ -67,11 +67,13 @@ public class RandomBeautiesActivity extends BaseActivity<ActivityRandomBeautiesB
   private StandardVideoController controller;
   private String url;
   private int position = 0;
+  private AsyncTask<String, Void, String> resolveTask;
 
   private void getVideo() {
+    if (api == null) return;
     binding.videoview.release();
     AppUtils.showLoadingDialog(context);
-    if (String.valueOf(FirstActivity.mvsp_api.get(position).get(stringDecrypt("", 105))).contains(stringDecrypt("", 105))) new ResolveUrlTask().execute(api);
+    if (String.valueOf(FirstActivity.mvsp_api.get(position).get(stringDecrypt("", 105))).contains(stringDecrypt("", 105))) resolveTask = new ResolveUrlTask().execute(api);
     else {
       ApiRequest req = new ApiRequest();
       req.url = api;
@@ -131,6 +133,7 @@ public class RandomBeautiesActivity extends BaseActivity<ActivityRandomBeautiesB
 
   private void openUrlInBrowser(androidx.appcompat.app.AlertDialog _dialog, View _view) {
     _dialog.dismiss();
+    if (url == null) return;
     Uri uri = Uri.parse(url);
     Intent i = new Intent();
     i.setAction(stringDecrypt("", 105));
@@ -235,6 +238,7 @@ public class RandomBeautiesActivity extends BaseActivity<ActivityRandomBeautiesB
   @Override
   public void onDestroy() {
     super.onDestroy();
+    if (resolveTask != null) resolveTask.cancel(true);
     binding.videoview.release();
   }
 
@@ -357,8 +361,8 @@ public class RandomBeautiesActivity extends BaseActivity<ActivityRandomBeautiesB
 
     @Override
     public final void onPostExecute(String result) {
+      AppUtils.dialog.dismiss();
       if (result != null) {
-        AppUtils.dialog.dismiss();
         Log.d(stringDecrypt2(""), stringDecrypt2("").concat(result));
         url = TextDecoder.decodeText(result);
         binding.videoview.setUrl(url);

@@ -9,6 +9,7 @@ import static com.app.main.AppStoreTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,6 +51,7 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.mockwebserver.SocketPolicy;
 import okio.Buffer;
 import web.AppWebView;
 
@@ -72,6 +74,7 @@ public class PicturesTest {
                 switch (request.getPath()) {
                     case "/random": return new MockResponse().setResponseCode(302).setHeader("Location", "/v1.mp4");
                     case "/v1.mp4": return new MockResponse().setHeader("Content-Type", "video/mp4").setBody("mp4");
+                    case "/drop": return new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST);
                     case "/item": return new MockResponse().setHeader("Content-Type", "image/png").setBody("2048");
                     case "/pic": return new MockResponse().setHeader("Content-Type", "image/png").setBody(png());
                     case "/qq?q=123": return new MockResponse().setBody("bound to 555");
@@ -172,6 +175,29 @@ public class PicturesTest {
         binding.button1.performClick();
         until(() -> asked.lastIndexOf("/random") > 0);
         assertTrue(asked.lastIndexOf("/random") > 0);
+    }
+
+    // A link that can't be followed ends the loader; with no link yet, the info dialog's browser button opens nothing.
+    @Test
+    public void randomVideoWhoseLinkFailsEndsTheLoaderAndItsBrowserButtonOpensNothing() throws Exception {
+        FirstActivity.mvsp_api.add(map("", server.url("/drop").toString()));
+        RandomBeautiesActivity activity = Robolectric.buildActivity(RandomBeautiesActivity.class).setup().get();
+        assertEquals("/drop", server.takeRequest(5, TimeUnit.SECONDS).getPath());
+        until(() -> !AppUtils.dialog.isShowing());
+        assertFalse(AppUtils.dialog.isShowing());
+
+        activity.binding.button2.performClick();
+        idle();
+        latestDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertFalse(latestDialog().isShowing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void randomVideoWithNoSourceOpensAndAsksNothing() {
+        RandomBeautiesActivity activity = Robolectric.buildActivity(RandomBeautiesActivity.class).setup().get();
+        activity.binding.button1.performClick();
+        assertEquals(0, server.getRequestCount());
     }
 
     @Test

@@ -63,6 +63,7 @@ public class GameFragment extends BaseFragment<FragmentMovieBinding> {
 				String instr = (String) data;
 				viewBinding.srl.finishRefresh(true);
 				executorService.execute(new FirstPageParseTask(this, instr, viewBinding));
+				executorService.shutdown();
 			}
 
 			// Decodes an obfuscated hex string
@@ -93,6 +94,7 @@ public class GameFragment extends BaseFragment<FragmentMovieBinding> {
 			@Override
 			public void onError(Exception err) {
 				viewBinding.srl.finishRefresh(false);
+				executorService.shutdown();
 			}
 		});
 	}
@@ -121,6 +123,7 @@ public class GameFragment extends BaseFragment<FragmentMovieBinding> {
 					context.runOnUiThread(new DispatchRunnable2(1, this, viewBinding));
 				} catch (Exception err) {
 					err.printStackTrace();
+					page--;
 					Snackbar.make(viewBinding.getRoot(), decodeString(""), Snackbar.LENGTH_LONG).setAction(decodeString(""), new RetryAction()).show();
 				}
 			}
@@ -152,6 +155,7 @@ public class GameFragment extends BaseFragment<FragmentMovieBinding> {
 
 			@Override
 			public void onError(Exception err) {
+				page--;
 				viewBinding.getRoot().finishLoadMore(false);
 
 			}

@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
@@ -25,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
 
 import app.ui.AppUtils;
 import listener.FirstPageParseTask;
@@ -70,6 +73,12 @@ public class GamesTest {
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(GameBrowserActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("e", opened.getStringExtra(""));
+
+        // a next page that fails is asked again by the next load
+        page.binding.srl.autoLoadMore();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertFalse(page.binding.srl.isLoading());
+        assertEquals(1, (int) ReflectionHelpers.getField(page, "page"));
     }
 
     @Test
@@ -87,10 +96,10 @@ public class GamesTest {
     public void searchLoadsThePageListsItsGamesAndATapOpensTheGame() throws Exception {
         GameSearchActivity activity = Robolectric.buildActivity(GameSearchActivity.class).setup().get();
         ActivityGameSearchBinding binding = activity.binding;
-        binding.textInputEditText1.setText("http://games.test/search?q=tetris");
+        binding.textInputEditText1.setText("tetris");
         binding.fab.performClick();
         AppWebView web = web(activity);
-        assertEquals("http://games.test/search?q=tetris", shadowOf(web).getLastLoadedUrl());
+        assertEquals("tetris", shadowOf(web).getLastLoadedUrl());
         assertTrue(AppUtils.dialog.isShowing());
 
         shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
@@ -105,6 +114,23 @@ public class GamesTest {
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(GameBrowserActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("x", opened.getStringExtra(""));
+
+        // a second page is read off the main thread; the shown list keeps its games until the new ones are shown
+        AppWebView.HtmlReceiver receiver = (AppWebView.HtmlReceiver) shadowOf(web).getJavascriptInterface("");
+        shadowOf(Looper.getMainLooper()).idle();
+        receiver.showSource("abc");
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        for (int i = 0; i < 40 && rows(binding.rv) == 2; i++) Thread.sleep(50);
+        assertEquals(2, rows(binding.rv));
+        until(() -> rows(binding.rv) == 3);
+        assertEquals(3, rows(binding.rv));
+
+        // a page that can't be read leaves the shown games as they are
+        receiver.showSource(null);
+        until(() -> rows(binding.rv) != 3);
+        assertEquals(3, rows(binding.rv));
+        row(binding.rv, 2).performClick();
+        assertEquals("c", shadowOf(activity).getNextStartedActivity().getStringExtra(""));
     }
 
     private static AppWebView web(GameSearchActivity activity) {
@@ -112,11 +138,16 @@ public class GamesTest {
     }
 
     @Test
-    public void gamePageLoadsTheGameAndBackWithNoHistoryCloses() {
+    public void gamePageLoadsTheGameGoesBackAPageAtATimeAndClosesAtTheFirst() {
         Intent game = new Intent().putExtra("", "http://games.test/play/1");
         GameBrowserActivity activity = Robolectric.buildActivity(GameBrowserActivity.class, game).setup().get();
         WebView web = (WebView) ((ViewGroup) activity.binding.web.getChildAt(0)).getChildAt(0);
         assertEquals("http://games.test/play/1", shadowOf(web).getLastLoadedUrl());
+        for (int i = 1; i <= 3; i++) shadowOf(web).pushEntryToHistory("http://games.test/play/" + i);
+        activity.onBackPressed();
+        assertEquals("http://games.test/play/2", web.getUrl());
+        assertFalse(activity.isFinishing());
+        activity.onBackPressed();
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
     }
