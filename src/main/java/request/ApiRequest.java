@@ -5,7 +5,7 @@ import com.app.main.LoggingInterceptor;
 import java.util.HashMap;
 import java.util.Map;
 
-import base.ShadowRealm;
+import base.RequestCallback;
 
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
@@ -14,7 +14,7 @@ import okhttp3.Request;
 /**
  * A GET of url with its headers and its params in the query. The screens start it under several
  * names (build, prepare, send, ...); each returns this request, whose enqueue, setCallback or
- * execute sends it and hands the answer to a ShadowRealm.
+ * execute sends it and hands the answer to a RequestCallback.
  */
 public class ApiRequest {
     static final OkHttpClient CLIENT = new OkHttpClient.Builder().addInterceptor(new LoggingInterceptor()).build();
@@ -78,7 +78,7 @@ public class ApiRequest {
     }
 
     /** Sends the request; a request that can't be built (no URL, a bad header, no params) fails like a lost connection. */
-    public void enqueue(ShadowRealm callback) {
+    public void enqueue(RequestCallback callback) {
         Request.Builder builder;
         try {
             builder = request();
@@ -92,11 +92,11 @@ public class ApiRequest {
         CLIENT.newCall(builder.build()).enqueue(callback);
     }
 
-    public void setCallback(ShadowRealm callback) {
+    public void setCallback(RequestCallback callback) {
         enqueue(callback);
     }
 
-    public void execute(ShadowRealm callback) {
+    public void execute(RequestCallback callback) {
         enqueue(callback);
     }
 }

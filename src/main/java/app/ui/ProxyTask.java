@@ -1,13 +1,16 @@
 package app.ui;
 
-import base.ShadowRealm;
-import model.Entry;
-import model.EntryInfo;
+import java.io.IOException;
+
+import base.RequestCallback;
+
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
  * The result type of apply depends on taskId.
  */
-public abstract class ProxyTask extends ShadowRealm {
+public abstract class ProxyTask extends RequestCallback {
    public final int taskId;
 
    public ProxyTask(int taskId) {
@@ -16,18 +19,18 @@ public abstract class ProxyTask extends ShadowRealm {
    }
 
    /**
-    * taskId 0 returns a two-element String array holding a looked-up value and the name. Any other
-    * id returns the name alone, so callers must check the type.
+    * taskId 0 returns a two-element String array holding a header's value and the body. Any other
+    * id returns the body alone, so callers must check the type.
     */
    @Override
-   public final Object apply(Entry entry) {
-      EntryInfo info = entry.info;
+   public final Object apply(Response response) throws IOException {
+      ResponseBody body = response.body();
       switch (taskId) {
          case 0:
-            return new String[]{Entry.getValue(entry, decrypt(
-                  "7b5c514a415b4a09095d5945")), info.getName()};
+            return new String[]{response.header(decrypt(
+                  "7b5c514a415b4a09095d5945")), body.string()};
          default:
-            return info.getName();
+            return body.string();
       }
    }
 

@@ -3,7 +3,7 @@ package base;
 import android.os.Handler;
 import android.os.Looper;
 
-import model.Entry;
+import java.io.IOException;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -13,10 +13,10 @@ import okhttp3.Response;
  * The callback of every request: apply reads the response on OkHttp's thread, then onSuccess gets its
  * result (with the HTTP status) or onError the failure, both on the main thread.
  */
-public abstract class ShadowRealm implements Callback {
+public abstract class RequestCallback implements Callback {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
-    public abstract Object apply(Entry entry);
+    public abstract Object apply(Response response) throws IOException;
 
     public void onSuccess(int code, Object result) {
     }
@@ -27,7 +27,7 @@ public abstract class ShadowRealm implements Callback {
     @Override
     public final void onResponse(Call call, Response response) {
         try (Response closing = response) {
-            Object result = apply(new Entry(response));
+            Object result = apply(response);
             MAIN.post(() -> onSuccess(response.code(), result));
         } catch (Exception e) {
             MAIN.post(() -> onError(e));
@@ -35,7 +35,7 @@ public abstract class ShadowRealm implements Callback {
     }
 
     @Override
-    public final void onFailure(Call call, java.io.IOException e) {
+    public final void onFailure(Call call, IOException e) {
         MAIN.post(() -> onError(e));
     }
 }
