@@ -112,7 +112,7 @@ public final class AppUtils {
       try {
          InputMethodManager imm = (InputMethodManager) context
                .getSystemService(AppUtils.decrypt("5e2f362d29031a2039342f23"));
-         imm.hideSoftInputFromWindow(((Activity) context).getCurrentFocus().getWindowToken(), 2);
+         imm.hideSoftInputFromWindow(((Activity) context).getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
       } catch (Exception e) {
          e.printStackTrace();
       }
