@@ -29,7 +29,7 @@ public class VideoFetcher {
     public long connectTimeout;
     public long readTimeout;
     public Callback callback;
-    public VideoFilter imageTarget;
+    public VideoFilter videoFilter;
     public String parseUrl;
     public WebView webView;
 
@@ -87,7 +87,7 @@ public class VideoFetcher {
 
     /** Runs on the web view's loading thread for each resource the page requests. */
     private void check(WebView page, String url) {
-        VideoFilter filter = imageTarget != null ? imageTarget : new VideoFilter();
+        VideoFilter filter = videoFilter != null ? videoFilter : new VideoFilter();
         if (url.equals(parseUrl)) {
             return;
         }

@@ -285,7 +285,7 @@ public class VideoParseActivity extends BaseActivity<ActivityVideoParsseBinding>
         VideoFetcher.userAgent = WebSettings.getDefaultUserAgent(context);
 
         videoFetcher.callback = new VideoParseCallback();
-        videoFetcher.imageTarget = new VideoFilter();
+        videoFetcher.videoFilter = new VideoFilter();
         videoFetcher.parseUrl = url + vid;
         videoFetcher.start();
     }

@@ -61,7 +61,7 @@ public class VideoParseBrowserActivity extends BaseActivity<ActivityVideoParseBr
         request.readTimeout = 15000L;
         VideoFetcher.userAgent = WebSettings.getDefaultUserAgent(this.context);
         request.callback = new BrowserParseHandler();
-        request.imageTarget = new VideoFilter();
+        request.videoFilter = new VideoFilter();
         request.parseUrl = new StringBuilder().append(api)
                 .append(mAgentWeb.getWebCreator().getWebView().getUrl()).toString();
         request.start();
