@@ -12,10 +12,10 @@ public final class ActivityStarter {
     }
 
     /** An activity: results come back to its onActivityResult. */
-    public static final class ImageViewTarget {
+    public static final class ActivityTarget {
         private final Activity activity;
 
-        public ImageViewTarget(Activity activity) {
+        public ActivityTarget(Activity activity) {
             this.activity = activity;
         }
     }
@@ -37,7 +37,7 @@ public final class ActivityStarter {
         }
     }
 
-    public static void startForResult(ImageViewTarget target, Intent intent, int requestCode) {
+    public static void startForResult(ActivityTarget target, Intent intent, int requestCode) {
         try {
             target.activity.startActivityForResult(intent, requestCode);
         } catch (ActivityNotFoundException e) {

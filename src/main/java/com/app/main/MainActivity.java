@@ -320,7 +320,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
                             Activity activity = PermissionUtils.findActivity(context);
                             if(activity != null) {
                                 Intent intent = PermissionUtils.getSettingsIntent(activity, arrayList);
-                                ActivityStarter.startForResult(new ActivityStarter.ImageViewTarget(activity), intent, 1025);
+                                ActivityStarter.startForResult(new ActivityStarter.ActivityTarget(activity), intent, 1025);
                             } else {
                                 Intent intent = PermissionUtils.getSettingsIntent(context, arrayList);
                                 if(!(context instanceof Activity)) {
