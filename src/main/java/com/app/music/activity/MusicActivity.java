@@ -72,7 +72,7 @@ public class MusicActivity extends BaseActivity<ActivityMusicBinding> {
 
         @Override
         public void onPlaybackStateChanged(PlaybackStateCompat state) {
-            binding.play.setImageResource(state.getState() == PlaybackStateCompat.STATE_PLAYING ? 2131165494 : 2131165495);
+            binding.play.setImageResource(state.getState() == PlaybackStateCompat.STATE_PLAYING ? R.drawable.ic_pause : R.drawable.ic_play);
         }
     }
 
@@ -110,7 +110,7 @@ public class MusicActivity extends BaseActivity<ActivityMusicBinding> {
             return;
         }
         DialogMusicDownloadBinding dialogBinding = DialogMusicDownloadBinding.inflate(LayoutInflater.from(context));
-        BottomSheetDialog downloadDialog = new BottomSheetDialog(context, 2131820815);
+        BottomSheetDialog downloadDialog = new BottomSheetDialog(context, R.style.MyBottomSheetDialogTheme);
         downloadDialog.setContentView(dialogBinding.getRoot());
         dialogBinding.title.setText(binding.title.getText());
         dialogBinding.title.setOnClickListener(new ClickHandler(5, downloadDialog));
