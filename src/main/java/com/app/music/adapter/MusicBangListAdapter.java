@@ -17,10 +17,6 @@ public class MusicBangListAdapter extends BaseAdapter<HashMap<String, Object>> {
     private final String nameKey;
     private final String artistKey;
 
-    public interface ItemClickListener {
-        void clampPosition(View view, int position, Object item);
-    }
-
     public MusicBangListAdapter(ArrayList<HashMap<String, Object>> list, String nameKey, String artistKey) {
         super(list);
         this.nameKey = nameKey;

@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.lxkd6.base.BaseFragment;
 import com.app.lxkd6.databinding.FragmentMusicListBinding;
@@ -66,7 +67,7 @@ public class MusicListFragment extends BaseFragment<FragmentMusicListBinding> {
             binding.srl.finishRefresh(false);
         }
 
-        abstract androidx.recyclerview.widget.RecyclerView.Adapter<?> createAdapter(ArrayList<HashMap<String, Object>> list);
+        abstract RecyclerView.Adapter<?> createAdapter(ArrayList<HashMap<String, Object>> list);
     }
 
     public class RankCallback extends ListTask {
