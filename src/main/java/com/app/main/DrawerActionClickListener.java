@@ -48,7 +48,7 @@ public final class DrawerActionClickListener implements View.OnClickListener {
                 return;
             }
             default: {
-                PlayerActivity.CustomDrawerPopupView1.onLabelClick((PlayerActivity.CustomDrawerPopupView1) drawer, firstLabel, secondLabel, thirdLabel, fourthLabel, fifthLabel, view);
+                PlayerActivity.ScaleDrawerPopupView.apply16_9Scale((PlayerActivity.ScaleDrawerPopupView) drawer, firstLabel, secondLabel, thirdLabel, fourthLabel, fifthLabel, view);
                 return;
             }
         }

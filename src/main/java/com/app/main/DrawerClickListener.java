@@ -45,7 +45,7 @@ public final class DrawerClickListener implements View.OnClickListener {
                 return;
             }
             default: {
-                PlayerActivity.CustomDrawerPopupView1.applyCropScale((PlayerActivity.CustomDrawerPopupView1) this.drawer, this.titleView, this.priceView, this.countView, this.timeView, this.sizeView, view);
+                PlayerActivity.ScaleDrawerPopupView.applyCropScale((PlayerActivity.ScaleDrawerPopupView) this.drawer, this.titleView, this.priceView, this.countView, this.timeView, this.sizeView, view);
                 return;
             }
         }

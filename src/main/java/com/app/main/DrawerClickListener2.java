@@ -45,7 +45,7 @@ public final class DrawerClickListener2 implements View.OnClickListener {
                 return;
             }
             default: {
-                PlayerActivity.CustomDrawerPopupView1.applyFillScale((PlayerActivity.CustomDrawerPopupView1) this.drawer, this.titleView, this.priceView, this.countView, this.timeView, this.sizeView, view);
+                PlayerActivity.ScaleDrawerPopupView.applyFillScale((PlayerActivity.ScaleDrawerPopupView) this.drawer, this.titleView, this.priceView, this.countView, this.timeView, this.sizeView, view);
                 return;
             }
         }

@@ -48,7 +48,7 @@ public final class DrawerClickListener3 implements View.OnClickListener {
                 return;
             }
             default: {
-                PlayerActivity.CustomDrawerPopupView.onLabelClick((PlayerActivity.CustomDrawerPopupView) drawer, firstLabel, secondLabel, thirdLabel, fourthLabel, fifthLabel, view);
+                PlayerActivity.SpeedDrawerPopupView.applySpeed1_25x((PlayerActivity.SpeedDrawerPopupView) drawer, firstLabel, secondLabel, thirdLabel, fourthLabel, fifthLabel, view);
                 return;
             }
         }

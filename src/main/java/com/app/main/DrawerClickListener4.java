@@ -38,8 +38,8 @@ public final class DrawerClickListener4 implements View.OnClickListener {
 						this.titleView, this.subtitleView, this.priceView, this.linkView, this.actionView, v);
 				break;
 			default:
-				PlayerActivity.CustomDrawerPopupView.applySpeed1x(
-						(PlayerActivity.CustomDrawerPopupView) this.drawer,
+				PlayerActivity.SpeedDrawerPopupView.applySpeed1x(
+						(PlayerActivity.SpeedDrawerPopupView) this.drawer,
 						this.titleView, this.subtitleView, this.priceView, this.linkView, this.actionView, v);
 		}
 	}

@@ -63,11 +63,11 @@ public class PlayerActivity extends BaseActivity<ActivityPlayerBinding> {
     }
 
     public static void onPlayClicked(PlayerActivity activity, View view) {
-        activity.showDrawer(activity.new CustomDrawerPopupView(activity));
+        activity.showDrawer(activity.new SpeedDrawerPopupView(activity));
     }
 
     public static void onViewClicked(PlayerActivity activity, View view) {
-        activity.showDrawer(activity.new CustomDrawerPopupView1(activity));
+        activity.showDrawer(activity.new ScaleDrawerPopupView(activity));
     }
 
     private void showDrawer(DrawerPopupView drawer) {
@@ -108,10 +108,10 @@ public class PlayerActivity extends BaseActivity<ActivityPlayerBinding> {
     }
 
     /** The speed drawer: 0.75x, 1x, 1.25x, 1.5x, 2x. */
-    public class CustomDrawerPopupView extends DrawerPopupView {
+    public class SpeedDrawerPopupView extends DrawerPopupView {
         private TextView[] labels;
 
-        public CustomDrawerPopupView(@NonNull Context context) {
+        public SpeedDrawerPopupView(@NonNull Context context) {
             super(context);
         }
 
@@ -143,20 +143,20 @@ public class PlayerActivity extends BaseActivity<ActivityPlayerBinding> {
             mark(labels, index);
         }
 
-        public static void applySpeed1x(CustomDrawerPopupView popup, TextView a, TextView b, TextView c, TextView d, TextView e, View v) {
+        public static void applySpeed1x(SpeedDrawerPopupView popup, TextView a, TextView b, TextView c, TextView d, TextView e, View v) {
             popup.choose(1);
         }
 
-        public static void onLabelClick(CustomDrawerPopupView popup, TextView a, TextView b, TextView c, TextView d, TextView e, View v) {
+        public static void applySpeed1_25x(SpeedDrawerPopupView popup, TextView a, TextView b, TextView c, TextView d, TextView e, View v) {
             popup.choose(2);
         }
     }
 
     /** The picture-scale drawer: default, 16:9, original size, fill, centre crop. */
-    public class CustomDrawerPopupView1 extends DrawerPopupView {
+    public class ScaleDrawerPopupView extends DrawerPopupView {
         private TextView[] labels;
 
-        public CustomDrawerPopupView1(@NonNull Context context) {
+        public ScaleDrawerPopupView(@NonNull Context context) {
             super(context);
         }
 
@@ -188,19 +188,19 @@ public class PlayerActivity extends BaseActivity<ActivityPlayerBinding> {
             mark(labels, index);
         }
 
-        public static void onLabelClick(CustomDrawerPopupView1 popup, TextView a, TextView b, TextView c, TextView d, TextView e, View v) {
+        public static void apply16_9Scale(ScaleDrawerPopupView popup, TextView a, TextView b, TextView c, TextView d, TextView e, View v) {
             popup.choose(1);
         }
 
-        public static void applySpeed(CustomDrawerPopupView1 popup, TextView a, TextView b, TextView c, TextView d, TextView e, View v) {
+        public static void applyOriginalScale(ScaleDrawerPopupView popup, TextView a, TextView b, TextView c, TextView d, TextView e, View v) {
             popup.choose(2);
         }
 
-        public static void applyFillScale(CustomDrawerPopupView1 popup, TextView a, TextView b, TextView c, TextView d, TextView e, View v) {
+        public static void applyFillScale(ScaleDrawerPopupView popup, TextView a, TextView b, TextView c, TextView d, TextView e, View v) {
             popup.choose(3);
         }
 
-        public static void applyCropScale(CustomDrawerPopupView1 popup, TextView a, TextView b, TextView c, TextView d, TextView e, View v) {
+        public static void applyCropScale(ScaleDrawerPopupView popup, TextView a, TextView b, TextView c, TextView d, TextView e, View v) {
             popup.choose(4);
         }
     }
