@@ -34,7 +34,7 @@ public final class ActivityClickListener2 implements View.OnClickListener {
 				break;
 			// Any kind other than 0, 1 or 2 is treated as a player click.
 			default:
-				PlayerActivity.onPlayClicked((PlayerActivity) activity, view);
+				PlayerActivity.showSpeedDrawer((PlayerActivity) activity, view);
 		}
 	}
 }

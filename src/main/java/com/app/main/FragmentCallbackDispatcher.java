@@ -47,6 +47,6 @@ public final class FragmentCallbackDispatcher
 		// Expects a MusicListFragment in primary and a String in secondary.
 		final MusicListFragment musicListFragment = (MusicListFragment) this.primary;
 		String string2 = (String) this.secondary;
-		MusicListFragment.onDataReady((MusicListFragment) musicListFragment, (String) string2, wDialog);
+		MusicListFragment.loadMore((MusicListFragment) musicListFragment, (String) string2, wDialog);
 	}
 }

@@ -50,6 +50,6 @@ public final class ItemCallbackDispatcher implements BaseAdapter.BaseItemCallbac
     @Override
     public final void onGranted(ArrayList list, boolean success) {
         // Ignores selector and always routes to MusicActivity.
-        MusicActivity.onListLoaded((MusicActivity) owner, (BottomSheetDialog) extra, list, success);
+        MusicActivity.downloadPlayingSong((MusicActivity) owner, (BottomSheetDialog) extra, list, success);
     }
 }

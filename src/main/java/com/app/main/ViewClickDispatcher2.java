@@ -52,7 +52,7 @@ public final class ViewClickDispatcher2 implements View.OnClickListener {
                 break;
             }
             default: {
-                MusicActivity.onButtonClick((MusicActivity) target, v);
+                MusicActivity.togglePlay((MusicActivity) target, v);
                 break;
             }
         }

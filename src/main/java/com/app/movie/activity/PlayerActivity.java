@@ -62,11 +62,11 @@ public class PlayerActivity extends BaseActivity<ActivityPlayerBinding> {
         binding.videoview.start();
     }
 
-    public static void onPlayClicked(PlayerActivity activity, View view) {
+    public static void showSpeedDrawer(PlayerActivity activity, View view) {
         activity.showDrawer(activity.new SpeedDrawerPopupView(activity));
     }
 
-    public static void onViewClicked(PlayerActivity activity, View view) {
+    public static void showScaleDrawer(PlayerActivity activity, View view) {
         activity.showDrawer(activity.new ScaleDrawerPopupView(activity));
     }
 

@@ -129,7 +129,7 @@ public class MusicActivity extends BaseActivity<ActivityMusicBinding> {
         activity.onBackPressed();
     }
 
-    public static void onButtonClick(MusicActivity activity, View view) {
+    public static void togglePlay(MusicActivity activity, View view) {
         if (PlayerHolder.getInstance().player.isPlaying()) {
             PlayerHolder.getInstance().player.getControls().pause();
         } else {
@@ -151,7 +151,7 @@ public class MusicActivity extends BaseActivity<ActivityMusicBinding> {
     }
 
     /** The answer to the storage permission: with it the song that plays is downloaded. */
-    public static void onListLoaded(MusicActivity activity, BottomSheetDialog dialog, ArrayList list, boolean success) {
+    public static void downloadPlayingSong(MusicActivity activity, BottomSheetDialog dialog, ArrayList list, boolean success) {
         dialog.dismiss();
         Aria.download(activity.context)
                 .load(PlayerHolder.getInstance().player.url)

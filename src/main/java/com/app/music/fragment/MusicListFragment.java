@@ -122,7 +122,7 @@ public class MusicListFragment extends BaseFragment<FragmentMusicListBinding> {
     }
 
     /** Loads the next page of url and adds its songs to the list. */
-    public static void onDataReady(MusicListFragment fragment, String url, RefreshLayout refreshLayout) {
+    public static void loadMore(MusicListFragment fragment, String url, RefreshLayout refreshLayout) {
         ApiRequest request = new ApiRequest();
         request.url = url + (fragment.page + 1);
         request.build().enqueue(new ProxyTask(1) {
