@@ -33,7 +33,7 @@ public final class ClickListener implements View.OnClickListener {
                 TwoFragment.onViewClicked((TwoFragment) this.target, view);
                 return;
             default:
-                PlayerActivity.showScaleDrawer((PlayerActivity) this.target, view);
+                PlayerActivity.showProportionDrawer((PlayerActivity) this.target, view);
                 return;
         }
     }

@@ -48,7 +48,7 @@ public final class DrawerActionClickListener implements View.OnClickListener {
                 return;
             }
             default: {
-                PlayerActivity.ScaleDrawerPopupView.apply16_9Scale((PlayerActivity.ScaleDrawerPopupView) drawer, firstLabel, secondLabel, thirdLabel, fourthLabel, fifthLabel, view);
+                PlayerActivity.ProportionDrawerPopupView.apply16To9Scale((PlayerActivity.ProportionDrawerPopupView) drawer, firstLabel, secondLabel, thirdLabel, fourthLabel, fifthLabel, view);
                 return;
             }
         }

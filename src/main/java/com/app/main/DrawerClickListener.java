@@ -45,7 +45,7 @@ public final class DrawerClickListener implements View.OnClickListener {
                 return;
             }
             default: {
-                PlayerActivity.ScaleDrawerPopupView.applyCropScale((PlayerActivity.ScaleDrawerPopupView) this.drawer, this.titleView, this.priceView, this.countView, this.timeView, this.sizeView, view);
+                PlayerActivity.ProportionDrawerPopupView.applyCropScale((PlayerActivity.ProportionDrawerPopupView) this.drawer, this.titleView, this.priceView, this.countView, this.timeView, this.sizeView, view);
                 return;
             }
         }

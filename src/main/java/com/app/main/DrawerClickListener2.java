@@ -45,7 +45,7 @@ public final class DrawerClickListener2 implements View.OnClickListener {
                 return;
             }
             default: {
-                PlayerActivity.ScaleDrawerPopupView.applyFillScale((PlayerActivity.ScaleDrawerPopupView) this.drawer, this.titleView, this.priceView, this.countView, this.timeView, this.sizeView, view);
+                PlayerActivity.ProportionDrawerPopupView.applyFillScale((PlayerActivity.ProportionDrawerPopupView) this.drawer, this.titleView, this.priceView, this.countView, this.timeView, this.sizeView, view);
                 return;
             }
         }

@@ -8,7 +8,7 @@ import com.lxj.xpopup.core.DrawerPopupView;
 
 /**
  * Kind 0 expects a VideoParseActivity.CustomDrawerPopupView and any other kind a
- * PlayerActivity.ScaleDrawerPopupView. The popup must be of the matching subclass or the cast
+ * PlayerActivity.ProportionDrawerPopupView. The popup must be of the matching subclass or the cast
  * fails on click.
  */
 public final class PopupClickListener implements View.OnClickListener {
@@ -38,7 +38,7 @@ public final class PopupClickListener implements View.OnClickListener {
                 VideoParseActivity.CustomDrawerPopupView.applySpeed2x((VideoParseActivity.CustomDrawerPopupView) this.popup, this.firstText, this.secondText, this.thirdText, this.fourthText, this.fifthText, view);
                 return;
             default:
-                PlayerActivity.ScaleDrawerPopupView.applyOriginalScale((PlayerActivity.ScaleDrawerPopupView) this.popup, this.firstText, this.secondText, this.thirdText, this.fourthText, this.fifthText, view);
+                PlayerActivity.ProportionDrawerPopupView.applyOriginalScale((PlayerActivity.ProportionDrawerPopupView) this.popup, this.firstText, this.secondText, this.thirdText, this.fourthText, this.fifthText, view);
                 return;
         }
     }

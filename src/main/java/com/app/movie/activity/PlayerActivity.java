@@ -66,8 +66,8 @@ public class PlayerActivity extends BaseActivity<ActivityPlayerBinding> {
         activity.showDrawer(activity.new SpeedDrawerPopupView(activity));
     }
 
-    public static void showScaleDrawer(PlayerActivity activity, View view) {
-        activity.showDrawer(activity.new ScaleDrawerPopupView(activity));
+    public static void showProportionDrawer(PlayerActivity activity, View view) {
+        activity.showDrawer(activity.new ProportionDrawerPopupView(activity));
     }
 
     private void showDrawer(DrawerPopupView drawer) {
@@ -153,10 +153,10 @@ public class PlayerActivity extends BaseActivity<ActivityPlayerBinding> {
     }
 
     /** The picture-scale drawer: default, 16:9, original size, fill, centre crop. */
-    public class ScaleDrawerPopupView extends DrawerPopupView {
+    public class ProportionDrawerPopupView extends DrawerPopupView {
         private TextView[] labels;
 
-        public ScaleDrawerPopupView(@NonNull Context context) {
+        public ProportionDrawerPopupView(@NonNull Context context) {
             super(context);
         }
 
@@ -188,19 +188,19 @@ public class PlayerActivity extends BaseActivity<ActivityPlayerBinding> {
             mark(labels, index);
         }
 
-        public static void apply16_9Scale(ScaleDrawerPopupView popup, TextView a, TextView b, TextView c, TextView d, TextView e, View v) {
+        public static void apply16To9Scale(ProportionDrawerPopupView popup, TextView a, TextView b, TextView c, TextView d, TextView e, View v) {
             popup.choose(1);
         }
 
-        public static void applyOriginalScale(ScaleDrawerPopupView popup, TextView a, TextView b, TextView c, TextView d, TextView e, View v) {
+        public static void applyOriginalScale(ProportionDrawerPopupView popup, TextView a, TextView b, TextView c, TextView d, TextView e, View v) {
             popup.choose(2);
         }
 
-        public static void applyFillScale(ScaleDrawerPopupView popup, TextView a, TextView b, TextView c, TextView d, TextView e, View v) {
+        public static void applyFillScale(ProportionDrawerPopupView popup, TextView a, TextView b, TextView c, TextView d, TextView e, View v) {
             popup.choose(3);
         }
 
-        public static void applyCropScale(ScaleDrawerPopupView popup, TextView a, TextView b, TextView c, TextView d, TextView e, View v) {
+        public static void applyCropScale(ProportionDrawerPopupView popup, TextView a, TextView b, TextView c, TextView d, TextView e, View v) {
             popup.choose(4);
         }
     }
