@@ -65,13 +65,13 @@ public class BannerAdapter extends BaseBannerAdapter<BannerItem> {
 
     @Override
     public int getLayoutId(int viewType) {
-        return 2131427459;
+        return R.layout.item_banner;
     }
 
     @Override
     public void bindData(BaseViewHolder<BannerItem> holder, BannerItem data, int position, int pageSize) {
-        MaterialCardView materialCardView = (MaterialCardView) holder.findViewById(2131230856);
-        AppCompatImageView appCompatImageView = (AppCompatImageView) holder.findViewById(2131231021);
+        MaterialCardView materialCardView = holder.findViewById(R.id.banner_card);
+        AppCompatImageView appCompatImageView = holder.findViewById(R.id.banner_image);
         TextView textView = (AppCompatTextView) holder.findViewById(R.id.title);
         Glide.with(appCompatImageView).load(data.imageUrl)
                 .override(Integer.MIN_VALUE, Integer.MIN_VALUE)

@@ -8,6 +8,7 @@ import androidx.viewbinding.ViewBinding;
 import com.app.main.MusicKgActivity;
 import com.app.main.MusicKgCallback;
 import com.app.main.MusicTabListener;
+import com.app.main.R;
 import com.app.lxkd6.base.BaseAdapter;
 import com.app.lxkd6.databinding.ActivityMusicKgBinding;
 import com.app.lxkd6.databinding.ItemMusicBangListBinding;
@@ -67,8 +68,8 @@ public class MusicKgAdapter extends BaseAdapter<HashMap<String, Object>> {
 								binding.content.setText(String.valueOf(_data.get(stringDecrypt("",25))));
 								binding.text.setText(String.valueOf(_position + 1));
         
-        binding.name.setTextColor(MaterialColors.getColor(context, 2130903313, 2131034172));
-        binding.content.setTextColor(MaterialColors.getColor(context, 2130903313, 2131034172));
+        binding.name.setTextColor(MaterialColors.getColor(context, 2130903313, R.color.md_theme_onSurface));
+        binding.content.setTextColor(MaterialColors.getColor(context, 2130903313, R.color.md_theme_onSurface));
        
        if (onMoreClickListener != null) {
             binding.more.setOnClickListener(v -> {

@@ -7,6 +7,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.app.lxkd6.base.BaseAdapter;
 import com.app.lxkd6.databinding.ItemSwitchListBinding;
+import com.app.main.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -39,9 +40,9 @@ public class SwitchListAdapter extends BaseAdapter<HashMap<String, Object>> {
         binding.name.setText(String.valueOf(_data.get(stringDecrypt("", 87))));
         binding.content.setText(String.valueOf(_data.get(stringDecrypt("", 87))));
         // theme attribute with a fallback color resource
-        binding.getRoot().setCardBackgroundColor( MaterialColors.getColor(context, 2130903335, 2131034176) );
-        binding.name.setTextColor( MaterialColors.getColor(context, 2130903313, 2131034172) );
-        binding.content.setTextColor( MaterialColors.getColor(context, 2130903313, 2131034172) );
+        binding.getRoot().setCardBackgroundColor( MaterialColors.getColor(context, 2130903335, R.color.md_theme_surface) );
+        binding.name.setTextColor( MaterialColors.getColor(context, 2130903313, R.color.md_theme_onSurface) );
+        binding.content.setTextColor( MaterialColors.getColor(context, 2130903313, R.color.md_theme_onSurface) );
     }
 
     @SuppressLint("NotifyDataSetChanged")

@@ -17,6 +17,7 @@ import request.ApiRequest;
 
 import com.app.main.DialogShowListener3;
 import com.app.main.MusicTabListener;
+import com.app.main.R;
 import com.app.lxkd6.adapter.MusicOneAdapter;
 import com.app.lxkd6.base.BaseAdapter;
 import com.app.lxkd6.base.BaseFragment;
@@ -181,7 +182,7 @@ public class MusicOneFragment extends BaseFragment<FragmentMusicOneBinding> {
                     HashMap<String, Object> datamap = new Gson().fromJson(response, new TypeToken<HashMap<String, Object>>() {
                     }.getType());
                     final DialogMusicPlayBinding binding = DialogMusicPlayBinding.inflate(LayoutInflater.from(context));
-                    BottomSheetDialog dialog = new BottomSheetDialog(context, 2131820815);
+                    BottomSheetDialog dialog = new BottomSheetDialog(context, R.style.MyBottomSheetDialogTheme);
                     dialog.setContentView(binding.getRoot());
                     dialog.setOnShowListener(new DialogShowListener3(this, dialog, binding, 1));
                     dialog.setOnDismissListener(v -> {
@@ -189,7 +190,7 @@ public class MusicOneFragment extends BaseFragment<FragmentMusicOneBinding> {
                         mediaPlayer.stop();
                     });
                     dialog.show();
-                    dialog.getWindow().setWindowAnimations(2131820814);
+                    dialog.getWindow().setWindowAnimations(R.style.BottomSheetAnimation);
                     AppUtils.setCornerRadii(context, binding.getRoot(), 24, 24, 0, 0);
                     binding.title.setText(String.valueOf(item.get(decryptPlayKey(""))));
                     binding.subTitle.setText(String.valueOf(item.get(decryptPlayKey(""))));

@@ -14,6 +14,7 @@ import com.app.main.DispatchingCallback;
 import com.app.main.MapListTypeToken;
 import com.app.main.MapTypeToken;
 import com.app.main.WrapperListener;
+import com.app.main.R;
 import com.app.lxkd6.adapter.MusicTwoAdapter;
 import com.app.lxkd6.base.BaseFragment;
 import com.app.lxkd6.databinding.DialogMusicPlayBinding;
@@ -230,14 +231,14 @@ public class MusicTwoFragment extends BaseFragment<FragmentMusicTwoBinding> {
         try {
             HashMap<String, Object> datamap = new Gson().fromJson(response, new MapTypeToken().getType());
             final DialogMusicPlayBinding binding = DialogMusicPlayBinding.inflate(LayoutInflater.from(context));
-            BottomSheetDialog dialog = new BottomSheetDialog(context, 2131820815);
+            BottomSheetDialog dialog = new BottomSheetDialog(context, R.style.MyBottomSheetDialogTheme);
             dialog.setContentView(binding.getRoot());
             dialog.setOnDismissListener(v -> {
                 handler.removeCallbacks(runnable);
                 mediaPlayer.stop();
             });
             dialog.show();
-            dialog.getWindow().setWindowAnimations(2131820814);
+            dialog.getWindow().setWindowAnimations(R.style.BottomSheetAnimation);
             AppUtils.setCornerRadii(context, binding.getRoot(), 24, 24, 0, 0);
             binding.title.setText(String.valueOf(item.get(decryptText("", 10))));
             binding.subTitle.setText(String.valueOf(item.get(decryptText("", 10))));

@@ -17,6 +17,7 @@ import com.app.main.RandomBeautiesActivity;
 import com.app.main.ShortVideoActivity;
 import com.app.main.TabActionListener;
 import com.app.main.VideoParseActivity;
+import com.app.main.R;
 import com.app.lxkd6.adapter.ToolAdapter;
 import com.app.lxkd6.base.BaseAdapter;
 import com.app.lxkd6.base.BaseFragment;
@@ -46,43 +47,43 @@ public class ToolFragment extends BaseFragment<FragmentToolBinding> {
         {HashMap<String, Object> _item = new HashMap<>();_item.put(stringDecrypt("", 43), stringDecrypt("", 43));
                 _item.put(stringDecrypt("", 43), stringDecrypt("", 43));
                 _item.put(stringDecrypt("", 43), stringDecrypt("", 43));
-                _item.put(stringDecrypt("", 43), ContextCompat.getDrawable(context, 2131165390));_list.add(_item);}
+                _item.put(stringDecrypt("", 43), ContextCompat.getDrawable(context, R.drawable.ic_music));_list.add(_item);}
         {HashMap<String, Object> _item = new HashMap<>();_item.put(stringDecrypt("", 43), stringDecrypt("", 43));
                 _item.put(stringDecrypt("", 43), stringDecrypt("", 43));
                 _item.put(stringDecrypt("", 43), stringDecrypt("", 43));
-                _item.put(stringDecrypt("", 43), ContextCompat.getDrawable(context, 2131165389));_list.add(_item);}
+                _item.put(stringDecrypt("", 43), ContextCompat.getDrawable(context, R.drawable.ic_music_kg));_list.add(_item);}
         {HashMap<String, Object> _item = new HashMap<>();_item.put(stringDecrypt("", 43), stringDecrypt("", 43));
                 _item.put(stringDecrypt("", 43), stringDecrypt("", 43));
                 _item.put(stringDecrypt("", 43), stringDecrypt("", 43));
-                _item.put(stringDecrypt("", 43), ContextCompat.getDrawable(context, 2131165396));_list.add(_item);}
+                _item.put(stringDecrypt("", 43), ContextCompat.getDrawable(context, R.drawable.ic_movie));_list.add(_item);}
         {HashMap<String, Object> _item = new HashMap<>();_item.put(stringDecrypt("", 43), stringDecrypt("", 43));
                 _item.put(stringDecrypt("", 43), stringDecrypt("", 43));
                 _item.put(stringDecrypt("", 43), stringDecrypt("", 43));
-                _item.put(stringDecrypt("", 43), ContextCompat.getDrawable(context, 2131165405));_list.add(_item);}
+                _item.put(stringDecrypt("", 43), ContextCompat.getDrawable(context, R.drawable.ic_video_parse));_list.add(_item);}
         {HashMap<String, Object> _item = new HashMap<>();_item.put(stringDecrypt("", 43), stringDecrypt("", 43));
                 _item.put(stringDecrypt("", 43), stringDecrypt("", 43));
                 _item.put(stringDecrypt("", 43), stringDecrypt("", 43));
-                _item.put(stringDecrypt("", 43), ContextCompat.getDrawable(context, 2131165407));_list.add(_item);}
+                _item.put(stringDecrypt("", 43), ContextCompat.getDrawable(context, R.drawable.ic_short_video));_list.add(_item);}
         {HashMap<String, Object> _item = new HashMap<>();_item.put(stringDecrypt("", 43), stringDecrypt("", 43));
                 _item.put(stringDecrypt("", 43), stringDecrypt("", 43));
                 _item.put(stringDecrypt("", 43), stringDecrypt("", 43));
-                _item.put(stringDecrypt("", 43), ContextCompat.getDrawable(context, 2131165398));_list.add(_item);}
+                _item.put(stringDecrypt("", 43), ContextCompat.getDrawable(context, R.drawable.ic_news));_list.add(_item);}
         {HashMap<String, Object> _item = new HashMap<>();_item.put(stringDecrypt("", 43), stringDecrypt("", 43));
                 _item.put(stringDecrypt("", 43), stringDecrypt("", 43));
                 _item.put(stringDecrypt("", 43), stringDecrypt("", 43));
-                _item.put(stringDecrypt("", 43), ContextCompat.getDrawable(context, 2131165384));_list.add(_item);}
+                _item.put(stringDecrypt("", 43), ContextCompat.getDrawable(context, R.drawable.ic_welfare));_list.add(_item);}
         {HashMap<String, Object> _item = new HashMap<>();_item.put(stringDecrypt("", 43), stringDecrypt("", 43));
                 _item.put(stringDecrypt("", 43), stringDecrypt("", 43));
                 _item.put(stringDecrypt("", 43), stringDecrypt("", 43));
-                _item.put(stringDecrypt("", 43), ContextCompat.getDrawable(context, 2131165401));_list.add(_item);}
+                _item.put(stringDecrypt("", 43), ContextCompat.getDrawable(context, R.drawable.ic_random));_list.add(_item);}
         {HashMap<String, Object> _item = new HashMap<>();_item.put(stringDecrypt("", 43), stringDecrypt("", 43));
                 _item.put(stringDecrypt("", 43), stringDecrypt("", 43));
                 _item.put(stringDecrypt("", 43), stringDecrypt("", 43));
-                _item.put(stringDecrypt("", 43), ContextCompat.getDrawable(context, 2131165381));_list.add(_item);}
+                _item.put(stringDecrypt("", 43), ContextCompat.getDrawable(context, R.drawable.ic_qq));_list.add(_item);}
         {HashMap<String, Object> _item = new HashMap<>();_item.put(stringDecrypt("", 43), stringDecrypt("", 43));
                 _item.put(stringDecrypt("", 43), stringDecrypt("", 43));
                 _item.put(stringDecrypt("", 43), stringDecrypt("", 43));
-                _item.put(stringDecrypt("", 43), ContextCompat.getDrawable(context, 2131165395));_list.add(_item);}
+                _item.put(stringDecrypt("", 43), ContextCompat.getDrawable(context, R.drawable.ic_game));_list.add(_item);}
 
         BaseAdapter adapter = new ToolAdapter(_list);
         adapter.setOnItemClickListener(new TabActionListener(1, this));
