@@ -7,7 +7,7 @@ import android.view.View;
 import com.app.lxkd6.base.BaseAdapter;
 import com.app.lxkd6.fragment.AppListFragment;
 import com.app.lxkd6.fragment.SniffAudioFragment;
-import com.app.lxkd6.fragment.ResultJsonWriter;
+import com.app.lxkd6.fragment.FileListCallback;
 import com.app.movie.activity.MovieDetailsActivity;
 import com.app.movie.fragment.MovieSearchFragment;
 
@@ -40,41 +40,41 @@ public final class ActionDispatcher implements BaseAdapter.BaseItemCallback {
                 VideoParseActivity.onMovieItemClick((VideoParseActivity) this.target, view, (HashMap) obj, i);
                 return;
             case 1:
-                ResultJsonWriter resultJsonWriter = (ResultJsonWriter) this.target;
+                FileListCallback fileListCallback = (FileListCallback) this.target;
                 HashMap hashMap = (HashMap) obj;
                 // String.valueOf turns a missing key into the text "null", so absent fields fall
                 // through to the later branches instead of throwing.
-                if (String.valueOf(hashMap.get(ResultJsonWriter.decryptString("3e414844"))).equals(ResultJsonWriter.decryptString("2340425b")) && !String.valueOf(hashMap.get(ResultJsonWriter.decryptString("39465f53"))).contains(ResultJsonWriter.decryptString("ab2b4a380456081a46"))) {
+                if (String.valueOf(hashMap.get(FileListCallback.decryptString("3e414844"))).equals(FileListCallback.decryptString("2340425b")) && !String.valueOf(hashMap.get(FileListCallback.decryptString("39465f53"))).contains(FileListCallback.decryptString("ab2b4a380456081a46"))) {
                     // A failure here, such as startActivity finding no handler for the action, is
                     // only logged and the click does nothing.
                     try {
                         Intent intent = new Intent();
-                        intent.setAction(ResultJsonWriter.decryptString("2c54514d465d56111c5c414a50410114594c465d5a1b23445749"));
-                        intent.setData(Uri.parse(String.valueOf(hashMap.get(ResultJsonWriter.decryptString("385c45")))));
-                        resultJsonWriter.task.fragment.startActivity(intent);
+                        intent.setAction(FileListCallback.decryptString("2c54514d465d56111c5c414a50410114594c465d5a1b23445749"));
+                        intent.setData(Uri.parse(String.valueOf(hashMap.get(FileListCallback.decryptString("385c45")))));
+                        fileListCallback.task.fragment.startActivity(intent);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                } else if (String.valueOf(hashMap.get(ResultJsonWriter.decryptString("39465f53"))).contains(ResultJsonWriter.decryptString("ab2b4a380456081a46"))) {
-                    Intent intent2 = new Intent(resultJsonWriter.task.fragment.requireContext(), LanzouFolderActivity.class);
-                    intent2.putExtra(ResultJsonWriter.decryptString("385c45"), ResultJsonWriter.decryptString("25475b5f") + AppUtils.substringBetween(AppListFragment.getStr(resultJsonWriter.task.fragment), ResultJsonWriter.decryptString("25475b5f"), ResultJsonWriter.decryptString("6316575919")) + ResultJsonWriter.decryptString("6316575919") + hashMap.get(ResultJsonWriter.decryptString("2456")));
-                    intent2.putExtra(ResultJsonWriter.decryptString("3d44474146465d5a"), AppListFragment.getPosition(resultJsonWriter.task.fragment));
-                    resultJsonWriter.task.fragment.startActivity(intent2);
+                } else if (String.valueOf(hashMap.get(FileListCallback.decryptString("39465f53"))).contains(FileListCallback.decryptString("ab2b4a380456081a46"))) {
+                    Intent intent2 = new Intent(fileListCallback.task.fragment.requireContext(), LanzouFolderActivity.class);
+                    intent2.putExtra(FileListCallback.decryptString("385c45"), FileListCallback.decryptString("25475b5f") + AppUtils.substringBetween(AppListFragment.getStr(fileListCallback.task.fragment), FileListCallback.decryptString("25475b5f"), FileListCallback.decryptString("6316575919")) + FileListCallback.decryptString("6316575919") + hashMap.get(FileListCallback.decryptString("2456")));
+                    intent2.putExtra(FileListCallback.decryptString("3d44474146465d5a"), AppListFragment.getPosition(fileListCallback.task.fragment));
+                    fileListCallback.task.fragment.startActivity(intent2);
                 } else {
-                    Intent intent3 = new Intent(resultJsonWriter.task.fragment.requireContext(), AppDetailsActivity.class);
-                    intent3.putExtra(ResultJsonWriter.decryptString("3946464352"), String.valueOf(hashMap.get(ResultJsonWriter.decryptString("235457536165565b"))).replace(ResultJsonWriter.decryptString("63144a40"), ""));
-                    intent3.putExtra(ResultJsonWriter.decryptString("3e414844"), String.valueOf(hashMap.get(ResultJsonWriter.decryptString("3e414844"))));
-                    intent3.putExtra(ResultJsonWriter.decryptString("39465f53"), String.valueOf(hashMap.get(ResultJsonWriter.decryptString("39465f53"))));
-                    intent3.putExtra(ResultJsonWriter.decryptString("245f575d59"), ResultJsonWriter.decryptString("25475b5f58124e5b1d5f575d591002435b4e4e5b5b1a165759191d5f575d59111d51571b") + hashMap.get(ResultJsonWriter.decryptString("245157")));
+                    Intent intent3 = new Intent(fileListCallback.task.fragment.requireContext(), AppDetailsActivity.class);
+                    intent3.putExtra(FileListCallback.decryptString("3946464352"), String.valueOf(hashMap.get(FileListCallback.decryptString("235457536165565b"))).replace(FileListCallback.decryptString("63144a40"), ""));
+                    intent3.putExtra(FileListCallback.decryptString("3e414844"), String.valueOf(hashMap.get(FileListCallback.decryptString("3e414844"))));
+                    intent3.putExtra(FileListCallback.decryptString("39465f53"), String.valueOf(hashMap.get(FileListCallback.decryptString("39465f53"))));
+                    intent3.putExtra(FileListCallback.decryptString("245f575d59"), FileListCallback.decryptString("25475b5f58124e5b1d5f575d591002435b4e4e5b5b1a165759191d5f575d59111d51571b") + hashMap.get(FileListCallback.decryptString("245157")));
                     // This reads the fragment's own list at position i rather than the clicked
                     // map, so i must be a valid index into that list or an
                     // IndexOutOfBoundsException escapes the click.
-                    intent3.putExtra(ResultJsonWriter.decryptString("385c45"), ResultJsonWriter.decryptString("25475b5f") + AppUtils.substringBetween(AppListFragment.getStr(resultJsonWriter.task.fragment), ResultJsonWriter.decryptString("25475b5f"), ResultJsonWriter.decryptString("6316575919")) + ResultJsonWriter.decryptString("6316575919") + ((HashMap) AppListFragment.getListmap(resultJsonWriter.task.fragment).get(i)).get(ResultJsonWriter.decryptString("2456")));
+                    intent3.putExtra(FileListCallback.decryptString("385c45"), FileListCallback.decryptString("25475b5f") + AppUtils.substringBetween(AppListFragment.getStr(fileListCallback.task.fragment), FileListCallback.decryptString("25475b5f"), FileListCallback.decryptString("6316575919")) + FileListCallback.decryptString("6316575919") + ((HashMap) AppListFragment.getListmap(fileListCallback.task.fragment).get(i)).get(FileListCallback.decryptString("2456")));
                     // The whole list goes along as JSON together with the position from the next
                     // line.
-                    intent3.putExtra(ResultJsonWriter.decryptString("215e415c"), new Gson().toJson(AppListFragment.getList(resultJsonWriter.task.fragment)));
-                    intent3.putExtra(ResultJsonWriter.decryptString("3d44474146465d5a"), AppListFragment.getPosition(resultJsonWriter.task.fragment));
-                    resultJsonWriter.task.fragment.startActivity(intent3);
+                    intent3.putExtra(FileListCallback.decryptString("215e415c"), new Gson().toJson(AppListFragment.getList(fileListCallback.task.fragment)));
+                    intent3.putExtra(FileListCallback.decryptString("3d44474146465d5a"), AppListFragment.getPosition(fileListCallback.task.fragment));
+                    fileListCallback.task.fragment.startActivity(intent3);
                 }
                 return;
             case 2:

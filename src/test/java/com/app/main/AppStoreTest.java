@@ -21,7 +21,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.lxkd6.fragment.AppListFragment;
-import com.app.lxkd6.fragment.ResultJsonWriter;
+import com.app.lxkd6.fragment.FileListCallback;
 import com.arialyy.aria.core.Aria;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.gson.Gson;
@@ -312,7 +312,7 @@ public class AppStoreTest {
         AppListFragment list = tabs.get(0);
         waitUntil(() -> list.binding.layout.getVisibility() == View.VISIBLE);
 
-        new ResultJsonWriter(list.new PageCallback()).onSuccess(200, new Gson().toJson(map("", List.of(map("", "file")))));
+        new FileListCallback(list.new PageCallback()).onSuccess(200, new Gson().toJson(map("", List.of(map("", "file")))));
         assertEquals(2, list.binding.rv.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, list.binding.linear.getVisibility());
         row(list.binding.rv, 1).performClick();

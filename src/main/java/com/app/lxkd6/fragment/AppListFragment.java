@@ -20,7 +20,7 @@ import app.ui.ProxyTask;
 import request.ApiRequest;
 import request.FormRequest;
 
-import static com.app.lxkd6.fragment.ResultJsonWriter.decryptString;
+import static com.app.lxkd6.fragment.FileListCallback.decryptString;
 
 /** One source's apps from its one address: the pinned apps, the source's folders, then its files. */
 public class AppListFragment extends BaseFragment<FragmentAppListBinding> {
@@ -133,7 +133,7 @@ public class AppListFragment extends BaseFragment<FragmentAppListBinding> {
                 form.addParam(decryptString(""), t);
                 form.addParam(decryptString(""), k);
                 form.addParam(decryptString(""), up);
-                form.build().setCallback(new ResultJsonWriter(this));
+                form.build().setCallback(new FileListCallback(this));
             } catch (Exception e) {
                 e.printStackTrace();
                 showError(fragment);

@@ -14,10 +14,10 @@ import java.util.HashMap;
 import app.ui.ProxyTask;
 
 /** The source's files, answered to the form that AppListFragment's page gave: shown under its pinned apps and folders. */
-public final class ResultJsonWriter extends ProxyTask {
+public final class FileListCallback extends ProxyTask {
     public final AppListFragment.PageCallback task;
 
-    public ResultJsonWriter(AppListFragment.PageCallback task) {
+    public FileListCallback(AppListFragment.PageCallback task) {
         super(1);
         this.task = task;
     }
