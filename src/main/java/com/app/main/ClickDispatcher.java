@@ -3,7 +3,7 @@ package com.app.main;
 import android.content.Intent;
 import android.view.View;
 
-import com.app.lxkd6.fragment.AppList1Fragment;
+import com.app.lxkd6.fragment.PagedAppListFragment;
 import com.app.lxkd6.fragment.FourFragment;
 import com.app.movie.activity.MovieActivity;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -45,7 +45,7 @@ implements View.OnClickListener {
                 RandomBeautiesActivity.onVideoButtonClicked((RandomBeautiesActivity) object, view);
                 return;
             case 4:
-                AppList1Fragment.onSettingsClick((AppList1Fragment) object, view);
+                PagedAppListFragment.onSettingsClick((PagedAppListFragment) object, view);
                 return;
             case 5:
                 FourFragment.onItemOneClick((FourFragment) object, view);

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.app.lxkd6.databinding.ActivityMusicBinding;
 import com.app.lxkd6.databinding.FragmentAppListBinding;
-import com.app.lxkd6.fragment.AppList1Fragment;
+import com.app.lxkd6.fragment.PagedAppListFragment;
 import com.app.lxkd6.fragment.FourFragment;
 import com.app.music.activity.MusicActivity;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -35,7 +35,7 @@ public final class ClickHandler implements View.OnClickListener {
                 RandomBeautiesActivity.showInfoDialog((RandomBeautiesActivity) this.target, view);
                 return;
             case 3:
-                AppList1Fragment.onRefreshClick((FragmentAppListBinding) this.target, view);
+                PagedAppListFragment.onRefreshClick((FragmentAppListBinding) this.target, view);
                 return;
             case 4:
                 FourFragment.onItemTwoClick((FourFragment) this.target, view);

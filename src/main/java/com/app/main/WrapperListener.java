@@ -3,7 +3,7 @@ package com.app.main;
 import android.view.View;
 
 import com.app.lxkd6.base.BaseAdapter;
-import com.app.lxkd6.fragment.AppList1Fragment;
+import com.app.lxkd6.fragment.PagedAppListFragment;
 import com.app.lxkd6.fragment.MusicTwoFragment;
 import com.app.lxkd6.fragment.ResponseCallback;
 import com.app.movie.activity.MovieActivity;
@@ -60,6 +60,6 @@ public final class WrapperListener implements SearchBar.OnQueryListener, OnRefre
 
     @Override // com.scwang.smart.refresh.layout.listener.OnRefreshListener
     public final void onRefresh(RefreshLayout smartRefreshLayout) {
-        AppList1Fragment.refreshData((AppList1Fragment) this.target, smartRefreshLayout);
+        PagedAppListFragment.refreshData((PagedAppListFragment) this.target, smartRefreshLayout);
     }
 }

@@ -35,7 +35,7 @@ import com.app.lxkd6.databinding.FragmentFourBinding;
 import com.app.lxkd6.databinding.FragmentOneBinding;
 import com.app.lxkd6.databinding.FragmentThreeBinding;
 import com.app.lxkd6.databinding.FragmentTwoBinding;
-import com.app.lxkd6.fragment.AppList1Fragment;
+import com.app.lxkd6.fragment.PagedAppListFragment;
 import com.app.lxkd6.fragment.FourFragment;
 import com.app.lxkd6.fragment.InformFragment;
 import com.app.lxkd6.fragment.OneFragment;
@@ -368,10 +368,10 @@ public class MainScreenTest {
     public void appListPageComesBackWithItsLinesWhenItsScreenIsRecreated() {
         FirstActivity.lanzou.add(map("", "notice"));
         ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class).setup();
-        AppList1Fragment list = new AppList1Fragment(new ArrayList<>(Arrays.asList("https://example.org/a/", "https://example.org/b/")), 0, new ArrayList<>());
+        PagedAppListFragment list = new PagedAppListFragment(new ArrayList<>(Arrays.asList("https://example.org/a/", "https://example.org/b/")), 0, new ArrayList<>());
         controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
         controller.recreate();
-        AppList1Fragment restored = (AppList1Fragment) controller.get().getSupportFragmentManager().findFragmentById(android.R.id.content);
+        PagedAppListFragment restored = (PagedAppListFragment) controller.get().getSupportFragmentManager().findFragmentById(android.R.id.content);
         assertEquals("notice", restored.binding.gdtz.getText().toString());
         // the line choice offers the page's own two lines
         restored.binding.sx.performClick();
@@ -390,7 +390,7 @@ public class MainScreenTest {
         server.enqueue(new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START));
         server.enqueue(new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START));
         FirstActivity.lanzou.add(map("", "notice"));
-        AppList1Fragment list = host(new AppList1Fragment(new ArrayList<>(Arrays.asList(server.url("/a/").toString(), server.url("/b/").toString())), 0, new ArrayList<>()));
+        PagedAppListFragment list = host(new PagedAppListFragment(new ArrayList<>(Arrays.asList(server.url("/a/").toString(), server.url("/b/").toString())), 0, new ArrayList<>()));
         FragmentAppListBinding binding = list.binding;
         assertEquals("notice", binding.gdtz.getText().toString());
         waitUntil(() -> binding.layout.getVisibility() == View.VISIBLE);
@@ -413,7 +413,7 @@ public class MainScreenTest {
         FirstActivity.lanzou.add(map("", "notice"));
         ArrayList<HashMap<String, Object>> pinned = new ArrayList<>();
         pinned.add(map("", "pinned"));
-        AppList1Fragment list = host(new AppList1Fragment(new ArrayList<>(Arrays.asList("http://127.0.0.1:9/a/")), 0, pinned));
+        PagedAppListFragment list = host(new PagedAppListFragment(new ArrayList<>(Arrays.asList("http://127.0.0.1:9/a/")), 0, pinned));
         list.makeHttpRequest("http://127.0.0.1:9/a/");
         list.new RefreshFormCallback(null).onSuccess(200, "{\"\":[{\"\":\"file\"}]}");
         RecyclerView rows = list.binding.rv;

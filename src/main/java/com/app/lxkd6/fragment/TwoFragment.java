@@ -63,7 +63,7 @@ public class TwoFragment extends BaseFragment<FragmentTwoBinding> {
                 }.getType());
                 ArrayList<HashMap<String, Object>> mapList = new Gson().fromJson(new Gson().toJson(FirstActivity.lanzou.get(position).get(stringDecrypt("", 69))), new TypeToken<ArrayList<HashMap<String, Object>>>() {
                 }.getType());
-                mFragments.add(new AppList1Fragment(list, position, mapList));
+                mFragments.add(new PagedAppListFragment(list, position, mapList));
                 titles.add(String.valueOf(FirstActivity.lanzou.get(position).get(stringDecrypt("", 69))));
             }
 
@@ -81,7 +81,7 @@ public class TwoFragment extends BaseFragment<FragmentTwoBinding> {
                 @Override
                 public final void onPageSelected(int position) {
                     super.onPageSelected(position);
-                    ((AppList1Fragment) mFragments.get(position)).lazyLoad();
+                    ((PagedAppListFragment) mFragments.get(position)).lazyLoad();
                 }
             });
         } catch (NullPointerException | IllegalArgumentException e) {

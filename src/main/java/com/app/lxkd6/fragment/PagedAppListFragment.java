@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Objects;
 
-public class AppList1Fragment extends BaseFragment<FragmentAppListBinding> {
+public class PagedAppListFragment extends BaseFragment<FragmentAppListBinding> {
 
     private int position,strposition = 0;
     private ArrayList<String> str;
@@ -325,11 +325,11 @@ public class AppList1Fragment extends BaseFragment<FragmentAppListBinding> {
         }
     }
 
-    public static void refreshData(AppList1Fragment fragment, RefreshLayout refreshLayout) {
+    public static void refreshData(PagedAppListFragment fragment, RefreshLayout refreshLayout) {
         fragment.refreshFirstPage(refreshLayout);
     }
 
-    public static void onSettingsClick(AppList1Fragment fragment, View v) {
+    public static void onSettingsClick(PagedAppListFragment fragment, View v) {
         fragment.refreshOnLoad(v);
     }
 
@@ -338,11 +338,11 @@ public class AppList1Fragment extends BaseFragment<FragmentAppListBinding> {
     }
 
     /** The system restores the page through this one; onCreate takes the lines back from the arguments. */
-    public AppList1Fragment() {
+    public PagedAppListFragment() {
         super();
     }
 
-    public AppList1Fragment(ArrayList<String> str, int position,ArrayList<HashMap<String,Object>> app_top) {
+    public PagedAppListFragment(ArrayList<String> str, int position,ArrayList<HashMap<String,Object>> app_top) {
         super();
         this.str = str;
         this.position = position;
