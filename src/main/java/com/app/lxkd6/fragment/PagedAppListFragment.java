@@ -330,7 +330,7 @@ public class PagedAppListFragment extends BaseFragment<FragmentAppListBinding> {
     }
 
     public static void onSettingsClick(PagedAppListFragment fragment, View v) {
-        fragment.refreshOnLoad(v);
+        fragment.chooseAddress(v);
     }
 
     public static void onRefreshClick(FragmentAppListBinding binding, View v) {
@@ -363,15 +363,15 @@ public class PagedAppListFragment extends BaseFragment<FragmentAppListBinding> {
         app_top = (ArrayList<HashMap<String, Object>>) requireArguments().getSerializable("app_top");
     }
 
-    private void refreshOnLoad(View v) {
-        xuan(strposition);
+    private void chooseAddress(View v) {
+        showAddressDialog(strposition);
     }
 
     private static void refreshFromButton(FragmentAppListBinding binding, View v) {
         binding.srl.autoRefresh(0);
     }
 
-    private void xuan(int choice) {
+    private void showAddressDialog(int choice) {
         String[] items = new String[str.size()];
         String[] items2 = new String[str.size()];
         for (int i = 0; i < str.size(); i++) {
@@ -413,7 +413,7 @@ public class PagedAppListFragment extends BaseFragment<FragmentAppListBinding> {
         binding.rv.setItemViewCacheSize(9999);
         binding.srl.setOnRefreshListener(refreshLayout -> refreshFirstPage(refreshLayout));
         binding.srl.setOnLoadMoreListener(refreshLayout -> loadNextPage(binding, refreshLayout));
-        binding.sx.setOnClickListener(v -> refreshOnLoad(v));
+        binding.sx.setOnClickListener(v -> chooseAddress(v));
         binding.fab.setOnClickListener(v -> refreshFromButton(binding, v));
         binding.gdtz.setContent(String.valueOf(FirstActivity.lanzou.get(position).get(stringDecrypt("", 116))));
 
