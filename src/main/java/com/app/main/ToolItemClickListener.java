@@ -22,7 +22,7 @@ public final class ToolItemClickListener implements OnLoadMoreListener, BaseAdap
 
   @Override
   public void onItemClick(View view, Object baseItem, int position) {
-    OneFragment.openBannerItem(((OneFragment) target), view, (HashMap<String, Object>) baseItem , position);
+    OneFragment.openToolItem(((OneFragment) target), view, (HashMap<String, Object>) baseItem , position);
   }
 
   @Override

@@ -64,7 +64,7 @@ public class OneFragment extends BaseFragment<FragmentOneBinding> {
             }
             TransitionManager.beginDelayedTransition(binding.getRoot(),new AutoTransition());
             HomeToolsAdapter iconAdapter = new HomeToolsAdapter(FirstActivity.homeTools);
-            iconAdapter.setOnItemClickListener((v, item, pos) -> openBannerItem(v, item, pos));
+            iconAdapter.setOnItemClickListener((v, item, pos) -> openToolItem(v, item, pos));
             binding.rv.setAdapter(iconAdapter);
             binding.gdtz.setContent(String.valueOf(FirstActivity.config.get(decryptString("",
             63))));
@@ -72,7 +72,7 @@ public class OneFragment extends BaseFragment<FragmentOneBinding> {
             e.printStackTrace();
         }
     }
-    private void openBannerItem(View v, HashMap item, int pos) {
+    private void openToolItem(View v, HashMap item, int pos) {
         if (String.valueOf(item.get(decryptString("",63))).equals(decryptString
         ("",63))) {
             Intent intent = new Intent(v.getContext(), BrowserActivity.class);
@@ -106,8 +106,8 @@ public class OneFragment extends BaseFragment<FragmentOneBinding> {
         startActivity(new Intent(context, SearchAppActivity.class));
     }
 
-    public static void openBannerItem(OneFragment fragment, View v, HashMap<String, Object> item, int pos) {
-        fragment.openBannerItem(v, item, pos);
+    public static void openToolItem(OneFragment fragment, View v, HashMap<String, Object> item, int pos) {
+        fragment.openToolItem(v, item, pos);
     }
 
     public static void shareApp(OneFragment fragment, View v) {
