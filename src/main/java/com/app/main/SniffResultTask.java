@@ -93,7 +93,7 @@ public final class SniffResultTask implements Runnable {
                             java.util.Objects.requireNonNull(tab);
                             // The count is the list size after the add, so the first hit shows 1.
                             tab.setText(RequestCallback.decode("952b700c3b5bfa") + SniffWebFragment.getImageList(sniffWebFragment).size() + RequestCallback.decode("59"));
-                            ((SearchActivity) sniffWebFragment.requireActivity()).sniffImageFragment.addImages(map);
+                            ((SearchActivity) sniffWebFragment.requireActivity()).sniffImageFragment.addItem(map);
                             return;
                         }
                         if (parts[0].contains(RequestCallback.decode("064a58545f"))) {
@@ -107,7 +107,7 @@ public final class SniffResultTask implements Runnable {
                             TabLayout.Tab tab2 = ((SearchActivity) sniffWebFragment2.requireActivity()).getBinding().tabs.getTabAt(2);
                             java.util.Objects.requireNonNull(tab2);
                             tab2.setText(RequestCallback.decode("981a743a1e66ec") + SniffWebFragment.getVideoList(sniffWebFragment2).size() + RequestCallback.decode("59"));
-                            ((SearchActivity) sniffWebFragment2.requireActivity()).sniffVideoFragment.addImages(map2);
+                            ((SearchActivity) sniffWebFragment2.requireActivity()).sniffVideoFragment.addItem(map2);
                             return;
                         }
                         if (parts[0].contains(RequestCallback.decode("1141445853"))) {
@@ -120,7 +120,7 @@ public final class SniffResultTask implements Runnable {
                             TabLayout.Tab tab3 = ((SearchActivity) sniffWebFragment3.requireActivity()).getBinding().tabs.getTabAt(3);
                             java.util.Objects.requireNonNull(tab3);
                             tab3.setText(RequestCallback.decode("9923790f1e66ec") + SniffWebFragment.getAudioList(sniffWebFragment3).size() + RequestCallback.decode("59"));
-                            ((SearchActivity) sniffWebFragment3.requireActivity()).sniffAudioFragment.addImages(map3);
+                            ((SearchActivity) sniffWebFragment3.requireActivity()).sniffAudioFragment.addItem(map3);
                             return;
                         }
                         return;

@@ -184,7 +184,7 @@ public class SearchScreenTest {
         search("cats");
         HashMap<String, Object> audio = new HashMap<>();
         audio.put("", "7");
-        activity.sniffAudioFragment.addImages(audio);
+        activity.sniffAudioFragment.addItem(audio);
         binding.viewpager.setCurrentItem(3, false);
         idle();
         list(activity.sniffAudioFragment).findViewHolderForAdapterPosition(0).itemView.performClick();

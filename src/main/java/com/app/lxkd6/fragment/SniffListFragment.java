@@ -27,7 +27,7 @@ public abstract class SniffListFragment extends BaseFragment<FragmentSniffBindin
     public void lazyLoad() {
     }
 
-    public void addImages(HashMap<String, Object> map) {
+    public void addItem(HashMap<String, Object> map) {
         adapter.addData(map);
     }
 }
