@@ -38,7 +38,7 @@ public final class DispatchingCallback
 		// The cast truncates toward zero, so 12.9 becomes 12.
 		return MusicTwoFragment.formatTimeOf(
 				((ResponseCallback) this.target)
-						.viewHolder
+						.refreshCallback
 						.outer,
 				(int) f);
 	}

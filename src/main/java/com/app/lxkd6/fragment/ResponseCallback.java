@@ -7,18 +7,18 @@ import app.ui.ProxyTask;
 
 /** The answer to a tap on a song of the second music page: the song's address, played in the player sheet. */
 public class ResponseCallback extends ProxyTask {
-    public final MusicTwoFragment.RefreshCallback viewHolder;
+    public final MusicTwoFragment.RefreshCallback refreshCallback;
     public final HashMap<String, Object> item;
 
-    public ResponseCallback(MusicTwoFragment.RefreshCallback viewHolder, HashMap<String, Object> item) {
+    public ResponseCallback(MusicTwoFragment.RefreshCallback refreshCallback, HashMap<String, Object> item) {
         super(1);
-        this.viewHolder = viewHolder;
+        this.refreshCallback = refreshCallback;
         this.item = item;
     }
 
     @Override
     public void onSuccess(int code, Object result) {
-        MusicTwoFragment.playMusic(viewHolder.outer, this, item, (String) result);
+        MusicTwoFragment.playMusic(refreshCallback.outer, this, item, (String) result);
     }
 
     @Override
