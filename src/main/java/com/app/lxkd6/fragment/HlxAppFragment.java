@@ -26,7 +26,7 @@ import request.ApiRequest;
 public class HlxAppFragment extends BaseFragment<FragmentVxatAppBinding> {
     private ArrayList<HashMap<String, Object>> listmap = new ArrayList<>();
     private String string;
-    private int ye = 0;
+    private int offset = 0;
 
     /** The system restores the page through this one; onCreate takes the query back from the arguments. */
     public HlxAppFragment() {
@@ -58,7 +58,7 @@ public class HlxAppFragment extends BaseFragment<FragmentVxatAppBinding> {
     }
 
     private void refreshList(FragmentVxatAppBinding binding, RefreshLayout refreshLayout) {
-        ye = 0;
+        offset = 0;
         ApiRequest request = new ApiRequest();
         request.url = HlxSqAppFragment.stringDecrypt("", 9) + string;
         request.task().setCallback(new ProxyTask(1) {
@@ -82,9 +82,9 @@ public class HlxAppFragment extends BaseFragment<FragmentVxatAppBinding> {
     }
 
     private void loadMore(FragmentVxatAppBinding binding, RefreshLayout refreshLayout) {
-        ye += 20;
+        offset += 20;
         ApiRequest request = new ApiRequest();
-        request.url = HlxSqAppFragment.stringDecrypt("", 9) + ye + HlxSqAppFragment.stringDecrypt("", 9) + string;
+        request.url = HlxSqAppFragment.stringDecrypt("", 9) + offset + HlxSqAppFragment.stringDecrypt("", 9) + string;
         request.task().setCallback(new ProxyTask(1) {
             @Override
             public void onSuccess(int code, Object data) {

@@ -38,7 +38,7 @@ public class HlxSqAppFragment extends BaseFragment<FragmentMusicTwoBinding> {
     private ArrayList<HashMap<String, Object>> listmap = new ArrayList<>();
 
     private ArrayList<HashMap<String, Object>> morelistmap = new ArrayList<>();
-    private int ye = 0;
+    private int offset = 0;
     private String string;
     private MediaPlayer mediaPlayer;
     private Slider seekBar;
@@ -144,7 +144,7 @@ public class HlxSqAppFragment extends BaseFragment<FragmentMusicTwoBinding> {
     }
 
     private void refreshList(FragmentMusicTwoBinding binding, @NonNull RefreshLayout refreshLayout) {
-        ye = 0;
+        offset = 0;
         ApiRequest findPlists = new ApiRequest();
         findPlists.url = stringDecrypt("", 9) + string;
         findPlists.task().setCallback(new ProxyTask(1) {
@@ -200,9 +200,9 @@ public class HlxSqAppFragment extends BaseFragment<FragmentMusicTwoBinding> {
     }
 
     private void loadMore(FragmentMusicTwoBinding binding, @NonNull RefreshLayout refreshLayout) {
-        ye += 20;
+        offset += 20;
         ApiRequest findPlists = new ApiRequest();
-        findPlists.url = stringDecrypt("", 9) + ye + stringDecrypt("", 9) + string;
+        findPlists.url = stringDecrypt("", 9) + offset + stringDecrypt("", 9) + string;
         findPlists.task()
                 .setCallback(new ProxyTask(1) {
                     @Override
@@ -249,7 +249,7 @@ public class HlxSqAppFragment extends BaseFragment<FragmentMusicTwoBinding> {
 
                     @Override
                     public void onError(Exception exception) {
-                        ye -= 20;
+                        offset -= 20;
                         binding.getRoot().finishLoadMore(false);
                     }
                 });

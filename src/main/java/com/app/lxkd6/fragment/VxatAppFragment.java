@@ -27,7 +27,7 @@ public class VxatAppFragment extends BaseFragment<FragmentVxatAppBinding> {
     private String string;
     private final ArrayList<HashMap<String, Object>> listmap = new ArrayList<>();
     private final ArrayList<HashMap<String, Object>> morelistmap = new ArrayList<>();
-    private int ye = 1;
+    private int page = 1;
 
     /** The system restores the page through this one; onCreate takes the query back from the arguments. */
     public VxatAppFragment() {
@@ -91,9 +91,9 @@ public class VxatAppFragment extends BaseFragment<FragmentVxatAppBinding> {
     }
 
     private void doRefresh(final FragmentVxatAppBinding viewbinding,final RefreshLayout srl) {
-        ye = 1;
+        page = 1;
         ApiRequest apiRequest = new ApiRequest();
-        apiRequest.url = stringDecrypt("", 93) + string + stringDecrypt("", 93) + ye;
+        apiRequest.url = stringDecrypt("", 93) + string + stringDecrypt("", 93) + page;
         apiRequest.build().enqueue(new ProxyTask(1) {
             @Override
             @SuppressLint("SimpleDateFormat")
@@ -174,9 +174,9 @@ public class VxatAppFragment extends BaseFragment<FragmentVxatAppBinding> {
     }
 
     private void doLoadMore(final FragmentVxatAppBinding viewbinding, final RefreshLayout srl) {
-        ye++;
+        page++;
         ApiRequest apiRequest = new ApiRequest();
-        apiRequest.url = stringDecrypt("", 93) + string + stringDecrypt("", 93) + ye;
+        apiRequest.url = stringDecrypt("", 93) + string + stringDecrypt("", 93) + page;
         apiRequest.build().enqueue(new ProxyTask(1) {
             @Override
             @SuppressLint("SimpleDateFormat")
@@ -245,7 +245,7 @@ public class VxatAppFragment extends BaseFragment<FragmentVxatAppBinding> {
 
             @Override
             public final void onError(Exception e) {
-                ye--;
+                page--;
                 viewbinding.srl.finishLoadMore(false);
             }
         });
