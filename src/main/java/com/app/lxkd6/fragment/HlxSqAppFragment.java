@@ -42,7 +42,7 @@ public class HlxSqAppFragment extends BaseFragment<FragmentMusicTwoBinding> {
     private String string;
     private MediaPlayer mediaPlayer;
     private Slider seekBar;
-    private boolean is = true;
+    private boolean allowSeekUpdate = true;
 
     private Handler handler = new Handler(Looper.myLooper());
     private Runnable runnable = new Runnable() {
@@ -50,7 +50,7 @@ public class HlxSqAppFragment extends BaseFragment<FragmentMusicTwoBinding> {
         public void run() {
             if (mediaPlayer.isPlaying()) {
                 int position = mediaPlayer.getCurrentPosition();
-                if (is) {
+                if (allowSeekUpdate) {
                     seekBar.setValue(position);
                 }
             }
@@ -256,52 +256,52 @@ public class HlxSqAppFragment extends BaseFragment<FragmentMusicTwoBinding> {
     }
 
 
-    public static Handler getHandler(HlxSqAppFragment _this) {
-        return _this.handler;
+    public static Handler getHandler(HlxSqAppFragment fragment) {
+        return fragment.handler;
     }
 
 
-    public static Slider getSeekBar(HlxSqAppFragment _this) {
-        return _this.seekBar;
+    public static Slider getSeekBar(HlxSqAppFragment fragment) {
+        return fragment.seekBar;
     }
 
 
-    public static boolean isSeekEnabled(HlxSqAppFragment _this) {
-        return _this.is;
+    public static boolean isSeekEnabled(HlxSqAppFragment fragment) {
+        return fragment.allowSeekUpdate;
     }
 
 
-    public static MediaPlayer getMediaPlayer(HlxSqAppFragment _this) {
-        return _this.mediaPlayer;
+    public static MediaPlayer getMediaPlayer(HlxSqAppFragment fragment) {
+        return fragment.mediaPlayer;
     }
 
 
-    public static void doRefresh(HlxSqAppFragment _this, FragmentMusicTwoBinding binding, SmartRefreshLayout refreshLayout) {
-        _this.refreshList(binding, refreshLayout);
+    public static void doRefresh(HlxSqAppFragment fragment, FragmentMusicTwoBinding binding, SmartRefreshLayout refreshLayout) {
+        fragment.refreshList(binding, refreshLayout);
     }
 
 
-    public static void doLoadMore(HlxSqAppFragment _this, FragmentMusicTwoBinding binding, RefreshLayout refreshLayout) {
-        _this.loadMore(binding, refreshLayout);
+    public static void doLoadMore(HlxSqAppFragment fragment, FragmentMusicTwoBinding binding, RefreshLayout refreshLayout) {
+        fragment.loadMore(binding, refreshLayout);
     }
 
 
-    public static ArrayList getListmap(HlxSqAppFragment _this) {
-        return _this.listmap;
+    public static ArrayList getListmap(HlxSqAppFragment fragment) {
+        return fragment.listmap;
     }
 
 
-    public static void setListmap(HlxSqAppFragment _this, ArrayList listmap) {
-        _this.listmap = listmap;
+    public static void setListmap(HlxSqAppFragment fragment, ArrayList listmap) {
+        fragment.listmap = listmap;
     }
 
 
-    public static ArrayList getMorelistmap(HlxSqAppFragment _this) {
-        return _this.morelistmap;
+    public static ArrayList getMorelistmap(HlxSqAppFragment fragment) {
+        return fragment.morelistmap;
     }
 
 
-    public static void setMorelistmap(HlxSqAppFragment _this, ArrayList morelistmap) {
-        _this.morelistmap = morelistmap;
+    public static void setMorelistmap(HlxSqAppFragment fragment, ArrayList morelistmap) {
+        fragment.morelistmap = morelistmap;
     }
 }
