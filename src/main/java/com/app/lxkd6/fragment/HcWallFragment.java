@@ -76,10 +76,10 @@ public class HcWallFragment extends BaseFragment<FragmentWallBinding> {
 				HcWallAdapter hcWallAdapter = new HcWallAdapter(listmap);
 				// Item clicks are ignored
 				hcWallAdapter.setOnItemClickListener((view, item, position) -> {});
-				StaggeredGridLayoutManager layoutManagerss = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
+				StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
 
-				layoutManagerss.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
-				viewBinding.rv.setLayoutManager(layoutManagerss);
+				layoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
+				viewBinding.rv.setLayoutManager(layoutManager);
 				viewBinding.rv.setItemAnimator(new DefaultItemAnimator());
 				viewBinding.rv.setAdapter(hcWallAdapter);
 			} catch (JsonSyntaxException | NullPointerException err) {

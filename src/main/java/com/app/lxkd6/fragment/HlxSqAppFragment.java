@@ -145,9 +145,9 @@ public class HlxSqAppFragment extends BaseFragment<FragmentMusicTwoBinding> {
 
     private void refreshList(FragmentMusicTwoBinding binding, @NonNull RefreshLayout refreshLayout) {
         offset = 0;
-        ApiRequest findPlists = new ApiRequest();
-        findPlists.url = stringDecrypt("", 9) + string;
-        findPlists.task().setCallback(new ProxyTask(1) {
+        ApiRequest request = new ApiRequest();
+        request.url = stringDecrypt("", 9) + string;
+        request.task().setCallback(new ProxyTask(1) {
             @Override
             public void onSuccess(int code, Object data) {
                 String result = (String) data;
@@ -201,9 +201,9 @@ public class HlxSqAppFragment extends BaseFragment<FragmentMusicTwoBinding> {
 
     private void loadMore(FragmentMusicTwoBinding binding, @NonNull RefreshLayout refreshLayout) {
         offset += 20;
-        ApiRequest findPlists = new ApiRequest();
-        findPlists.url = stringDecrypt("", 9) + offset + stringDecrypt("", 9) + string;
-        findPlists.task()
+        ApiRequest request = new ApiRequest();
+        request.url = stringDecrypt("", 9) + offset + stringDecrypt("", 9) + string;
+        request.task()
                 .setCallback(new ProxyTask(1) {
                     @Override
                     public void onSuccess(int code, Object data) {

@@ -100,13 +100,13 @@ public class MusicTwoFragment extends BaseFragment<FragmentMusicTwoBinding> {
 
     private void refreshList(FragmentMusicTwoBinding binding, RefreshLayout refreshLayout) {
         pageIndex = 1;
-        FormRequest $$ = new FormRequest();
-        $$.url = decryptText("", 10);
-        $$.addParam(decryptText("", 10), decryptText("", 10));
-        $$.addParam(decryptText("", 10), String.valueOf(pageIndex));
-        $$.addParam(decryptText("", 10), decryptText("", 10));
-        $$.addParam(decryptText("", 10), string);
-        $$.execute2().setCallback(new RefreshCallback(){
+        FormRequest request = new FormRequest();
+        request.url = decryptText("", 10);
+        request.addParam(decryptText("", 10), decryptText("", 10));
+        request.addParam(decryptText("", 10), String.valueOf(pageIndex));
+        request.addParam(decryptText("", 10), decryptText("", 10));
+        request.addParam(decryptText("", 10), string);
+        request.execute2().setCallback(new RefreshCallback(){
             @Override
             public void onSuccess(int code, Object response) {
                 String jsonString = (String) response;
@@ -130,13 +130,13 @@ public class MusicTwoFragment extends BaseFragment<FragmentMusicTwoBinding> {
     }
     private void loadMore(FragmentMusicTwoBinding binding, RefreshLayout refreshLayout) {
         pageIndex++;
-        FormRequest $$ = new FormRequest();
-        $$.url = decryptText("", 10);
-        $$.addParam(decryptText("", 10), decryptText("", 10));
-        $$.addParam(decryptText("", 10), String.valueOf(pageIndex));
-        $$.addParam(decryptText("", 10), decryptText("", 10));
-        $$.addParam(decryptText("", 10), string);
-        $$.execute2().setCallback(new ProxyTask(1){
+        FormRequest request = new FormRequest();
+        request.url = decryptText("", 10);
+        request.addParam(decryptText("", 10), decryptText("", 10));
+        request.addParam(decryptText("", 10), String.valueOf(pageIndex));
+        request.addParam(decryptText("", 10), decryptText("", 10));
+        request.addParam(decryptText("", 10), string);
+        request.execute2().setCallback(new ProxyTask(1){
             @Override
             public void onSuccess(int code, Object response) {
                 String jsonString = (String) response;
