@@ -223,7 +223,7 @@ public class SearchScreenTest {
         int restored = 0;
         for (androidx.fragment.app.Fragment page : controller.get().getSupportFragmentManager().getFragments()) {
             if (page instanceof MusicOneFragment) {
-                assertEquals("dogs", ReflectionHelpers.getField(page, "string"));
+                assertEquals("dogs", ReflectionHelpers.getField(page, "query"));
                 restored++;
             }
         }

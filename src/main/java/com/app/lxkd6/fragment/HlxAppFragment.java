@@ -25,24 +25,24 @@ import request.ApiRequest;
 /** The second app page of the search: the query's apps with icon, name and details, 20 more on each load. */
 public class HlxAppFragment extends BaseFragment<FragmentVxatAppBinding> {
     private ArrayList<HashMap<String, Object>> listmap = new ArrayList<>();
-    private String string;
+    private String query;
     private int offset = 0;
 
     /** The system restores the page through this one; onCreate takes the query back from the arguments. */
     public HlxAppFragment() {
     }
 
-    public HlxAppFragment(String string) {
-        this.string = string;
+    public HlxAppFragment(String query) {
+        this.query = query;
         Bundle arguments = new Bundle();
-        arguments.putString("string", string);
+        arguments.putString("string", query);
         setArguments(arguments);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        string = requireArguments().getString("string");
+        query = requireArguments().getString("string");
     }
 
     @Override
@@ -60,7 +60,7 @@ public class HlxAppFragment extends BaseFragment<FragmentVxatAppBinding> {
     private void refreshList(FragmentVxatAppBinding binding, RefreshLayout refreshLayout) {
         offset = 0;
         ApiRequest request = new ApiRequest();
-        request.url = HlxSqAppFragment.stringDecrypt("", 9) + string;
+        request.url = HlxSqAppFragment.stringDecrypt("", 9) + query;
         request.task().setCallback(new ProxyTask(1) {
             @Override
             public void onSuccess(int code, Object data) {
@@ -84,7 +84,7 @@ public class HlxAppFragment extends BaseFragment<FragmentVxatAppBinding> {
     private void loadMore(FragmentVxatAppBinding binding, RefreshLayout refreshLayout) {
         offset += 20;
         ApiRequest request = new ApiRequest();
-        request.url = HlxSqAppFragment.stringDecrypt("", 9) + offset + HlxSqAppFragment.stringDecrypt("", 9) + string;
+        request.url = HlxSqAppFragment.stringDecrypt("", 9) + offset + HlxSqAppFragment.stringDecrypt("", 9) + query;
         request.task().setCallback(new ProxyTask(1) {
             @Override
             public void onSuccess(int code, Object data) {

@@ -39,7 +39,7 @@ public class HlxSqAppFragment extends BaseFragment<FragmentMusicTwoBinding> {
 
     private ArrayList<HashMap<String, Object>> morelistmap = new ArrayList<>();
     private int offset = 0;
-    private String string;
+    private String query;
     private MediaPlayer mediaPlayer;
     private Slider seekBar;
     private boolean allowSeekUpdate = true;
@@ -63,17 +63,17 @@ public class HlxSqAppFragment extends BaseFragment<FragmentMusicTwoBinding> {
     public HlxSqAppFragment() {
     }
 
-    public HlxSqAppFragment(String string) {
-        this.string = string;
+    public HlxSqAppFragment(String query) {
+        this.query = query;
         Bundle arguments = new Bundle();
-        arguments.putString("string", string);
+        arguments.putString("string", query);
         setArguments(arguments);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        string = requireArguments().getString("string");
+        query = requireArguments().getString("string");
     }
 
 
@@ -146,7 +146,7 @@ public class HlxSqAppFragment extends BaseFragment<FragmentMusicTwoBinding> {
     private void refreshList(FragmentMusicTwoBinding binding, @NonNull RefreshLayout refreshLayout) {
         offset = 0;
         ApiRequest request = new ApiRequest();
-        request.url = stringDecrypt("", 9) + string;
+        request.url = stringDecrypt("", 9) + query;
         request.task().setCallback(new ProxyTask(1) {
             @Override
             public void onSuccess(int code, Object data) {
@@ -202,7 +202,7 @@ public class HlxSqAppFragment extends BaseFragment<FragmentMusicTwoBinding> {
     private void loadMore(FragmentMusicTwoBinding binding, @NonNull RefreshLayout refreshLayout) {
         offset += 20;
         ApiRequest request = new ApiRequest();
-        request.url = stringDecrypt("", 9) + offset + stringDecrypt("", 9) + string;
+        request.url = stringDecrypt("", 9) + offset + stringDecrypt("", 9) + query;
         request.task()
                 .setCallback(new ProxyTask(1) {
                     @Override

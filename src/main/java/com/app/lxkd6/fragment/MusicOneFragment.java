@@ -41,24 +41,24 @@ public class MusicOneFragment extends BaseFragment<FragmentMusicOneBinding> {
     
     private ArrayList<HashMap<String, Object>> listmap = new ArrayList<>();
     private ArrayList<HashMap<String, Object>> morelistmap = new ArrayList<>();
-    private String string;
+    private String query;
     private int pageIndex = 0;
     
     /** The system restores the page through this one; onCreate takes the query back from the arguments. */
     public MusicOneFragment() {
     }
 
-    public MusicOneFragment(String page) {
-        string = page;
+    public MusicOneFragment(String query) {
+        this.query = query;
         Bundle arguments = new Bundle();
-        arguments.putString("string", page);
+        arguments.putString("string", query);
         setArguments(arguments);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        string = requireArguments().getString("string");
+        query = requireArguments().getString("string");
     }
     
     @Override
@@ -84,15 +84,15 @@ public class MusicOneFragment extends BaseFragment<FragmentMusicOneBinding> {
         binding.srl.autoRefresh();
     }
     
-    public void refresh(String string) {
-        this.string = string;
+    public void refresh(String query) {
+        this.query = query;
         binding.srl.autoRefresh();
     }
     
     private void refreshData(FragmentMusicOneBinding binding, RefreshLayout refreshLayout) {
         pageIndex = 0;
         ApiRequest apiRequest = new ApiRequest();
-        apiRequest.url = stringDecrypt("", 54) + pageIndex + stringDecrypt("", 54) + string + stringDecrypt("", 54);
+        apiRequest.url = stringDecrypt("", 54) + pageIndex + stringDecrypt("", 54) + query + stringDecrypt("", 54);
         apiRequest.post().enqueue(new ProxyTask(1) {
             @Override
             public void onSuccess(int taskID, Object result) {
@@ -123,7 +123,7 @@ public class MusicOneFragment extends BaseFragment<FragmentMusicOneBinding> {
     private void loadMore(FragmentMusicOneBinding binding, RefreshLayout refreshLayout) {
         pageIndex++;
         ApiRequest apiRequest = new ApiRequest();
-        apiRequest.url = stringDecrypt("", 54) + pageIndex + stringDecrypt("", 54) + string + stringDecrypt("", 54);
+        apiRequest.url = stringDecrypt("", 54) + pageIndex + stringDecrypt("", 54) + query + stringDecrypt("", 54);
         apiRequest.post().enqueue(new ProxyTask(1) {
             @Override
             public void onSuccess(int taskID, Object result) {
@@ -172,7 +172,7 @@ public class MusicOneFragment extends BaseFragment<FragmentMusicOneBinding> {
         ApiRequest apiRequest = new ApiRequest();
         apiRequest.url = stringDecrypt("", 54) + item.get(stringDecrypt("", 54)) + stringDecrypt("", 54);
         apiRequest.addHeader(stringDecrypt("", 54), WebSettings.getDefaultUserAgent(context));
-        apiRequest.addHeader(stringDecrypt("", 54), stringDecrypt("", 54) + string);
+        apiRequest.addHeader(stringDecrypt("", 54), stringDecrypt("", 54) + query);
         apiRequest.post().enqueue(new PlayCallback() {
             @Override
             public void onSuccess(int taskID, Object result) {

@@ -41,7 +41,7 @@ public class MusicTwoFragment extends BaseFragment<FragmentMusicTwoBinding> {
             new ArrayList<>();
     private MediaPlayer mediaPlayer;
     private Slider seekBar;
-    private String string;
+    private String query;
     private int pageIndex = 1;
     private boolean allowSeekUpdate = true;
     private Handler handler = new Handler(Looper.myLooper());
@@ -63,17 +63,17 @@ public class MusicTwoFragment extends BaseFragment<FragmentMusicTwoBinding> {
     public MusicTwoFragment() {
     }
 
-    public MusicTwoFragment(String string) {
-        this.string = string;
+    public MusicTwoFragment(String query) {
+        this.query = query;
         Bundle arguments = new Bundle();
-        arguments.putString("string", string);
+        arguments.putString("string", query);
         setArguments(arguments);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        string = requireArguments().getString("string");
+        query = requireArguments().getString("string");
     }
 
     @Override
@@ -105,7 +105,7 @@ public class MusicTwoFragment extends BaseFragment<FragmentMusicTwoBinding> {
         request.addParam(decryptText("", 10), decryptText("", 10));
         request.addParam(decryptText("", 10), String.valueOf(pageIndex));
         request.addParam(decryptText("", 10), decryptText("", 10));
-        request.addParam(decryptText("", 10), string);
+        request.addParam(decryptText("", 10), query);
         request.execute2().setCallback(new RefreshCallback(){
             @Override
             public void onSuccess(int code, Object response) {
@@ -135,7 +135,7 @@ public class MusicTwoFragment extends BaseFragment<FragmentMusicTwoBinding> {
         request.addParam(decryptText("", 10), decryptText("", 10));
         request.addParam(decryptText("", 10), String.valueOf(pageIndex));
         request.addParam(decryptText("", 10), decryptText("", 10));
-        request.addParam(decryptText("", 10), string);
+        request.addParam(decryptText("", 10), query);
         request.execute2().setCallback(new ProxyTask(1){
             @Override
             public void onSuccess(int code, Object response) {

@@ -24,7 +24,7 @@ import java.util.HashMap;
 import java.util.Objects;
 
 public class VxatAppFragment extends BaseFragment<FragmentVxatAppBinding> {
-    private String string;
+    private String query;
     private final ArrayList<HashMap<String, Object>> listmap = new ArrayList<>();
     private final ArrayList<HashMap<String, Object>> morelistmap = new ArrayList<>();
     private int page = 1;
@@ -33,17 +33,17 @@ public class VxatAppFragment extends BaseFragment<FragmentVxatAppBinding> {
     public VxatAppFragment() {
     }
 
-    public VxatAppFragment(String string){
-        this.string = string;
+    public VxatAppFragment(String query){
+        this.query = query;
         Bundle arguments = new Bundle();
-        arguments.putString("string", string);
+        arguments.putString("string", query);
         setArguments(arguments);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        string = requireArguments().getString("string");
+        query = requireArguments().getString("string");
     }
 
     // Decodes a hex-encoded, XOR-chained string literal
@@ -93,7 +93,7 @@ public class VxatAppFragment extends BaseFragment<FragmentVxatAppBinding> {
     private void doRefresh(final FragmentVxatAppBinding viewbinding,final RefreshLayout srl) {
         page = 1;
         ApiRequest apiRequest = new ApiRequest();
-        apiRequest.url = stringDecrypt("", 93) + string + stringDecrypt("", 93) + page;
+        apiRequest.url = stringDecrypt("", 93) + query + stringDecrypt("", 93) + page;
         apiRequest.build().enqueue(new ProxyTask(1) {
             @Override
             @SuppressLint("SimpleDateFormat")
@@ -176,7 +176,7 @@ public class VxatAppFragment extends BaseFragment<FragmentVxatAppBinding> {
     private void doLoadMore(final FragmentVxatAppBinding viewbinding, final RefreshLayout srl) {
         page++;
         ApiRequest apiRequest = new ApiRequest();
-        apiRequest.url = stringDecrypt("", 93) + string + stringDecrypt("", 93) + page;
+        apiRequest.url = stringDecrypt("", 93) + query + stringDecrypt("", 93) + page;
         apiRequest.build().enqueue(new ProxyTask(1) {
             @Override
             @SuppressLint("SimpleDateFormat")
