@@ -103,30 +103,20 @@ public class VxatAppFragment extends BaseFragment<FragmentVxatAppBinding> {
 
                 try {
                     listmap.clear();
-                    FragmentActivity activity = context;
-                    FragmentActivity current = context;
                     String[] items = AppUtils.substringBetween(AppUtils.substringBetween(body, decode(""), decode("")), decode(""), "").split(decode(""));
                     if (items.length != 0) {
-                        String[] all = items;
-                        int count = items.length;
-
-                        for(int index = 0; index < count; ++index) {
-                            String item = all[index];
+                        for(int index = 0; index < items.length; ++index) {
+                            String item = items[index];
                             HashMap map = new HashMap();
                             String key = decode("");
-                            activity = context;
                             map.put(key, AppUtils.substringBetween(item, decode(""), decode("")));
                             key = decode("");
-                            activity = context;
                             map.put(key, AppUtils.substringBetween(item, decode(""), decode("")));
                             key = decode("");
-                            activity = context;
                             map.put(key, AppUtils.substringBetween(item, decode(""), decode("")));
                             key = decode("");
-                            activity = context;
                             String first = AppUtils.substringBetween(item, decode(""), decode(""));
                             String separator = decode("");
-                            activity = context;
                             map.put(key, first + separator + AppUtils.substringBetween(item, decode(""), decode("")));
                             listmap.add(map);
                         }
@@ -186,26 +176,19 @@ public class VxatAppFragment extends BaseFragment<FragmentVxatAppBinding> {
 
                 try {
                     morelistmap.clear();
-                    FragmentActivity activity = context;
-                    FragmentActivity current = context;
                     String[] items = AppUtils.substringBetween(AppUtils.substringBetween(body, decode(""), decode("")), decode(""), "").split(decode(""));
                     if (items.length != 0) {
                         for (String s : items) {
                             HashMap map = new HashMap();
                             String key = decode("");
-                            activity = context;
                             map.put(key, AppUtils.substringBetween(s, decode(""), decode("")));
                             key = decode("");
-                            activity = context;
                             map.put(key, AppUtils.substringBetween(s, decode(""), decode("")));
                             key = decode("");
-                            activity = context;
                             map.put(key, AppUtils.substringBetween(s, decode(""), decode("")));
                             key = decode("");
-                            activity = context;
                             String first = AppUtils.substringBetween(s, decode(""), decode(""));
                             String separator = decode("");
-                            activity = context;
                             map.put(key, first + separator + AppUtils.substringBetween(s, decode(""), decode("")));
                             morelistmap.add(map);
                         }
