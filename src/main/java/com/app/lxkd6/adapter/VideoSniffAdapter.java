@@ -37,7 +37,7 @@ public class VideoSniffAdapter extends BaseAdapter<HashMap<String, Object>> {
     public void onBindView(ViewBinding viewBinding, HashMap<String, Object> map, int position, int viewType, ArrayList<HashMap<String, Object>> arr) {
         ItemVideoSniffBinding VB = (ItemVideoSniffBinding) viewBinding;
 
-        TaskRunnable task = new TaskRunnable(viewBinding, map);
+        FrameLoadRunnable task = new FrameLoadRunnable(viewBinding, map);
         Executors.newCachedThreadPool().execute(task);
 
         VB.name.setText(String.valueOf(map.get(stringDecrypt("", 4))));
@@ -48,7 +48,7 @@ public class VideoSniffAdapter extends BaseAdapter<HashMap<String, Object>> {
 
     private void loadBitmapAsync(HashMap map, ItemVideoSniffBinding binding) {
         Bitmap bitmap = AppUtils.getVideoFrame(String.valueOf(map.get(stringDecrypt("", 4))));
-        ((Activity) context).runOnUiThread(new UIRunnable(binding, bitmap));
+        ((Activity) context).runOnUiThread(new FrameShowRunnable(binding, bitmap));
     }
 
     private static void setBitmap(ItemVideoSniffBinding binding, Bitmap bitmap) {
@@ -79,11 +79,11 @@ public class VideoSniffAdapter extends BaseAdapter<HashMap<String, Object>> {
         }
     }
 
-    private class TaskRunnable implements Runnable {
+    private class FrameLoadRunnable implements Runnable {
         private ViewBinding viewBinding;
         private HashMap<String, Object> map;
 
-        public TaskRunnable(ViewBinding viewBinding, HashMap<String, Object> map) {
+        public FrameLoadRunnable(ViewBinding viewBinding, HashMap<String, Object> map) {
             this.viewBinding = viewBinding;
             this.map = map;
         }
@@ -95,11 +95,11 @@ public class VideoSniffAdapter extends BaseAdapter<HashMap<String, Object>> {
         }
     }
 
-    private class UIRunnable implements Runnable {
+    private class FrameShowRunnable implements Runnable {
         private ItemVideoSniffBinding binding;
         private Bitmap bitmap;
 
-        public UIRunnable(ItemVideoSniffBinding binding, Bitmap bitmap) {
+        public FrameShowRunnable(ItemVideoSniffBinding binding, Bitmap bitmap) {
             this.binding = binding;
             this.bitmap = bitmap;
         }
