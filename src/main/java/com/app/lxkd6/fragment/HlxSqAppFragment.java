@@ -152,8 +152,8 @@ public class HlxSqAppFragment extends BaseFragment<FragmentMusicTwoBinding> {
             public void onSuccess(int code, Object data) {
                 String result = (String) data;
                 try {
-                    HashMap map = (HashMap) new Gson().fromJson(result, new MapTypeToken().getType());
-                    listmap = (ArrayList) new Gson().fromJson(new Gson().toJsonTree(map.get(listKey())), new MapListTypeToken().getType());
+                    HashMap map = new Gson().fromJson(result, new MapTypeToken().getType());
+                    listmap = new Gson().fromJson(new Gson().toJsonTree(map.get(listKey())), new MapListTypeToken().getType());
 
                     TransitionManager.beginDelayedTransition(binding.rv, new AutoTransition());
                     BaseAdapter adapter = new HlxSqAppAdapter(listmap);
@@ -209,8 +209,8 @@ public class HlxSqAppFragment extends BaseFragment<FragmentMusicTwoBinding> {
                     public void onSuccess(int code, Object data) {
                         String result = (String) data;
                         try {
-                            HashMap map = (HashMap) new Gson().fromJson(result, new MapTypeToken().getType());
-                            morelistmap = (ArrayList) new Gson().fromJson(new Gson().toJsonTree(map.get(moreListKey())), new MapListTypeToken().getType());
+                            HashMap map = new Gson().fromJson(result, new MapTypeToken().getType());
+                            morelistmap = new Gson().fromJson(new Gson().toJsonTree(map.get(moreListKey())), new MapListTypeToken().getType());
                             listmap.addAll(morelistmap);
 
                             binding.rv.setItemViewCacheSize(listmap.size());

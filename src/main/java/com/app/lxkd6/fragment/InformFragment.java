@@ -35,7 +35,7 @@ public class InformFragment extends BaseFragment<FragmentInformBinding> {
         binding.rv.setItemViewCacheSize(9999);
         if (getArguments() != null) {
             String json = getArguments().getString(stringDecrypt("", 35));
-            listmap = (ArrayList) new Gson().fromJson(json, new TypeToken<ArrayList<HashMap<String, Object>>>() {
+            listmap = new Gson().fromJson(json, new TypeToken<ArrayList<HashMap<String, Object>>>() {
             }.getType());
             TransitionManager.beginDelayedTransition(binding.rv, new AutoTransition());
             BaseAdapter adapter = new InformListAdapter(listmap);

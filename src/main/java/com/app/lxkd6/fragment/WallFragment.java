@@ -79,7 +79,7 @@ public class WallFragment extends BaseFragment<FragmentWallBinding> {
 
     @Override
     public void lazyLoad() {
-        ((FragmentWallBinding) binding).srl.autoRefresh();
+        binding.srl.autoRefresh();
     }
 
     @Override
