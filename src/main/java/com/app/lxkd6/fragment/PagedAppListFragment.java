@@ -65,9 +65,9 @@ public class PagedAppListFragment extends BaseFragment<FragmentAppListBinding> {
                     {
                         // throws when the fragment is no longer attached
                         requireContext();
-                        String br8=AppUtils.substringBetween(res,decryptString(""),decryptString(""));
+                        String br=AppUtils.substringBetween(res,decryptString(""),decryptString(""));
                         request.FormRequest ob=new request.FormRequest();
-                        ob.url = decryptString("")+AppUtils.substringBetween(str.get(strposition),decryptString(""),decryptString(""))+decryptString("")+AppUtils.substringBetween(br8,decryptString(""),decryptString(""));
+                        ob.url = decryptString("")+AppUtils.substringBetween(str.get(strposition),decryptString(""),decryptString(""))+decryptString("")+AppUtils.substringBetween(br,decryptString(""),decryptString(""));
                         ob.addHeader(decryptString(""), WebSettings.getDefaultUserAgent(context));
                         ob.addParam(decryptString(""),lx);
                         ob.addParam(decryptString(""),fid);
@@ -155,14 +155,14 @@ public class PagedAppListFragment extends BaseFragment<FragmentAppListBinding> {
                                 {
                                     if (res.contains(decryptRefreshString("")))
                                     {
-                                        String br20=AppUtils.substringBetween(res,decryptRefreshString(""),"");
-                                        if(br20.split(decryptRefreshString("")).length !=0){
-                                            for (String br22 : br20.split(decryptRefreshString("")))
+                                        String folderPart=AppUtils.substringBetween(res,decryptRefreshString(""),"");
+                                        if(folderPart.split(decryptRefreshString("")).length !=0){
+                                            for (String folderItem : folderPart.split(decryptRefreshString("")))
                                             {
                                                 HashMap<String,Object> map = new HashMap<>();
-                                                map.put(decryptRefreshString(""),AppUtils.substringBetween(br22,decryptRefreshString(""),decryptRefreshString("")));
-                                                map.put(decryptRefreshString(""),AppUtils.substringBetween(br22,decryptRefreshString(""),decryptRefreshString("")));
-                                                map.put(decryptRefreshString(""),AppUtils.substringBetween(br22,decryptRefreshString(""),decryptRefreshString("")));
+                                                map.put(decryptRefreshString(""),AppUtils.substringBetween(folderItem,decryptRefreshString(""),decryptRefreshString("")));
+                                                map.put(decryptRefreshString(""),AppUtils.substringBetween(folderItem,decryptRefreshString(""),decryptRefreshString("")));
+                                                map.put(decryptRefreshString(""),AppUtils.substringBetween(folderItem,decryptRefreshString(""),decryptRefreshString("")));
                                                 map.put(decryptRefreshString(""),decryptRefreshString(""));
                                                 folder.add(map);
                                             }
