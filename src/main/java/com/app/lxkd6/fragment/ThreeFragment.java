@@ -2,6 +2,7 @@ package com.app.lxkd6.fragment;
 
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
@@ -54,7 +55,7 @@ public class ThreeFragment extends BaseFragment<FragmentThreeBinding> {
         new TabLayoutMediator(binding.tabs, binding.viewpager, new DispatchingCallback(0, this)).attach();
 
         mAgentWeb = AgentWeb.with(context)
-                .setAgentWebParent(binding.web, new FrameLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(binding.web, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator(MaterialColors.getColor(binding.web, androidx.appcompat.R.attr.colorPrimary))
                 .createAgentWeb()
                 .ready()
