@@ -91,7 +91,7 @@ public class InformFragment extends BaseFragment<FragmentInformBinding> {
     }
 
 
-    public static void doOpenItem(InformFragment _this, View view, HashMap map, int position) {
-        _this.openItem(view, map, position);
+    public static void doOpenItem(InformFragment fragment, View view, HashMap map, int position) {
+        fragment.openItem(view, map, position);
     }
 }
