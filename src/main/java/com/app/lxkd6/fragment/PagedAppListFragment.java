@@ -40,8 +40,8 @@ public class PagedAppListFragment extends BaseFragment<FragmentAppListBinding> {
     private ArrayList<HashMap<String,Object>> list = new ArrayList<>();
     private ArrayList<HashMap<String,Object>> app_top = new ArrayList<>();
     private String lx,fid,uid,pg,rep,t,k,up;
-    private HashMap<String,Object> map1 = new HashMap<>();
-    private ArrayList<HashMap<String,Object>> listmap1 = new ArrayList<>();
+    private HashMap<String,Object> moreMap = new HashMap<>();
+    private ArrayList<HashMap<String,Object>> firstPageFiles = new ArrayList<>();
 
     private void refreshFirstPage(RefreshLayout refreshLayout) {
         makeHttpRequest(str.get(strposition));
@@ -240,8 +240,8 @@ public class PagedAppListFragment extends BaseFragment<FragmentAppListBinding> {
             try {
                 requireContext();
                 map = new Gson().fromJson((String) response, new MapTypeToken().getType());
-                listmap1 = new Gson().fromJson(new Gson().toJson(map.get(stringDecrypt("", 116))), new MapListTypeToken().getType());
-                list.addAll(listmap1);
+                firstPageFiles = new Gson().fromJson(new Gson().toJson(map.get(stringDecrypt("", 116))), new MapListTypeToken().getType());
+                list.addAll(firstPageFiles);
                 listmap.addAll(list);
                 AppListAdapter adapter = new AppListAdapter(listmap);
                 adapter.setOnItemClickListener((view, item, pos) -> openApp(view, item, pos));
@@ -277,8 +277,8 @@ public class PagedAppListFragment extends BaseFragment<FragmentAppListBinding> {
         public void onSuccess(int code, Object response) {
             try {
                 requireContext();
-                map1 = new Gson().fromJson((String) response, new MapTypeToken().getType());
-                ArrayList<HashMap<String,Object>> more = new Gson().fromJson(new Gson().toJson(map1.get(stringDecrypt("", 116))), new MapListTypeToken().getType());
+                moreMap = new Gson().fromJson((String) response, new MapTypeToken().getType());
+                ArrayList<HashMap<String,Object>> more = new Gson().fromJson(new Gson().toJson(moreMap.get(stringDecrypt("", 116))), new MapListTypeToken().getType());
                 list.addAll(more);
                 listmap.addAll(more);
                 binding.rv.getAdapter().notifyItemRangeInserted(listmap.size() - more.size(), more.size());
@@ -373,10 +373,10 @@ public class PagedAppListFragment extends BaseFragment<FragmentAppListBinding> {
 
     private void showAddressDialog(int choice) {
         String[] items = new String[str.size()];
-        String[] items2 = new String[str.size()];
+        String[] addresses = new String[str.size()];
         for (int i = 0; i < str.size(); i++) {
             items[i] = stringDecrypt("", 116) + (i + 1);
-            items2[i] = str.get(i);
+            addresses[i] = str.get(i);
         }
         AlertDialog listDialog = new MaterialAlertDialogBuilder(context)
                 .setPositiveButton(stringDecrypt("", 116), (dialog, which) -> {
