@@ -83,7 +83,7 @@ public final class SniffResultTask implements Runnable {
                             // parts must have at least two entries; a shorter array throws and is
                             // caught below.
                             map.put(RequestCallback.decode("95145617006a"), parts[1]);
-                            SniffWebFragment sniffWebFragment = listener.callback.fragment;
+                            SniffWebFragment sniffWebFragment = listener.handler.fragment;
                             // The map is added before the tab lookup. If a later step throws, the
                             // item stays in the list but never reaches the fragment.
                             SniffWebFragment.getImageList(sniffWebFragment).add(map);
@@ -102,7 +102,7 @@ public final class SniffResultTask implements Runnable {
                             // Unlike the first branch, this map also keeps parts[0].
                             map2.put(RequestCallback.decode("97035f0b2e40"), parts[0]);
                             map2.put(RequestCallback.decode("95145617006a"), parts[1]);
-                            SniffWebFragment sniffWebFragment2 = listener.callback.fragment;
+                            SniffWebFragment sniffWebFragment2 = listener.handler.fragment;
                             SniffWebFragment.getVideoList(sniffWebFragment2).add(map2);
                             TabLayout.Tab tab2 = ((SearchActivity) sniffWebFragment2.requireActivity()).getBinding().tabs.getTabAt(2);
                             java.util.Objects.requireNonNull(tab2);
@@ -115,7 +115,7 @@ public final class SniffResultTask implements Runnable {
                             map3.put(RequestCallback.decode("992f780d3d7e"), videoUrl);
                             map3.put(RequestCallback.decode("97035f0b2e40"), parts[0]);
                             map3.put(RequestCallback.decode("95145617006a"), parts[1]);
-                            SniffWebFragment sniffWebFragment3 = listener.callback.fragment;
+                            SniffWebFragment sniffWebFragment3 = listener.handler.fragment;
                             SniffWebFragment.getAudioList(sniffWebFragment3).add(map3);
                             TabLayout.Tab tab3 = ((SearchActivity) sniffWebFragment3.requireActivity()).getBinding().tabs.getTabAt(3);
                             java.util.Objects.requireNonNull(tab3);

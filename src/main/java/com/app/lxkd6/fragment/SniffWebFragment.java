@@ -90,18 +90,18 @@ public class SniffWebFragment extends BaseFragment<FragmentSniffWebBinding> {
 
         /** The answer for one resource (its type and its content), sorted on the main thread. */
         public static class RequestCallback extends ProxyTask {
-            public final SniffHandler callback;
+            public final SniffHandler handler;
             public final String url;
 
-            public RequestCallback(SniffHandler callback, String url) {
+            public RequestCallback(SniffHandler handler, String url) {
                 super(0);
-                this.callback = callback;
+                this.handler = handler;
                 this.url = url;
             }
 
             @Override
             public void onSuccess(int code, Object result) {
-                callback.fragment.context.runOnUiThread(new SniffResultTask(this, (String[]) result, url, 1));
+                handler.fragment.context.runOnUiThread(new SniffResultTask(this, (String[]) result, url, 1));
             }
 
             public static String decode(String str) {
