@@ -37,8 +37,7 @@ public class VideoSniffAdapter extends BaseAdapter<HashMap<String, Object>> {
     public void onBindView(ViewBinding viewBinding, HashMap<String, Object> map, int position, int viewType, ArrayList<HashMap<String, Object>> arr) {
         ItemVideoSniffBinding VB = (ItemVideoSniffBinding) viewBinding;
 
-        FrameLoadRunnable task = new FrameLoadRunnable(viewBinding, map);
-        Executors.newCachedThreadPool().execute(task);
+        Executors.newCachedThreadPool().execute(new FrameLoadRunnable(viewBinding, map));
 
         VB.name.setText(String.valueOf(map.get(stringDecrypt("", 4))));
         VB.content.setText(stringDecrypt("", 4));

@@ -8,14 +8,11 @@ import com.app.lxkd6.base.BaseAdapter;
 import com.app.lxkd6.databinding.ItemWallTwoBinding;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-
-import android.graphics.drawable.Drawable;
 
 public class WallTwoAdapter extends BaseAdapter<HashMap<String, Object>> {
 
@@ -36,9 +33,8 @@ public class WallTwoAdapter extends BaseAdapter<HashMap<String, Object>> {
     @Override
     public void onBindView(ViewBinding viewBinding, HashMap<String, Object> map, int position, int viewType, ArrayList<HashMap<String, Object>> arr) {
         ItemWallTwoBinding VB = (ItemWallTwoBinding) viewBinding;
-        RequestBuilder<Drawable> request = Glide.with(context)
-                .load(map.get(stringDecrypt("", 13)) + stringDecrypt("", 13));
-        request
+        Glide.with(context)
+                .load(map.get(stringDecrypt("", 13)) + stringDecrypt("", 13))
                         .centerCrop()
                         .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
                         .priority(Priority.IMMEDIATE)
