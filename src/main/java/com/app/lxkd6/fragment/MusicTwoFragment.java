@@ -204,8 +204,8 @@ public class MusicTwoFragment extends BaseFragment<FragmentMusicTwoBinding> {
             return "";
         }
     }
-    private String formatTime(int totalSeconds) {
-        Date dt= new Date(totalSeconds);
+    private String formatTime(int milliseconds) {
+        Date dt= new Date(milliseconds);
         SimpleDateFormat sdf = new SimpleDateFormat(decryptText("", 10));
         return sdf.format(dt);
     }
@@ -218,8 +218,8 @@ public class MusicTwoFragment extends BaseFragment<FragmentMusicTwoBinding> {
         }
     }
 
-    public static String formatTimeOf(MusicTwoFragment fragment, int totalSeconds) {
-        return fragment.formatTime(totalSeconds);
+    public static String formatTimeOf(MusicTwoFragment fragment, int milliseconds) {
+        return fragment.formatTime(milliseconds);
     }
 
     public static void playMusic(MusicTwoFragment fragment, ResponseCallback callback, HashMap<String, Object> item, String response) {
