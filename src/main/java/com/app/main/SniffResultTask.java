@@ -83,7 +83,7 @@ public final class SniffResultTask implements Runnable {
                             // parts must have at least two entries; a shorter array throws and is
                             // caught below.
                             map.put(RequestCallback.decode("95145617006a"), parts[1]);
-                            SniffWebFragment sniffWebFragment = listener.callback.fragment;
+                            SniffWebFragment sniffWebFragment = listener.handler.fragment;
                             // The map is added before the tab lookup. If a later step throws, the
                             // item stays in the list but never reaches the fragment.
                             SniffWebFragment.getImageList(sniffWebFragment).add(map);
@@ -93,7 +93,7 @@ public final class SniffResultTask implements Runnable {
                             java.util.Objects.requireNonNull(tab);
                             // The count is the list size after the add, so the first hit shows 1.
                             tab.setText(RequestCallback.decode("952b700c3b5bfa") + SniffWebFragment.getImageList(sniffWebFragment).size() + RequestCallback.decode("59"));
-                            ((SearchActivity) sniffWebFragment.requireActivity()).sniffImageFragment.addImages(map);
+                            ((SearchActivity) sniffWebFragment.requireActivity()).sniffImageFragment.addItem(map);
                             return;
                         }
                         if (parts[0].contains(RequestCallback.decode("064a58545f"))) {
@@ -102,12 +102,12 @@ public final class SniffResultTask implements Runnable {
                             // Unlike the first branch, this map also keeps parts[0].
                             map2.put(RequestCallback.decode("97035f0b2e40"), parts[0]);
                             map2.put(RequestCallback.decode("95145617006a"), parts[1]);
-                            SniffWebFragment sniffWebFragment2 = listener.callback.fragment;
+                            SniffWebFragment sniffWebFragment2 = listener.handler.fragment;
                             SniffWebFragment.getVideoList(sniffWebFragment2).add(map2);
                             TabLayout.Tab tab2 = ((SearchActivity) sniffWebFragment2.requireActivity()).getBinding().tabs.getTabAt(2);
                             java.util.Objects.requireNonNull(tab2);
                             tab2.setText(RequestCallback.decode("981a743a1e66ec") + SniffWebFragment.getVideoList(sniffWebFragment2).size() + RequestCallback.decode("59"));
-                            ((SearchActivity) sniffWebFragment2.requireActivity()).sniffVideoFragment.addImages(map2);
+                            ((SearchActivity) sniffWebFragment2.requireActivity()).sniffVideoFragment.addItem(map2);
                             return;
                         }
                         if (parts[0].contains(RequestCallback.decode("1141445853"))) {
@@ -115,12 +115,12 @@ public final class SniffResultTask implements Runnable {
                             map3.put(RequestCallback.decode("992f780d3d7e"), videoUrl);
                             map3.put(RequestCallback.decode("97035f0b2e40"), parts[0]);
                             map3.put(RequestCallback.decode("95145617006a"), parts[1]);
-                            SniffWebFragment sniffWebFragment3 = listener.callback.fragment;
+                            SniffWebFragment sniffWebFragment3 = listener.handler.fragment;
                             SniffWebFragment.getAudioList(sniffWebFragment3).add(map3);
                             TabLayout.Tab tab3 = ((SearchActivity) sniffWebFragment3.requireActivity()).getBinding().tabs.getTabAt(3);
                             java.util.Objects.requireNonNull(tab3);
                             tab3.setText(RequestCallback.decode("9923790f1e66ec") + SniffWebFragment.getAudioList(sniffWebFragment3).size() + RequestCallback.decode("59"));
-                            ((SearchActivity) sniffWebFragment3.requireActivity()).sniffAudioFragment.addImages(map3);
+                            ((SearchActivity) sniffWebFragment3.requireActivity()).sniffAudioFragment.addItem(map3);
                             return;
                         }
                         return;

@@ -184,7 +184,7 @@ public class SearchScreenTest {
         search("cats");
         HashMap<String, Object> audio = new HashMap<>();
         audio.put("", "7");
-        activity.sniffAudioFragment.addImages(audio);
+        activity.sniffAudioFragment.addItem(audio);
         binding.viewpager.setCurrentItem(3, false);
         idle();
         list(activity.sniffAudioFragment).findViewHolderForAdapterPosition(0).itemView.performClick();
@@ -223,7 +223,7 @@ public class SearchScreenTest {
         int restored = 0;
         for (androidx.fragment.app.Fragment page : controller.get().getSupportFragmentManager().getFragments()) {
             if (page instanceof MusicOneFragment) {
-                assertEquals("dogs", ReflectionHelpers.getField(page, "string"));
+                assertEquals("dogs", ReflectionHelpers.getField(page, "query"));
                 restored++;
             }
         }

@@ -38,11 +38,11 @@ public class HlxSqAppFragment extends BaseFragment<FragmentMusicTwoBinding> {
     private ArrayList<HashMap<String, Object>> listmap = new ArrayList<>();
 
     private ArrayList<HashMap<String, Object>> morelistmap = new ArrayList<>();
-    private int ye = 0;
-    private String string;
+    private int offset = 0;
+    private String query;
     private MediaPlayer mediaPlayer;
     private Slider seekBar;
-    private boolean is = true;
+    private boolean allowSeekUpdate = true;
 
     private Handler handler = new Handler(Looper.myLooper());
     private Runnable runnable = new Runnable() {
@@ -50,7 +50,7 @@ public class HlxSqAppFragment extends BaseFragment<FragmentMusicTwoBinding> {
         public void run() {
             if (mediaPlayer.isPlaying()) {
                 int position = mediaPlayer.getCurrentPosition();
-                if (is) {
+                if (allowSeekUpdate) {
                     seekBar.setValue(position);
                 }
             }
@@ -63,17 +63,17 @@ public class HlxSqAppFragment extends BaseFragment<FragmentMusicTwoBinding> {
     public HlxSqAppFragment() {
     }
 
-    public HlxSqAppFragment(String string) {
-        this.string = string;
+    public HlxSqAppFragment(String query) {
+        this.query = query;
         Bundle arguments = new Bundle();
-        arguments.putString("string", string);
+        arguments.putString("string", query);
         setArguments(arguments);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        string = requireArguments().getString("string");
+        query = requireArguments().getString("string");
     }
 
 
@@ -144,16 +144,16 @@ public class HlxSqAppFragment extends BaseFragment<FragmentMusicTwoBinding> {
     }
 
     private void refreshList(FragmentMusicTwoBinding binding, @NonNull RefreshLayout refreshLayout) {
-        ye = 0;
-        ApiRequest findPlists = new ApiRequest();
-        findPlists.url = stringDecrypt("", 9) + string;
-        findPlists.task().setCallback(new ProxyTask(1) {
+        offset = 0;
+        ApiRequest request = new ApiRequest();
+        request.url = stringDecrypt("", 9) + query;
+        request.task().setCallback(new ProxyTask(1) {
             @Override
             public void onSuccess(int code, Object data) {
                 String result = (String) data;
                 try {
-                    HashMap map = (HashMap) new Gson().fromJson(result, new MapTypeToken().getType());
-                    listmap = (ArrayList) new Gson().fromJson(new Gson().toJsonTree(map.get(listKey())), new MapListTypeToken().getType());
+                    HashMap map = new Gson().fromJson(result, new MapTypeToken().getType());
+                    listmap = new Gson().fromJson(new Gson().toJsonTree(map.get(listKey())), new MapListTypeToken().getType());
 
                     TransitionManager.beginDelayedTransition(binding.rv, new AutoTransition());
                     BaseAdapter adapter = new HlxSqAppAdapter(listmap);
@@ -200,17 +200,17 @@ public class HlxSqAppFragment extends BaseFragment<FragmentMusicTwoBinding> {
     }
 
     private void loadMore(FragmentMusicTwoBinding binding, @NonNull RefreshLayout refreshLayout) {
-        ye += 20;
-        ApiRequest findPlists = new ApiRequest();
-        findPlists.url = stringDecrypt("", 9) + ye + stringDecrypt("", 9) + string;
-        findPlists.task()
+        offset += 20;
+        ApiRequest request = new ApiRequest();
+        request.url = stringDecrypt("", 9) + offset + stringDecrypt("", 9) + query;
+        request.task()
                 .setCallback(new ProxyTask(1) {
                     @Override
                     public void onSuccess(int code, Object data) {
                         String result = (String) data;
                         try {
-                            HashMap map = (HashMap) new Gson().fromJson(result, new MapTypeToken().getType());
-                            morelistmap = (ArrayList) new Gson().fromJson(new Gson().toJsonTree(map.get(moreListKey())), new MapListTypeToken().getType());
+                            HashMap map = new Gson().fromJson(result, new MapTypeToken().getType());
+                            morelistmap = new Gson().fromJson(new Gson().toJsonTree(map.get(moreListKey())), new MapListTypeToken().getType());
                             listmap.addAll(morelistmap);
 
                             binding.rv.setItemViewCacheSize(listmap.size());
@@ -249,59 +249,59 @@ public class HlxSqAppFragment extends BaseFragment<FragmentMusicTwoBinding> {
 
                     @Override
                     public void onError(Exception exception) {
-                        ye -= 20;
+                        offset -= 20;
                         binding.getRoot().finishLoadMore(false);
                     }
                 });
     }
 
 
-    public static Handler getHandler(HlxSqAppFragment _this) {
-        return _this.handler;
+    public static Handler getHandler(HlxSqAppFragment fragment) {
+        return fragment.handler;
     }
 
 
-    public static Slider getSeekBar(HlxSqAppFragment _this) {
-        return _this.seekBar;
+    public static Slider getSeekBar(HlxSqAppFragment fragment) {
+        return fragment.seekBar;
     }
 
 
-    public static boolean isSeekEnabled(HlxSqAppFragment _this) {
-        return _this.is;
+    public static boolean isSeekEnabled(HlxSqAppFragment fragment) {
+        return fragment.allowSeekUpdate;
     }
 
 
-    public static MediaPlayer getMediaPlayer(HlxSqAppFragment _this) {
-        return _this.mediaPlayer;
+    public static MediaPlayer getMediaPlayer(HlxSqAppFragment fragment) {
+        return fragment.mediaPlayer;
     }
 
 
-    public static void doRefresh(HlxSqAppFragment _this, FragmentMusicTwoBinding binding, SmartRefreshLayout refreshLayout) {
-        _this.refreshList(binding, refreshLayout);
+    public static void doRefresh(HlxSqAppFragment fragment, FragmentMusicTwoBinding binding, SmartRefreshLayout refreshLayout) {
+        fragment.refreshList(binding, refreshLayout);
     }
 
 
-    public static void doLoadMore(HlxSqAppFragment _this, FragmentMusicTwoBinding binding, RefreshLayout refreshLayout) {
-        _this.loadMore(binding, refreshLayout);
+    public static void doLoadMore(HlxSqAppFragment fragment, FragmentMusicTwoBinding binding, RefreshLayout refreshLayout) {
+        fragment.loadMore(binding, refreshLayout);
     }
 
 
-    public static ArrayList getListmap(HlxSqAppFragment _this) {
-        return _this.listmap;
+    public static ArrayList getListmap(HlxSqAppFragment fragment) {
+        return fragment.listmap;
     }
 
 
-    public static void setListmap(HlxSqAppFragment _this, ArrayList listmap) {
-        _this.listmap = listmap;
+    public static void setListmap(HlxSqAppFragment fragment, ArrayList listmap) {
+        fragment.listmap = listmap;
     }
 
 
-    public static ArrayList getMorelistmap(HlxSqAppFragment _this) {
-        return _this.morelistmap;
+    public static ArrayList getMorelistmap(HlxSqAppFragment fragment) {
+        return fragment.morelistmap;
     }
 
 
-    public static void setMorelistmap(HlxSqAppFragment _this, ArrayList morelistmap) {
-        _this.morelistmap = morelistmap;
+    public static void setMorelistmap(HlxSqAppFragment fragment, ArrayList morelistmap) {
+        fragment.morelistmap = morelistmap;
     }
 }

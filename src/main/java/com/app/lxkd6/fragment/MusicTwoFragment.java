@@ -14,6 +14,7 @@ import com.app.main.DispatchingCallback;
 import com.app.main.MapListTypeToken;
 import com.app.main.MapTypeToken;
 import com.app.main.WrapperListener;
+import com.app.main.R;
 import com.app.lxkd6.adapter.MusicTwoAdapter;
 import com.app.lxkd6.base.BaseFragment;
 import com.app.lxkd6.databinding.DialogMusicPlayBinding;
@@ -40,7 +41,7 @@ public class MusicTwoFragment extends BaseFragment<FragmentMusicTwoBinding> {
             new ArrayList<>();
     private MediaPlayer mediaPlayer;
     private Slider seekBar;
-    private String string;
+    private String query;
     private int pageIndex = 1;
     private boolean allowSeekUpdate = true;
     private Handler handler = new Handler(Looper.myLooper());
@@ -62,17 +63,17 @@ public class MusicTwoFragment extends BaseFragment<FragmentMusicTwoBinding> {
     public MusicTwoFragment() {
     }
 
-    public MusicTwoFragment(String string) {
-        this.string = string;
+    public MusicTwoFragment(String query) {
+        this.query = query;
         Bundle arguments = new Bundle();
-        arguments.putString("string", string);
+        arguments.putString("string", query);
         setArguments(arguments);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        string = requireArguments().getString("string");
+        query = requireArguments().getString("string");
     }
 
     @Override
@@ -99,13 +100,13 @@ public class MusicTwoFragment extends BaseFragment<FragmentMusicTwoBinding> {
 
     private void refreshList(FragmentMusicTwoBinding binding, RefreshLayout refreshLayout) {
         pageIndex = 1;
-        FormRequest $$ = new FormRequest();
-        $$.url = decryptText("", 10);
-        $$.addParam(decryptText("", 10), decryptText("", 10));
-        $$.addParam(decryptText("", 10), String.valueOf(pageIndex));
-        $$.addParam(decryptText("", 10), decryptText("", 10));
-        $$.addParam(decryptText("", 10), string);
-        $$.execute2().setCallback(new RefreshCallback(){
+        FormRequest request = new FormRequest();
+        request.url = decryptText("", 10);
+        request.addParam(decryptText("", 10), decryptText("", 10));
+        request.addParam(decryptText("", 10), String.valueOf(pageIndex));
+        request.addParam(decryptText("", 10), decryptText("", 10));
+        request.addParam(decryptText("", 10), query);
+        request.execute2().setCallback(new RefreshCallback(){
             @Override
             public void onSuccess(int code, Object response) {
                 String jsonString = (String) response;
@@ -129,13 +130,13 @@ public class MusicTwoFragment extends BaseFragment<FragmentMusicTwoBinding> {
     }
     private void loadMore(FragmentMusicTwoBinding binding, RefreshLayout refreshLayout) {
         pageIndex++;
-        FormRequest $$ = new FormRequest();
-        $$.url = decryptText("", 10);
-        $$.addParam(decryptText("", 10), decryptText("", 10));
-        $$.addParam(decryptText("", 10), String.valueOf(pageIndex));
-        $$.addParam(decryptText("", 10), decryptText("", 10));
-        $$.addParam(decryptText("", 10), string);
-        $$.execute2().setCallback(new ProxyTask(1){
+        FormRequest request = new FormRequest();
+        request.url = decryptText("", 10);
+        request.addParam(decryptText("", 10), decryptText("", 10));
+        request.addParam(decryptText("", 10), String.valueOf(pageIndex));
+        request.addParam(decryptText("", 10), decryptText("", 10));
+        request.addParam(decryptText("", 10), query);
+        request.execute2().setCallback(new ProxyTask(1){
             @Override
             public void onSuccess(int code, Object response) {
                 String jsonString = (String) response;
@@ -203,8 +204,8 @@ public class MusicTwoFragment extends BaseFragment<FragmentMusicTwoBinding> {
             return "";
         }
     }
-    private String formatTime(int totalSeconds) {
-        Date dt= new Date(totalSeconds);
+    private String formatTime(int milliseconds) {
+        Date dt= new Date(milliseconds);
         SimpleDateFormat sdf = new SimpleDateFormat(decryptText("", 10));
         return sdf.format(dt);
     }
@@ -217,8 +218,8 @@ public class MusicTwoFragment extends BaseFragment<FragmentMusicTwoBinding> {
         }
     }
 
-    public static String formatTimeOf(MusicTwoFragment fragment, int totalSeconds) {
-        return fragment.formatTime(totalSeconds);
+    public static String formatTimeOf(MusicTwoFragment fragment, int milliseconds) {
+        return fragment.formatTime(milliseconds);
     }
 
     public static void playMusic(MusicTwoFragment fragment, ResponseCallback callback, HashMap<String, Object> item, String response) {
@@ -230,14 +231,14 @@ public class MusicTwoFragment extends BaseFragment<FragmentMusicTwoBinding> {
         try {
             HashMap<String, Object> datamap = new Gson().fromJson(response, new MapTypeToken().getType());
             final DialogMusicPlayBinding binding = DialogMusicPlayBinding.inflate(LayoutInflater.from(context));
-            BottomSheetDialog dialog = new BottomSheetDialog(context, 2131820815);
+            BottomSheetDialog dialog = new BottomSheetDialog(context, R.style.MyBottomSheetDialogTheme);
             dialog.setContentView(binding.getRoot());
             dialog.setOnDismissListener(v -> {
                 handler.removeCallbacks(runnable);
                 mediaPlayer.stop();
             });
             dialog.show();
-            dialog.getWindow().setWindowAnimations(2131820814);
+            dialog.getWindow().setWindowAnimations(R.style.BottomSheetAnimation);
             AppUtils.setCornerRadii(context, binding.getRoot(), 24, 24, 0, 0);
             binding.title.setText(String.valueOf(item.get(decryptText("", 10))));
             binding.subTitle.setText(String.valueOf(item.get(decryptText("", 10))));

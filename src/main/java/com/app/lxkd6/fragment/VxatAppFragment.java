@@ -24,26 +24,26 @@ import java.util.HashMap;
 import java.util.Objects;
 
 public class VxatAppFragment extends BaseFragment<FragmentVxatAppBinding> {
-    private String string;
+    private String query;
     private final ArrayList<HashMap<String, Object>> listmap = new ArrayList<>();
     private final ArrayList<HashMap<String, Object>> morelistmap = new ArrayList<>();
-    private int ye = 1;
+    private int page = 1;
 
     /** The system restores the page through this one; onCreate takes the query back from the arguments. */
     public VxatAppFragment() {
     }
 
-    public VxatAppFragment(String string){
-        this.string = string;
+    public VxatAppFragment(String query){
+        this.query = query;
         Bundle arguments = new Bundle();
-        arguments.putString("string", string);
+        arguments.putString("string", query);
         setArguments(arguments);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        string = requireArguments().getString("string");
+        query = requireArguments().getString("string");
     }
 
     // Decodes a hex-encoded, XOR-chained string literal
@@ -91,9 +91,9 @@ public class VxatAppFragment extends BaseFragment<FragmentVxatAppBinding> {
     }
 
     private void doRefresh(final FragmentVxatAppBinding viewbinding,final RefreshLayout srl) {
-        ye = 1;
+        page = 1;
         ApiRequest apiRequest = new ApiRequest();
-        apiRequest.url = stringDecrypt("", 93) + string + stringDecrypt("", 93) + ye;
+        apiRequest.url = stringDecrypt("", 93) + query + stringDecrypt("", 93) + page;
         apiRequest.build().enqueue(new ProxyTask(1) {
             @Override
             @SuppressLint("SimpleDateFormat")
@@ -103,30 +103,20 @@ public class VxatAppFragment extends BaseFragment<FragmentVxatAppBinding> {
 
                 try {
                     listmap.clear();
-                    FragmentActivity activity = context;
-                    FragmentActivity current = context;
                     String[] items = AppUtils.substringBetween(AppUtils.substringBetween(body, decode(""), decode("")), decode(""), "").split(decode(""));
                     if (items.length != 0) {
-                        String[] all = items;
-                        int count = items.length;
-
-                        for(int index = 0; index < count; ++index) {
-                            String item = all[index];
+                        for(int index = 0; index < items.length; ++index) {
+                            String item = items[index];
                             HashMap map = new HashMap();
                             String key = decode("");
-                            activity = context;
                             map.put(key, AppUtils.substringBetween(item, decode(""), decode("")));
                             key = decode("");
-                            activity = context;
                             map.put(key, AppUtils.substringBetween(item, decode(""), decode("")));
                             key = decode("");
-                            activity = context;
                             map.put(key, AppUtils.substringBetween(item, decode(""), decode("")));
                             key = decode("");
-                            activity = context;
                             String first = AppUtils.substringBetween(item, decode(""), decode(""));
                             String separator = decode("");
-                            activity = context;
                             map.put(key, first + separator + AppUtils.substringBetween(item, decode(""), decode("")));
                             listmap.add(map);
                         }
@@ -174,9 +164,9 @@ public class VxatAppFragment extends BaseFragment<FragmentVxatAppBinding> {
     }
 
     private void doLoadMore(final FragmentVxatAppBinding viewbinding, final RefreshLayout srl) {
-        ye++;
+        page++;
         ApiRequest apiRequest = new ApiRequest();
-        apiRequest.url = stringDecrypt("", 93) + string + stringDecrypt("", 93) + ye;
+        apiRequest.url = stringDecrypt("", 93) + query + stringDecrypt("", 93) + page;
         apiRequest.build().enqueue(new ProxyTask(1) {
             @Override
             @SuppressLint("SimpleDateFormat")
@@ -186,26 +176,19 @@ public class VxatAppFragment extends BaseFragment<FragmentVxatAppBinding> {
 
                 try {
                     morelistmap.clear();
-                    FragmentActivity activity = context;
-                    FragmentActivity current = context;
                     String[] items = AppUtils.substringBetween(AppUtils.substringBetween(body, decode(""), decode("")), decode(""), "").split(decode(""));
                     if (items.length != 0) {
                         for (String s : items) {
                             HashMap map = new HashMap();
                             String key = decode("");
-                            activity = context;
                             map.put(key, AppUtils.substringBetween(s, decode(""), decode("")));
                             key = decode("");
-                            activity = context;
                             map.put(key, AppUtils.substringBetween(s, decode(""), decode("")));
                             key = decode("");
-                            activity = context;
                             map.put(key, AppUtils.substringBetween(s, decode(""), decode("")));
                             key = decode("");
-                            activity = context;
                             String first = AppUtils.substringBetween(s, decode(""), decode(""));
                             String separator = decode("");
-                            activity = context;
                             map.put(key, first + separator + AppUtils.substringBetween(s, decode(""), decode("")));
                             morelistmap.add(map);
                         }
@@ -245,7 +228,7 @@ public class VxatAppFragment extends BaseFragment<FragmentVxatAppBinding> {
 
             @Override
             public final void onError(Exception e) {
-                ye--;
+                page--;
                 viewbinding.srl.finishLoadMore(false);
             }
         });

@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Objects;
 
-public class AppList1Fragment extends BaseFragment<FragmentAppListBinding> {
+public class PagedAppListFragment extends BaseFragment<FragmentAppListBinding> {
 
     private int position,strposition = 0;
     private ArrayList<String> str;
@@ -40,8 +40,8 @@ public class AppList1Fragment extends BaseFragment<FragmentAppListBinding> {
     private ArrayList<HashMap<String,Object>> list = new ArrayList<>();
     private ArrayList<HashMap<String,Object>> app_top = new ArrayList<>();
     private String lx,fid,uid,pg,rep,t,k,up;
-    private HashMap<String,Object> map1 = new HashMap<>();
-    private ArrayList<HashMap<String,Object>> listmap1 = new ArrayList<>();
+    private HashMap<String,Object> moreMap = new HashMap<>();
+    private ArrayList<HashMap<String,Object>> firstPageFiles = new ArrayList<>();
 
     private void refreshFirstPage(RefreshLayout refreshLayout) {
         makeHttpRequest(str.get(strposition));
@@ -65,9 +65,9 @@ public class AppList1Fragment extends BaseFragment<FragmentAppListBinding> {
                     {
                         // throws when the fragment is no longer attached
                         requireContext();
-                        String br8=AppUtils.substringBetween(res,decryptString(""),decryptString(""));
+                        String br=AppUtils.substringBetween(res,decryptString(""),decryptString(""));
                         request.FormRequest ob=new request.FormRequest();
-                        ob.url = decryptString("")+AppUtils.substringBetween(str.get(strposition),decryptString(""),decryptString(""))+decryptString("")+AppUtils.substringBetween(br8,decryptString(""),decryptString(""));
+                        ob.url = decryptString("")+AppUtils.substringBetween(str.get(strposition),decryptString(""),decryptString(""))+decryptString("")+AppUtils.substringBetween(br,decryptString(""),decryptString(""));
                         ob.addHeader(decryptString(""), WebSettings.getDefaultUserAgent(context));
                         ob.addParam(decryptString(""),lx);
                         ob.addParam(decryptString(""),fid);
@@ -155,14 +155,14 @@ public class AppList1Fragment extends BaseFragment<FragmentAppListBinding> {
                                 {
                                     if (res.contains(decryptRefreshString("")))
                                     {
-                                        String br20=AppUtils.substringBetween(res,decryptRefreshString(""),"");
-                                        if(br20.split(decryptRefreshString("")).length !=0){
-                                            for (String br22 : br20.split(decryptRefreshString("")))
+                                        String folderPart=AppUtils.substringBetween(res,decryptRefreshString(""),"");
+                                        if(folderPart.split(decryptRefreshString("")).length !=0){
+                                            for (String folderItem : folderPart.split(decryptRefreshString("")))
                                             {
                                                 HashMap<String,Object> map = new HashMap<>();
-                                                map.put(decryptRefreshString(""),AppUtils.substringBetween(br22,decryptRefreshString(""),decryptRefreshString("")));
-                                                map.put(decryptRefreshString(""),AppUtils.substringBetween(br22,decryptRefreshString(""),decryptRefreshString("")));
-                                                map.put(decryptRefreshString(""),AppUtils.substringBetween(br22,decryptRefreshString(""),decryptRefreshString("")));
+                                                map.put(decryptRefreshString(""),AppUtils.substringBetween(folderItem,decryptRefreshString(""),decryptRefreshString("")));
+                                                map.put(decryptRefreshString(""),AppUtils.substringBetween(folderItem,decryptRefreshString(""),decryptRefreshString("")));
+                                                map.put(decryptRefreshString(""),AppUtils.substringBetween(folderItem,decryptRefreshString(""),decryptRefreshString("")));
                                                 map.put(decryptRefreshString(""),decryptRefreshString(""));
                                                 folder.add(map);
                                             }
@@ -240,8 +240,8 @@ public class AppList1Fragment extends BaseFragment<FragmentAppListBinding> {
             try {
                 requireContext();
                 map = new Gson().fromJson((String) response, new MapTypeToken().getType());
-                listmap1 = new Gson().fromJson(new Gson().toJson(map.get(stringDecrypt("", 116))), new MapListTypeToken().getType());
-                list.addAll(listmap1);
+                firstPageFiles = new Gson().fromJson(new Gson().toJson(map.get(stringDecrypt("", 116))), new MapListTypeToken().getType());
+                list.addAll(firstPageFiles);
                 listmap.addAll(list);
                 AppListAdapter adapter = new AppListAdapter(listmap);
                 adapter.setOnItemClickListener((view, item, pos) -> openApp(view, item, pos));
@@ -277,8 +277,8 @@ public class AppList1Fragment extends BaseFragment<FragmentAppListBinding> {
         public void onSuccess(int code, Object response) {
             try {
                 requireContext();
-                map1 = new Gson().fromJson((String) response, new MapTypeToken().getType());
-                ArrayList<HashMap<String,Object>> more = new Gson().fromJson(new Gson().toJson(map1.get(stringDecrypt("", 116))), new MapListTypeToken().getType());
+                moreMap = new Gson().fromJson((String) response, new MapTypeToken().getType());
+                ArrayList<HashMap<String,Object>> more = new Gson().fromJson(new Gson().toJson(moreMap.get(stringDecrypt("", 116))), new MapListTypeToken().getType());
                 list.addAll(more);
                 listmap.addAll(more);
                 binding.rv.getAdapter().notifyItemRangeInserted(listmap.size() - more.size(), more.size());
@@ -325,12 +325,12 @@ public class AppList1Fragment extends BaseFragment<FragmentAppListBinding> {
         }
     }
 
-    public static void refreshData(AppList1Fragment fragment, RefreshLayout refreshLayout) {
+    public static void refreshData(PagedAppListFragment fragment, RefreshLayout refreshLayout) {
         fragment.refreshFirstPage(refreshLayout);
     }
 
-    public static void onSettingsClick(AppList1Fragment fragment, View v) {
-        fragment.refreshOnLoad(v);
+    public static void onSettingsClick(PagedAppListFragment fragment, View v) {
+        fragment.chooseAddress(v);
     }
 
     public static void onRefreshClick(FragmentAppListBinding binding, View v) {
@@ -338,11 +338,11 @@ public class AppList1Fragment extends BaseFragment<FragmentAppListBinding> {
     }
 
     /** The system restores the page through this one; onCreate takes the lines back from the arguments. */
-    public AppList1Fragment() {
+    public PagedAppListFragment() {
         super();
     }
 
-    public AppList1Fragment(ArrayList<String> str, int position,ArrayList<HashMap<String,Object>> app_top) {
+    public PagedAppListFragment(ArrayList<String> str, int position,ArrayList<HashMap<String,Object>> app_top) {
         super();
         this.str = str;
         this.position = position;
@@ -363,20 +363,20 @@ public class AppList1Fragment extends BaseFragment<FragmentAppListBinding> {
         app_top = (ArrayList<HashMap<String, Object>>) requireArguments().getSerializable("app_top");
     }
 
-    private void refreshOnLoad(View v) {
-        xuan(strposition);
+    private void chooseAddress(View v) {
+        showAddressDialog(strposition);
     }
 
     private static void refreshFromButton(FragmentAppListBinding binding, View v) {
         binding.srl.autoRefresh(0);
     }
 
-    private void xuan(int choice) {
+    private void showAddressDialog(int choice) {
         String[] items = new String[str.size()];
-        String[] items2 = new String[str.size()];
+        String[] addresses = new String[str.size()];
         for (int i = 0; i < str.size(); i++) {
             items[i] = stringDecrypt("", 116) + (i + 1);
-            items2[i] = str.get(i);
+            addresses[i] = str.get(i);
         }
         AlertDialog listDialog = new MaterialAlertDialogBuilder(context)
                 .setPositiveButton(stringDecrypt("", 116), (dialog, which) -> {
@@ -413,7 +413,7 @@ public class AppList1Fragment extends BaseFragment<FragmentAppListBinding> {
         binding.rv.setItemViewCacheSize(9999);
         binding.srl.setOnRefreshListener(refreshLayout -> refreshFirstPage(refreshLayout));
         binding.srl.setOnLoadMoreListener(refreshLayout -> loadNextPage(binding, refreshLayout));
-        binding.sx.setOnClickListener(v -> refreshOnLoad(v));
+        binding.sx.setOnClickListener(v -> chooseAddress(v));
         binding.fab.setOnClickListener(v -> refreshFromButton(binding, v));
         binding.gdtz.setContent(String.valueOf(FirstActivity.lanzou.get(position).get(stringDecrypt("", 116))));
 
