@@ -16,7 +16,7 @@ public class AaaActivity extends BaseActivity<ActivityAaaBinding> {
         ImmersionBar immersionBar = ImmersionBar.with(this);
         
         immersionBar.transparentBar();
-        immersionBar.statusBarColor(2131034155);
+        immersionBar.statusBarColor(R.color.md_theme_background);
         immersionBar.fitsSystemWindows(true);
         immersionBar.statusBarDarkFont(false);
         immersionBar.navigationBarDarkIcon(getResources().getConfiguration().uiMode != 33);

@@ -43,7 +43,7 @@ public class AtlasActivity extends BaseActivity<ActivityAtlasBinding> {
         ImmersionBar immersionBar = ImmersionBar.with(this);
         
         immersionBar.transparentBar();
-        immersionBar.statusBarColor(2131034155);
+        immersionBar.statusBarColor(R.color.md_theme_background);
         immersionBar.fitsSystemWindows(true);
         immersionBar.statusBarDarkFont(false);
         immersionBar.navigationBarDarkIcon(getResources().getConfiguration().uiMode != 33);

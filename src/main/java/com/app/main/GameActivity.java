@@ -95,7 +95,7 @@ public class GameActivity extends BaseActivity<ActivityGameBinding> {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         menu.add(0, 0, 0, stringDecrypt("",8) ).
-            setIcon(2131165404).
+            setIcon(R.drawable.ic_search).
                     setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         return super.onCreateOptionsMenu(menu);
     }

@@ -43,7 +43,7 @@ public class GameBrowserActivity extends BaseActivity<ActivityGameBrowserBinding
                 .hide(WindowInsetsCompat.Type.systemBars());
         mAgentWeb = AgentWeb.with((Activity) context)
                 .setAgentWebParent(binding.web, new LinearLayout.LayoutParams(-1, -1))
-                .useDefaultIndicator(MaterialColors.getColor(context, androidx.constraintlayout.widget.R.attr.colorPrimary, 2131034175))
+                .useDefaultIndicator(MaterialColors.getColor(context, androidx.constraintlayout.widget.R.attr.colorPrimary, R.color.colorPrimary))
                 .setWebChromeClient(mWebChromeClient)
                 .setWebViewClient(mWebViewClient)
                 .setOpenOtherPageWays(DefaultWebClient.OpenOtherPageWays.DISALLOW)

@@ -68,7 +68,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
 
         ImmersionBar mImmersionBar = ImmersionBar.with(this);
         mImmersionBar.transparentBar();
-        mImmersionBar.statusBarColor(2131034155);
+        mImmersionBar.statusBarColor(R.color.md_theme_background);
         mImmersionBar.fitsSystemWindows(true);
         mImmersionBar.statusBarDarkFont(false);
         mImmersionBar.navigationBarDarkIcon(getResources().getConfiguration().uiMode != 33);
@@ -128,16 +128,16 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
         if(!PermissionRequester.isGranted(this, stringDecrypt("", 41))) {
             getPermission(context);
         } else {
-            FileUtils.ensureDirectory(FileUtils.getStoragePath() + stringDecrypt("", 41) + getString(2131755063) + stringDecrypt("", 41));
-            FileUtils.ensureDirectory(FileUtils.getStoragePath() + stringDecrypt("", 41) + getString(2131755063) + stringDecrypt("", 41));
-            FileUtils.ensureDirectory(FileUtils.getStoragePath() + stringDecrypt("", 41) + getString(2131755063) + stringDecrypt("", 41));
-            FileUtils.ensureDirectory(FileUtils.getStoragePath() + stringDecrypt("", 41) + getString(2131755063) + stringDecrypt("", 41));
+            FileUtils.ensureDirectory(FileUtils.getStoragePath() + stringDecrypt("", 41) + getString(R.string.app_name) + stringDecrypt("", 41));
+            FileUtils.ensureDirectory(FileUtils.getStoragePath() + stringDecrypt("", 41) + getString(R.string.app_name) + stringDecrypt("", 41));
+            FileUtils.ensureDirectory(FileUtils.getStoragePath() + stringDecrypt("", 41) + getString(R.string.app_name) + stringDecrypt("", 41));
+            FileUtils.ensureDirectory(FileUtils.getStoragePath() + stringDecrypt("", 41) + getString(R.string.app_name) + stringDecrypt("", 41));
         }
 
 
         if(!TextUtils.isEmpty(String.valueOf(FirstActivity.config.get(stringDecrypt("", 41))))) {
             DialogInformBinding dialogBinding = DialogInformBinding.inflate(LayoutInflater.from(context));
-            BottomSheetDialog dialog = new BottomSheetDialog(context, 2131820815);
+            BottomSheetDialog dialog = new BottomSheetDialog(context, R.style.MyBottomSheetDialogTheme);
             dialog.setContentView(dialogBinding.getRoot());
             dialog.setOnShowListener(d -> {
                 BottomSheetDialog sio = ((BottomSheetDialog) d);
@@ -156,7 +156,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
                 });
             });
             dialog.show();
-            dialog.getWindow().setWindowAnimations(2131820814);
+            dialog.getWindow().setWindowAnimations(R.style.BottomSheetAnimation);
             AppUtils.setCornerRadii(context, dialogBinding.getRoot(), 24, 24, 0, 0);
             dialogBinding.title.setText(String.valueOf(FirstActivity.config.get(stringDecrypt("", 41))));
             dialogBinding.subTitle.setText(String.valueOf(FirstActivity.config.get(stringDecrypt("", 41))));
@@ -190,7 +190,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
         if(!String.valueOf(FirstActivity.config.get(stringDecrypt("", 41))).equals(getVersionName(context))) {
 
             DialogInformBinding dialogBinding = DialogInformBinding.inflate(LayoutInflater.from(context));
-            BottomSheetDialog dialog = new BottomSheetDialog(context, 2131820815);
+            BottomSheetDialog dialog = new BottomSheetDialog(context, R.style.MyBottomSheetDialogTheme);
             dialog.setContentView(dialogBinding.getRoot());
             dialog.setCancelable(!String.valueOf(FirstActivity.config.get(stringDecrypt("", 41))).equals(stringDecrypt("", 41)));
             dialog.setOnShowListener(d -> {
@@ -210,7 +210,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
                 });
             });
             dialog.show();
-            dialog.getWindow().setWindowAnimations(2131820814);
+            dialog.getWindow().setWindowAnimations(R.style.BottomSheetAnimation);
             AppUtils.setCornerRadii(context, dialogBinding.getRoot(), 24, 24, 0, 0);
             dialogBinding.imageCard.setVisibility(View.GONE);
             dialogBinding.title.setText(String.valueOf(FirstActivity.config.get(stringDecrypt("", 41))));
@@ -302,7 +302,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
         WindowManager.LayoutParams wmlp = dialog.getWindow().getAttributes();
             wmlp.width = (context.getResources().getDisplayMetrics().widthPixels / 10) * 8;
         dialog.getWindow().setAttributes(wmlp);
-        dialog.getWindow().setWindowAnimations(2131820839);
+        dialog.getWindow().setWindowAnimations(R.style.DialogAnimation);
         dialogBinding.lottie.setAnimation(stringDecrypt("", 41));
         dialogBinding.title.setText(stringDecrypt("", 41));
         dialogBinding.subTitle.setText(stringDecrypt("", 41));
@@ -362,10 +362,10 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
                     public void onGranted(ArrayList arrayList, boolean b) {
                         if(b) {
                             dialog.dismiss();
-                            FileUtils.ensureDirectory(FileUtils.getStoragePath() + decrypt("") + context.getString(2131755063) + decrypt(""));
-                            FileUtils.ensureDirectory(FileUtils.getStoragePath() + decrypt("") + context.getString(2131755063) + decrypt(""));
-                            FileUtils.ensureDirectory(FileUtils.getStoragePath() + decrypt("") + context.getString(2131755063) + decrypt(""));
-                            FileUtils.ensureDirectory(FileUtils.getStoragePath() + decrypt("") + context.getString(2131755063) + decrypt(""));
+                            FileUtils.ensureDirectory(FileUtils.getStoragePath() + decrypt("") + context.getString(R.string.app_name) + decrypt(""));
+                            FileUtils.ensureDirectory(FileUtils.getStoragePath() + decrypt("") + context.getString(R.string.app_name) + decrypt(""));
+                            FileUtils.ensureDirectory(FileUtils.getStoragePath() + decrypt("") + context.getString(R.string.app_name) + decrypt(""));
+                            FileUtils.ensureDirectory(FileUtils.getStoragePath() + decrypt("") + context.getString(R.string.app_name) + decrypt(""));
                         }
                     }
                 });

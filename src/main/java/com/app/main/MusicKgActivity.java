@@ -86,7 +86,7 @@ public class MusicKgActivity extends BaseActivity<ActivityMusicKgBinding> {
 
     private void showDetail() {
         dialogBinding = DialogMusicPlayBinding.inflate(LayoutInflater.from(context));
-        dialog = new BottomSheetDialog(context, 2131820815);
+        dialog = new BottomSheetDialog(context, R.style.MyBottomSheetDialogTheme);
         dialog.setContentView(dialogBinding.getRoot());
         dialogBinding.title.setText(binding.nameOne.getText());
         dialogBinding.subTitle.setText(binding.nameTwo.getText());

@@ -127,7 +127,7 @@ public class QqBindingActivity extends BaseActivity<ActivityQqBindingBinding> {
                     android.view.WindowManager.LayoutParams params = m.getWindow().getAttributes();
                     params.width = _context.getResources().getDisplayMetrics().widthPixels / 10 * 9;
                     m.getWindow().setAttributes(params);
-                    m.getWindow().setWindowAnimations(2131820839);
+                    m.getWindow().setWindowAnimations(R.style.DialogAnimation);
                 }
             });
         } catch (java.lang.IllegalArgumentException e) {

@@ -263,7 +263,7 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
     public void initActivity(Bundle savedInstanceState) {
         ImmersionBar immersionBar = ImmersionBar.with(this);
         immersionBar.transparentBar();
-        immersionBar.statusBarColor(2131034171);
+        immersionBar.statusBarColor(R.color.page_bg);
         immersionBar.fitsSystemWindows(true);
         immersionBar.statusBarDarkFont(getResources().getConfiguration().uiMode != 33);
         immersionBar.navigationBarDarkIcon(getResources().getConfiguration().uiMode != 33);
