@@ -42,7 +42,7 @@ public class GameBrowserActivity extends BaseActivity<ActivityGameBrowserBinding
         WindowCompat.getInsetsController(getWindow(), getWindow().getDecorView())
                 .hide(WindowInsetsCompat.Type.systemBars());
         mAgentWeb = AgentWeb.with((Activity) context)
-                .setAgentWebParent(binding.web, new LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(binding.web, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator(MaterialColors.getColor(context, androidx.constraintlayout.widget.R.attr.colorPrimary, R.color.colorPrimary))
                 .setWebChromeClient(mWebChromeClient)
                 .setWebViewClient(mWebViewClient)

@@ -80,7 +80,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
             navigationViewBackground.setShadowColor(0xFFFFFF);
             navigationViewBackground.setFillColor(ColorStateList.valueOf(Color.WHITE));
             navigationViewBackground.setShadowCompatRotation(0);
-            navigationViewBackground.setShadowCompatibilityMode(0);
+            navigationViewBackground.setShadowCompatibilityMode(MaterialShapeDrawable.SHADOW_COMPAT_MODE_DEFAULT);
             navigationViewBackground.initializeElevationOverlay(context);
         ShapeAppearanceModel shapeAppearanceModel = navigationViewBackground.getShapeAppearanceModel();
         ShapeAppearanceModel.Builder builder = new ShapeAppearanceModel.Builder(shapeAppearanceModel);

@@ -138,7 +138,7 @@ public class QqBindingActivity extends BaseActivity<ActivityQqBindingBinding> {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        menu.add(0, 0, 0, stringDecrypt("", 77)).setShowAsAction(2);
+        menu.add(0, 0, 0, stringDecrypt("", 77)).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         return super.onCreateOptionsMenu(menu);
     }
 

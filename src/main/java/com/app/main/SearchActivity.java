@@ -5,6 +5,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 
 import androidx.fragment.app.Fragment;
@@ -345,7 +346,7 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
         binding.switchButton.setOnClickListener(this::onSwitchButtonClicked);
         binding.searchText.setOnClickListener(this::onSearchTextClicked);
         ((ActivitySearchBinding) binding).searchEdit.setOnEditorActionListener((v, actionId, event) -> {
-            if (actionId != 3) {
+            if (actionId != EditorInfo.IME_ACTION_SEARCH) {
                 return false;
             }
             if (!TextUtils.isEmpty(String.valueOf(((ActivitySearchBinding) binding).searchText.getText()))) {

@@ -53,6 +53,7 @@ import xyz.doikki.videocontroller.component.GestureView;
 import xyz.doikki.videocontroller.component.PrepareView;
 import xyz.doikki.videocontroller.component.TitleView;
 import xyz.doikki.videoplayer.exo.ExoMediaPlayerFactory;
+import xyz.doikki.videoplayer.player.VideoView;
 import xyz.doikki.videoplayer.util.PlayerUtils;
 
 /** 视频解析页面 */
@@ -555,7 +556,7 @@ public class VideoParseActivity extends BaseActivity<ActivityVideoParsseBinding>
                 applyCropScale(proportion3, proportion2, proportion1, proportion4, proportion5, _v);
             });
             findViewById(R.id.button4).setOnClickListener(_v -> {
-                binding.videoview.setScreenScaleType(3);
+                binding.videoview.setScreenScaleType(VideoView.SCREEN_SCALE_MATCH_PARENT);
                 VideoParseActivity.this.proportion = stringDecrypt("", 122);
                 proportion4.setTextColor(Color.parseColor(stringDecrypt("", 122)));
                 proportion2.setTextColor(Color.parseColor(stringDecrypt("", 122)));
@@ -564,7 +565,7 @@ public class VideoParseActivity extends BaseActivity<ActivityVideoParsseBinding>
                 proportion5.setTextColor(Color.parseColor(stringDecrypt("", 122)));
             });
             findViewById(R.id.button5).setOnClickListener(_v -> {
-                binding.videoview.setScreenScaleType(5);
+                binding.videoview.setScreenScaleType(VideoView.SCREEN_SCALE_CENTER_CROP);
                 VideoParseActivity.this.proportion = stringDecrypt("", 122);
                 proportion5.setTextColor(Color.parseColor(stringDecrypt("", 122)));
                 proportion2.setTextColor(Color.parseColor(stringDecrypt("", 122)));
@@ -583,7 +584,7 @@ public class VideoParseActivity extends BaseActivity<ActivityVideoParsseBinding>
         }
 
         private void applyDefaultScale(TextView proportion1, TextView proportion2, TextView proportion3, TextView proportion4, TextView proportion5, View _v) {
-            binding.videoview.setScreenScaleType(0);
+            binding.videoview.setScreenScaleType(VideoView.SCREEN_SCALE_DEFAULT);
             VideoParseActivity.this.proportion = stringDecrypt("", 122);
             proportion1.setTextColor(Color.parseColor(stringDecrypt("", 122)));
             proportion2.setTextColor(Color.parseColor(stringDecrypt("", 122)));
@@ -593,7 +594,7 @@ public class VideoParseActivity extends BaseActivity<ActivityVideoParsseBinding>
         }
 
         private void applyFillScale(TextView proportion2, TextView proportion1, TextView proportion3, TextView proportion4, TextView proportion5, View _v) {
-            binding.videoview.setScreenScaleType(1);
+            binding.videoview.setScreenScaleType(VideoView.SCREEN_SCALE_16_9);
             VideoParseActivity.this.proportion = stringDecrypt("", 122);
             proportion2.setTextColor(Color.parseColor(stringDecrypt("", 122)));
             proportion1.setTextColor(Color.parseColor(stringDecrypt("", 122)));
@@ -603,7 +604,7 @@ public class VideoParseActivity extends BaseActivity<ActivityVideoParsseBinding>
         }
 
         private void applyCropScale(TextView proportion3, TextView proportion2, TextView proportion1, TextView proportion4, TextView proportion5, View _v) {
-            binding.videoview.setScreenScaleType(4);
+            binding.videoview.setScreenScaleType(VideoView.SCREEN_SCALE_ORIGINAL);
             VideoParseActivity.this.proportion = stringDecrypt("", 122);
             proportion3.setTextColor(Color.parseColor(stringDecrypt("", 122)));
             proportion2.setTextColor(Color.parseColor(stringDecrypt("", 122)));

@@ -109,7 +109,7 @@ public class VideoParseBrowserActivity extends BaseActivity<ActivityVideoParseBr
         @Override
         public final void onError() {
             AppUtils.dialog.dismiss();
-            Toast.makeText(this.activity.context, decryptString(""), 0).show();
+            Toast.makeText(this.activity.context, decryptString(""), Toast.LENGTH_SHORT).show();
         }
 
         @Override
