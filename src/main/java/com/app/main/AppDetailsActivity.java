@@ -85,7 +85,7 @@ public class AppDetailsActivity extends BaseActivity<ActivityAppDetailsBinding> 
 			showOptionsDialog(view);
 		});
 		
-		list = (ArrayList<HashMap<String, Object>>) new Gson().fromJson(getIntent().getStringExtra(stringDecrypt("", 44)), new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
+		list = new Gson().fromJson(getIntent().getStringExtra(stringDecrypt("", 44)), new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
 		
 		try {
 			// pick up to five random entries as recommendations
@@ -233,7 +233,7 @@ public class AppDetailsActivity extends BaseActivity<ActivityAppDetailsBinding> 
 				return;
 			}
 		}
-		HashMap map = (HashMap) JsonUtils.getInstance().fromJson(new Gson().toJson(FirstActivity.config.get(stringDecrypt("", 44))), new TypeToken<HashMap<String, Object>>(){}.getType());
+		HashMap map = JsonUtils.getInstance().fromJson(new Gson().toJson(FirstActivity.config.get(stringDecrypt("", 44))), new TypeToken<HashMap<String, Object>>(){}.getType());
 		AlertDialog dialog = new MaterialAlertDialogBuilder(this)
 				.setPositiveButton(stringDecrypt("", 44), null)
 				.setNegativeButton(stringDecrypt("", 44), null)

@@ -136,7 +136,7 @@ public class FirstActivity extends BaseActivity<ActivityFirstBinding> {
     @Override
     public void initActivity(Bundle savedInstanceState) {
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        MaterialButton materialbutton1 = ((ActivityFirstBinding) binding).materialbutton1;
+        MaterialButton materialbutton1 = binding.materialbutton1;
         // pass the button to the bar parameters when it exists
         immersionBar.titleBarMarginTop(materialbutton1);
         immersionBar.statusBarColor(android.R.color.transparent);
@@ -144,8 +144,8 @@ public class FirstActivity extends BaseActivity<ActivityFirstBinding> {
         immersionBar.statusBarDarkFont(getResources().getConfiguration().uiMode != 33);
         immersionBar.navigationBarDarkIcon(getResources().getConfiguration().uiMode != 33);
         immersionBar.init();
-        AppUtils.setCornerRadii(context, ((ActivityFirstBinding)binding).cardOne, (int)18, (int)18, (int)0, (int)0);
-        AppUtils.setCornerRadii(context, ((ActivityFirstBinding)binding).cardTwo, (int)24, (int)24, (int)24, (int)24);
+        AppUtils.setCornerRadii(context, binding.cardOne, 18, 18, 0, 0);
+        AppUtils.setCornerRadii(context, binding.cardTwo, 24, 24, 24, 24);
 
         AppUtils.showLoadingDialog(context);
         loadDialog = AppUtils.dialog;
@@ -195,15 +195,15 @@ public class FirstActivity extends BaseActivity<ActivityFirstBinding> {
 
                 // init
                 {
-                    TransitionManager.beginDelayedTransition(((ActivityFirstBinding) binding).getRoot(), new AutoTransition().setDuration((long) 400));
+                    TransitionManager.beginDelayedTransition(binding.getRoot(), new AutoTransition().setDuration(400));
                     Glide.with(context).load(String.valueOf(config.get(decodeString(""))))
-                            .centerCrop().priority(Priority.IMMEDIATE).transition(DrawableTransitionOptions.with(new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build())).into(((ActivityFirstBinding) binding).image);
-                    ((ActivityFirstBinding) binding).image.setOnClickListener(new MultiActionClickListener(2, this));
-                    ((ActivityFirstBinding) binding).name.setText(String.valueOf(config.get(decodeString(""))));
-                    ((ActivityFirstBinding) binding).date.setText(String.valueOf(config.get(decodeString(""))));
+                            .centerCrop().priority(Priority.IMMEDIATE).transition(DrawableTransitionOptions.with(new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build())).into(binding.image);
+                    binding.image.setOnClickListener(new MultiActionClickListener(2, this));
+                    binding.name.setText(String.valueOf(config.get(decodeString(""))));
+                    binding.date.setText(String.valueOf(config.get(decodeString(""))));
                     setDuration(FirstActivity.this, Integer.parseInt(String.valueOf(config.get(decodeString("")))));
-                    getTimer(FirstActivity.this).schedule(getTimerTask(FirstActivity.this), (long)1000, (long)1000);
-                    ((ActivityFirstBinding) binding).materialbutton1.setOnClickListener(new MultiClickListener(0, this));
+                    getTimer(FirstActivity.this).schedule(getTimerTask(FirstActivity.this), 1000, 1000);
+                    binding.materialbutton1.setOnClickListener(new MultiClickListener(0, this));
                 }
             }
             catch (JsonSyntaxException | NumberFormatException | NullPointerException | UnsupportedEncodingException error) {
@@ -265,7 +265,7 @@ public class FirstActivity extends BaseActivity<ActivityFirstBinding> {
 
     private void LoadingDialog(final Context context) {
         try{
-            ((InputMethodManager)context.getSystemService(stringDecrypt("", 40))).hideSoftInputFromWindow(((android.app.Activity)context).getCurrentFocus().getWindowToken(), (int)2);
+            ((InputMethodManager)context.getSystemService(stringDecrypt("", 40))).hideSoftInputFromWindow(((android.app.Activity)context).getCurrentFocus().getWindowToken(), 2);
         }
         catch(Exception e) {
             e.printStackTrace();
@@ -281,8 +281,8 @@ public class FirstActivity extends BaseActivity<ActivityFirstBinding> {
         loadDialog.getWindow().setBackgroundDrawable(new android.graphics.drawable.ColorDrawable(android.graphics.Color.parseColor(stringDecrypt("", 40))));
 
         android.view.WindowManager.LayoutParams layoutParams = loadDialog.getWindow().getAttributes();
-        layoutParams.width = (int)java.lang.Math.round(context.getResources().getDisplayMetrics().widthPixels / 5 * 3);
-        layoutParams.height = (int)java.lang.Math.round(context.getResources().getDisplayMetrics().widthPixels / 5 * 3);
+        layoutParams.width = java.lang.Math.round(context.getResources().getDisplayMetrics().widthPixels / 5 * 3);
+        layoutParams.height = java.lang.Math.round(context.getResources().getDisplayMetrics().widthPixels / 5 * 3);
         layoutParams.dimAmount = 0.6f;
         loadDialog.getWindow().setAttributes(layoutParams);
         loadDialog.getWindow().setWindowAnimations(R.style.AnimationFade);
@@ -312,7 +312,7 @@ public class FirstActivity extends BaseActivity<ActivityFirstBinding> {
         dialog.show();
 
         android.view.WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
-        layoutParams.width = (int) (context.getResources().getDisplayMetrics().widthPixels / 10 * 9);
+        layoutParams.width = context.getResources().getDisplayMetrics().widthPixels / 10 * 9;
         dialog.getWindow().setAttributes(layoutParams);
         dialog.getWindow().setWindowAnimations(R.style.AnimationFade);
     }

@@ -84,7 +84,7 @@ public class GameActivity extends BaseActivity<ActivityGameBinding> {
             fragments.add(fragment);
         }
         ViewPager2Adapter adapter = new ViewPager2Adapter(this, fragments);
-        binding.viewpager.setOffscreenPageLimit((int)fragments.size());
+        binding.viewpager.setOffscreenPageLimit(fragments.size());
         binding.viewpager.setAdapter(adapter);
         TabLayoutMediator tabLayoutMediator = new TabLayoutMediator(binding.tab, binding.viewpager, (tab, position) -> {
             configureTab(tab, position);

@@ -141,7 +141,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
             dialog.setContentView(dialogBinding.getRoot());
             dialog.setOnShowListener(d -> {
                 BottomSheetDialog sio = ((BottomSheetDialog) d);
-                FrameLayout bottomSheet = (FrameLayout) sio.findViewById(com.google.android.material.R.id.design_bottom_sheet);
+                FrameLayout bottomSheet = sio.findViewById(com.google.android.material.R.id.design_bottom_sheet);
                 BottomSheetBehavior<?> behavior = BottomSheetBehavior.from(Objects.requireNonNull(bottomSheet));
                 behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                 behavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
@@ -195,7 +195,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
             dialog.setCancelable(!String.valueOf(FirstActivity.config.get(stringDecrypt("", 41))).equals(stringDecrypt("", 41)));
             dialog.setOnShowListener(d -> {
                 BottomSheetDialog sio = ((BottomSheetDialog) d);
-                FrameLayout bottomSheet = (FrameLayout) sio.findViewById(com.google.android.material.R.id.design_bottom_sheet);
+                FrameLayout bottomSheet = sio.findViewById(com.google.android.material.R.id.design_bottom_sheet);
                 BottomSheetBehavior<?> behavior = BottomSheetBehavior.from(Objects.requireNonNull(bottomSheet));
                 behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                 behavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {

@@ -170,11 +170,11 @@ public class MusicKgActivity extends BaseActivity<ActivityMusicKgBinding> {
                 MusicKgActivity.setMap(it, map);
                 ArrayList<HashMap<String,Object>> list = JsonUtils.getInstance().fromJson(JsonUtils.getInstance().toJson(MusicKgActivity.getMap(it).get(stringDecrypt(""))), new MapListTypeToken4().getType());
                 MusicKgActivity.setList(it, list);
-                TransitionManager.beginDelayedTransition(((ActivityMusicKgBinding) it.binding).rv, new AutoTransition());
+                TransitionManager.beginDelayedTransition(it.binding.rv, new AutoTransition());
                 MusicKgAdapter musicKgAdapter = new MusicKgAdapter(MusicKgActivity.getList(it));
                 musicKgAdapter.setOnItemClickListener(new AdapterCallbacks(1, this));
                 musicKgAdapter.setOnMoreClickListener(new MusicTabListener(1,this));
-                ((ActivityMusicKgBinding) it.binding).rv.setAdapter(musicKgAdapter);
+                it.binding.rv.setAdapter(musicKgAdapter);
             } catch (JsonSyntaxException | NullPointerException e) {
                 e.printStackTrace();
             }

@@ -63,7 +63,7 @@ public class QqBindingActivity extends BaseActivity<ActivityQqBindingBinding> {
         immersionBar.statusBarDarkFont(getResources().getConfiguration().uiMode != 33);
         immersionBar.navigationBarDarkIcon(getResources().getConfiguration().uiMode != 33);
         immersionBar.init();
-        ViewCompat.setOnApplyWindowInsetsListener((View) binding.linear, new OnApplyWindowInsetsListener() {
+        ViewCompat.setOnApplyWindowInsetsListener(binding.linear, new OnApplyWindowInsetsListener() {
             @Override
             public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
                 Insets systemBars = insets.getInsets(
@@ -85,7 +85,7 @@ public class QqBindingActivity extends BaseActivity<ActivityQqBindingBinding> {
             onBackPressed();
         });
         try {
-            api = String.valueOf(FirstActivity.qbcx.get((int) 0).get(stringDecrypt("", 77)));
+            api = String.valueOf(FirstActivity.qbcx.get(0).get(stringDecrypt("", 77)));
         } catch (java.lang.IndexOutOfBoundsException err) {
             err.printStackTrace();
         }

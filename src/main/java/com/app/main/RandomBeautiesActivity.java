@@ -149,7 +149,7 @@ public class RandomBeautiesActivity extends BaseActivity<ActivityRandomBeautiesB
   }
 
   private void showInfoDialog(View v) {
-    HashMap<String, Object> map = (HashMap<String, Object>) JsonUtils.getInstance()
+    HashMap<String, Object> map = JsonUtils.getInstance()
       .fromJson(
         new Gson().toJson(FirstActivity.config.get(stringDecrypt("", 105))),
         new TypeToken<HashMap<String, Object>>() {}.getType()
@@ -212,7 +212,7 @@ public class RandomBeautiesActivity extends BaseActivity<ActivityRandomBeautiesB
     controller.addControlComponent(new GestureView(this));
     binding.videoview.setVideoController(controller);
     try {
-      api = String.valueOf(FirstActivity.mvsp_api.get((int) (0)).get(stringDecrypt("", 105)));
+      api = String.valueOf(FirstActivity.mvsp_api.get(0).get(stringDecrypt("", 105)));
     } catch (IndexOutOfBoundsException e) {
       e.printStackTrace();
     }
@@ -247,9 +247,9 @@ public class RandomBeautiesActivity extends BaseActivity<ActivityRandomBeautiesB
     int _id = _item.getItemId();
 
     if (_id == 0) {
-      String[] lab_api = new String[(int) (FirstActivity.mvsp_api.size())];
-      for (int _repeat13 = 0; _repeat13 < (int) (FirstActivity.mvsp_api.size()); _repeat13++) {
-        lab_api[(int) _repeat13] = String.valueOf(FirstActivity.mvsp_api.get((int) (_repeat13)).get(stringDecrypt("", 105)));
+      String[] lab_api = new String[FirstActivity.mvsp_api.size()];
+      for (int _repeat13 = 0; _repeat13 < FirstActivity.mvsp_api.size(); _repeat13++) {
+        lab_api[_repeat13] = String.valueOf(FirstActivity.mvsp_api.get(_repeat13).get(stringDecrypt("", 105)));
       }
       androidx.appcompat.app.AlertDialog labxuyick = new com.google.android.material.dialog.MaterialAlertDialogBuilder(context)
         .setPositiveButton(
@@ -257,7 +257,7 @@ public class RandomBeautiesActivity extends BaseActivity<ActivityRandomBeautiesB
           (_dialog, _which) -> {
             int curr = ((androidx.appcompat.app.AlertDialog) _dialog).getListView().getCheckedItemPosition();
             if (curr != -1) {
-              api = String.valueOf(FirstActivity.mvsp_api.get((int) (curr)).get(stringDecrypt("", 105)));
+              api = String.valueOf(FirstActivity.mvsp_api.get(curr).get(stringDecrypt("", 105)));
               position = curr;
               Toast.makeText(this, stringDecrypt("", 105), Toast.LENGTH_SHORT).show();
               getVideo();

@@ -62,7 +62,7 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
         binding.switchButton.setText(String.valueOf(hashMap.get(stringDecrypt("", 43))));
         binding.searchEdit.setHint(String.valueOf(hashMap.get(stringDecrypt("", 43))));
         switchListAdapter.setSelection(position);
-        switchTab(String.valueOf(hashMap.get(stringDecrypt("", 43))), String.valueOf((Object) binding.searchEdit.getText()));
+        switchTab(String.valueOf(hashMap.get(stringDecrypt("", 43))), String.valueOf(binding.searchEdit.getText()));
     }
 
     private void onSwitchLayoutClicked(View view) {
@@ -80,14 +80,14 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
     }
 
     private void onSearchTextClicked(View view) {
-        if (((ActivitySearchBinding) binding).searchText.getText().equals(stringDecrypt("", 43))) {
-            if (!TextUtils.isEmpty(String.valueOf(((ActivitySearchBinding) binding).searchText.getText()))) {
+        if (binding.searchText.getText().equals(stringDecrypt("", 43))) {
+            if (!TextUtils.isEmpty(String.valueOf(binding.searchText.getText()))) {
                 InputMethodManager inputMethodManager = (InputMethodManager) view.getContext().getSystemService(stringDecrypt("", 43));
                 if (inputMethodManager.isActive()) {
                     inputMethodManager.hideSoftInputFromWindow(view.getApplicationWindowToken(), 0);
                 }
-                ((ActivitySearchBinding) binding).tabs.setVisibility(View.VISIBLE);
-                switchTab(String.valueOf((Object) ((ActivitySearchBinding) binding).switchButton.getText()), String.valueOf((Object) ((ActivitySearchBinding) binding).searchEdit.getText()));
+                binding.tabs.setVisibility(View.VISIBLE);
+                switchTab(String.valueOf(binding.switchButton.getText()), String.valueOf(binding.searchEdit.getText()));
             }
         } else {
             onBackPressed();
@@ -152,11 +152,11 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
             tabLayoutMediator.detach();
         }
         if (TextUtils.isEmpty(search)) {
-            ((ActivitySearchBinding) binding).tabs.setVisibility(View.GONE);
-            ((ActivitySearchBinding) binding).viewpager.setVisibility(View.GONE);
+            binding.tabs.setVisibility(View.GONE);
+            binding.viewpager.setVisibility(View.GONE);
         } else {
-            ((ActivitySearchBinding) binding).tabs.setVisibility(View.VISIBLE);
-            ((ActivitySearchBinding) binding).viewpager.setVisibility(View.VISIBLE);
+            binding.tabs.setVisibility(View.VISIBLE);
+            binding.viewpager.setVisibility(View.VISIBLE);
             if (sniffSwitch.equals(stringDecrypt("", 43))) {
                 titles.add(stringDecrypt("", 43));
                 titles.add(stringDecrypt("", 43));
@@ -170,11 +170,11 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
                 fragments.add(sniffImageFragment);
                 fragments.add(sniffVideoFragment);
                 fragments.add(sniffAudioFragment);
-                ViewPager2Adapter viewPager2Adapter = new ViewPager2Adapter((androidx.fragment.app.FragmentActivity) this, (List<Fragment>) fragments);
-                ((ActivitySearchBinding) binding).viewpager.setOffscreenPageLimit(fragments.size());
-                ((ActivitySearchBinding) binding).viewpager.setAdapter(viewPager2Adapter);
-                ((ActivitySearchBinding) binding).viewpager.setUserInputEnabled(false);
-                tabLayoutMediator = new TabLayoutMediator(((ActivitySearchBinding) binding).tabs, ((ActivitySearchBinding) binding).viewpager, this::setTabTitleFirst);
+                ViewPager2Adapter viewPager2Adapter = new ViewPager2Adapter(this, fragments);
+                binding.viewpager.setOffscreenPageLimit(fragments.size());
+                binding.viewpager.setAdapter(viewPager2Adapter);
+                binding.viewpager.setUserInputEnabled(false);
+                tabLayoutMediator = new TabLayoutMediator(binding.tabs, binding.viewpager, this::setTabTitleFirst);
                 tabLayoutMediator.attach();
             }
             if (sniffSwitch.equals(stringDecrypt("", 43))) {
@@ -184,11 +184,11 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
                 musicTwoFragment = new MusicTwoFragment(search);
                 fragments.add(musicOneFragment);
                 fragments.add(musicTwoFragment);
-                ViewPager2Adapter viewPager2Adapter = new ViewPager2Adapter((androidx.fragment.app.FragmentActivity) this, (List<Fragment>) fragments);
-                ((ActivitySearchBinding) binding).viewpager.setOffscreenPageLimit(fragments.size());
-                ((ActivitySearchBinding) binding).viewpager.setAdapter(viewPager2Adapter);
-                ((ActivitySearchBinding) binding).viewpager.setUserInputEnabled(true);
-                tabLayoutMediator = new TabLayoutMediator(((ActivitySearchBinding) binding).tabs, ((ActivitySearchBinding) binding).viewpager, this::setTabTitleSecond);
+                ViewPager2Adapter viewPager2Adapter = new ViewPager2Adapter(this, fragments);
+                binding.viewpager.setOffscreenPageLimit(fragments.size());
+                binding.viewpager.setAdapter(viewPager2Adapter);
+                binding.viewpager.setUserInputEnabled(true);
+                tabLayoutMediator = new TabLayoutMediator(binding.tabs, binding.viewpager, this::setTabTitleSecond);
                 tabLayoutMediator.attach();
             }
             if (sniffSwitch.equals(stringDecrypt("", 43))) {
@@ -201,11 +201,11 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
                 fragments.add(wallFragment1);
                 fragments.add(wallFragment2);
                 fragments.add(stickerFragment);
-                ViewPager2Adapter viewPager2Adapter = new ViewPager2Adapter((androidx.fragment.app.FragmentActivity) this, (List<Fragment>) fragments);
-                ((ActivitySearchBinding) binding).viewpager.setOffscreenPageLimit(fragments.size());
-                ((ActivitySearchBinding) binding).viewpager.setAdapter(viewPager2Adapter);
-                ((ActivitySearchBinding) binding).viewpager.setUserInputEnabled(true);
-                tabLayoutMediator = new TabLayoutMediator(((ActivitySearchBinding) binding).tabs, ((ActivitySearchBinding) binding).viewpager, this::setTabTitleThird);
+                ViewPager2Adapter viewPager2Adapter = new ViewPager2Adapter(this, fragments);
+                binding.viewpager.setOffscreenPageLimit(fragments.size());
+                binding.viewpager.setAdapter(viewPager2Adapter);
+                binding.viewpager.setUserInputEnabled(true);
+                tabLayoutMediator = new TabLayoutMediator(binding.tabs, binding.viewpager, this::setTabTitleThird);
                 tabLayoutMediator.attach();
             }
             if (sniffSwitch.equals(stringDecrypt("", 43))) {
@@ -218,11 +218,11 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
                 fragments.add(vxatAppFragment);
                 fragments.add(hlxAppFragment);
                 fragments.add(hlxSqAppFragment);
-                ViewPager2Adapter viewPager2Adapter = new ViewPager2Adapter((androidx.fragment.app.FragmentActivity) this, (List<Fragment>) fragments);
-                ((ActivitySearchBinding) binding).viewpager.setOffscreenPageLimit(fragments.size());
-                ((ActivitySearchBinding) binding).viewpager.setAdapter(viewPager2Adapter);
-                ((ActivitySearchBinding) binding).viewpager.setUserInputEnabled(true);
-                tabLayoutMediator = new TabLayoutMediator(((ActivitySearchBinding) binding).tabs, ((ActivitySearchBinding) binding).viewpager, this::setTabTitleFourth);
+                ViewPager2Adapter viewPager2Adapter = new ViewPager2Adapter(this, fragments);
+                binding.viewpager.setOffscreenPageLimit(fragments.size());
+                binding.viewpager.setAdapter(viewPager2Adapter);
+                binding.viewpager.setUserInputEnabled(true);
+                tabLayoutMediator = new TabLayoutMediator(binding.tabs, binding.viewpager, this::setTabTitleFourth);
                 tabLayoutMediator.attach();
             }
         }
@@ -277,12 +277,12 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
             @Override
             public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 if (TextUtils.isEmpty(charSequence)) {
-                    ((ActivitySearchBinding) binding).searchText.setText(stringDecrypt(""));
+                    binding.searchText.setText(stringDecrypt(""));
                     TransitionManager.beginDelayedTransition(binding.appBarLayout, new AutoTransition());
-                    ((ActivitySearchBinding) binding).tabs.setVisibility(View.GONE);
-                    ((ActivitySearchBinding) binding).viewpager.setVisibility(View.GONE);
+                    binding.tabs.setVisibility(View.GONE);
+                    binding.viewpager.setVisibility(View.GONE);
                 } else {
-                    ((ActivitySearchBinding) binding).searchText.setText(stringDecrypt(""));
+                    binding.searchText.setText(stringDecrypt(""));
                 }
             }
 
@@ -345,28 +345,28 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
         binding.switchLayout.setOnClickListener(this::onSwitchLayoutClicked);
         binding.switchButton.setOnClickListener(this::onSwitchButtonClicked);
         binding.searchText.setOnClickListener(this::onSearchTextClicked);
-        ((ActivitySearchBinding) binding).searchEdit.setOnEditorActionListener((v, actionId, event) -> {
+        binding.searchEdit.setOnEditorActionListener((v, actionId, event) -> {
             if (actionId != EditorInfo.IME_ACTION_SEARCH) {
                 return false;
             }
-            if (!TextUtils.isEmpty(String.valueOf(((ActivitySearchBinding) binding).searchText.getText()))) {
+            if (!TextUtils.isEmpty(String.valueOf(binding.searchText.getText()))) {
                 InputMethodManager inputMethodManager = (InputMethodManager) v.getContext().getSystemService(stringDecrypt("", 43));
                 if (inputMethodManager.isActive()) {
                     inputMethodManager.hideSoftInputFromWindow(v.getApplicationWindowToken(), 0);
                 }
-                ((ActivitySearchBinding) binding).tabs.setVisibility(View.VISIBLE);
-                switchTab(String.valueOf(((ActivitySearchBinding) binding).switchButton.getText()), String.valueOf(((ActivitySearchBinding) binding).searchEdit.getText()));
+                binding.tabs.setVisibility(View.VISIBLE);
+                switchTab(String.valueOf(binding.switchButton.getText()), String.valueOf(binding.searchEdit.getText()));
             }
             return true;
         });
-        switchTab(String.valueOf(((ActivitySearchBinding) binding).switchButton.getText()), String.valueOf(((ActivitySearchBinding) binding).searchEdit.getText()));
+        switchTab(String.valueOf(binding.switchButton.getText()), String.valueOf(binding.searchEdit.getText()));
         initData();
     }
 
     @Override
     public void onBackPressed() {
         // 网页嗅探页可回退时先在网页内回退
-        if (!((ActivitySearchBinding) binding).switchButton.getText().equals(stringDecrypt("", 43)) || sniffWebFragment == null || ((ActivitySearchBinding) binding).viewpager.getCurrentItem() != 0 || !sniffWebFragment.mAgentWeb.getWebCreator().getWebView().canGoBack()) {
+        if (!binding.switchButton.getText().equals(stringDecrypt("", 43)) || sniffWebFragment == null || binding.viewpager.getCurrentItem() != 0 || !sniffWebFragment.mAgentWeb.getWebCreator().getWebView().canGoBack()) {
             finish();
         } else {
             sniffWebFragment.mAgentWeb.getWebCreator().getWebView().goBack();

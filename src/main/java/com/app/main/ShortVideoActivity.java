@@ -70,7 +70,7 @@ public class ShortVideoActivity extends BaseActivity<ActivityShortVideoBinding> 
 		binding.videoview.setVideoController(controller);
 		
 		try {
-			api = String.valueOf(FirstActivity.shortvideo_api.get((int)(0)).get(stringDecrypt("", 100)));
+			api = String.valueOf(FirstActivity.shortvideo_api.get(0).get(stringDecrypt("", 100)));
 		} catch (IndexOutOfBoundsException e) {
 			e.printStackTrace();
 			
@@ -157,7 +157,7 @@ public class ShortVideoActivity extends BaseActivity<ActivityShortVideoBinding> 
 	
 	private void onSearchClick(View _v) {
 		if (!TextUtils.isEmpty(String.valueOf((binding.textInputEditText.getText())))) {
-			getVideoUrl(api, String.valueOf(FirstActivity.shortvideo_api.get((int)(position)).get(stringDecrypt("", 100))), (HashMap<String, String>) JsonUtils.getInstance().fromJson(String.valueOf(FirstActivity.shortvideo_api.get((int)(position)).get(stringDecrypt("", 100))), new HeadersTypeToken().getType()), (HashMap<String, String>) JsonUtils.getInstance().fromJson(String.valueOf(FirstActivity.shortvideo_api.get((int)(position)).get(stringDecrypt("", 100)))
+			getVideoUrl(api, String.valueOf(FirstActivity.shortvideo_api.get(position).get(stringDecrypt("", 100))), JsonUtils.getInstance().fromJson(String.valueOf(FirstActivity.shortvideo_api.get(position).get(stringDecrypt("", 100))), new HeadersTypeToken().getType()), JsonUtils.getInstance().fromJson(String.valueOf(FirstActivity.shortvideo_api.get(position).get(stringDecrypt("", 100)))
 					.replace(stringDecrypt("", 100), UrlCodec.urlEncode(String.valueOf(binding.textInputEditText.getText()))), new ParamsTypeToken().getType()), String.valueOf(binding.textInputEditText.getText()));
 		}
 		else {
@@ -179,8 +179,8 @@ public class ShortVideoActivity extends BaseActivity<ActivityShortVideoBinding> 
 		int _id = _menuItem.getItemId();
 		if (_id == 0) {
 			String[] realname = new String[FirstActivity.shortvideo_api.size()];
-			for(int _repeat25 = (int)(0); _repeat25<(int)(FirstActivity.shortvideo_api.size()); _repeat25++) {
-				realname[(int)(_repeat25)] = String.valueOf(FirstActivity.shortvideo_api.get((int)(_repeat25)).get(stringDecrypt("", 100)));
+			for(int _repeat25 = 0; _repeat25<FirstActivity.shortvideo_api.size(); _repeat25++) {
+				realname[_repeat25] = String.valueOf(FirstActivity.shortvideo_api.get(_repeat25).get(stringDecrypt("", 100)));
 			}
 			AlertDialog dialog0 = new MaterialAlertDialogBuilder(context)
 			.setPositiveButton(stringDecrypt("", 100), (DialogInterface dialog, int which) -> {

@@ -100,7 +100,7 @@ public class VideoParseActivity extends BaseActivity<ActivityVideoParsseBinding>
         speed_btn.setOnClickListener(_v -> showSpeedDrawer(_v));
         controller.addControlComponent(controlPanel);
         binding.videoview.setVideoController(controller);
-        api = String.valueOf(FirstActivity.movies_api.get((int) position).get(stringDecrypt("", 98)));
+        api = String.valueOf(FirstActivity.movies_api.get(position).get(stringDecrypt("", 98)));
         binding.textInputEditText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence _param1, int _param2, int _param3, int _param4) {
@@ -164,7 +164,7 @@ public class VideoParseActivity extends BaseActivity<ActivityVideoParsseBinding>
     private void onApiChoiceClick(DialogInterface _d, int _w) {
                     int pos = ((AlertDialog) _d).getListView().getCheckedItemPosition();
                     if (pos != -1) {
-                        api = String.valueOf(FirstActivity.movies_api.get((int) pos).get(stringDecrypt("", 98)));
+                        api = String.valueOf(FirstActivity.movies_api.get(pos).get(stringDecrypt("", 98)));
                         position = pos;
                         Toast.makeText(context, stringDecrypt("", 98), Toast.LENGTH_SHORT).show();
                     }
@@ -238,7 +238,7 @@ public class VideoParseActivity extends BaseActivity<ActivityVideoParsseBinding>
         if (item.getItemId() == 0) {
             String[] apis = new String[FirstActivity.movies_api.size()];
             for (int i = 0; i < FirstActivity.movies_api.size(); i++) {
-                apis[i] = String.valueOf(FirstActivity.movies_api.get((int) i).get(stringDecrypt("", 98)));
+                apis[i] = String.valueOf(FirstActivity.movies_api.get(i).get(stringDecrypt("", 98)));
             }
 
             new MaterialAlertDialogBuilder(context)
