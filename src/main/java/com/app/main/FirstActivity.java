@@ -265,7 +265,7 @@ public class FirstActivity extends BaseActivity<ActivityFirstBinding> {
 
     private void LoadingDialog(final Context context) {
         try{
-            ((InputMethodManager)context.getSystemService(stringDecrypt("", 40))).hideSoftInputFromWindow(((android.app.Activity)context).getCurrentFocus().getWindowToken(), 2);
+            ((InputMethodManager)context.getSystemService(stringDecrypt("", 40))).hideSoftInputFromWindow(((android.app.Activity)context).getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
         catch(Exception e) {
             e.printStackTrace();
