@@ -126,10 +126,10 @@ public class AtlasActivity extends BaseActivity<ActivityAtlasBinding> {
         onItemClicked(view, data, position);
     }
 
-    private void getVideoUrl(final String _tag, String _type, HashMap<String, String> param, HashMap<String, String> header, String _url) {
+    private void getVideoUrl(final String _api, String _type, HashMap<String, String> param, HashMap<String, String> header, String _url) {
         if (_type.equals(stringDecrypt("", 94))) {
             ApiRequest con = new ApiRequest();
-            con.url = _tag + UrlCodec.urlEncode(_url);
+            con.url = _api + UrlCodec.urlEncode(_url);
             con.params = param;
             con.headers = header;
             con.send().setCallback(new AtlasActivityCallback() {
@@ -164,7 +164,7 @@ public class AtlasActivity extends BaseActivity<ActivityAtlasBinding> {
         
         if (_type.equals(stringDecrypt("", 94))) {
             FormRequest con = new FormRequest();
-            con.url = _tag;
+            con.url = _api;
             con.params = param;
             con.headers = header;
             con.send().setCallback(new AtlasActivityCallback() {

@@ -130,17 +130,17 @@ public class BrowserActivity extends BaseActivity<ActivityBrowserBinding> {
 			layoutParams.width = getResources().getDisplayMetrics().widthPixels /10*9;
 			dialog.getWindow().setAttributes(layoutParams);
 		});
-		String[] dataListStr = new String[]{stringDecrypt("",96),stringDecrypt("",96),stringDecrypt("",96)};
-		String[] dataListInt = new String[]{"","",""};
-		ArrayList<HashMap<String, Object>> dataListNew = new ArrayList();
+		String[] titles = new String[]{stringDecrypt("",96),stringDecrypt("",96),stringDecrypt("",96)};
+		String[] contents = new String[]{"","",""};
+		ArrayList<HashMap<String, Object>> switchItems = new ArrayList();
 		for (int i = 0; i < 3 ; i++) {
 			HashMap<String, Object> map = new HashMap<>();
-			map.put(stringDecrypt("",96), dataListStr[i]);
-			map.put(stringDecrypt("",96), dataListInt[i]);
-			dataListNew.add(map);
+			map.put(stringDecrypt("",96), titles[i]);
+			map.put(stringDecrypt("",96), contents[i]);
+			switchItems.add(map);
 		}
-		SwitchListAdapter switchListAdapter = new SwitchListAdapter(dataListNew);
-		switchListAdapter.setOnItemClickListener((view, map, position) -> onSwitchItemClick(dataListStr, view, map, position));
+		SwitchListAdapter switchListAdapter = new SwitchListAdapter(switchItems);
+		switchListAdapter.setOnItemClickListener((view, map, position) -> onSwitchItemClick(titles, view, map, position));
 		binding.switchRv.setAdapter(switchListAdapter);
 		binding.switchLayout.setOnClickListener(this::hideSwitchLayout);
 		binding.iconCard.setOnClickListener(this::showSwitchLayout);

@@ -86,17 +86,17 @@ public class BrowserDownActivity extends BaseActivity<ActivityBrowserBinding> {
 			.create();
 			startActivity(new Intent(context,DownActivity.class));
 		});
-		String[] dataListStr = new String[]{stringDecrypt("",15),stringDecrypt("",15),stringDecrypt("",15)};
-		String[] dataListInt = new String[]{"","",""};
-		ArrayList<HashMap<String, Object>> dataListNew = new ArrayList();
+		String[] titles = new String[]{stringDecrypt("",15),stringDecrypt("",15),stringDecrypt("",15)};
+		String[] contents = new String[]{"","",""};
+		ArrayList<HashMap<String, Object>> switchItems = new ArrayList();
 		for (int i = 0; i < 3 ; i++) {
 			HashMap<String, Object> map = new HashMap<>();
-			map.put(stringDecrypt("",15), dataListStr[i]);
-			map.put(stringDecrypt("",15), dataListInt[i]);
-			dataListNew.add(map);
+			map.put(stringDecrypt("",15), titles[i]);
+			map.put(stringDecrypt("",15), contents[i]);
+			switchItems.add(map);
 		}
-		SwitchListAdapter switchListAdapter = new SwitchListAdapter(dataListNew);
-		switchListAdapter.setOnItemClickListener((view, map, position) -> onSwitchItemClick(dataListStr, view, map, position));
+		SwitchListAdapter switchListAdapter = new SwitchListAdapter(switchItems);
+		switchListAdapter.setOnItemClickListener((view, map, position) -> onSwitchItemClick(titles, view, map, position));
 		binding.switchRv.setAdapter(switchListAdapter);
 		binding.switchLayout.setOnClickListener(this::hideSwitchLayout);
 		binding.iconCard.setOnClickListener(this::showSwitchLayout);

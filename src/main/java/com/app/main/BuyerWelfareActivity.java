@@ -84,9 +84,9 @@ public class BuyerWelfareActivity extends BaseActivity<ActivityBuyerWeifareBindi
     public boolean onOptionsItemSelected(@NonNull MenuItem item) {
         int x = item.getItemId();
         if (x == 0) {
-            String[] update = new String[FirstActivity.atlas_api.size()];
+            String[] apiNames = new String[FirstActivity.atlas_api.size()];
             for (int i = 0; i < FirstActivity.atlas_api.size(); i++) {
-                update[i] = String.valueOf(FirstActivity.atlas_api.get(i).get(stringDecrypt("", 103)));
+                apiNames[i] = String.valueOf(FirstActivity.atlas_api.get(i).get(stringDecrypt("", 103)));
             }
             AlertDialog dialog = new MaterialAlertDialogBuilder(context).setPositiveButton(stringDecrypt("", 103), ((dialogInterface, i) -> {
                 int selectedPosition = ((AlertDialog) dialogInterface).getListView().getCheckedItemPosition();
@@ -96,7 +96,7 @@ public class BuyerWelfareActivity extends BaseActivity<ActivityBuyerWeifareBindi
                     Toast.makeText(this, stringDecrypt("", 103), Toast.LENGTH_SHORT).show();
                     getImage();
                 }
-            })).setNegativeButton(stringDecrypt("", 103), null).setSingleChoiceItems(update, position, null).create();
+            })).setNegativeButton(stringDecrypt("", 103), null).setSingleChoiceItems(apiNames, position, null).create();
             dialog.setTitle(stringDecrypt("", 103));
             dialog.show();
         }
@@ -140,16 +140,16 @@ public class BuyerWelfareActivity extends BaseActivity<ActivityBuyerWeifareBindi
 
     private void saveImageToGallery() {
         Bitmap bitmap = ((BitmapDrawable) binding.img.getDrawable()).getBitmap();
-        String Path = stringDecrypt("", 103) + getString(R.string.app_name) + stringDecrypt("", 103);
+        String folderPath = stringDecrypt("", 103) + getString(R.string.app_name) + stringDecrypt("", 103);
         String fileName = stringDecrypt("", 103) + new SimpleDateFormat(stringDecrypt("", 103)).format(new Date()) + stringDecrypt("", 103);
         FileOutputStream fos = null;
         String file = null;
         if (bitmap != null) {
-            String imagePath = FileUtils.getStoragePath().concat(Path);
+            String imagePath = FileUtils.getStoragePath().concat(folderPath);
             if (!new File(imagePath).exists()) {
-                FileUtils.ensureDirectory(FileUtils.getStoragePath().concat(Path));
+                FileUtils.ensureDirectory(FileUtils.getStoragePath().concat(folderPath));
             }
-            File direct = new File(FileUtils.getStoragePath().concat(Path));
+            File direct = new File(FileUtils.getStoragePath().concat(folderPath));
 
             File file1 = new File(direct, fileName);
             try {

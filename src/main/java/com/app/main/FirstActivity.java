@@ -92,7 +92,7 @@ public class FirstActivity extends BaseActivity<ActivityFirstBinding> {
     private AlertDialog loadDialog;
     private int tries = 0;
 
-    private void exitApp(DialogInterface DialogInterface, int which) {
+    private void exitApp(DialogInterface dialog, int which) {
         finishAffinity();
     }
 
@@ -263,7 +263,7 @@ public class FirstActivity extends BaseActivity<ActivityFirstBinding> {
         }
     }
 
-    private void LoadingDialog(final Context context) {
+    private void showLoadingDialog(final Context context) {
         try{
             ((InputMethodManager)context.getSystemService(stringDecrypt("", 40))).hideSoftInputFromWindow(((android.app.Activity)context).getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
@@ -337,8 +337,8 @@ public class FirstActivity extends BaseActivity<ActivityFirstBinding> {
         activity.showLineChoiceDialog(defaultIndex);
     }
 
-    public static void callFinishAffinity(FirstActivity activity, DialogInterface DialogInterface, int which) {
-        activity.exitApp(DialogInterface, which);
+    public static void callFinishAffinity(FirstActivity activity, DialogInterface dialog, int which) {
+        activity.exitApp(dialog, which);
     }
 
     public static void setTries(FirstActivity activity, int value) {

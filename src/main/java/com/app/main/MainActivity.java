@@ -140,8 +140,8 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
             BottomSheetDialog dialog = new BottomSheetDialog(context, R.style.MyBottomSheetDialogTheme);
             dialog.setContentView(dialogBinding.getRoot());
             dialog.setOnShowListener(d -> {
-                BottomSheetDialog sio = ((BottomSheetDialog) d);
-                FrameLayout bottomSheet = sio.findViewById(com.google.android.material.R.id.design_bottom_sheet);
+                BottomSheetDialog sheetDialog = ((BottomSheetDialog) d);
+                FrameLayout bottomSheet = sheetDialog.findViewById(com.google.android.material.R.id.design_bottom_sheet);
                 BottomSheetBehavior<?> behavior = BottomSheetBehavior.from(Objects.requireNonNull(bottomSheet));
                 behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                 behavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
@@ -194,8 +194,8 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
             dialog.setContentView(dialogBinding.getRoot());
             dialog.setCancelable(!String.valueOf(FirstActivity.config.get(stringDecrypt("", 41))).equals(stringDecrypt("", 41)));
             dialog.setOnShowListener(d -> {
-                BottomSheetDialog sio = ((BottomSheetDialog) d);
-                FrameLayout bottomSheet = sio.findViewById(com.google.android.material.R.id.design_bottom_sheet);
+                BottomSheetDialog sheetDialog = ((BottomSheetDialog) d);
+                FrameLayout bottomSheet = sheetDialog.findViewById(com.google.android.material.R.id.design_bottom_sheet);
                 BottomSheetBehavior<?> behavior = BottomSheetBehavior.from(Objects.requireNonNull(bottomSheet));
                 behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                 behavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
@@ -310,10 +310,10 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
         dialogBinding.button2.setText(stringDecrypt("", 41));
         dialogBinding.button1.setOnClickListener(clicker -> dialog.dismiss());
         dialogBinding.button2.setOnClickListener(clicker -> {
-            PermissionRequester rqPermissoin = new PermissionRequester(context);
-                rqPermissoin.addPermission(stringDecrypt("", 41));
-                rqPermissoin.checkMode = false;
-                rqPermissoin.request(new PermissionCallback() {
+            PermissionRequester requester = new PermissionRequester(context);
+                requester.addPermission(stringDecrypt("", 41));
+                requester.checkMode = false;
+                requester.request(new PermissionCallback() {
                     @Override
                     public void onDenied(ArrayList arrayList, boolean b) {
                         if(b) {

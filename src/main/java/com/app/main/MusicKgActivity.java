@@ -155,9 +155,9 @@ public class MusicKgActivity extends BaseActivity<ActivityMusicKgBinding> {
 
         public final MusicKgActivity outer;
 
-        public SearchCallback(MusicKgActivity MusicKgActivity) {
+        public SearchCallback(MusicKgActivity activity) {
             super(1);
-            this.outer = MusicKgActivity;
+            this.outer = activity;
         }
 
         @Override

@@ -118,11 +118,11 @@ public class QqBindingActivity extends BaseActivity<ActivityQqBindingBinding> {
                 public void onError(Exception e) {
                     AppUtils.dialog.dismiss();
                     Context _context = context;
-                    String Err = e.toString();
+                    String message = e.toString();
                     androidx.appcompat.app.AlertDialog m = new com.google.android.material.dialog.MaterialAlertDialogBuilder(_context).setPositiveButton(AppUtils.decrypt(""), null).setNegativeButton(AppUtils.decrypt(""), null).create();
                     m.setTitle("");
-                    m.setMessage(Err);
-                    m.setOnShowListener(new DialogShowListener3(m, _context, Err, 2));
+                    m.setMessage(message);
+                    m.setOnShowListener(new DialogShowListener3(m, _context, message, 2));
                     m.show();
                     android.view.WindowManager.LayoutParams params = m.getWindow().getAttributes();
                     params.width = _context.getResources().getDisplayMetrics().widthPixels / 10 * 9;

@@ -162,15 +162,15 @@ public class RandomBeautiesActivity extends BaseActivity<ActivityRandomBeautiesB
     dialog.setTitle(String.valueOf(map.get(stringDecrypt("", 105))));
     dialog.setMessage(String.valueOf(map.get(stringDecrypt("", 105))));
     dialog.setOnShowListener(dialogInterface -> {
-      Button b1 = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
-      Button b2 = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
-      Button b3 = dialog.getButton(DialogInterface.BUTTON_NEUTRAL);
+      Button positiveButton = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
+      Button negativeButton = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
+      Button neutralButton = dialog.getButton(DialogInterface.BUTTON_NEUTRAL);
 
-      b1.setOnClickListener(view -> startDownload(dialog, view));
+      positiveButton.setOnClickListener(view -> startDownload(dialog, view));
 
-      b2.setOnClickListener(view -> openUrlInBrowser(dialog, view));
+      negativeButton.setOnClickListener(view -> openUrlInBrowser(dialog, view));
 
-      b3.setOnClickListener(view -> copyUrl(dialog, view));
+      neutralButton.setOnClickListener(view -> copyUrl(dialog, view));
     });
     dialog.show();
     android.view.WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
@@ -247,11 +247,11 @@ public class RandomBeautiesActivity extends BaseActivity<ActivityRandomBeautiesB
     int _id = _item.getItemId();
 
     if (_id == 0) {
-      String[] lab_api = new String[FirstActivity.mvsp_api.size()];
-      for (int _repeat13 = 0; _repeat13 < FirstActivity.mvsp_api.size(); _repeat13++) {
-        lab_api[_repeat13] = String.valueOf(FirstActivity.mvsp_api.get(_repeat13).get(stringDecrypt("", 105)));
+      String[] apiNames = new String[FirstActivity.mvsp_api.size()];
+      for (int i = 0; i < FirstActivity.mvsp_api.size(); i++) {
+        apiNames[i] = String.valueOf(FirstActivity.mvsp_api.get(i).get(stringDecrypt("", 105)));
       }
-      androidx.appcompat.app.AlertDialog labxuyick = new com.google.android.material.dialog.MaterialAlertDialogBuilder(context)
+      androidx.appcompat.app.AlertDialog sourceDialog = new com.google.android.material.dialog.MaterialAlertDialogBuilder(context)
         .setPositiveButton(
           stringDecrypt("", 105),
           (_dialog, _which) -> {
@@ -265,10 +265,10 @@ public class RandomBeautiesActivity extends BaseActivity<ActivityRandomBeautiesB
           }
         )
         .setNegativeButton(stringDecrypt("", 105), null)
-        .setSingleChoiceItems(lab_api, position, null)
+        .setSingleChoiceItems(apiNames, position, null)
         .create();
-      labxuyick.setTitle(stringDecrypt("", 105));
-      labxuyick.show();
+      sourceDialog.setTitle(stringDecrypt("", 105));
+      sourceDialog.show();
     }
     if (_id == 1) {
       startActivity(new Intent(context, DownActivity.class));

@@ -178,11 +178,11 @@ public class ShortVideoActivity extends BaseActivity<ActivityShortVideoBinding> 
 	public boolean onOptionsItemSelected(MenuItem _menuItem) {
 		int _id = _menuItem.getItemId();
 		if (_id == 0) {
-			String[] realname = new String[FirstActivity.shortvideo_api.size()];
-			for(int _repeat25 = 0; _repeat25<FirstActivity.shortvideo_api.size(); _repeat25++) {
-				realname[_repeat25] = String.valueOf(FirstActivity.shortvideo_api.get(_repeat25).get(stringDecrypt("", 100)));
+			String[] apiNames = new String[FirstActivity.shortvideo_api.size()];
+			for(int i = 0; i<FirstActivity.shortvideo_api.size(); i++) {
+				apiNames[i] = String.valueOf(FirstActivity.shortvideo_api.get(i).get(stringDecrypt("", 100)));
 			}
-			AlertDialog dialog0 = new MaterialAlertDialogBuilder(context)
+			AlertDialog sourceDialog = new MaterialAlertDialogBuilder(context)
 			.setPositiveButton(stringDecrypt("", 100), (DialogInterface dialog, int which) -> {
 				AlertDialog alertDialog = (AlertDialog) dialog;
 				ListView lw = alertDialog.getListView();
@@ -194,9 +194,9 @@ public class ShortVideoActivity extends BaseActivity<ActivityShortVideoBinding> 
 				}
 			})
 			.setNegativeButton(stringDecrypt("", 100), null)
-			.setSingleChoiceItems(realname, position, null).create();
-			dialog0.setTitle(stringDecrypt("", 100));
-			dialog0.show();
+			.setSingleChoiceItems(apiNames, position, null).create();
+			sourceDialog.setTitle(stringDecrypt("", 100));
+			sourceDialog.show();
 		}
 		if (_id == 1) {
 			startActivity(new Intent(context, DownActivity.class));

@@ -113,12 +113,12 @@ public class VideoParseBrowserActivity extends BaseActivity<ActivityVideoParseBr
         }
 
         @Override
-        public final void onSuccess(VideoInfo s) {
+        public final void onSuccess(VideoInfo info) {
             AppUtils.dialog.dismiss();
             AlertDialog dialog = new MaterialAlertDialogBuilder(activity.context).setNeutralButton(decryptString(""), null).setNegativeButton(decryptString(""), null).setPositiveButton(decryptString(""), null).create();
             dialog.setTitle(decryptString(""));
-            dialog.setMessage(s.getMessage());
-            dialog.setOnShowListener(new DialogShowListener2(this, dialog, s));
+            dialog.setMessage(info.getMessage());
+            dialog.setOnShowListener(new DialogShowListener2(this, dialog, info));
             dialog.show();
         }
     }
@@ -246,9 +246,9 @@ public class VideoParseBrowserActivity extends BaseActivity<ActivityVideoParseBr
             mAgentWeb.getWebCreator().getWebView().reload();
         }
         if (itemId == 1) {
-            String[] type = new String[FirstActivity.movies_api.size()];
+            String[] apiNames = new String[FirstActivity.movies_api.size()];
             for (int i = 0; i < FirstActivity.movies_api.size(); ++i) {
-                type[i] = String.valueOf(FirstActivity.movies_api.get(i).get(stringDecrypt("", 33)));
+                apiNames[i] = String.valueOf(FirstActivity.movies_api.get(i).get(stringDecrypt("", 33)));
             }
             AlertDialog dialog = new MaterialAlertDialogBuilder(context)
                     .setPositiveButton(stringDecrypt("", 33), new DialogInterface.OnClickListener() {
@@ -258,7 +258,7 @@ public class VideoParseBrowserActivity extends BaseActivity<ActivityVideoParseBr
                         }
                     })
                     .setNegativeButton(stringDecrypt("", 33), null)
-                    .setSingleChoiceItems(type, 0, null)
+                    .setSingleChoiceItems(apiNames, 0, null)
                     .create();
             dialog.setTitle(stringDecrypt("", 33));
             dialog.show();
