@@ -1,7 +1,6 @@
 package com.app.main;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
@@ -143,7 +142,6 @@ public class AtlasActivity extends BaseActivity<ActivityAtlasBinding> {
                                 TransitionManager.beginDelayedTransition(binding.getRoot(), new Slide(Gravity.BOTTOM).setDuration(400));
                                 binding.rv.setVisibility(View.VISIBLE);
                                 binding.fab.setVisibility(View.VISIBLE);
-                                Context context = AtlasActivity.this.context;
                                 String[] items = AppUtils.substringBetween(_response, decryptString(""), "").split(decryptString(""));
                                 for (final String item : items) {
                                     DispatchRunnable2 runnable = new DispatchRunnable2(0, this, item);
@@ -178,7 +176,6 @@ public class AtlasActivity extends BaseActivity<ActivityAtlasBinding> {
                                 TransitionManager.beginDelayedTransition(binding.getRoot(), new Slide(Gravity.BOTTOM).setDuration(400));
                                 binding.rv.setVisibility(View.VISIBLE);
                                 binding.fab.setVisibility(View.VISIBLE);
-                                Context context = AtlasActivity.this.context;
                                 String[] items = AppUtils.substringBetween(_response, decryptString(""), "").split(decryptString(""));
                                 for (final String item : items) {
                                     AsyncActionRunnable runnable = new AsyncActionRunnable(0, this, item);

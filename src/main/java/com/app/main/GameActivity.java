@@ -103,8 +103,7 @@ public class GameActivity extends BaseActivity<ActivityGameBinding> {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if ((item.getItemId() == 0)) {
-            Intent setIntent = new Intent(context, GameSearchActivity.class);
-            startActivity(setIntent);
+            startActivity(new Intent(context, GameSearchActivity.class));
         }
         return super.onOptionsItemSelected(item);
     }

@@ -239,8 +239,7 @@ public class SearchAppActivity extends BaseActivity<ActivitySearchAppBinding> {
 
             @Override
             public void onError(Exception e) {
-                DismissDialogRunnable mDismissDialogTask = new DismissDialogRunnable();
-                runOnUiThread(mDismissDialogTask);
+                runOnUiThread(new DismissDialogRunnable());
             }
         });
     }
