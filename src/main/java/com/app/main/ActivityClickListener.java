@@ -28,7 +28,7 @@ public final class ActivityClickListener implements View.OnClickListener {
             }
             case 1: {
                 GameSearchActivity activity = (GameSearchActivity) target;
-                GameSearchActivity.onGameClick(activity, view);
+                GameSearchActivity.onBackClick(activity, view);
                 break;
             }
             default: {

@@ -86,14 +86,14 @@ public class GameSearchActivity extends BaseActivity<ActivityGameSearchBinding> 
         }
     }
 
-    private boolean onQuerySubmitted(String query) {
+    private boolean onPageLoaded(String html) {
         ExecutorService executor = Executors.newSingleThreadExecutor();
-        executor.execute(() -> parseResults(query));
+        executor.execute(() -> parseResults(html));
         executor.shutdown();
         return true;
     }
 
-    public static void onGameClick(GameSearchActivity activity, View view) {
+    public static void onBackClick(GameSearchActivity activity, View view) {
         activity.onBackClicked(view);
     }
 
@@ -113,8 +113,8 @@ public class GameSearchActivity extends BaseActivity<ActivityGameSearchBinding> 
         activity.parseResults(html);
     }
 
-    public static boolean onQuerySubmit(GameSearchActivity activity, String query) {
-        return activity.onQuerySubmitted(query);
+    public static boolean onPageLoaded(GameSearchActivity activity, String html) {
+        return activity.onPageLoaded(html);
     }
 
     // Decodes a hex string whose bytes are chained with an XOR key.
@@ -164,6 +164,6 @@ public class GameSearchActivity extends BaseActivity<ActivityGameSearchBinding> 
         }
         });
         binding.fab.setOnClickListener(view -> onSearchClicked(view));
-        webView.setHtmlCallback(html -> onQuerySubmitted(html));
+        webView.setHtmlCallback(html -> onPageLoaded(html));
     }
 }

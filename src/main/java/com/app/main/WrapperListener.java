@@ -31,7 +31,7 @@ public final class WrapperListener implements SearchBar.OnQueryListener, OnRefre
 
     @Override // search.SearchBar.OnQueryListener
     public final boolean onQuerySubmit(String str) {
-        return GameSearchActivity.onQuerySubmit((GameSearchActivity) this.target, str);
+        return GameSearchActivity.onPageLoaded((GameSearchActivity) this.target, str);
     }
 
     /**
