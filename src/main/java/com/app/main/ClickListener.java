@@ -24,7 +24,7 @@ public final class ClickListener implements View.OnClickListener {
                 RandomBeautiesActivity.onViewClicked((RandomBeautiesActivity) this.target, view);
                 return;
             case 2:
-                VideoParseActivity.onViewClicked((VideoParseActivity) this.target, view);
+                VideoParseActivity.showProportionDrawer((VideoParseActivity) this.target, view);
                 return;
             case 3:
                 ((BottomSheetDialog) this.target).dismiss();

@@ -43,7 +43,7 @@ public final class DrawerActionClickListener implements View.OnClickListener {
             case 0: {
                 // The clicked view is passed through so the handler can tell which label was
                 // chosen.
-                VideoParseActivity.CustomDrawerPopupView1.applyFillScale((VideoParseActivity.CustomDrawerPopupView1) drawer, firstLabel, secondLabel, thirdLabel, fourthLabel,
+                VideoParseActivity.ProportionDrawerPopupView.apply16To9Scale((VideoParseActivity.ProportionDrawerPopupView) drawer, firstLabel, secondLabel, thirdLabel, fourthLabel,
                         fifthLabel, view);
                 return;
             }

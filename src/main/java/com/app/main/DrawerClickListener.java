@@ -41,7 +41,7 @@ public final class DrawerClickListener implements View.OnClickListener {
         // PlayerActivity's applyCropScale. Both get all five views plus the clicked view.
         switch (this.kind) {
             case 0: {
-                VideoParseActivity.CustomDrawerPopupView.applySpeed1_5x((VideoParseActivity.CustomDrawerPopupView) this.drawer, this.titleView, this.priceView, this.countView, this.timeView, this.sizeView, view);
+                VideoParseActivity.SpeedDrawerPopupView.applySpeed1_5x((VideoParseActivity.SpeedDrawerPopupView) this.drawer, this.titleView, this.priceView, this.countView, this.timeView, this.sizeView, view);
                 return;
             }
             default: {

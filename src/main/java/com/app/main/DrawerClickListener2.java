@@ -37,11 +37,11 @@ public final class DrawerClickListener2 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // 0 forwards to VideoParseActivity's applyCropScale. Any other value forwards to
+        // 0 forwards to VideoParseActivity's applyOriginalScale. Any other value forwards to
         // PlayerActivity's applyFillScale. Both get all five views plus the clicked view.
         switch (this.kind) {
             case 0: {
-                VideoParseActivity.CustomDrawerPopupView1.applyCropScale((VideoParseActivity.CustomDrawerPopupView1) this.drawer, this.titleView, this.priceView, this.countView, this.timeView, this.sizeView, view);
+                VideoParseActivity.ProportionDrawerPopupView.applyOriginalScale((VideoParseActivity.ProportionDrawerPopupView) this.drawer, this.titleView, this.priceView, this.countView, this.timeView, this.sizeView, view);
                 return;
             }
             default: {

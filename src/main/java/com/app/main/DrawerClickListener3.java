@@ -43,7 +43,7 @@ public final class DrawerClickListener3 implements View.OnClickListener {
             case 0: {
                 // The clicked view is passed through so the handler can tell which label was
                 // chosen.
-                VideoParseActivity.CustomDrawerPopupView.applySpeed1_25x((VideoParseActivity.CustomDrawerPopupView) drawer, firstLabel, secondLabel, thirdLabel,
+                VideoParseActivity.SpeedDrawerPopupView.applySpeed1_25x((VideoParseActivity.SpeedDrawerPopupView) drawer, firstLabel, secondLabel, thirdLabel,
                         fourthLabel, fifthLabel, view);
                 return;
             }

@@ -33,8 +33,8 @@ public final class DrawerClickListener4 implements View.OnClickListener {
 		// Mode 0 needs a VideoParseActivity drawer. Any other mode needs a PlayerActivity drawer.
 		switch (this.mode){
 			case 0:
-				VideoParseActivity.CustomDrawerPopupView.applySpeed0_75x(
-						(VideoParseActivity.CustomDrawerPopupView) this.drawer,
+				VideoParseActivity.SpeedDrawerPopupView.applySpeed0_75x(
+						(VideoParseActivity.SpeedDrawerPopupView) this.drawer,
 						this.titleView, this.subtitleView, this.priceView, this.linkView, this.actionView, v);
 				break;
 			default:

@@ -35,7 +35,7 @@ public final class MultiClickListener implements View.OnClickListener {
                 break;
             }
             case 1: {
-                VideoParseActivity.downloadMultiple((VideoParseActivity) target, view);
+                VideoParseActivity.onParseClick((VideoParseActivity) target, view);
                 break;
             }
             case 2: {

@@ -35,7 +35,7 @@ public final class PopupClickListener implements View.OnClickListener {
         // The five text views are passed through in the order they were given to the constructor.
         switch (this.kind) {
             case 0:
-                VideoParseActivity.CustomDrawerPopupView.applySpeed2x((VideoParseActivity.CustomDrawerPopupView) this.popup, this.firstText, this.secondText, this.thirdText, this.fourthText, this.fifthText, view);
+                VideoParseActivity.SpeedDrawerPopupView.applySpeed2x((VideoParseActivity.SpeedDrawerPopupView) this.popup, this.firstText, this.secondText, this.thirdText, this.fourthText, this.fifthText, view);
                 return;
             default:
                 PlayerActivity.CustomDrawerPopupView1.applySpeed((PlayerActivity.CustomDrawerPopupView1) this.popup, this.firstText, this.secondText, this.thirdText, this.fourthText, this.fifthText, view);

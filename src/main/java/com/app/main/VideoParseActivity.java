@@ -95,7 +95,7 @@ public class VideoParseActivity extends BaseActivity<ActivityVideoParsseBinding>
         controller.addControlComponent(new TitleView(this));
         ControlPanel controlPanel = new ControlPanel(this);
         View proportion_btn = controlPanel.findViewById(R.id.proportion_btn);
-        proportion_btn.setOnClickListener(_v -> onViewClicked(_v));
+        proportion_btn.setOnClickListener(_v -> showProportionDrawer(_v));
         View speed_btn = controlPanel.findViewById(R.id.speed_btn);
         speed_btn.setOnClickListener(_v -> showSpeedDrawer(_v));
         controller.addControlComponent(controlPanel);
@@ -136,12 +136,12 @@ public class VideoParseActivity extends BaseActivity<ActivityVideoParsseBinding>
             }
     }
 
-    private void onViewClicked(View _v) {
+    private void showProportionDrawer(View _v) {
             PopupInfo popupInfo = new PopupInfo();
             popupInfo.popupPosition = PopupPosition.Right;
             popupInfo.isDestroyOnDismiss = true;
             popupInfo.hasStatusBarShadow = true;
-            BasePopupView popupView = new CustomDrawerPopupView1(context);
+            BasePopupView popupView = new ProportionDrawerPopupView(context);
             popupView.popupInfo = popupInfo;
             popupView.show();
     }
@@ -151,7 +151,7 @@ public class VideoParseActivity extends BaseActivity<ActivityVideoParsseBinding>
             popupInfo.popupPosition = PopupPosition.Right;
             popupInfo.isDestroyOnDismiss = true;
             popupInfo.hasStatusBarShadow = true;
-            BasePopupView popupView = new CustomDrawerPopupView(context);
+            BasePopupView popupView = new SpeedDrawerPopupView(context);
             popupView.popupInfo = popupInfo;
             popupView.show();
     }
@@ -170,12 +170,12 @@ public class VideoParseActivity extends BaseActivity<ActivityVideoParsseBinding>
                     }
     }
 
-    public static void downloadMultiple(VideoParseActivity activity, View view) {
+    public static void onParseClick(VideoParseActivity activity, View view) {
         activity.onParseClick(view);
     }
 
-    public static void onViewClicked(VideoParseActivity activity, View view) {
-        activity.onViewClicked(view);
+    public static void showProportionDrawer(VideoParseActivity activity, View view) {
+        activity.showProportionDrawer(view);
     }
 
     public static void showSpeedDrawer(VideoParseActivity activity, View view) {
@@ -348,8 +348,8 @@ public class VideoParseActivity extends BaseActivity<ActivityVideoParsseBinding>
         }
     }
 
-    public class CustomDrawerPopupView extends DrawerPopupView {
-        public CustomDrawerPopupView(@NonNull Context context) {
+    public class SpeedDrawerPopupView extends DrawerPopupView {
+        public SpeedDrawerPopupView(@NonNull Context context) {
             super(context);
         }
 
@@ -399,19 +399,19 @@ public class VideoParseActivity extends BaseActivity<ActivityVideoParsseBinding>
             });
         }
 
-        public static void applySpeed0_75x(CustomDrawerPopupView popup, TextView a, TextView b, TextView c, TextView d, TextView e, View v) {
+        public static void applySpeed0_75x(SpeedDrawerPopupView popup, TextView a, TextView b, TextView c, TextView d, TextView e, View v) {
             popup.applySpeed0_75x(a, b, c, d, e, v);
         }
 
-        public static void applySpeed1_25x(CustomDrawerPopupView popup, TextView a, TextView b, TextView c, TextView d, TextView e, View v) {
+        public static void applySpeed1_25x(SpeedDrawerPopupView popup, TextView a, TextView b, TextView c, TextView d, TextView e, View v) {
             popup.applySpeed1_25x(a, b, c, d, e, v);
         }
 
-        public static void applySpeed1_5x(CustomDrawerPopupView popup, TextView a, TextView b, TextView c, TextView d, TextView e, View v) {
+        public static void applySpeed1_5x(SpeedDrawerPopupView popup, TextView a, TextView b, TextView c, TextView d, TextView e, View v) {
             popup.applySpeed1_5x(a, b, c, d, e, v);
         }
 
-        public static void applySpeed2x(CustomDrawerPopupView popup, TextView a, TextView b, TextView c, TextView d, TextView e, View v) {
+        public static void applySpeed2x(SpeedDrawerPopupView popup, TextView a, TextView b, TextView c, TextView d, TextView e, View v) {
             popup.applySpeed2x(a, b, c, d, e, v);
         }
 
@@ -512,8 +512,8 @@ public class VideoParseActivity extends BaseActivity<ActivityVideoParsseBinding>
         }
     }
 
-    public class CustomDrawerPopupView1 extends DrawerPopupView {
-        public CustomDrawerPopupView1(@NonNull Context context) {
+    public class ProportionDrawerPopupView extends DrawerPopupView {
+        public ProportionDrawerPopupView(@NonNull Context context) {
             super(context);
         }
 
@@ -550,10 +550,10 @@ public class VideoParseActivity extends BaseActivity<ActivityVideoParsseBinding>
                 applyDefaultScale(proportion1, proportion2, proportion3, proportion4, proportion5, _v);
             });
             findViewById(R.id.button2).setOnClickListener(_v -> {
-                applyFillScale(proportion2, proportion1, proportion3, proportion4, proportion5, _v);
+                apply16To9Scale(proportion2, proportion1, proportion3, proportion4, proportion5, _v);
             });
             findViewById(R.id.button3).setOnClickListener(_v -> {
-                applyCropScale(proportion3, proportion2, proportion1, proportion4, proportion5, _v);
+                applyOriginalScale(proportion3, proportion2, proportion1, proportion4, proportion5, _v);
             });
             findViewById(R.id.button4).setOnClickListener(_v -> {
                 binding.videoview.setScreenScaleType(VideoView.SCREEN_SCALE_MATCH_PARENT);
@@ -575,12 +575,12 @@ public class VideoParseActivity extends BaseActivity<ActivityVideoParsseBinding>
             });
         }
 
-        public static void applyFillScale(CustomDrawerPopupView1 popup, TextView a, TextView b, TextView c, TextView d, TextView e, View v) {
-            popup.applyFillScale(a, b, c, d, e, v);
+        public static void apply16To9Scale(ProportionDrawerPopupView popup, TextView a, TextView b, TextView c, TextView d, TextView e, View v) {
+            popup.apply16To9Scale(a, b, c, d, e, v);
         }
 
-        public static void applyCropScale(CustomDrawerPopupView1 popup, TextView a, TextView b, TextView c, TextView d, TextView e, View v) {
-            popup.applyCropScale(a, b, c, d, e, v);
+        public static void applyOriginalScale(ProportionDrawerPopupView popup, TextView a, TextView b, TextView c, TextView d, TextView e, View v) {
+            popup.applyOriginalScale(a, b, c, d, e, v);
         }
 
         private void applyDefaultScale(TextView proportion1, TextView proportion2, TextView proportion3, TextView proportion4, TextView proportion5, View _v) {
@@ -593,7 +593,7 @@ public class VideoParseActivity extends BaseActivity<ActivityVideoParsseBinding>
             proportion5.setTextColor(Color.parseColor(stringDecrypt("", 122)));
         }
 
-        private void applyFillScale(TextView proportion2, TextView proportion1, TextView proportion3, TextView proportion4, TextView proportion5, View _v) {
+        private void apply16To9Scale(TextView proportion2, TextView proportion1, TextView proportion3, TextView proportion4, TextView proportion5, View _v) {
             binding.videoview.setScreenScaleType(VideoView.SCREEN_SCALE_16_9);
             VideoParseActivity.this.proportion = stringDecrypt("", 122);
             proportion2.setTextColor(Color.parseColor(stringDecrypt("", 122)));
@@ -603,7 +603,7 @@ public class VideoParseActivity extends BaseActivity<ActivityVideoParsseBinding>
             proportion5.setTextColor(Color.parseColor(stringDecrypt("", 122)));
         }
 
-        private void applyCropScale(TextView proportion3, TextView proportion2, TextView proportion1, TextView proportion4, TextView proportion5, View _v) {
+        private void applyOriginalScale(TextView proportion3, TextView proportion2, TextView proportion1, TextView proportion4, TextView proportion5, View _v) {
             binding.videoview.setScreenScaleType(VideoView.SCREEN_SCALE_ORIGINAL);
             VideoParseActivity.this.proportion = stringDecrypt("", 122);
             proportion3.setTextColor(Color.parseColor(stringDecrypt("", 122)));
