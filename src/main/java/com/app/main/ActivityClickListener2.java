@@ -30,7 +30,7 @@ public final class ActivityClickListener2 implements View.OnClickListener {
 				GameSearchActivity.onSearchClicked((GameSearchActivity) activity, view);
 				break;
 			case 2:
-				SearchAppActivity.onAppSearchClicked((SearchAppActivity) activity, view);
+				SearchAppActivity.onBackClick((SearchAppActivity) activity, view);
 				break;
 			// Any kind other than 0, 1 or 2 is treated as a player click.
 			default:

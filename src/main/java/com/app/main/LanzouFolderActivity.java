@@ -316,11 +316,11 @@ public class LanzouFolderActivity extends BaseActivity<ActivityLanzouFolderBindi
 		}
 	}
 	
-	public static void handleClick(LanzouFolderActivity activity, View view) {
+	public static void onBackClick(LanzouFolderActivity activity, View view) {
 		activity.onBackPressed();
 	}
 	
-	public static void onButtonClick(LanzouFolderActivity activity, View view) {
+	public static void onContentClick(LanzouFolderActivity activity, View view) {
 		activity.showTextDialog(view);
 	}
 	
@@ -340,7 +340,7 @@ public class LanzouFolderActivity extends BaseActivity<ActivityLanzouFolderBindi
 		activity.loadFirstPage(refreshLayout);
 	}
 	
-	public static void handleItemSelected(LanzouFolderActivity activity, RefreshLayout refreshLayout) {
+	public static void loadNextPage(LanzouFolderActivity activity, RefreshLayout refreshLayout) {
 		activity.loadNextPage(refreshLayout);
 	}
 	

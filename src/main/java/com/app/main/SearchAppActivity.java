@@ -25,7 +25,7 @@ public class SearchAppActivity extends BaseActivity<ActivitySearchAppBinding> {
 
     private String url;
 
-    private HashMap<String, Object> params = new HashMap<>();
+    private HashMap<String, Object> map = new HashMap<>();
     private ArrayList<HashMap<String, Object>> listMap = new ArrayList<>();
     private ArrayList<HashMap<String, Object>> list = new ArrayList<>();
 
@@ -264,7 +264,7 @@ public class SearchAppActivity extends BaseActivity<ActivitySearchAppBinding> {
         }
     }
 
-    public static void onAppSearchClicked(SearchAppActivity activity, android.view.View view) {
+    public static void onBackClick(SearchAppActivity activity, android.view.View view) {
         activity.onBackPressed();
     }
 
@@ -272,16 +272,16 @@ public class SearchAppActivity extends BaseActivity<ActivitySearchAppBinding> {
         activity.loadData();
     }
 
-    public static String getPageContent(SearchAppActivity activity) {
+    public static String getUrl(SearchAppActivity activity) {
         return activity.url;
     }
 
     public static HashMap<String, Object> getMap(SearchAppActivity activity) {
-        return activity.params;
+        return activity.map;
     }
 
     public static void setMap(SearchAppActivity activity, HashMap<String, Object> map) {
-        activity.params = map;
+        activity.map = map;
     }
 
     public static ArrayList<HashMap<String, Object>> getListmap(SearchAppActivity activity) {

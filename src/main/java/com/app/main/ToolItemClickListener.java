@@ -27,6 +27,6 @@ public final class ToolItemClickListener implements OnLoadMoreListener, BaseAdap
 
   @Override
   public void onLoadMore(RefreshLayout refreshLayout) {
-    LanzouFolderActivity.handleItemSelected(((LanzouFolderActivity) target), refreshLayout);
+    LanzouFolderActivity.loadNextPage(((LanzouFolderActivity) target), refreshLayout);
   }
 }

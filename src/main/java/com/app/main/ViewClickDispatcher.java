@@ -36,7 +36,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 DownActivity.onSwitchOpenClick((DownActivity) target, view); return;
             }
             case 2: {
-                LanzouFolderActivity.handleClick((LanzouFolderActivity) target, view); return;
+                LanzouFolderActivity.onBackClick((LanzouFolderActivity) target, view); return;
             }
             case 3: {
                 MainActivity.dismissAlert((AlertDialog) target, view); return;

@@ -28,7 +28,7 @@ public final class ViewClickDispatcher2 implements View.OnClickListener {
                 break;
             }
             case 1: {
-                LanzouFolderActivity.onButtonClick((LanzouFolderActivity) target, v);
+                LanzouFolderActivity.onContentClick((LanzouFolderActivity) target, v);
                 break;
             }
             case 2: {
