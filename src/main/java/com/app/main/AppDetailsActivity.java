@@ -247,7 +247,7 @@ public class AppDetailsActivity extends BaseActivity<ActivityAppDetailsBinding> 
 		dialog.getWindow().setAttributes(attributes);
 	}
 	
-	private void onTabLoaded(AlertDialog dialog, View view) {
+	private void onDownloadClicked(AlertDialog dialog, View view) {
 		dialog.dismiss();
 		if (!PermissionRequester.isGranted(context, stringDecrypt("", 44))) {
 			MainActivity.getPermission(context);
@@ -328,7 +328,7 @@ public class AppDetailsActivity extends BaseActivity<ActivityAppDetailsBinding> 
 		View negative = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
 		View neutral = dialog.getButton(DialogInterface.BUTTON_NEUTRAL);
 		positive.setOnClickListener(view -> {
-			onTabLoaded(dialog, view);
+			onDownloadClicked(dialog, view);
 		});
 		negative.setOnClickListener(view -> {
 			openInBrowserInternal(dialog, view);

@@ -30,7 +30,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             );
             return;
          default:
-            VideoParseBrowserActivity.onMovieSelected(
+            VideoParseBrowserActivity.onApiSelected(
                (VideoParseBrowserActivity)this.target,
                dialog,
                which

@@ -98,7 +98,7 @@ public class QqBindingActivity extends BaseActivity<ActivityQqBindingBinding> {
         });
     }
 
-    private void getImage() {
+    private void query() {
         AppUtils.showLoadingDialog(context);
         try {
 
@@ -164,7 +164,7 @@ public class QqBindingActivity extends BaseActivity<ActivityQqBindingBinding> {
             if (android.text.TextUtils.isEmpty(activity.binding.textInputEditText1.getText())) {
                 android.widget.Toast.makeText(activity.context, stringDecrypt("", 77), android.widget.Toast.LENGTH_SHORT).show();
             } else {
-                activity.getImage();
+                activity.query();
             }
     }
 
@@ -174,7 +174,7 @@ public class QqBindingActivity extends BaseActivity<ActivityQqBindingBinding> {
                             activity.api = String.valueOf(FirstActivity.qbcx.get(checkedItemPosition).get(stringDecrypt("", 77)));
                             activity.position = checkedItemPosition;
                             Toast.makeText(activity, stringDecrypt("", 77), Toast.LENGTH_SHORT).show();
-                            activity.getImage();
+                            activity.query();
                         }
     }
 }

@@ -153,7 +153,7 @@ public class VideoParseBrowserActivity extends BaseActivity<ActivityVideoParseBr
         }
     }
 
-    private void onMovieSelected(DialogInterface dialogInterface, int which) {
+    private void onApiSelected(DialogInterface dialogInterface, int which) {
         int checkedPosition = ((AlertDialog) dialogInterface).getListView().getCheckedItemPosition();
         if (checkedPosition != -1) {
             getVideoUrl(String.valueOf(FirstActivity.movies_api.get(checkedPosition).get(stringDecrypt("", 33))));
@@ -165,8 +165,8 @@ public class VideoParseBrowserActivity extends BaseActivity<ActivityVideoParseBr
         videoParseBrowserActivity.onFinishClick(view);
     }
 
-    public static void onMovieSelected(VideoParseBrowserActivity videoParseBrowserActivity, DialogInterface dialogInterface, int i) {
-        videoParseBrowserActivity.onMovieSelected(dialogInterface, i);
+    public static void onApiSelected(VideoParseBrowserActivity videoParseBrowserActivity, DialogInterface dialogInterface, int i) {
+        videoParseBrowserActivity.onApiSelected(dialogInterface, i);
     }
 
     public static AgentWeb getAgentWeb(VideoParseBrowserActivity videoParseBrowserActivity) {
@@ -254,7 +254,7 @@ public class VideoParseBrowserActivity extends BaseActivity<ActivityVideoParseBr
                     .setPositiveButton(stringDecrypt("", 33), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
-                            onMovieSelected(dialogInterface, i);
+                            onApiSelected(dialogInterface, i);
                         }
                     })
                     .setNegativeButton(stringDecrypt("", 33), null)
