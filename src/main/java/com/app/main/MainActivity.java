@@ -84,7 +84,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
             navigationViewBackground.initializeElevationOverlay(context);
         ShapeAppearanceModel shapeAppearanceModel = navigationViewBackground.getShapeAppearanceModel();
         ShapeAppearanceModel.Builder builder = new ShapeAppearanceModel.Builder(shapeAppearanceModel);
-        // لكل زاوية: ضبط نوع الزاوية ثم حجمها
+        // for each corner: set its family, then its size
         float cornerRadius = AppUtils.dpToPx(context, 24);
             builder.setTopLeftCorner(CornerFamily.ROUNDED, cornerRadius);
         cornerRadius = AppUtils.dpToPx(context, 24);
@@ -179,7 +179,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
             dialogBinding.button2.setOnClickListener(new ShortVideoClickListener(0, this, dialog));
             dialogBinding.button3.setOnClickListener(new ViewClickDispatcher3(1, this));
 
-            // تحميل الصورة من الإنترنت
+            // load the image from the web
             RequestBuilder<Drawable> imageRequest = Glide.with(context)
                     .load(String.valueOf(FirstActivity.config.get(stringDecrypt("", 41))));
             imageRequest.centerCrop().override(Integer.MIN_VALUE, Integer.MIN_VALUE)
@@ -333,7 +333,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
                         }
                     }
 
-                    // فك ترميز النص من أزواج الأحرف ثم فك تشفيره بسلسلة XOR
+                    // decodes the text from pairs of hex digits, then undoes its XOR chain
                     public static String decrypt(String encoded) {
                         try {
                             int length = encoded.length() / 2;
@@ -383,7 +383,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
         return versionName;
     }
 
-    // فك ترميز النص من أزواج الأحرف ثم فك تشفيره بسلسلة XOR
+    // decodes the text from pairs of hex digits, then undoes its XOR chain
     public static String stringDecrypt(String encoded, int seed) {
         try {
             int length = encoded.length() / 2;
