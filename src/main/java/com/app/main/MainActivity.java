@@ -315,8 +315,8 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
                 requester.checkMode = false;
                 requester.request(new PermissionCallback() {
                     @Override
-                    public void onDenied(ArrayList arrayList, boolean b) {
-                        if(b) {
+                    public void onDenied(ArrayList arrayList, boolean doNotAskAgain) {
+                        if(doNotAskAgain) {
                             Activity activity = PermissionUtils.findActivity(context);
                             if(activity != null) {
                                 Intent intent = PermissionUtils.getSettingsIntent(activity, arrayList);
@@ -359,8 +359,8 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
                     }
 
                     @Override
-                    public void onGranted(ArrayList arrayList, boolean b) {
-                        if(b) {
+                    public void onGranted(ArrayList arrayList, boolean all) {
+                        if(all) {
                             dialog.dismiss();
                             FileUtils.ensureDirectory(FileUtils.getStoragePath() + decrypt("") + context.getString(R.string.app_name) + decrypt(""));
                             FileUtils.ensureDirectory(FileUtils.getStoragePath() + decrypt("") + context.getString(R.string.app_name) + decrypt(""));
