@@ -84,8 +84,8 @@ public class LanzouFolderActivity extends BaseActivity<ActivityLanzouFolderBindi
 			apiRequest.addHeader(stringDecrypt("", 86), WebSettings.getDefaultUserAgent(context));
 			apiRequest.prepare().enqueue(new FolderLoader() {
 				@Override
-				public void onSuccess(int data, Object s) {
-					String response = (String) s;
+				public void onSuccess(int code, Object result) {
+					String response = (String) result;
 					LanzouFolderActivity activity = LanzouFolderActivity.this;
 					try {
 						String dist = AppUtils.substringBetween(response, decrypt(""), decrypt(""));
@@ -189,8 +189,8 @@ public class LanzouFolderActivity extends BaseActivity<ActivityLanzouFolderBindi
 			apiRequest.addHeader(stringDecrypt("", 86), WebSettings.getDefaultUserAgent(context));
 			apiRequest.prepare().enqueue(new FolderLoader() {
 				@Override
-				public void onSuccess(int data, Object s) {
-					String response = (String) s;
+				public void onSuccess(int code, Object result) {
+					String response = (String) result;
 					LanzouFolderActivity activity = LanzouFolderActivity.this;
 					try {
 						String dist = AppUtils.substringBetween(response, decrypt(""), decrypt(""));
