@@ -105,7 +105,7 @@ public class GameSearchActivity extends BaseActivity<ActivityGameSearchBinding> 
         activity.onItemClicked(view, map, i);
     }
 
-    public static void loadData(GameSearchActivity activity) {
+    public static void showResults(GameSearchActivity activity) {
         activity.showResults();
     }
 

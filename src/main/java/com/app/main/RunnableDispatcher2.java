@@ -18,7 +18,7 @@ public final class RunnableDispatcher2 implements Runnable {
 			MovieActivity.refresh((com.app.movie.activity.MovieActivity) obj);
 			return;
 		case 0:
-			GameSearchActivity.loadData((GameSearchActivity) obj);
+			GameSearchActivity.showResults((GameSearchActivity) obj);
 			return;
 		}
 	}
