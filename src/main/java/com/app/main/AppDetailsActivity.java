@@ -85,7 +85,7 @@ public class AppDetailsActivity extends BaseActivity<ActivityAppDetailsBinding> 
 			showOptionsDialog(view);
 		});
 		
-		list = (ArrayList<HashMap<String, Object>>) new Gson().fromJson(getIntent().getStringExtra(stringDecrypt("", 44)), new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
+		list = new Gson().fromJson(getIntent().getStringExtra(stringDecrypt("", 44)), new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
 		
 		try {
 			// pick up to five random entries as recommendations
@@ -233,7 +233,7 @@ public class AppDetailsActivity extends BaseActivity<ActivityAppDetailsBinding> 
 				return;
 			}
 		}
-		HashMap map = (HashMap) JsonUtils.getInstance().fromJson(new Gson().toJson(FirstActivity.config.get(stringDecrypt("", 44))), new TypeToken<HashMap<String, Object>>(){}.getType());
+		HashMap map = JsonUtils.getInstance().fromJson(new Gson().toJson(FirstActivity.config.get(stringDecrypt("", 44))), new TypeToken<HashMap<String, Object>>(){}.getType());
 		AlertDialog dialog = new MaterialAlertDialogBuilder(this)
 				.setPositiveButton(stringDecrypt("", 44), null)
 				.setNegativeButton(stringDecrypt("", 44), null)
@@ -247,7 +247,7 @@ public class AppDetailsActivity extends BaseActivity<ActivityAppDetailsBinding> 
 		dialog.getWindow().setAttributes(attributes);
 	}
 	
-	private void onTabLoaded(AlertDialog dialog, View view) {
+	private void onDownloadClicked(AlertDialog dialog, View view) {
 		dialog.dismiss();
 		if (!PermissionRequester.isGranted(context, stringDecrypt("", 44))) {
 			MainActivity.getPermission(context);
@@ -328,7 +328,7 @@ public class AppDetailsActivity extends BaseActivity<ActivityAppDetailsBinding> 
 		View negative = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
 		View neutral = dialog.getButton(DialogInterface.BUTTON_NEUTRAL);
 		positive.setOnClickListener(view -> {
-			onTabLoaded(dialog, view);
+			onDownloadClicked(dialog, view);
 		});
 		negative.setOnClickListener(view -> {
 			openInBrowserInternal(dialog, view);

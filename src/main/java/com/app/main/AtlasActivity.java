@@ -1,7 +1,6 @@
 package com.app.main;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
@@ -43,7 +42,7 @@ public class AtlasActivity extends BaseActivity<ActivityAtlasBinding> {
         ImmersionBar immersionBar = ImmersionBar.with(this);
         
         immersionBar.transparentBar();
-        immersionBar.statusBarColor(2131034155);
+        immersionBar.statusBarColor(R.color.md_theme_background);
         immersionBar.fitsSystemWindows(true);
         immersionBar.statusBarDarkFont(false);
         immersionBar.navigationBarDarkIcon(getResources().getConfiguration().uiMode != 33);
@@ -126,10 +125,10 @@ public class AtlasActivity extends BaseActivity<ActivityAtlasBinding> {
         onItemClicked(view, data, position);
     }
 
-    private void getVideoUrl(final String _tag, String _type, HashMap<String, String> param, HashMap<String, String> header, String _url) {
+    private void getVideoUrl(final String _api, String _type, HashMap<String, String> param, HashMap<String, String> header, String _url) {
         if (_type.equals(stringDecrypt("", 94))) {
             ApiRequest con = new ApiRequest();
-            con.url = _tag + UrlCodec.urlEncode(_url);
+            con.url = _api + UrlCodec.urlEncode(_url);
             con.params = param;
             con.headers = header;
             con.send().setCallback(new AtlasActivityCallback() {
@@ -143,7 +142,6 @@ public class AtlasActivity extends BaseActivity<ActivityAtlasBinding> {
                                 TransitionManager.beginDelayedTransition(binding.getRoot(), new Slide(Gravity.BOTTOM).setDuration(400));
                                 binding.rv.setVisibility(View.VISIBLE);
                                 binding.fab.setVisibility(View.VISIBLE);
-                                Context context = AtlasActivity.this.context;
                                 String[] items = AppUtils.substringBetween(_response, decryptString(""), "").split(decryptString(""));
                                 for (final String item : items) {
                                     DispatchRunnable2 runnable = new DispatchRunnable2(0, this, item);
@@ -164,7 +162,7 @@ public class AtlasActivity extends BaseActivity<ActivityAtlasBinding> {
         
         if (_type.equals(stringDecrypt("", 94))) {
             FormRequest con = new FormRequest();
-            con.url = _tag;
+            con.url = _api;
             con.params = param;
             con.headers = header;
             con.send().setCallback(new AtlasActivityCallback() {
@@ -178,7 +176,6 @@ public class AtlasActivity extends BaseActivity<ActivityAtlasBinding> {
                                 TransitionManager.beginDelayedTransition(binding.getRoot(), new Slide(Gravity.BOTTOM).setDuration(400));
                                 binding.rv.setVisibility(View.VISIBLE);
                                 binding.fab.setVisibility(View.VISIBLE);
-                                Context context = AtlasActivity.this.context;
                                 String[] items = AppUtils.substringBetween(_response, decryptString(""), "").split(decryptString(""));
                                 for (final String item : items) {
                                     AsyncActionRunnable runnable = new AsyncActionRunnable(0, this, item);

@@ -84,7 +84,7 @@ public class GameActivity extends BaseActivity<ActivityGameBinding> {
             fragments.add(fragment);
         }
         ViewPager2Adapter adapter = new ViewPager2Adapter(this, fragments);
-        binding.viewpager.setOffscreenPageLimit((int)fragments.size());
+        binding.viewpager.setOffscreenPageLimit(fragments.size());
         binding.viewpager.setAdapter(adapter);
         TabLayoutMediator tabLayoutMediator = new TabLayoutMediator(binding.tab, binding.viewpager, (tab, position) -> {
             configureTab(tab, position);
@@ -95,7 +95,7 @@ public class GameActivity extends BaseActivity<ActivityGameBinding> {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         menu.add(0, 0, 0, stringDecrypt("",8) ).
-            setIcon(2131165404).
+            setIcon(R.drawable.ic_search).
                     setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         return super.onCreateOptionsMenu(menu);
     }
@@ -103,8 +103,7 @@ public class GameActivity extends BaseActivity<ActivityGameBinding> {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if ((item.getItemId() == 0)) {
-            Intent setIntent = new Intent(context, GameSearchActivity.class);
-            startActivity(setIntent);
+            startActivity(new Intent(context, GameSearchActivity.class));
         }
         return super.onOptionsItemSelected(item);
     }

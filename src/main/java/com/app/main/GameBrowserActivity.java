@@ -42,8 +42,8 @@ public class GameBrowserActivity extends BaseActivity<ActivityGameBrowserBinding
         WindowCompat.getInsetsController(getWindow(), getWindow().getDecorView())
                 .hide(WindowInsetsCompat.Type.systemBars());
         mAgentWeb = AgentWeb.with((Activity) context)
-                .setAgentWebParent(binding.web, new LinearLayout.LayoutParams(-1, -1))
-                .useDefaultIndicator(MaterialColors.getColor(context, androidx.constraintlayout.widget.R.attr.colorPrimary, 2131034175))
+                .setAgentWebParent(binding.web, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
+                .useDefaultIndicator(MaterialColors.getColor(context, androidx.constraintlayout.widget.R.attr.colorPrimary, R.color.colorPrimary))
                 .setWebChromeClient(mWebChromeClient)
                 .setWebViewClient(mWebViewClient)
                 .setOpenOtherPageWays(DefaultWebClient.OpenOtherPageWays.DISALLOW)

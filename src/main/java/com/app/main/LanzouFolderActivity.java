@@ -84,8 +84,8 @@ public class LanzouFolderActivity extends BaseActivity<ActivityLanzouFolderBindi
 			apiRequest.addHeader(stringDecrypt("", 86), WebSettings.getDefaultUserAgent(context));
 			apiRequest.prepare().enqueue(new FolderLoader() {
 				@Override
-				public void onSuccess(int data, Object s) {
-					String response = (String) s;
+				public void onSuccess(int code, Object result) {
+					String response = (String) result;
 					LanzouFolderActivity activity = LanzouFolderActivity.this;
 					try {
 						String dist = AppUtils.substringBetween(response, decrypt(""), decrypt(""));
@@ -189,8 +189,8 @@ public class LanzouFolderActivity extends BaseActivity<ActivityLanzouFolderBindi
 			apiRequest.addHeader(stringDecrypt("", 86), WebSettings.getDefaultUserAgent(context));
 			apiRequest.prepare().enqueue(new FolderLoader() {
 				@Override
-				public void onSuccess(int data, Object s) {
-					String response = (String) s;
+				public void onSuccess(int code, Object result) {
+					String response = (String) result;
 					LanzouFolderActivity activity = LanzouFolderActivity.this;
 					try {
 						String dist = AppUtils.substringBetween(response, decrypt(""), decrypt(""));
@@ -316,11 +316,11 @@ public class LanzouFolderActivity extends BaseActivity<ActivityLanzouFolderBindi
 		}
 	}
 	
-	public static void handleClick(LanzouFolderActivity activity, View view) {
+	public static void onBackClick(LanzouFolderActivity activity, View view) {
 		activity.onBackPressed();
 	}
 	
-	public static void onButtonClick(LanzouFolderActivity activity, View view) {
+	public static void onContentClick(LanzouFolderActivity activity, View view) {
 		activity.showTextDialog(view);
 	}
 	
@@ -340,7 +340,7 @@ public class LanzouFolderActivity extends BaseActivity<ActivityLanzouFolderBindi
 		activity.loadFirstPage(refreshLayout);
 	}
 	
-	public static void handleItemSelected(LanzouFolderActivity activity, RefreshLayout refreshLayout) {
+	public static void loadNextPage(LanzouFolderActivity activity, RefreshLayout refreshLayout) {
 		activity.loadNextPage(refreshLayout);
 	}
 	

@@ -68,7 +68,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
 
         ImmersionBar mImmersionBar = ImmersionBar.with(this);
         mImmersionBar.transparentBar();
-        mImmersionBar.statusBarColor(2131034155);
+        mImmersionBar.statusBarColor(R.color.md_theme_background);
         mImmersionBar.fitsSystemWindows(true);
         mImmersionBar.statusBarDarkFont(false);
         mImmersionBar.navigationBarDarkIcon(getResources().getConfiguration().uiMode != 33);
@@ -80,11 +80,11 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
             navigationViewBackground.setShadowColor(0xFFFFFF);
             navigationViewBackground.setFillColor(ColorStateList.valueOf(Color.WHITE));
             navigationViewBackground.setShadowCompatRotation(0);
-            navigationViewBackground.setShadowCompatibilityMode(0);
+            navigationViewBackground.setShadowCompatibilityMode(MaterialShapeDrawable.SHADOW_COMPAT_MODE_DEFAULT);
             navigationViewBackground.initializeElevationOverlay(context);
         ShapeAppearanceModel shapeAppearanceModel = navigationViewBackground.getShapeAppearanceModel();
         ShapeAppearanceModel.Builder builder = new ShapeAppearanceModel.Builder(shapeAppearanceModel);
-        // لكل زاوية: ضبط نوع الزاوية ثم حجمها
+        // for each corner: set its family, then its size
         float cornerRadius = AppUtils.dpToPx(context, 24);
             builder.setTopLeftCorner(CornerFamily.ROUNDED, cornerRadius);
         cornerRadius = AppUtils.dpToPx(context, 24);
@@ -128,20 +128,20 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
         if(!PermissionRequester.isGranted(this, stringDecrypt("", 41))) {
             getPermission(context);
         } else {
-            FileUtils.ensureDirectory(FileUtils.getStoragePath() + stringDecrypt("", 41) + getString(2131755063) + stringDecrypt("", 41));
-            FileUtils.ensureDirectory(FileUtils.getStoragePath() + stringDecrypt("", 41) + getString(2131755063) + stringDecrypt("", 41));
-            FileUtils.ensureDirectory(FileUtils.getStoragePath() + stringDecrypt("", 41) + getString(2131755063) + stringDecrypt("", 41));
-            FileUtils.ensureDirectory(FileUtils.getStoragePath() + stringDecrypt("", 41) + getString(2131755063) + stringDecrypt("", 41));
+            FileUtils.ensureDirectory(FileUtils.getStoragePath() + stringDecrypt("", 41) + getString(R.string.app_name) + stringDecrypt("", 41));
+            FileUtils.ensureDirectory(FileUtils.getStoragePath() + stringDecrypt("", 41) + getString(R.string.app_name) + stringDecrypt("", 41));
+            FileUtils.ensureDirectory(FileUtils.getStoragePath() + stringDecrypt("", 41) + getString(R.string.app_name) + stringDecrypt("", 41));
+            FileUtils.ensureDirectory(FileUtils.getStoragePath() + stringDecrypt("", 41) + getString(R.string.app_name) + stringDecrypt("", 41));
         }
 
 
         if(!TextUtils.isEmpty(String.valueOf(FirstActivity.config.get(stringDecrypt("", 41))))) {
             DialogInformBinding dialogBinding = DialogInformBinding.inflate(LayoutInflater.from(context));
-            BottomSheetDialog dialog = new BottomSheetDialog(context, 2131820815);
+            BottomSheetDialog dialog = new BottomSheetDialog(context, R.style.MyBottomSheetDialogTheme);
             dialog.setContentView(dialogBinding.getRoot());
             dialog.setOnShowListener(d -> {
-                BottomSheetDialog sio = ((BottomSheetDialog) d);
-                FrameLayout bottomSheet = (FrameLayout) sio.findViewById(com.google.android.material.R.id.design_bottom_sheet);
+                BottomSheetDialog sheetDialog = ((BottomSheetDialog) d);
+                FrameLayout bottomSheet = sheetDialog.findViewById(com.google.android.material.R.id.design_bottom_sheet);
                 BottomSheetBehavior<?> behavior = BottomSheetBehavior.from(Objects.requireNonNull(bottomSheet));
                 behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                 behavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
@@ -156,7 +156,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
                 });
             });
             dialog.show();
-            dialog.getWindow().setWindowAnimations(2131820814);
+            dialog.getWindow().setWindowAnimations(R.style.BottomSheetAnimation);
             AppUtils.setCornerRadii(context, dialogBinding.getRoot(), 24, 24, 0, 0);
             dialogBinding.title.setText(String.valueOf(FirstActivity.config.get(stringDecrypt("", 41))));
             dialogBinding.subTitle.setText(String.valueOf(FirstActivity.config.get(stringDecrypt("", 41))));
@@ -179,7 +179,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
             dialogBinding.button2.setOnClickListener(new ShortVideoClickListener(0, this, dialog));
             dialogBinding.button3.setOnClickListener(new ViewClickDispatcher3(1, this));
 
-            // تحميل الصورة من الإنترنت
+            // load the image from the web
             RequestBuilder<Drawable> imageRequest = Glide.with(context)
                     .load(String.valueOf(FirstActivity.config.get(stringDecrypt("", 41))));
             imageRequest.centerCrop().override(Integer.MIN_VALUE, Integer.MIN_VALUE)
@@ -190,12 +190,12 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
         if(!String.valueOf(FirstActivity.config.get(stringDecrypt("", 41))).equals(getVersionName(context))) {
 
             DialogInformBinding dialogBinding = DialogInformBinding.inflate(LayoutInflater.from(context));
-            BottomSheetDialog dialog = new BottomSheetDialog(context, 2131820815);
+            BottomSheetDialog dialog = new BottomSheetDialog(context, R.style.MyBottomSheetDialogTheme);
             dialog.setContentView(dialogBinding.getRoot());
             dialog.setCancelable(!String.valueOf(FirstActivity.config.get(stringDecrypt("", 41))).equals(stringDecrypt("", 41)));
             dialog.setOnShowListener(d -> {
-                BottomSheetDialog sio = ((BottomSheetDialog) d);
-                FrameLayout bottomSheet = (FrameLayout) sio.findViewById(com.google.android.material.R.id.design_bottom_sheet);
+                BottomSheetDialog sheetDialog = ((BottomSheetDialog) d);
+                FrameLayout bottomSheet = sheetDialog.findViewById(com.google.android.material.R.id.design_bottom_sheet);
                 BottomSheetBehavior<?> behavior = BottomSheetBehavior.from(Objects.requireNonNull(bottomSheet));
                 behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                 behavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
@@ -210,7 +210,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
                 });
             });
             dialog.show();
-            dialog.getWindow().setWindowAnimations(2131820814);
+            dialog.getWindow().setWindowAnimations(R.style.BottomSheetAnimation);
             AppUtils.setCornerRadii(context, dialogBinding.getRoot(), 24, 24, 0, 0);
             dialogBinding.imageCard.setVisibility(View.GONE);
             dialogBinding.title.setText(String.valueOf(FirstActivity.config.get(stringDecrypt("", 41))));
@@ -302,7 +302,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
         WindowManager.LayoutParams wmlp = dialog.getWindow().getAttributes();
             wmlp.width = (context.getResources().getDisplayMetrics().widthPixels / 10) * 8;
         dialog.getWindow().setAttributes(wmlp);
-        dialog.getWindow().setWindowAnimations(2131820839);
+        dialog.getWindow().setWindowAnimations(R.style.DialogAnimation);
         dialogBinding.lottie.setAnimation(stringDecrypt("", 41));
         dialogBinding.title.setText(stringDecrypt("", 41));
         dialogBinding.subTitle.setText(stringDecrypt("", 41));
@@ -310,13 +310,13 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
         dialogBinding.button2.setText(stringDecrypt("", 41));
         dialogBinding.button1.setOnClickListener(clicker -> dialog.dismiss());
         dialogBinding.button2.setOnClickListener(clicker -> {
-            PermissionRequester rqPermissoin = new PermissionRequester(context);
-                rqPermissoin.addPermission(stringDecrypt("", 41));
-                rqPermissoin.checkMode = false;
-                rqPermissoin.request(new PermissionCallback() {
+            PermissionRequester requester = new PermissionRequester(context);
+                requester.addPermission(stringDecrypt("", 41));
+                requester.checkMode = false;
+                requester.request(new PermissionCallback() {
                     @Override
-                    public void onDenied(ArrayList arrayList, boolean b) {
-                        if(b) {
+                    public void onDenied(ArrayList arrayList, boolean doNotAskAgain) {
+                        if(doNotAskAgain) {
                             Activity activity = PermissionUtils.findActivity(context);
                             if(activity != null) {
                                 Intent intent = PermissionUtils.getSettingsIntent(activity, arrayList);
@@ -333,7 +333,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
                         }
                     }
 
-                    // فك ترميز النص من أزواج الأحرف ثم فك تشفيره بسلسلة XOR
+                    // decodes the text from pairs of hex digits, then undoes its XOR chain
                     public static String decrypt(String encoded) {
                         try {
                             int length = encoded.length() / 2;
@@ -359,13 +359,13 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
                     }
 
                     @Override
-                    public void onGranted(ArrayList arrayList, boolean b) {
-                        if(b) {
+                    public void onGranted(ArrayList arrayList, boolean all) {
+                        if(all) {
                             dialog.dismiss();
-                            FileUtils.ensureDirectory(FileUtils.getStoragePath() + decrypt("") + context.getString(2131755063) + decrypt(""));
-                            FileUtils.ensureDirectory(FileUtils.getStoragePath() + decrypt("") + context.getString(2131755063) + decrypt(""));
-                            FileUtils.ensureDirectory(FileUtils.getStoragePath() + decrypt("") + context.getString(2131755063) + decrypt(""));
-                            FileUtils.ensureDirectory(FileUtils.getStoragePath() + decrypt("") + context.getString(2131755063) + decrypt(""));
+                            FileUtils.ensureDirectory(FileUtils.getStoragePath() + decrypt("") + context.getString(R.string.app_name) + decrypt(""));
+                            FileUtils.ensureDirectory(FileUtils.getStoragePath() + decrypt("") + context.getString(R.string.app_name) + decrypt(""));
+                            FileUtils.ensureDirectory(FileUtils.getStoragePath() + decrypt("") + context.getString(R.string.app_name) + decrypt(""));
+                            FileUtils.ensureDirectory(FileUtils.getStoragePath() + decrypt("") + context.getString(R.string.app_name) + decrypt(""));
                         }
                     }
                 });
@@ -383,7 +383,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
         return versionName;
     }
 
-    // فك ترميز النص من أزواج الأحرف ثم فك تشفيره بسلسلة XOR
+    // decodes the text from pairs of hex digits, then undoes its XOR chain
     public static String stringDecrypt(String encoded, int seed) {
         try {
             int length = encoded.length() / 2;

@@ -86,7 +86,7 @@ public class MusicKgActivity extends BaseActivity<ActivityMusicKgBinding> {
 
     private void showDetail() {
         dialogBinding = DialogMusicPlayBinding.inflate(LayoutInflater.from(context));
-        dialog = new BottomSheetDialog(context, 2131820815);
+        dialog = new BottomSheetDialog(context, R.style.MyBottomSheetDialogTheme);
         dialog.setContentView(dialogBinding.getRoot());
         dialogBinding.title.setText(binding.nameOne.getText());
         dialogBinding.subTitle.setText(binding.nameTwo.getText());
@@ -155,9 +155,9 @@ public class MusicKgActivity extends BaseActivity<ActivityMusicKgBinding> {
 
         public final MusicKgActivity outer;
 
-        public SearchCallback(MusicKgActivity MusicKgActivity) {
+        public SearchCallback(MusicKgActivity activity) {
             super(1);
-            this.outer = MusicKgActivity;
+            this.outer = activity;
         }
 
         @Override
@@ -170,11 +170,11 @@ public class MusicKgActivity extends BaseActivity<ActivityMusicKgBinding> {
                 MusicKgActivity.setMap(it, map);
                 ArrayList<HashMap<String,Object>> list = JsonUtils.getInstance().fromJson(JsonUtils.getInstance().toJson(MusicKgActivity.getMap(it).get(stringDecrypt(""))), new MapListTypeToken4().getType());
                 MusicKgActivity.setList(it, list);
-                TransitionManager.beginDelayedTransition(((ActivityMusicKgBinding) it.binding).rv, new AutoTransition());
+                TransitionManager.beginDelayedTransition(it.binding.rv, new AutoTransition());
                 MusicKgAdapter musicKgAdapter = new MusicKgAdapter(MusicKgActivity.getList(it));
                 musicKgAdapter.setOnItemClickListener(new AdapterCallbacks(1, this));
                 musicKgAdapter.setOnMoreClickListener(new MusicTabListener(1,this));
-                ((ActivityMusicKgBinding) it.binding).rv.setAdapter(musicKgAdapter);
+                it.binding.rv.setAdapter(musicKgAdapter);
             } catch (JsonSyntaxException | NullPointerException e) {
                 e.printStackTrace();
             }

@@ -63,7 +63,7 @@ public class QqBindingActivity extends BaseActivity<ActivityQqBindingBinding> {
         immersionBar.statusBarDarkFont(getResources().getConfiguration().uiMode != 33);
         immersionBar.navigationBarDarkIcon(getResources().getConfiguration().uiMode != 33);
         immersionBar.init();
-        ViewCompat.setOnApplyWindowInsetsListener((View) binding.linear, new OnApplyWindowInsetsListener() {
+        ViewCompat.setOnApplyWindowInsetsListener(binding.linear, new OnApplyWindowInsetsListener() {
             @Override
             public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
                 Insets systemBars = insets.getInsets(
@@ -85,7 +85,7 @@ public class QqBindingActivity extends BaseActivity<ActivityQqBindingBinding> {
             onBackPressed();
         });
         try {
-            api = String.valueOf(FirstActivity.qbcx.get((int) 0).get(stringDecrypt("", 77)));
+            api = String.valueOf(FirstActivity.qbcx.get(0).get(stringDecrypt("", 77)));
         } catch (java.lang.IndexOutOfBoundsException err) {
             err.printStackTrace();
         }
@@ -98,7 +98,7 @@ public class QqBindingActivity extends BaseActivity<ActivityQqBindingBinding> {
         });
     }
 
-    private void getImage() {
+    private void query() {
         AppUtils.showLoadingDialog(context);
         try {
 
@@ -118,16 +118,16 @@ public class QqBindingActivity extends BaseActivity<ActivityQqBindingBinding> {
                 public void onError(Exception e) {
                     AppUtils.dialog.dismiss();
                     Context _context = context;
-                    String Err = e.toString();
+                    String message = e.toString();
                     androidx.appcompat.app.AlertDialog m = new com.google.android.material.dialog.MaterialAlertDialogBuilder(_context).setPositiveButton(AppUtils.decrypt(""), null).setNegativeButton(AppUtils.decrypt(""), null).create();
                     m.setTitle("");
-                    m.setMessage(Err);
-                    m.setOnShowListener(new DialogShowListener3(m, _context, Err, 2));
+                    m.setMessage(message);
+                    m.setOnShowListener(new DialogShowListener3(m, _context, message, 2));
                     m.show();
                     android.view.WindowManager.LayoutParams params = m.getWindow().getAttributes();
                     params.width = _context.getResources().getDisplayMetrics().widthPixels / 10 * 9;
                     m.getWindow().setAttributes(params);
-                    m.getWindow().setWindowAnimations(2131820839);
+                    m.getWindow().setWindowAnimations(R.style.DialogAnimation);
                 }
             });
         } catch (java.lang.IllegalArgumentException e) {
@@ -138,7 +138,7 @@ public class QqBindingActivity extends BaseActivity<ActivityQqBindingBinding> {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        menu.add(0, 0, 0, stringDecrypt("", 77)).setShowAsAction(2);
+        menu.add(0, 0, 0, stringDecrypt("", 77)).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         return super.onCreateOptionsMenu(menu);
     }
 
@@ -164,7 +164,7 @@ public class QqBindingActivity extends BaseActivity<ActivityQqBindingBinding> {
             if (android.text.TextUtils.isEmpty(activity.binding.textInputEditText1.getText())) {
                 android.widget.Toast.makeText(activity.context, stringDecrypt("", 77), android.widget.Toast.LENGTH_SHORT).show();
             } else {
-                activity.getImage();
+                activity.query();
             }
     }
 
@@ -174,7 +174,7 @@ public class QqBindingActivity extends BaseActivity<ActivityQqBindingBinding> {
                             activity.api = String.valueOf(FirstActivity.qbcx.get(checkedItemPosition).get(stringDecrypt("", 77)));
                             activity.position = checkedItemPosition;
                             Toast.makeText(activity, stringDecrypt("", 77), Toast.LENGTH_SHORT).show();
-                            activity.getImage();
+                            activity.query();
                         }
     }
 }

@@ -70,7 +70,7 @@ public class ShortVideoActivity extends BaseActivity<ActivityShortVideoBinding> 
 		binding.videoview.setVideoController(controller);
 		
 		try {
-			api = String.valueOf(FirstActivity.shortvideo_api.get((int)(0)).get(stringDecrypt("", 100)));
+			api = String.valueOf(FirstActivity.shortvideo_api.get(0).get(stringDecrypt("", 100)));
 		} catch (IndexOutOfBoundsException e) {
 			e.printStackTrace();
 			
@@ -157,7 +157,7 @@ public class ShortVideoActivity extends BaseActivity<ActivityShortVideoBinding> 
 	
 	private void onSearchClick(View _v) {
 		if (!TextUtils.isEmpty(String.valueOf((binding.textInputEditText.getText())))) {
-			getVideoUrl(api, String.valueOf(FirstActivity.shortvideo_api.get((int)(position)).get(stringDecrypt("", 100))), (HashMap<String, String>) JsonUtils.getInstance().fromJson(String.valueOf(FirstActivity.shortvideo_api.get((int)(position)).get(stringDecrypt("", 100))), new HeadersTypeToken().getType()), (HashMap<String, String>) JsonUtils.getInstance().fromJson(String.valueOf(FirstActivity.shortvideo_api.get((int)(position)).get(stringDecrypt("", 100)))
+			getVideoUrl(api, String.valueOf(FirstActivity.shortvideo_api.get(position).get(stringDecrypt("", 100))), JsonUtils.getInstance().fromJson(String.valueOf(FirstActivity.shortvideo_api.get(position).get(stringDecrypt("", 100))), new HeadersTypeToken().getType()), JsonUtils.getInstance().fromJson(String.valueOf(FirstActivity.shortvideo_api.get(position).get(stringDecrypt("", 100)))
 					.replace(stringDecrypt("", 100), UrlCodec.urlEncode(String.valueOf(binding.textInputEditText.getText()))), new ParamsTypeToken().getType()), String.valueOf(binding.textInputEditText.getText()));
 		}
 		else {
@@ -178,11 +178,11 @@ public class ShortVideoActivity extends BaseActivity<ActivityShortVideoBinding> 
 	public boolean onOptionsItemSelected(MenuItem _menuItem) {
 		int _id = _menuItem.getItemId();
 		if (_id == 0) {
-			String[] realname = new String[FirstActivity.shortvideo_api.size()];
-			for(int _repeat25 = (int)(0); _repeat25<(int)(FirstActivity.shortvideo_api.size()); _repeat25++) {
-				realname[(int)(_repeat25)] = String.valueOf(FirstActivity.shortvideo_api.get((int)(_repeat25)).get(stringDecrypt("", 100)));
+			String[] apiNames = new String[FirstActivity.shortvideo_api.size()];
+			for(int i = 0; i<FirstActivity.shortvideo_api.size(); i++) {
+				apiNames[i] = String.valueOf(FirstActivity.shortvideo_api.get(i).get(stringDecrypt("", 100)));
 			}
-			AlertDialog dialog0 = new MaterialAlertDialogBuilder(context)
+			AlertDialog sourceDialog = new MaterialAlertDialogBuilder(context)
 			.setPositiveButton(stringDecrypt("", 100), (DialogInterface dialog, int which) -> {
 				AlertDialog alertDialog = (AlertDialog) dialog;
 				ListView lw = alertDialog.getListView();
@@ -194,9 +194,9 @@ public class ShortVideoActivity extends BaseActivity<ActivityShortVideoBinding> 
 				}
 			})
 			.setNegativeButton(stringDecrypt("", 100), null)
-			.setSingleChoiceItems(realname, position, null).create();
-			dialog0.setTitle(stringDecrypt("", 100));
-			dialog0.show();
+			.setSingleChoiceItems(apiNames, position, null).create();
+			sourceDialog.setTitle(stringDecrypt("", 100));
+			sourceDialog.show();
 		}
 		if (_id == 1) {
 			startActivity(new Intent(context, DownActivity.class));

@@ -53,6 +53,7 @@ import xyz.doikki.videocontroller.component.GestureView;
 import xyz.doikki.videocontroller.component.PrepareView;
 import xyz.doikki.videocontroller.component.TitleView;
 import xyz.doikki.videoplayer.exo.ExoMediaPlayerFactory;
+import xyz.doikki.videoplayer.player.VideoView;
 import xyz.doikki.videoplayer.util.PlayerUtils;
 
 /** 视频解析页面 */
@@ -94,12 +95,12 @@ public class VideoParseActivity extends BaseActivity<ActivityVideoParsseBinding>
         controller.addControlComponent(new TitleView(this));
         ControlPanel controlPanel = new ControlPanel(this);
         View proportion_btn = controlPanel.findViewById(R.id.proportion_btn);
-        proportion_btn.setOnClickListener(_v -> onViewClicked(_v));
+        proportion_btn.setOnClickListener(_v -> showProportionDrawer(_v));
         View speed_btn = controlPanel.findViewById(R.id.speed_btn);
         speed_btn.setOnClickListener(_v -> showSpeedDrawer(_v));
         controller.addControlComponent(controlPanel);
         binding.videoview.setVideoController(controller);
-        api = String.valueOf(FirstActivity.movies_api.get((int) position).get(stringDecrypt("", 98)));
+        api = String.valueOf(FirstActivity.movies_api.get(position).get(stringDecrypt("", 98)));
         binding.textInputEditText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence _param1, int _param2, int _param3, int _param4) {
@@ -135,12 +136,12 @@ public class VideoParseActivity extends BaseActivity<ActivityVideoParsseBinding>
             }
     }
 
-    private void onViewClicked(View _v) {
+    private void showProportionDrawer(View _v) {
             PopupInfo popupInfo = new PopupInfo();
             popupInfo.popupPosition = PopupPosition.Right;
             popupInfo.isDestroyOnDismiss = true;
             popupInfo.hasStatusBarShadow = true;
-            BasePopupView popupView = new CustomDrawerPopupView1(context);
+            BasePopupView popupView = new ProportionDrawerPopupView(context);
             popupView.popupInfo = popupInfo;
             popupView.show();
     }
@@ -150,7 +151,7 @@ public class VideoParseActivity extends BaseActivity<ActivityVideoParsseBinding>
             popupInfo.popupPosition = PopupPosition.Right;
             popupInfo.isDestroyOnDismiss = true;
             popupInfo.hasStatusBarShadow = true;
-            BasePopupView popupView = new CustomDrawerPopupView(context);
+            BasePopupView popupView = new SpeedDrawerPopupView(context);
             popupView.popupInfo = popupInfo;
             popupView.show();
     }
@@ -163,18 +164,18 @@ public class VideoParseActivity extends BaseActivity<ActivityVideoParsseBinding>
     private void onApiChoiceClick(DialogInterface _d, int _w) {
                     int pos = ((AlertDialog) _d).getListView().getCheckedItemPosition();
                     if (pos != -1) {
-                        api = String.valueOf(FirstActivity.movies_api.get((int) pos).get(stringDecrypt("", 98)));
+                        api = String.valueOf(FirstActivity.movies_api.get(pos).get(stringDecrypt("", 98)));
                         position = pos;
                         Toast.makeText(context, stringDecrypt("", 98), Toast.LENGTH_SHORT).show();
                     }
     }
 
-    public static void downloadMultiple(VideoParseActivity activity, View view) {
+    public static void onParseClick(VideoParseActivity activity, View view) {
         activity.onParseClick(view);
     }
 
-    public static void onViewClicked(VideoParseActivity activity, View view) {
-        activity.onViewClicked(view);
+    public static void showProportionDrawer(VideoParseActivity activity, View view) {
+        activity.showProportionDrawer(view);
     }
 
     public static void showSpeedDrawer(VideoParseActivity activity, View view) {
@@ -237,7 +238,7 @@ public class VideoParseActivity extends BaseActivity<ActivityVideoParsseBinding>
         if (item.getItemId() == 0) {
             String[] apis = new String[FirstActivity.movies_api.size()];
             for (int i = 0; i < FirstActivity.movies_api.size(); i++) {
-                apis[i] = String.valueOf(FirstActivity.movies_api.get((int) i).get(stringDecrypt("", 98)));
+                apis[i] = String.valueOf(FirstActivity.movies_api.get(i).get(stringDecrypt("", 98)));
             }
 
             new MaterialAlertDialogBuilder(context)
@@ -347,8 +348,8 @@ public class VideoParseActivity extends BaseActivity<ActivityVideoParsseBinding>
         }
     }
 
-    public class CustomDrawerPopupView extends DrawerPopupView {
-        public CustomDrawerPopupView(@NonNull Context context) {
+    public class SpeedDrawerPopupView extends DrawerPopupView {
+        public SpeedDrawerPopupView(@NonNull Context context) {
             super(context);
         }
 
@@ -398,19 +399,19 @@ public class VideoParseActivity extends BaseActivity<ActivityVideoParsseBinding>
             });
         }
 
-        public static void applySpeed0_75x(CustomDrawerPopupView popup, TextView a, TextView b, TextView c, TextView d, TextView e, View v) {
+        public static void applySpeed0_75x(SpeedDrawerPopupView popup, TextView a, TextView b, TextView c, TextView d, TextView e, View v) {
             popup.applySpeed0_75x(a, b, c, d, e, v);
         }
 
-        public static void applySpeed1_25x(CustomDrawerPopupView popup, TextView a, TextView b, TextView c, TextView d, TextView e, View v) {
+        public static void applySpeed1_25x(SpeedDrawerPopupView popup, TextView a, TextView b, TextView c, TextView d, TextView e, View v) {
             popup.applySpeed1_25x(a, b, c, d, e, v);
         }
 
-        public static void applySpeed1_5x(CustomDrawerPopupView popup, TextView a, TextView b, TextView c, TextView d, TextView e, View v) {
+        public static void applySpeed1_5x(SpeedDrawerPopupView popup, TextView a, TextView b, TextView c, TextView d, TextView e, View v) {
             popup.applySpeed1_5x(a, b, c, d, e, v);
         }
 
-        public static void applySpeed2x(CustomDrawerPopupView popup, TextView a, TextView b, TextView c, TextView d, TextView e, View v) {
+        public static void applySpeed2x(SpeedDrawerPopupView popup, TextView a, TextView b, TextView c, TextView d, TextView e, View v) {
             popup.applySpeed2x(a, b, c, d, e, v);
         }
 
@@ -511,8 +512,8 @@ public class VideoParseActivity extends BaseActivity<ActivityVideoParsseBinding>
         }
     }
 
-    public class CustomDrawerPopupView1 extends DrawerPopupView {
-        public CustomDrawerPopupView1(@NonNull Context context) {
+    public class ProportionDrawerPopupView extends DrawerPopupView {
+        public ProportionDrawerPopupView(@NonNull Context context) {
             super(context);
         }
 
@@ -549,13 +550,13 @@ public class VideoParseActivity extends BaseActivity<ActivityVideoParsseBinding>
                 applyDefaultScale(proportion1, proportion2, proportion3, proportion4, proportion5, _v);
             });
             findViewById(R.id.button2).setOnClickListener(_v -> {
-                applyFillScale(proportion2, proportion1, proportion3, proportion4, proportion5, _v);
+                apply16To9Scale(proportion2, proportion1, proportion3, proportion4, proportion5, _v);
             });
             findViewById(R.id.button3).setOnClickListener(_v -> {
-                applyCropScale(proportion3, proportion2, proportion1, proportion4, proportion5, _v);
+                applyOriginalScale(proportion3, proportion2, proportion1, proportion4, proportion5, _v);
             });
             findViewById(R.id.button4).setOnClickListener(_v -> {
-                binding.videoview.setScreenScaleType(3);
+                binding.videoview.setScreenScaleType(VideoView.SCREEN_SCALE_MATCH_PARENT);
                 VideoParseActivity.this.proportion = stringDecrypt("", 122);
                 proportion4.setTextColor(Color.parseColor(stringDecrypt("", 122)));
                 proportion2.setTextColor(Color.parseColor(stringDecrypt("", 122)));
@@ -564,7 +565,7 @@ public class VideoParseActivity extends BaseActivity<ActivityVideoParsseBinding>
                 proportion5.setTextColor(Color.parseColor(stringDecrypt("", 122)));
             });
             findViewById(R.id.button5).setOnClickListener(_v -> {
-                binding.videoview.setScreenScaleType(5);
+                binding.videoview.setScreenScaleType(VideoView.SCREEN_SCALE_CENTER_CROP);
                 VideoParseActivity.this.proportion = stringDecrypt("", 122);
                 proportion5.setTextColor(Color.parseColor(stringDecrypt("", 122)));
                 proportion2.setTextColor(Color.parseColor(stringDecrypt("", 122)));
@@ -574,16 +575,16 @@ public class VideoParseActivity extends BaseActivity<ActivityVideoParsseBinding>
             });
         }
 
-        public static void applyFillScale(CustomDrawerPopupView1 popup, TextView a, TextView b, TextView c, TextView d, TextView e, View v) {
-            popup.applyFillScale(a, b, c, d, e, v);
+        public static void apply16To9Scale(ProportionDrawerPopupView popup, TextView a, TextView b, TextView c, TextView d, TextView e, View v) {
+            popup.apply16To9Scale(a, b, c, d, e, v);
         }
 
-        public static void applyCropScale(CustomDrawerPopupView1 popup, TextView a, TextView b, TextView c, TextView d, TextView e, View v) {
-            popup.applyCropScale(a, b, c, d, e, v);
+        public static void applyOriginalScale(ProportionDrawerPopupView popup, TextView a, TextView b, TextView c, TextView d, TextView e, View v) {
+            popup.applyOriginalScale(a, b, c, d, e, v);
         }
 
         private void applyDefaultScale(TextView proportion1, TextView proportion2, TextView proportion3, TextView proportion4, TextView proportion5, View _v) {
-            binding.videoview.setScreenScaleType(0);
+            binding.videoview.setScreenScaleType(VideoView.SCREEN_SCALE_DEFAULT);
             VideoParseActivity.this.proportion = stringDecrypt("", 122);
             proportion1.setTextColor(Color.parseColor(stringDecrypt("", 122)));
             proportion2.setTextColor(Color.parseColor(stringDecrypt("", 122)));
@@ -592,8 +593,8 @@ public class VideoParseActivity extends BaseActivity<ActivityVideoParsseBinding>
             proportion5.setTextColor(Color.parseColor(stringDecrypt("", 122)));
         }
 
-        private void applyFillScale(TextView proportion2, TextView proportion1, TextView proportion3, TextView proportion4, TextView proportion5, View _v) {
-            binding.videoview.setScreenScaleType(1);
+        private void apply16To9Scale(TextView proportion2, TextView proportion1, TextView proportion3, TextView proportion4, TextView proportion5, View _v) {
+            binding.videoview.setScreenScaleType(VideoView.SCREEN_SCALE_16_9);
             VideoParseActivity.this.proportion = stringDecrypt("", 122);
             proportion2.setTextColor(Color.parseColor(stringDecrypt("", 122)));
             proportion1.setTextColor(Color.parseColor(stringDecrypt("", 122)));
@@ -602,8 +603,8 @@ public class VideoParseActivity extends BaseActivity<ActivityVideoParsseBinding>
             proportion5.setTextColor(Color.parseColor(stringDecrypt("", 122)));
         }
 
-        private void applyCropScale(TextView proportion3, TextView proportion2, TextView proportion1, TextView proportion4, TextView proportion5, View _v) {
-            binding.videoview.setScreenScaleType(4);
+        private void applyOriginalScale(TextView proportion3, TextView proportion2, TextView proportion1, TextView proportion4, TextView proportion5, View _v) {
+            binding.videoview.setScreenScaleType(VideoView.SCREEN_SCALE_ORIGINAL);
             VideoParseActivity.this.proportion = stringDecrypt("", 122);
             proportion3.setTextColor(Color.parseColor(stringDecrypt("", 122)));
             proportion2.setTextColor(Color.parseColor(stringDecrypt("", 122)));

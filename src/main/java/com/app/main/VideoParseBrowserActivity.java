@@ -109,16 +109,16 @@ public class VideoParseBrowserActivity extends BaseActivity<ActivityVideoParseBr
         @Override
         public final void onError() {
             AppUtils.dialog.dismiss();
-            Toast.makeText(this.activity.context, decryptString(""), 0).show();
+            Toast.makeText(this.activity.context, decryptString(""), Toast.LENGTH_SHORT).show();
         }
 
         @Override
-        public final void onSuccess(VideoInfo s) {
+        public final void onSuccess(VideoInfo info) {
             AppUtils.dialog.dismiss();
             AlertDialog dialog = new MaterialAlertDialogBuilder(activity.context).setNeutralButton(decryptString(""), null).setNegativeButton(decryptString(""), null).setPositiveButton(decryptString(""), null).create();
             dialog.setTitle(decryptString(""));
-            dialog.setMessage(s.getMessage());
-            dialog.setOnShowListener(new DialogShowListener2(this, dialog, s));
+            dialog.setMessage(info.getMessage());
+            dialog.setOnShowListener(new DialogShowListener2(this, dialog, info));
             dialog.show();
         }
     }
@@ -153,7 +153,7 @@ public class VideoParseBrowserActivity extends BaseActivity<ActivityVideoParseBr
         }
     }
 
-    private void onMovieSelected(DialogInterface dialogInterface, int which) {
+    private void onApiSelected(DialogInterface dialogInterface, int which) {
         int checkedPosition = ((AlertDialog) dialogInterface).getListView().getCheckedItemPosition();
         if (checkedPosition != -1) {
             getVideoUrl(String.valueOf(FirstActivity.movies_api.get(checkedPosition).get(stringDecrypt("", 33))));
@@ -165,8 +165,8 @@ public class VideoParseBrowserActivity extends BaseActivity<ActivityVideoParseBr
         videoParseBrowserActivity.onFinishClick(view);
     }
 
-    public static void onMovieSelected(VideoParseBrowserActivity videoParseBrowserActivity, DialogInterface dialogInterface, int i) {
-        videoParseBrowserActivity.onMovieSelected(dialogInterface, i);
+    public static void onApiSelected(VideoParseBrowserActivity videoParseBrowserActivity, DialogInterface dialogInterface, int i) {
+        videoParseBrowserActivity.onApiSelected(dialogInterface, i);
     }
 
     public static AgentWeb getAgentWeb(VideoParseBrowserActivity videoParseBrowserActivity) {
@@ -246,19 +246,19 @@ public class VideoParseBrowserActivity extends BaseActivity<ActivityVideoParseBr
             mAgentWeb.getWebCreator().getWebView().reload();
         }
         if (itemId == 1) {
-            String[] type = new String[FirstActivity.movies_api.size()];
+            String[] apiNames = new String[FirstActivity.movies_api.size()];
             for (int i = 0; i < FirstActivity.movies_api.size(); ++i) {
-                type[i] = String.valueOf(FirstActivity.movies_api.get(i).get(stringDecrypt("", 33)));
+                apiNames[i] = String.valueOf(FirstActivity.movies_api.get(i).get(stringDecrypt("", 33)));
             }
             AlertDialog dialog = new MaterialAlertDialogBuilder(context)
                     .setPositiveButton(stringDecrypt("", 33), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
-                            onMovieSelected(dialogInterface, i);
+                            onApiSelected(dialogInterface, i);
                         }
                     })
                     .setNegativeButton(stringDecrypt("", 33), null)
-                    .setSingleChoiceItems(type, 0, null)
+                    .setSingleChoiceItems(apiNames, 0, null)
                     .create();
             dialog.setTitle(stringDecrypt("", 33));
             dialog.show();
