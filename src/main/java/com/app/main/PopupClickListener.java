@@ -7,7 +7,7 @@ import com.app.movie.activity.PlayerActivity;
 import com.lxj.xpopup.core.DrawerPopupView;
 
 /**
- * Kind 0 expects a VideoParseActivity.CustomDrawerPopupView and any other kind a
+ * Kind 0 expects a VideoParseActivity.SpeedDrawerPopupView and any other kind a
  * PlayerActivity.ProportionDrawerPopupView. The popup must be of the matching subclass or the cast
  * fails on click.
  */
