@@ -78,7 +78,7 @@ public final class ApkShareRunnable implements Runnable {
                     try (BufferedInputStream bfinput = new BufferedInputStream(new FileInputStream(apkfile));
                             // The same cache path is built again for the URI below; all three expressions
                             // must stay identical or the shared file will not be the copied one.
-                            BufferedOutputStream bfout = new BufferedOutputStream(new FileOutputStream(new File(context.getExternalCacheDir(), context.getString(2131755063) + AppUtils.decrypt("19673933"))))) {
+                            BufferedOutputStream bfout = new BufferedOutputStream(new FileOutputStream(new File(context.getExternalCacheDir(), context.getString(R.string.app_name) + AppUtils.decrypt("19673933"))))) {
                         byte[] bytes = new byte[1024];
                         int len;
                         // read returns -1 at end of stream, which ends the copy.
@@ -92,8 +92,8 @@ public final class ApkShareRunnable implements Runnable {
                                     FileProvider.getUriForFile(
                                            context,
                                            context.getPackageName() + AppUtils.decrypt("1960272d213d2a35313725293f")
-                                           , new File(context.getExternalCacheDir(), context.getString(2131755063) + AppUtils.decrypt("19673933"))) :
-                                    Uri.fromFile(new File(context.getExternalCacheDir(), context.getString(2131755063) + AppUtils.decrypt("19673933")));
+                                           , new File(context.getExternalCacheDir(), context.getString(R.string.app_name) + AppUtils.decrypt("19673933"))) :
+                                    Uri.fromFile(new File(context.getExternalCacheDir(), context.getString(R.string.app_name) + AppUtils.decrypt("19673933")));
                     Intent intent_apk = new Intent(AppUtils.decrypt("5627223e352e25626f2f3239233272672a3f352e2968553e2322"));
                     intent_apk.putExtra(AppUtils.decrypt("5627223e352e25626f2f32392332726335242e3b67552f2e3f2c24"), share_uri);
                     intent_apk.setType(AppUtils.decrypt("563928342d222a3d352e2969713022626727223e352e256276392a20222e2a60643b392329373b"));

@@ -59,7 +59,7 @@ public final class ClickActionListener implements View.OnClickListener {
 									.outer
 									.context,
 							VideoParseActivity.decryptString("b96f074643107e40365b413b"),
-							0)
+							Toast.LENGTH_SHORT)
 							.show();
 					return;
 				} catch (Exception e) {

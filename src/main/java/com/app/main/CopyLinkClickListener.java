@@ -31,6 +31,6 @@ public final class CopyLinkClickListener implements View.OnClickListener {
         // button, so both actions use the same link.
         this.dialog.dismiss();
         ((ClipboardManager) this.owner.outer.activity.context.getSystemService(ParseResultCallback.decryptHexString("17161c000b14170a0f"))).setPrimaryClip(ClipData.newPlainText(ParseResultCallback.decryptHexString("17161c000b14170a0f"), TextDecoder.decodeText(ParseResultCallback.decryptHexString("1c05191d") + this.text.replace(ParseResultCallback.decryptHexString("28"), ""))));
-        Toast.makeText(this.owner.outer.activity.context, ParseResultCallback.decryptHexString("9158307174274977016c760c"), 0).show();
+        Toast.makeText(this.owner.outer.activity.context, ParseResultCallback.decryptHexString("9158307174274977016c760c"), Toast.LENGTH_SHORT).show();
     }
 }

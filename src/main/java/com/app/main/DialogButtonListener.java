@@ -52,7 +52,7 @@ public final class DialogButtonListener implements View.OnClickListener {
                 parseResultCallback.outer.activity.startActivity(intent);
                 break;
             }
-            // Any kind other than 0 lands here. Duration 0 is Toast.LENGTH_SHORT.
+            // Any kind other than 0 lands here.
             default: {
                 VideoParseBrowserActivity.BrowserParseHandler parseHandler = (VideoParseBrowserActivity.BrowserParseHandler) this.target;
                 AppCompatDialog appCompatDialog = (AppCompatDialog) this.dialog;
@@ -60,7 +60,7 @@ public final class DialogButtonListener implements View.OnClickListener {
                 appCompatDialog.dismiss();
                 VideoParseBrowserActivity videoParseBrowserActivity = parseHandler.activity;
                 ((ClipboardManager) videoParseBrowserActivity.context.getSystemService(VideoParseBrowserActivity.BrowserParseHandler.decryptString("64717b676c73706d68"))).setPrimaryClip(ClipData.newPlainText(VideoParseBrowserActivity.BrowserParseHandler.decryptString("64717b676c73706d68"), textResult.getUrl()));
-                Toast.makeText(videoParseBrowserActivity.context, VideoParseBrowserActivity.BrowserParseHandler.decryptString("e23f571613402e10660b116b"), 0).show();
+                Toast.makeText(videoParseBrowserActivity.context, VideoParseBrowserActivity.BrowserParseHandler.decryptString("e23f571613402e10660b116b"), Toast.LENGTH_SHORT).show();
                 break;
             }
         }

@@ -21,12 +21,11 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
     @Override
     public void onShow(DialogInterface dialogInterface) {
         AlertDialog alertDialog = this.dialog;
-        // The buttons exist only after show, so listeners are attached here. -1, -2 and -3 are the
-        // positive, negative and neutral buttons. Setting them directly skips auto-dismiss, so
-        // each listener dismisses the dialog itself.
-        View button = alertDialog.getButton(-1);
-        View button2 = alertDialog.getButton(-2);
-        View button3 = alertDialog.getButton(-3);
+        // The buttons exist only after show, so listeners are attached here. Setting them directly
+        // skips auto-dismiss, so each listener dismisses the dialog itself.
+        View button = alertDialog.getButton(AlertDialog.BUTTON_POSITIVE);
+        View button2 = alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE);
+        View button3 = alertDialog.getButton(AlertDialog.BUTTON_NEUTRAL);
         button.setOnClickListener(new DownloadClickListener(this.owner, alertDialog, this.text));
         button2.setOnClickListener(new DialogButtonListener(this.owner, alertDialog, this.text, 0));
         button3.setOnClickListener(new CopyLinkClickListener(this.owner, alertDialog, this.text));

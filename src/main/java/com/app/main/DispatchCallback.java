@@ -174,7 +174,6 @@ public final class DispatchCallback implements BaseAdapter.BaseItemCallback, Tab
             HashMap itemData = (HashMap)item;
             clickHandler.getClass();
             // Rebuilds the whole queue from every song on each click, not just the clicked one.
-            // Flag 2 is MediaItem.FLAG_PLAYABLE.
             ArrayList<MediaBrowserCompat.MediaItem> mediaItems = new ArrayList<>();
             MusicListFragment f = clickHandler.fragment;
 
@@ -186,7 +185,7 @@ public final class DispatchCallback implements BaseAdapter.BaseItemCallback, Tab
                MediaMetadataCompat md = mb.build();
                mediaItems.add(
                   new MediaBrowserCompat.MediaItem(
-                     md.getDescription(), 2
+                     md.getDescription(), MediaBrowserCompat.MediaItem.FLAG_PLAYABLE
                   )
                );
             }

@@ -56,8 +56,8 @@ public final class DispatchRunnable2 implements Runnable {
 				// The transition starts before the layout manager and adapter are swapped, so that
 				// change is animated.
 				TransitionManager.beginDelayedTransition(binding.rv, new AutoTransition());
-				// Three spans, and 1 is the vertical orientation constant.
-				binding.rv.setLayoutManager(new StaggeredGridLayoutManager(3, 1));
+				// Three spans.
+				binding.rv.setLayoutManager(new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL));
 				binding.rv.setAdapter(adapter);
 				break;
 			}

@@ -67,18 +67,17 @@ public final class DownloadClickListener implements View.OnClickListener {
 				.setExtendField(
 						ParseResultCallback.decryptHexString("9c563876522a"))
 				.setFilePath(
-						FileUtils.getStoragePath() + ParseResultCallback.decryptHexString("5b") + shortVideoActivity.getString(2131755063) + ParseResultCallback.decryptHexString(
+						FileUtils.getStoragePath() + ParseResultCallback.decryptHexString("5b") + shortVideoActivity.getString(R.string.app_name) + ParseResultCallback.decryptHexString(
 								"5bde563876522aa760261418135b") + new SimpleDateFormat(
 								ParseResultCallback.decryptHexString("3c197c5919594719")).format(
 								new Date()) + ParseResultCallback.decryptHexString("5a5a045d"))
 				.create();
-		// Duration 0 is Snackbar.LENGTH_LONG. The snackbar is shown only after the download task
-		// is created.
+		// The snackbar is shown only after the download task is created.
 		Snackbar snackbar =
 				Snackbar.make(
 						((ActivityShortVideoBinding) shortVideoActivity.binding).getRoot(),
 						ParseResultCallback.decryptHexString(
-								"914b1c4d48154776335c74214d452a7a4c19417406665010"), 0);
+								"914b1c4d48154776335c74214d452a7a4c19417406665010"), Snackbar.LENGTH_LONG);
 		snackbar.setAction(
 				ParseResultCallback.decryptHexString("91751d714227"),
 				new ViewClickRouter2(4, parseResultCallback));

@@ -52,7 +52,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                                     AtlasActivityCallback.decryptString("161801"))))
                             .setFilePath(FileUtils.getStoragePath() +
                                     AtlasActivityCallback.decryptString("4c") +
-                                    activity.getString(2131755063) +
+                                    activity.getString(R.string.app_name) +
                                     AtlasActivityCallback.decryptString("4cd5613a467111b7793b13191d57") +
                                     new SimpleDateFormat(AtlasActivityCallback.decryptString("2b1f7a5f1f5f411f"))
                                             .format(new Date()) +

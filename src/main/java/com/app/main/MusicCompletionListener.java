@@ -17,7 +17,7 @@ public final class MusicCompletionListener implements MediaPlayer.OnCompletionLi
     @Override
     public final void onCompletion(MediaPlayer mp) {
         MusicKgActivity.SearchCallback listener = this.owner.owner;
-        ((ActivityMusicKgBinding) listener.outer.binding).play.setImageResource(2131165495);
+        ((ActivityMusicKgBinding) listener.outer.binding).play.setImageResource(R.drawable.ic_play);
         MusicKgActivity activity = listener.outer;
         ((ActivityMusicKgBinding) activity.binding).progressBar.setProgress(0);
         // Drops any queued progress update so none runs after completion and moves the bar off 0.

@@ -47,13 +47,13 @@ public final class MusicControlClickListener implements View.OnClickListener {
                     mediaPlayer.pause();
                     // Without this, queued progress updates would keep running while paused.
                     MusicKgActivity.getHandler(listener.outer).removeCallbacks(MusicKgActivity.getUpdateRunnable(listener.outer));
-                    ((ActivityMusicKgBinding) listener.outer.binding).play.setImageResource(2131165495);
+                    ((ActivityMusicKgBinding) listener.outer.binding).play.setImageResource(R.drawable.ic_play);
                     return;
                 } else {
                     mediaPlayer.start();
                     // Posting restarts progress updates from the current position.
                     MusicKgActivity.getHandler(listener.outer).post(MusicKgActivity.getUpdateRunnable(listener.outer));
-                    ((ActivityMusicKgBinding) listener.outer.binding).play.setImageResource(2131165494);
+                    ((ActivityMusicKgBinding) listener.outer.binding).play.setImageResource(R.drawable.ic_pause);
                     return;
                 }
             }

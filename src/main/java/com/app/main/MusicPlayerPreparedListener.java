@@ -26,7 +26,7 @@ public final class MusicPlayerPreparedListener implements MediaPlayer.OnPrepared
         TransitionManager.beginDelayedTransition(((ActivityMusicKgBinding) host.outer.binding).bottom,
                 new AutoTransition());
         MusicKgActivity activity = host.outer;
-        ((ActivityMusicKgBinding) activity.binding).play.setImageResource(2131165494);
+        ((ActivityMusicKgBinding) activity.binding).play.setImageResource(R.drawable.ic_pause);
         mediaPlayer.start();
         ((ActivityMusicKgBinding) activity.binding).progressBar.setMax(mediaPlayer.getDuration());
         ((ActivityMusicKgBinding) activity.binding).progressBar.setProgress(0);

@@ -67,8 +67,7 @@ BaseAdapter.BaseItemCallback {
                     String.valueOf(song.get("artist")));
             builder.putString("android.media.metadata.MEDIA_ID", String.valueOf(song.get("id")));
             MediaMetadataCompat metadata = builder.build();
-            // 2 is MediaItem.FLAG_PLAYABLE, which marks the entry as playable.
-            mediaItems.add(new MediaBrowserCompat.MediaItem(metadata.getDescription(), 2));
+            mediaItems.add(new MediaBrowserCompat.MediaItem(metadata.getDescription(), MediaBrowserCompat.MediaItem.FLAG_PLAYABLE));
         }
         // Queue contents and position are assigned before play(). n must be a valid index into the
         // fragment's list.

@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import com.google.android.exoplayer2.Bundleable;
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.Timeline;
@@ -39,11 +40,10 @@ public final class ParcelCreator
             MediaItem mediaItem = itemBundle != null
                ? (MediaItem)MediaItem.CREATOR.fromBundle(itemBundle)
                : null;
-            // -9223372036854775807L is Long.MIN_VALUE + 1, the default for time fields whose key
-            // is missing.
-            long presentationStartTimeMs = bundle.getLong(Integer.toString(2, 36), -9223372036854775807L);
-            long windowStartTimeMs = bundle.getLong(Integer.toString(3, 36), -9223372036854775807L);
-            long elapsedRealtimeEpochOffsetMs = bundle.getLong(Integer.toString(4, 36), -9223372036854775807L);
+            // C.TIME_UNSET is the default for time fields whose key is missing.
+            long presentationStartTimeMs = bundle.getLong(Integer.toString(2, 36), C.TIME_UNSET);
+            long windowStartTimeMs = bundle.getLong(Integer.toString(3, 36), C.TIME_UNSET);
+            long elapsedRealtimeEpochOffsetMs = bundle.getLong(Integer.toString(4, 36), C.TIME_UNSET);
             boolean isSeekable = bundle.getBoolean(Integer.toString(5, 36), false);
             boolean isDynamic = bundle.getBoolean(Integer.toString(6, 36), false);
             Bundle liveBundle = bundle.getBundle(Integer.toString(7, 36));
@@ -52,7 +52,7 @@ public final class ParcelCreator
                : null;
             boolean isPlaceholder = bundle.getBoolean(Integer.toString(8, 36), false);
             long defaultPositionUs = bundle.getLong(Integer.toString(9, 36), 0L);
-            long durationUs = bundle.getLong(Integer.toString(10, 36), -9223372036854775807L);
+            long durationUs = bundle.getLong(Integer.toString(10, 36), C.TIME_UNSET);
             int firstPeriodIndex = bundle.getInt(Integer.toString(11, 36), 0);
             int lastPeriodIndex = bundle.getInt(Integer.toString(12, 36), 0);
             long positionInFirstPeriodUs = bundle.getLong(Integer.toString(13, 36), 0L);

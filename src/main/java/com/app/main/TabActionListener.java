@@ -72,9 +72,8 @@ BaseAdapter.BaseItemCallback {
                                 AppUtils.substringBetween(String.valueOf(song.get("MUSICRID")),
                                 "MUSIC_", ""));
                         MediaMetadataCompat metadata = builder.build();
-                        // 2 is MediaItem.FLAG_PLAYABLE, which marks each entry as playable rather
-                        // than browsable.
-                        mediaItems.add(new MediaBrowserCompat.MediaItem(metadata.getDescription(), 2));
+                        // FLAG_PLAYABLE marks each entry as playable rather than browsable.
+                        mediaItems.add(new MediaBrowserCompat.MediaItem(metadata.getDescription(), MediaBrowserCompat.MediaItem.FLAG_PLAYABLE));
                     }
                     // Queue contents and position are assigned before play(), so the call sees the
                     // new list and index.

@@ -1,5 +1,6 @@
 package com.app.main;
 
+import android.view.View;
 import android.widget.Toast;
 
 import androidx.transition.AutoTransition;
@@ -42,18 +43,18 @@ public final class VideoPlayRunnable implements Runnable {
 					TransitionManager.beginDelayedTransition(
 							((ActivityShortVideoBinding) shortVideoCallback.activity.binding).getRoot(),
 							new AutoTransition());
-					// setVisibility(0) is View.VISIBLE. The played URL removes every occurrence of
+					// The played URL removes every occurrence of
 					// a fixed substring from url, adds a prefix and normalizes it, the same way
 					// DownloadClickListener builds its download URL.
 					ShortVideoActivity shortVideoActivity = shortVideoCallback.activity;
-					((ActivityShortVideoBinding) shortVideoActivity.binding).linear.setVisibility(0);
-					// Duration 0 is Toast.LENGTH_SHORT. The two buttons are given the raw url, not
+					((ActivityShortVideoBinding) shortVideoActivity.binding).linear.setVisibility(View.VISIBLE);
+					// The two buttons are given the raw url, not
 					// the normalized one.
 					Toast.makeText(
 									shortVideoActivity.context,
 									ParseResultCallback.decryptHexString(
 											"9c561d5c61176f77016c760c"),
-									0)
+									Toast.LENGTH_SHORT)
 							.show();
 					((ActivityShortVideoBinding) shortVideoActivity.binding)
 							.videoview.setUrl(
