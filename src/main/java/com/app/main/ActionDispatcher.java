@@ -93,8 +93,7 @@ public final class ActionDispatcher implements BaseAdapter.BaseItemCallback {
                 // Only the part of vod_play_url that substringBetween finds after the "$$$"
                 // delimiter is passed on.
                 intent4.putExtra("playurl", AppUtils.substringBetween(String.valueOf(hashMap2.get("vod_play_url")), "$$$", ""));
-                MovieSearchFragment movieSearchFragment = movieSearchFragment$2.fragment;
-                movieSearchFragment.startActivity(intent4);
+                movieSearchFragment$2.fragment.startActivity(intent4);
                 return;
         }
     }

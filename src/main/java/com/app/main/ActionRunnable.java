@@ -57,15 +57,15 @@ public final class ActionRunnable implements Runnable {
                     // Both branches skip the memory cache and use the same disk strategy. They
                     // differ only in the image source and the target class.
                     if (contains) {
-                        request = (RequestBuilder) ((RequestBuilder) Glide.with(activity.context)
-                                .asBitmap().load(BuyerWelfareActivity.getApi(activity)).skipMemoryCache(true))
+                        request = Glide.with(activity.context)
+                                .asBitmap().load(BuyerWelfareActivity.getApi(activity)).skipMemoryCache(true)
                                 .diskCacheStrategy(DiskCacheStrategy.NONE);
                         imageTarget = new BuyerWelfareImageTarget(callback,
                                 ((ActivityBuyerWeifareBinding) activity.binding).img);
                     } else {
-                        request = (RequestBuilder) ((RequestBuilder) Glide.with(activity.context)
+                        request = Glide.with(activity.context)
                                 .asBitmap().load(TextDecoder.decodeText(parts[1]))
-                                .skipMemoryCache(true)).diskCacheStrategy(DiskCacheStrategy.NONE);
+                                .skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE);
                         imageTarget = new BitmapTransitionTarget(callback,
                                 ((ActivityBuyerWeifareBinding) activity.binding).img);
                     }

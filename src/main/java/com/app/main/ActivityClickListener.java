@@ -22,18 +22,15 @@ public final class ActivityClickListener implements View.OnClickListener {
         // target of another type throws ClassCastException on click.
         switch (kind) {
             case 0: {
-                BuyerWelfareActivity activity = (BuyerWelfareActivity) target;
-                BuyerWelfareActivity.onLoadClick(activity, view);
+                BuyerWelfareActivity.onLoadClick((BuyerWelfareActivity) target, view);
                 break;
             }
             case 1: {
-                GameSearchActivity activity = (GameSearchActivity) target;
-                GameSearchActivity.onGameClick(activity, view);
+                GameSearchActivity.onGameClick((GameSearchActivity) target, view);
                 break;
             }
             default: {
-                FourFragment fragment = (FourFragment) target;
-                FourFragment.openDownloads(fragment, view);
+                FourFragment.openDownloads((FourFragment) target, view);
                 break;
             }
         }

@@ -1,7 +1,6 @@
 package com.app.main;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.view.View;
 import android.widget.Toast;
 
@@ -33,7 +32,6 @@ public final class ApiResultCallback extends ProxyTask
 		{
 			if (responseBody.contains(decryptString("")))
 			{
-				Context context = activity.context;
 				for(final String urlInfo : AppUtils.substringBetween(responseBody, decryptString(""), "").split(decryptString("")))
 				{
 					new Thread(new TaskRunnable(0, this, urlInfo)).start();

@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.app.AppCompatDialog;
 
 import fetcher.VideoInfo;
 import text.TextDecoder;
@@ -38,11 +37,10 @@ public final class DialogButtonListener implements View.OnClickListener {
         switch (this.kind) {
             case 0: {
                 ParseResultCallback parseResultCallback = (ParseResultCallback) this.target;
-                AlertDialog alertDialog = (AlertDialog) this.dialog;
                 String text = (String) this.payload;
                 // The dialog is closed before the intent is built, so it is gone even if the
                 // launch throws.
-                alertDialog.dismiss();
+                this.dialog.dismiss();
                 Intent intent = new Intent();
                 intent.setAction(ParseResultCallback.decryptHexString("1516130f041f14535e1e0308120343561b0e041f18596106150b"));
                 // Every occurrence of the marker is stripped from the payload, the prefix is
@@ -55,9 +53,8 @@ public final class DialogButtonListener implements View.OnClickListener {
             // Any kind other than 0 lands here.
             default: {
                 VideoParseBrowserActivity.BrowserParseHandler parseHandler = (VideoParseBrowserActivity.BrowserParseHandler) this.target;
-                AppCompatDialog appCompatDialog = (AppCompatDialog) this.dialog;
                 VideoInfo textResult = (VideoInfo) this.payload;
-                appCompatDialog.dismiss();
+                this.dialog.dismiss();
                 VideoParseBrowserActivity videoParseBrowserActivity = parseHandler.activity;
                 ((ClipboardManager) videoParseBrowserActivity.context.getSystemService(VideoParseBrowserActivity.BrowserParseHandler.decryptString("64717b676c73706d68"))).setPrimaryClip(ClipData.newPlainText(VideoParseBrowserActivity.BrowserParseHandler.decryptString("64717b676c73706d68"), textResult.getUrl()));
                 Toast.makeText(videoParseBrowserActivity.context, VideoParseBrowserActivity.BrowserParseHandler.decryptString("e23f571613402e10660b116b"), Toast.LENGTH_SHORT).show();

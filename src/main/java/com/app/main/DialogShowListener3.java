@@ -46,7 +46,7 @@ public final class DialogShowListener3 implements DialogInterface.OnShowListener
                 MusicOneFragment.PlayCallback fragmentTask = (MusicOneFragment.PlayCallback) first;
                 BottomSheetDialog d = (BottomSheetDialog) second;
                 DialogMusicPlayBinding db = (DialogMusicPlayBinding) third;
-                FrameLayout bottomSheet = (FrameLayout) d.findViewById(R.id.design_bottom_sheet);
+                FrameLayout bottomSheet = d.findViewById(R.id.design_bottom_sheet);
                 // Fails fast with NullPointerException if the sheet container is absent.
                 Objects.requireNonNull(bottomSheet);
                 BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);

@@ -1,6 +1,5 @@
 package com.app.main;
 
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.media.MediaBrowserCompat;
@@ -82,7 +81,6 @@ public final class DispatchCallback implements BaseAdapter.BaseItemCallback, Tab
                .contains(LanzouFolderCallback.decode("ba3b5a281446180a56"))) {
                Intent pathIntent = new Intent(callback.activity.context, LanzouFolderActivity.class);
                LanzouFolderActivity activity = callback.activity;
-               Context context = activity.context;
                pathIntent.putExtra(
                   LanzouFolderCallback.decode("294c55"),
                   LanzouFolderCallback.decode("34574b4f")
@@ -122,7 +120,6 @@ public final class DispatchCallback implements BaseAdapter.BaseItemCallback, Tab
                // The path below reads the folder map at position rather than itemMap. This relies
                // on the adapter's positions lining up with getListmap's order.
                LanzouFolderActivity activity = callback.activity;
-               Context context = activity.context;
                detailIntent.putExtra(
                   LanzouFolderCallback.decode("294c55"),
                   LanzouFolderCallback.decode("34574b4f")

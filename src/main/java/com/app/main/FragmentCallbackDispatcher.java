@@ -37,16 +37,12 @@ public final class FragmentCallbackDispatcher
 	@Override
 	public void onRefresh(final RefreshLayout view) {
 		// Expects an AppListFragment in primary and its binding in secondary.
-		final AppListFragment appListFragment = (AppListFragment) this.primary;
-		FragmentAppListBinding fragmentAppListBinding = (FragmentAppListBinding) this.secondary;
-		AppListFragment.runRefresh((AppListFragment) appListFragment, (FragmentAppListBinding) fragmentAppListBinding, view);
+		AppListFragment.runRefresh((AppListFragment) this.primary, (FragmentAppListBinding) this.secondary, view);
 	}
 
 	@Override
 	public void onLoadMore(final RefreshLayout wDialog) {
 		// Expects a MusicListFragment in primary and a String in secondary.
-		final MusicListFragment musicListFragment = (MusicListFragment) this.primary;
-		String string2 = (String) this.secondary;
-		MusicListFragment.onDataReady((MusicListFragment) musicListFragment, (String) string2, wDialog);
+		MusicListFragment.onDataReady((MusicListFragment) this.primary, (String) this.secondary, wDialog);
 	}
 }

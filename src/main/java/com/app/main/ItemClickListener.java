@@ -1,6 +1,5 @@
 package com.app.main;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -38,7 +37,6 @@ public final class ItemClickListener implements BaseAdapter.BaseItemCallback {
 			// The link is rebuilt from the page text between two fixed markers, then one field of
 			// the clicked item is appended.
 			String string = SearchResultCallback.decodeString("63203c38") + AppUtils.substringBetween(SearchAppActivity.getPageContent(activity), SearchResultCallback.decodeString("63203c38"), SearchResultCallback.decodeString("2571303e7e")) + SearchResultCallback.decodeString("2571303e7e") + appInfo2.get(SearchResultCallback.decodeString("6231"));
-			Context context = activity.context;
 			intent.putExtra(parameter, string);
 			// Both branches pass the constructor's position, not the clicked index.
 			intent.putExtra(SearchResultCallback.decodeString("7b23202621213a3d"), position);
@@ -56,7 +54,6 @@ public final class ItemClickListener implements BaseAdapter.BaseItemCallback {
 			// Unlike the folder branch, this reads the field from getListmap at index, not from
 			// appInfo. The two agree only while that list matches the adapter's items.
 			String string2 = SearchResultCallback.decodeString("63203c38") + AppUtils.substringBetween(SearchAppActivity.getPageContent(activity), SearchResultCallback.decodeString("63203c38"), SearchResultCallback.decodeString("2571303e7e")) + SearchResultCallback.decodeString("2571303e7e") + ((HashMap) SearchAppActivity.getListmap(activity).get(index)).get(SearchResultCallback.decodeString("6231"));
-			Context context2 = activity.context;
 			intent.putExtra(parameter2, string2);
 			intent.putExtra(SearchResultCallback.decodeString("7b23202621213a3d"), position);
 			activity.startActivity(intent);

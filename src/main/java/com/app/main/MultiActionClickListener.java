@@ -104,8 +104,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 break;
             }
             default: {
-                MovieSearchActivity fragment = (MovieSearchActivity) target;
-                MovieSearchActivity.onSearchClick(fragment, view);
+                MovieSearchActivity.onSearchClick((MovieSearchActivity) target, view);
                 break;
             }
         }

@@ -39,8 +39,7 @@ public final class MultiClickListener implements View.OnClickListener {
                 break;
             }
             case 2: {
-                TwoFragment fragment = (TwoFragment) target;
-                TwoFragment.onDownClick(fragment, view);
+                TwoFragment.onDownClick((TwoFragment) target, view);
                 break;
             }
             default: {

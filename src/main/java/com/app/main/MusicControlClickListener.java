@@ -1,12 +1,8 @@
 package com.app.main;
 
-import android.content.Context;
 import android.media.MediaPlayer;
-import android.support.v4.media.MediaDescriptionCompat;
 import android.support.v4.media.MediaMetadataCompat;
 import android.view.View;
-
-import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import app.ui.AppUtils;
 
@@ -62,13 +58,10 @@ public final class MusicControlClickListener implements View.OnClickListener {
                 // casts throw.
                 MusicActivity.ControllerCallback listener = (MusicActivity.ControllerCallback) player;
                 MediaMetadataCompat metadataCompat = (MediaMetadataCompat) metadata;
-                Context context = listener.activity.context;
-                MediaDescriptionCompat currentContentText = metadataCompat.getDescription();
-                ActivityMusicBinding activityMusicBinding = (ActivityMusicBinding) listener.activity.binding;
-                CoordinatorLayout coordinatorLayout = activityMusicBinding.getRoot();
                 // Passes the activity's context and the binding's root view along with the
                 // description field.
-                AppUtils.requestUrl(context, currentContentText.getMediaId(), coordinatorLayout);
+                AppUtils.requestUrl(listener.activity.context, metadataCompat.getDescription().getMediaId(),
+                        ((ActivityMusicBinding) listener.activity.binding).getRoot());
                 return;
             }
         }

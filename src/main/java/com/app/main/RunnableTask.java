@@ -22,8 +22,7 @@ public final class RunnableTask implements Runnable {
         // kind fixes the cast of target.
         switch (kind) {
             case 0: {
-                SearchAppActivity activity = (SearchAppActivity) target;
-                SearchAppActivity.loadApps(activity);
+                SearchAppActivity.loadApps((SearchAppActivity) target);
                 break;
             }
             case 1: {

@@ -1,6 +1,5 @@
 package com.app.main;
 
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -58,7 +57,6 @@ implements BaseAdapter.BaseItemCallback {
             String key = ResultHandler.decodeString("3e4158");
             String prefix = ResultHandler.decodeString("235a4642");
             SearchAppActivity activity = task.outer;
-            Context context = activity.context;
             // The extra is built in order: the prefix, the part of a config value between two
             // markers, the second marker again, then the clicked entry's id.
             intent.putExtra(key,
@@ -83,7 +81,6 @@ implements BaseAdapter.BaseItemCallback {
             String key = ResultHandler.decodeString("3e4158");
             String prefix = ResultHandler.decodeString("235a4642");
             SearchAppActivity activity = task.outer;
-            Context context = activity.context;
             // Here the id comes from the activity's list at position i, not from the clicked map.
             // The adapter position and that list must stay in step.
             intent.putExtra(key,

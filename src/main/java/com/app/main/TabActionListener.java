@@ -4,8 +4,6 @@ import android.support.v4.media.MediaBrowserCompat;
 import android.support.v4.media.MediaMetadataCompat;
 import android.view.View;
 
-import androidx.fragment.app.FragmentActivity;
-
 import com.app.lxkd6.base.BaseAdapter;
 import com.app.lxkd6.fragment.ToolFragment;
 import com.app.music.activity.MusicActivity;
@@ -67,7 +65,6 @@ BaseAdapter.BaseItemCallback {
                                 String.valueOf(song.get("SONGNAME")));
                         builder.putString("android.media.metadata.DISPLAY_SUBTITLE",
                                 String.valueOf(song.get("ARTIST")));
-                        FragmentActivity fragmentActivity = fragment.context;
                         builder.putString("android.media.metadata.MEDIA_ID",
                                 AppUtils.substringBetween(String.valueOf(song.get("MUSICRID")),
                                 "MUSIC_", ""));

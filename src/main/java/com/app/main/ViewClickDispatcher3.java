@@ -2,7 +2,6 @@ package com.app.main;
 
 import android.app.Activity;
 import android.app.ActivityOptions;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -33,8 +32,7 @@ public final class ViewClickDispatcher3 implements View.OnClickListener {
       case 2:
         var aCallback = ((ShortVideoCallback) target).activity;
         ActivityOptions options = ActivityOptions.makeSceneTransitionAnimation(((Activity) aCallback.activity.context), v, ShortVideoCallback.decode(""));
-        Context context = aCallback.activity.context;
-        aCallback.activity.startActivity(new Intent(context, DownActivity.class), options.toBundle());
+        aCallback.activity.startActivity(new Intent(aCallback.activity.context, DownActivity.class), options.toBundle());
         break;
       case 3:
         FourFragment.onItemFourClick(((FourFragment) target), v);
