@@ -81,9 +81,9 @@ public final class ActionDispatcher implements BaseAdapter.BaseItemCallback {
                 SniffAudioFragment.handleItemClick((SniffAudioFragment) this.target, view, (HashMap) obj, i);
                 return;
             default:
-                MovieSearchFragment.SearchCallback movieSearchFragment$2 = (MovieSearchFragment.SearchCallback) this.target;
+                MovieSearchFragment.SearchCallback searchCallback = (MovieSearchFragment.SearchCallback) this.target;
                 HashMap hashMap2 = (HashMap) obj;
-                Intent intent4 = new Intent(movieSearchFragment$2.fragment.requireContext(), MovieDetailsActivity.class);
+                Intent intent4 = new Intent(searchCallback.fragment.requireContext(), MovieDetailsActivity.class);
                 // Each missing field arrives as the text "null", not as an absent extra.
                 intent4.putExtra("name", String.valueOf(hashMap2.get("vod_name")));
                 intent4.putExtra("content", String.valueOf(hashMap2.get("vod_content")));
@@ -93,7 +93,7 @@ public final class ActionDispatcher implements BaseAdapter.BaseItemCallback {
                 // Only the part of vod_play_url that substringBetween finds after the "$$$"
                 // delimiter is passed on.
                 intent4.putExtra("playurl", AppUtils.substringBetween(String.valueOf(hashMap2.get("vod_play_url")), "$$$", ""));
-                movieSearchFragment$2.fragment.startActivity(intent4);
+                searchCallback.fragment.startActivity(intent4);
                 return;
         }
     }

@@ -7,11 +7,11 @@ import app.ui.ProxyTask;
  */
 public final class AtlasFileCallback extends ProxyTask {
     public final String url;
-    public final AtlasActivity.AtlasActivityCallback activity;
+    public final AtlasActivity.AtlasActivityCallback callback;
 
-    public AtlasFileCallback(AtlasActivity.AtlasActivityCallback activity, String url) {
+    public AtlasFileCallback(AtlasActivity.AtlasActivityCallback callback, String url) {
         super(0);
-        this.activity = activity;
+        this.callback = callback;
         this.url = url;
     }
 
@@ -19,7 +19,7 @@ public final class AtlasFileCallback extends ProxyTask {
     public final void onSuccess(int index, Object json) {
         // json must be a String[]. runOnUiThread runs the task at once when already on the UI
         // thread.
-        this.activity.activity.runOnUiThread(new SearchTask(this, this.url, (String[]) json));
+        this.callback.activity.runOnUiThread(new SearchTask(this, this.url, (String[]) json));
     }
 
     @Override

@@ -20,9 +20,8 @@ public final class ClickActionListener implements View.OnClickListener {
 
 	public final int kind;
 
-	public ClickActionListener(int capacity, Object obj, Object obj2) {
-		// The capacity argument is stored as kind, the branch selector.
-		this.kind = capacity;
+	public ClickActionListener(int kind, Object obj, Object obj2) {
+		this.kind = kind;
 		this.first = obj;
 		this.second = obj2;
 	}

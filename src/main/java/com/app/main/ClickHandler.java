@@ -44,8 +44,8 @@ public final class ClickHandler implements View.OnClickListener {
                 MusicActivity.onSheetClick((BottomSheetDialog) this.target, view);
                 return;
             default:
-                MusicActivity.ControllerCallback musicActivity$2 = (MusicActivity.ControllerCallback) this.target;
-                ((ActivityMusicBinding) musicActivity$2.activity.binding).sheetViewpager.setCurrentItem(1);
+                MusicActivity.ControllerCallback controllerCallback = (MusicActivity.ControllerCallback) this.target;
+                ((ActivityMusicBinding) controllerCallback.activity.binding).sheetViewpager.setCurrentItem(1);
                 return;
         }
     }

@@ -36,7 +36,7 @@ public final class CopyClickListener implements
 				ClipData clipData = ClipData.newPlainText(ShortVideoCallback.decode("7f6d677b706f6c7174"),
 						TextDecoder.decodeText(ShortVideoCallback.decode("747e6266") + checked));
 				clipboard.setPrimaryClip(clipData);
-				Toast.makeText(callback.activity.activity.context,
+				Toast.makeText(callback.handler.activity.context,
 						ShortVideoCallback.decode("f9234b0a0f5c320c7a170d77"), Toast.LENGTH_SHORT).show();
 
 			} catch (Exception e) {

@@ -13,13 +13,13 @@ public final class DialogShowListener2 implements DialogInterface.OnShowListener
 
     public final VideoParseBrowserActivity.BrowserParseHandler owner;
     public final AlertDialog dialog;
-    public final VideoInfo callback;
+    public final VideoInfo result;
 
     public DialogShowListener2(VideoParseBrowserActivity.BrowserParseHandler owner,
-                        AlertDialog dialog, VideoInfo callback) {
+                        AlertDialog dialog, VideoInfo result) {
         this.owner = owner;
         this.dialog = dialog;
-        this.callback = callback;
+        this.result = result;
     }
 
     /**
@@ -30,13 +30,13 @@ public final class DialogShowListener2 implements DialogInterface.OnShowListener
     @Override
     public final void onShow(DialogInterface di) {
         AlertDialog d = dialog;
-        VideoInfo cb = callback;
+        VideoInfo cb = result;
 
         d.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(
                 new PlayResultClickListener(
                         owner, d, cb));
 
-        // The negative button's handler gets the callback but not the dialog.
+        // The negative button's handler gets the result but not the dialog.
         d.getButton(AlertDialog.BUTTON_NEGATIVE).setOnClickListener(
                 new ClickHandler2(
                         2, owner, cb));

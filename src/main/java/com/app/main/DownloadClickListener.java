@@ -42,17 +42,17 @@ public final class DownloadClickListener implements View.OnClickListener {
 		parseResultCallback.getClass();
 		// The dialog is closed before the permission check, so it closes on both paths.
 		this.dialog.dismiss();
-		ApiResultCallback shortVideoCallback = parseResultCallback.outer;
+		ApiResultCallback apiResultCallback = parseResultCallback.outer;
 		// Without the permission, only a request is made. No download is queued on this click.
 		if (!PermissionRequester.isGranted(
-				shortVideoCallback.activity.context,
+				apiResultCallback.activity.context,
 				ParseResultCallback.decryptHexString(
 						"1516130f041f1453470c0e061d0319031f18597a1516161f1b03030415080e0516140a151e02040a1f1b"))) {
 			MainActivity.getPermission(
-					shortVideoCallback.activity.context);
+					apiResultCallback.activity.context);
 			return;
 		}
-		ShortVideoActivity shortVideoActivity = shortVideoCallback.activity;
+		ShortVideoActivity shortVideoActivity = apiResultCallback.activity;
 		// Aria's own permission check is skipped because permission was checked above. The file
 		// name depends on the time of the click, formatted by the pattern.
 		Aria.download(

@@ -15,24 +15,24 @@ public final class DrawerClickListener2 implements View.OnClickListener {
 
     public final DrawerPopupView drawer;
 
-    public final TextView titleView;
+    public final TextView firstLabel;
 
-    public final TextView priceView;
+    public final TextView secondLabel;
 
-    public final TextView countView;
+    public final TextView thirdLabel;
 
-    public final TextView timeView;
+    public final TextView fourthLabel;
 
-    public final TextView sizeView;
+    public final TextView fifthLabel;
 
     public DrawerClickListener2(DrawerPopupView drawerPopupView, TextView textView, TextView textView2, TextView textView3, TextView textView4, TextView textView5, int i) {
         this.kind = i;
         this.drawer = drawerPopupView;
-        this.titleView = textView;
-        this.priceView = textView2;
-        this.countView = textView3;
-        this.timeView = textView4;
-        this.sizeView = textView5;
+        this.firstLabel = textView;
+        this.secondLabel = textView2;
+        this.thirdLabel = textView3;
+        this.fourthLabel = textView4;
+        this.fifthLabel = textView5;
     }
 
     @Override
@@ -41,11 +41,11 @@ public final class DrawerClickListener2 implements View.OnClickListener {
         // PlayerActivity's applyFillScale. Both get all five views plus the clicked view.
         switch (this.kind) {
             case 0: {
-                VideoParseActivity.CustomDrawerPopupView1.applyCropScale((VideoParseActivity.CustomDrawerPopupView1) this.drawer, this.titleView, this.priceView, this.countView, this.timeView, this.sizeView, view);
+                VideoParseActivity.CustomDrawerPopupView1.applyCropScale((VideoParseActivity.CustomDrawerPopupView1) this.drawer, this.firstLabel, this.secondLabel, this.thirdLabel, this.fourthLabel, this.fifthLabel, view);
                 return;
             }
             default: {
-                PlayerActivity.CustomDrawerPopupView1.applyFillScale((PlayerActivity.CustomDrawerPopupView1) this.drawer, this.titleView, this.priceView, this.countView, this.timeView, this.sizeView, view);
+                PlayerActivity.CustomDrawerPopupView1.applyFillScale((PlayerActivity.CustomDrawerPopupView1) this.drawer, this.firstLabel, this.secondLabel, this.thirdLabel, this.fourthLabel, this.fifthLabel, view);
                 return;
             }
         }

@@ -12,20 +12,20 @@ import com.lxj.xpopup.core.DrawerPopupView;
 public final class DrawerClickListener4 implements View.OnClickListener {
     public final int mode;
 	public final DrawerPopupView drawer;
-	public final TextView titleView;
-	public final TextView subtitleView;
-	public final TextView priceView;
-	public final TextView linkView;
-	public final TextView actionView;
+	public final TextView firstLabel;
+	public final TextView secondLabel;
+	public final TextView thirdLabel;
+	public final TextView fourthLabel;
+	public final TextView fifthLabel;
 	public DrawerClickListener4(DrawerPopupView popupView, TextView tv, TextView tv2, TextView tv3, TextView tv4, TextView tv5, int i
 		) {
         this.mode = i;
 		this.drawer = popupView;
-		this.titleView = tv;
-		this.subtitleView = tv2;
-		this.priceView = tv3;
-		this.linkView = tv4;
-		this.actionView = tv5;
+		this.firstLabel = tv;
+		this.secondLabel = tv2;
+		this.thirdLabel = tv3;
+		this.fourthLabel = tv4;
+		this.fifthLabel = tv5;
 	}
 
 	@Override
@@ -35,12 +35,12 @@ public final class DrawerClickListener4 implements View.OnClickListener {
 			case 0:
 				VideoParseActivity.CustomDrawerPopupView.applySpeed0_75x(
 						(VideoParseActivity.CustomDrawerPopupView) this.drawer,
-						this.titleView, this.subtitleView, this.priceView, this.linkView, this.actionView, v);
+						this.firstLabel, this.secondLabel, this.thirdLabel, this.fourthLabel, this.fifthLabel, v);
 				break;
 			default:
 				PlayerActivity.CustomDrawerPopupView.applySpeed1x(
 						(PlayerActivity.CustomDrawerPopupView) this.drawer,
-						this.titleView, this.subtitleView, this.priceView, this.linkView, this.actionView, v);
+						this.firstLabel, this.secondLabel, this.thirdLabel, this.fourthLabel, this.fifthLabel, v);
 		}
 	}
 }

@@ -41,11 +41,11 @@ public final class InfoDialogClickListener implements View.OnClickListener {
 																ParseResultCallback.decryptHexString(
 																		"90452a7a4c1941401c475424"))),
 										new HashMapTypeToken4().getType());
-		ApiResultCallback shortVideoCallback = parseResultCallback.outer;
+		ApiResultCallback apiResultCallback = parseResultCallback.outer;
 		// The buttons get null listeners here. The dialog and videoUrl are handed to
 		// DialogShowListener instead.
-		MaterialAlertDialogBuilder negativeButton =
-				new MaterialAlertDialogBuilder(shortVideoCallback.activity.context)
+		MaterialAlertDialogBuilder builder =
+				new MaterialAlertDialogBuilder(apiResultCallback.activity.context)
 						.setPositiveButton(
 								ParseResultCallback.decryptHexString("9263295060354d452a7a4c19"),
 								null)
@@ -56,21 +56,21 @@ public final class InfoDialogClickListener implements View.OnClickListener {
 						.setNeutralButton(
 								ParseResultCallback.decryptHexString("915830717427466334417132"),
 								null);
-		AlertDialog create = negativeButton.create();
+		AlertDialog dialog = builder.create();
 		// String.valueOf turns a missing key into the text "null".
-		create.setTitle(
+		dialog.setTitle(
 				String.valueOf(
 						hashMap.get(ParseResultCallback.decryptHexString("91401c475424685f3e775223"))));
-		create.setMessage(
+		dialog.setMessage(
 				String.valueOf(
 						hashMap.get(ParseResultCallback.decryptHexString("91401c4754246b7a1a79520e"))));
-		create.setOnShowListener(new DialogShowListener(parseResultCallback, create, this.videoUrl));
-		create.show();
-		Window window = create.getWindow();
+		dialog.setOnShowListener(new DialogShowListener(parseResultCallback, dialog, this.videoUrl));
+		dialog.show();
+		Window window = dialog.getWindow();
 		WindowManager.LayoutParams attributes = window.getAttributes();
 		// The width is applied after show(). It divides before multiplying, so 1080 px gives
 		// 1080/10 = 108, then 972.
-		attributes.width = 9 * (shortVideoCallback.activity.getResources().getDisplayMetrics().widthPixels / 10);
+		attributes.width = 9 * (apiResultCallback.activity.getResources().getDisplayMetrics().widthPixels / 10);
 		window.setAttributes(attributes);
 	}
 }

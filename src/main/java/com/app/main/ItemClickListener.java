@@ -28,10 +28,10 @@ public final class ItemClickListener implements BaseAdapter.BaseItemCallback {
 		SearchResultCallback callback = this.owner;
 		// One field's text is checked for a fixed marker. String.valueOf keeps a missing field
 		// from throwing.
-		boolean equals = String.valueOf(appInfo2.get(SearchResultCallback.decodeString("7f213834"))).contains(SearchResultCallback.decodeString("ed4c2d5f63316f7d21"));
+		boolean isFolder = String.valueOf(appInfo2.get(SearchResultCallback.decodeString("7f213834"))).contains(SearchResultCallback.decodeString("ed4c2d5f63316f7d21"));
 		int position = this.position;
 		SearchAppActivity activity = callback.host.activity;
-		if (equals) {
+		if (isFolder) {
 			Intent intent = new Intent(activity.context, LanzouFolderActivity.class);
 			String parameter = SearchResultCallback.decodeString("7e3b22");
 			// The link is rebuilt from the page text between two fixed markers, then one field of

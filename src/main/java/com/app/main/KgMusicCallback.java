@@ -17,9 +17,9 @@ import com.google.gson.JsonSyntaxException;
 public final class KgMusicCallback extends ProxyTask {
     public final MusicKgActivity.SearchCallback owner;
 
-    public KgMusicCallback(MusicKgActivity.SearchCallback musicKgActivity$1) {
+    public KgMusicCallback(MusicKgActivity.SearchCallback searchCallback) {
         super(1);
-        this.owner = musicKgActivity$1;
+        this.owner = searchCallback;
     }
 
     /**
@@ -69,24 +69,24 @@ public final class KgMusicCallback extends ProxyTask {
     @Override // app.ui.ProxyTask
     public final void onSuccess(int i, Object obj) {
         String str = (String) obj;
-        MusicKgActivity.SearchCallback musicKgActivity$1 = this.owner;
+        MusicKgActivity.SearchCallback searchCallback = this.owner;
         try {
             // A JsonSyntaxException or a null from this parse or from the calls that follow is caught
             // below, which leaves the screen showing its earlier values.
             HashMap hashMap = (HashMap) JsonUtils.getInstance().fromJson(str, new HashMapTypeToken3().getType());
-            ((ActivityMusicKgBinding) musicKgActivity$1.outer.binding).nameOne.setText(String.valueOf(hashMap.get(decodeString("484c4c4958"))));
-            ((ActivityMusicKgBinding) musicKgActivity$1.outer.binding).nameTwo.setText(String.valueOf(hashMap.get(decodeString("4f4b56585346"))));
+            ((ActivityMusicKgBinding) searchCallback.outer.binding).nameOne.setText(String.valueOf(hashMap.get(decodeString("484c4c4958"))));
+            ((ActivityMusicKgBinding) searchCallback.outer.binding).nameTwo.setText(String.valueOf(hashMap.get(decodeString("4f4b56585346"))));
             // In Glide, Integer.MIN_VALUE for both sizes requests the image at its original size.
-            Glide.with(musicKgActivity$1.outer.context).load(String.valueOf(hashMap.get(decodeString("5f5d484246")))).centerCrop().override(Integer.MIN_VALUE, Integer.MIN_VALUE).priority(Priority.IMMEDIATE).transition(DrawableTransitionOptions.with(new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build())).into(((ActivityMusicKgBinding) musicKgActivity$1.outer.binding).icon);
+            Glide.with(searchCallback.outer.context).load(String.valueOf(hashMap.get(decodeString("5f5d484246")))).centerCrop().override(Integer.MIN_VALUE, Integer.MIN_VALUE).priority(Priority.IMMEDIATE).transition(DrawableTransitionOptions.with(new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build())).into(((ActivityMusicKgBinding) searchCallback.outer.binding).icon);
             try {
                 // MediaPlayer accepts setDataSource only in the idle state, so reset must come
                 // first when a track was already loaded.
-                MusicKgActivity.getPlayer(musicKgActivity$1.outer).reset();
-                MusicKgActivity.getPlayer(musicKgActivity$1.outer).setDataSource(String.valueOf(hashMap.get(decodeString("5149574b5b6d7b564f"))));
-                MusicKgActivity.getPlayer(musicKgActivity$1.outer).prepareAsync();
-                MusicKgActivity.getPlayer(musicKgActivity$1.outer).setOnPreparedListener(new MusicPlayerPreparedListener(this));
-                MusicKgActivity.getPlayer(musicKgActivity$1.outer).setOnCompletionListener(new MusicCompletionListener(this));
-                ((ActivityMusicKgBinding) musicKgActivity$1.outer.binding).playLayout.setOnClickListener(new ActionClickListener(0, this, hashMap));
+                MusicKgActivity.getPlayer(searchCallback.outer).reset();
+                MusicKgActivity.getPlayer(searchCallback.outer).setDataSource(String.valueOf(hashMap.get(decodeString("5149574b5b6d7b564f"))));
+                MusicKgActivity.getPlayer(searchCallback.outer).prepareAsync();
+                MusicKgActivity.getPlayer(searchCallback.outer).setOnPreparedListener(new MusicPlayerPreparedListener(this));
+                MusicKgActivity.getPlayer(searchCallback.outer).setOnCompletionListener(new MusicCompletionListener(this));
+                ((ActivityMusicKgBinding) searchCallback.outer.binding).playLayout.setOnClickListener(new ActionClickListener(0, this, hashMap));
             } catch (IOException e) {
                 // An IOException from setDataSource is only logged, after the names and icon have
                 // already been updated.

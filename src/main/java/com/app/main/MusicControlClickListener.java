@@ -14,18 +14,18 @@ import com.app.music.activity.MusicActivity;
  * Dispatches the OnClickListener.onClick() methods across several app classes.
  */
 public final class MusicControlClickListener implements View.OnClickListener {
-    public final Object metadata;
-    public final Object player;
+    public final Object argument;
+    public final Object target;
     /**
      * 0 is the play/pause toggle for the KG player, and any other value is the MusicActivity link
      * action.
      */
     public final int mode;
 
-    public MusicControlClickListener(int mode, Object player, Object metadata) {
+    public MusicControlClickListener(int mode, Object target, Object argument) {
         this.mode = mode;
-        this.player = player;
-        this.metadata = metadata;
+        this.target = target;
+        this.argument = argument;
     }
 
     @Override
@@ -33,8 +33,8 @@ public final class MusicControlClickListener implements View.OnClickListener {
         switch (mode) {
             case 0: {
                 // toggles play/pause
-                KgMusicCallback kgMusicCallback = (KgMusicCallback) player;
-                MediaPlayer mediaPlayer = (MediaPlayer) metadata;
+                KgMusicCallback kgMusicCallback = (KgMusicCallback) target;
+                MediaPlayer mediaPlayer = (MediaPlayer) argument;
                 kgMusicCallback.getClass();
                 MusicKgActivity.SearchCallback listener = kgMusicCallback.owner;
                 // Pausing removes the progress runnable and starting posts it, so updates run only
@@ -54,10 +54,10 @@ public final class MusicControlClickListener implements View.OnClickListener {
                 }
             }
             default: {
-                // player must be a MusicActivity.ControllerCallback and metadata a MediaMetadataCompat, or the
-                // casts throw.
-                MusicActivity.ControllerCallback listener = (MusicActivity.ControllerCallback) player;
-                MediaMetadataCompat metadataCompat = (MediaMetadataCompat) metadata;
+                // target must be a MusicActivity.ControllerCallback and argument a MediaMetadataCompat, or
+                // the casts throw.
+                MusicActivity.ControllerCallback listener = (MusicActivity.ControllerCallback) target;
+                MediaMetadataCompat metadataCompat = (MediaMetadataCompat) argument;
                 // Passes the activity's context and the binding's root view along with the
                 // description field.
                 AppUtils.requestUrl(listener.activity.context, metadataCompat.getDescription().getMediaId(),

@@ -34,12 +34,12 @@ implements BaseAdapter.BaseItemCallback {
         HashMap map = (HashMap) o;
         // String.valueOf turns a missing key into the text "null", so an entry without that field
         // never matches here and falls to a later branch instead of throwing.
-        boolean equals = String.valueOf(map.get(ResultHandler.decodeString("385c5559")))
+        boolean matches = String.valueOf(map.get(ResultHandler.decodeString("385c5559")))
                 .equals(ResultHandler.decodeString("255d5f46"));
         SearchAppActivity.SearchAppCallback task = resultHandler.source;
         // This branch also requires that the second field lacks the marker text. An entry carrying
         // the marker always takes the folder branch, even when the first test matched.
-        if (equals && !String.valueOf(map.get(ResultHandler.decodeString("3f5b424e")))
+        if (matches && !String.valueOf(map.get(ResultHandler.decodeString("3f5b424e")))
                 .contains(ResultHandler.decodeString("ad365725194b15075b"))) {
             // Any exception from starting the activity is caught and printed, so the click does
             // nothing instead of crashing.

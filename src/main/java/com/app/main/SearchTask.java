@@ -25,7 +25,7 @@ public final class SearchTask implements Runnable {
                     + path.replace(AtlasActivity.AtlasActivityCallback.decryptString("3d"), "")));
             item.put(AtlasActivity.AtlasActivityCallback.decryptString("156e6a76"), parts[0]);
             item.put(AtlasActivity.AtlasActivityCallback.decryptString("1279707c"), parts[1]);
-            AtlasActivity.getShortVideoAdapter(atlasCallback.activity.activity).addData(item);
+            AtlasActivity.getShortVideoAdapter(atlasCallback.callback.activity).addData(item);
         } catch (Exception e) {
             e.printStackTrace();
         }

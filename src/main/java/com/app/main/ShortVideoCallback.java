@@ -10,13 +10,13 @@ import app.ui.ProxyTask;
  */
 public final class ShortVideoCallback extends ProxyTask {
 
-    public final FormResultCallback activity;
+    public final FormResultCallback handler;
 
     public final String url;
 
     public ShortVideoCallback(FormResultCallback handler, String str) {
         super(0);
-        this.activity = handler;
+        this.handler = handler;
         this.url = str;
     }
 
@@ -30,7 +30,7 @@ public final class ShortVideoCallback extends ProxyTask {
         // The result must be a String[]. The follow-up task is posted with runOnUiThread so it
         // runs on the main thread.
         String[] strArr = (String[]) obj;
-        ((Activity) this.activity.activity.context).runOnUiThread(new SniffResultTask(this, strArr, this.url, 0));
+        ((Activity) this.handler.activity.context).runOnUiThread(new SniffResultTask(this, strArr, this.url, 0));
     }
 
     // Hex-decodes the input, then undoes a running XOR chain over the bytes.

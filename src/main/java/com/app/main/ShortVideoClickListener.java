@@ -40,7 +40,7 @@ public final class ShortVideoClickListener
 		default:
 			ShortVideoCallback callback = (ShortVideoCallback) obj2;
 			String checked = (String) obj;
-			ShortVideoActivity mActivity =  callback.activity.activity;
+			ShortVideoActivity mActivity =  callback.handler.activity;
 
 			// The checked string has one substring removed before it is joined to a prefix and
 			// built into a URL. Permission and occupied-path checks are skipped.

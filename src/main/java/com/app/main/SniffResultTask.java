@@ -48,7 +48,7 @@ public final class SniffResultTask implements Runnable {
                 // Acts only when parts[0] contains the marker; otherwise the result is dropped. A
                 // null parts[0] throws here, and this case catches nothing.
                 if (parts[0].contains(ShortVideoCallback.decode("6a7d6f6368"))) {
-                    FormResultCallback listener = shortVideoCallback.activity;
+                    FormResultCallback listener = shortVideoCallback.handler;
                     // Must run before the visibility change below, so that change is animated.
                     TransitionManager.beginDelayedTransition(((ActivityShortVideoBinding) listener.activity.binding).getRoot(), new AutoTransition());
                     ShortVideoActivity activity = listener.activity;

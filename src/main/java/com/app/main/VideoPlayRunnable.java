@@ -37,16 +37,16 @@ public final class VideoPlayRunnable implements Runnable {
 				// strArr must have at least one element. Nothing happens unless that first element
 				// contains the marker.
 				if (strArr[0].contains(ParseResultCallback.decryptHexString("0206141813"))) {
-					ApiResultCallback shortVideoCallback = parseResultCallback.outer;
+					ApiResultCallback apiResultCallback = parseResultCallback.outer;
 					// The transition is started before the visibility change so that the change is
 					// animated.
 					TransitionManager.beginDelayedTransition(
-							((ActivityShortVideoBinding) shortVideoCallback.activity.binding).getRoot(),
+							((ActivityShortVideoBinding) apiResultCallback.activity.binding).getRoot(),
 							new AutoTransition());
 					// The played URL removes every occurrence of
 					// a fixed substring from url, adds a prefix and normalizes it, the same way
 					// DownloadClickListener builds its download URL.
-					ShortVideoActivity shortVideoActivity = shortVideoCallback.activity;
+					ShortVideoActivity shortVideoActivity = apiResultCallback.activity;
 					((ActivityShortVideoBinding) shortVideoActivity.binding).linear.setVisibility(View.VISIBLE);
 					// The two buttons are given the raw url, not
 					// the normalized one.

@@ -30,7 +30,7 @@ public final class ViewClickDispatcher3 implements View.OnClickListener {
         MainActivity.openConfigLinkFromView(((MainActivity) target), v);
         break;
       case 2:
-        var aCallback = ((ShortVideoCallback) target).activity;
+        var aCallback = ((ShortVideoCallback) target).handler;
         ActivityOptions options = ActivityOptions.makeSceneTransitionAnimation(((Activity) aCallback.activity.context), v, ShortVideoCallback.decode(""));
         aCallback.activity.startActivity(new Intent(aCallback.activity.context, DownActivity.class), options.toBundle());
         break;

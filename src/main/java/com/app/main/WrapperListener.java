@@ -40,9 +40,9 @@ public final class WrapperListener implements SearchBar.OnQueryListener, OnRefre
      */
     @Override // com.app.lxkd6.base.BaseAdapter.BaseItemCallback
     public final void onItemClick(View view, Object obj, int i) {
-        MusicTwoFragment.RefreshCallback musicTwoFragment$3 = (MusicTwoFragment.RefreshCallback) this.target;
+        MusicTwoFragment.RefreshCallback refreshCallback = (MusicTwoFragment.RefreshCallback) this.target;
         HashMap hashMap = (HashMap) obj;
-        AppUtils.showLoadingDialog(musicTwoFragment$3.outer.context);
+        AppUtils.showLoadingDialog(refreshCallback.outer.context);
         FormRequest formRequest = new FormRequest();
         formRequest.url = MusicTwoFragment.decryptString("20213d3977283d7f253b273770752272697170313f7f7b3a373c206a7f253b2737");
         // The id is parsed as a double and rounded, so "123.0" is sent as "123". A missing key
@@ -50,7 +50,7 @@ public final class WrapperListener implements SearchBar.OnQueryListener, OnRefre
         formRequest.addParam(MusicTwoFragment.decryptString("2130"), String.valueOf(Math.round(Double.parseDouble(String.valueOf(hashMap.get(MusicTwoFragment.decryptString("2130")))))));
         formRequest.addParam(MusicTwoFragment.decryptString("3c303428"), MusicTwoFragment.decryptString("26362c2c392f2b"));
         // enqueue runs the request asynchronously, and ResponseCallback receives the clicked map.
-        formRequest.execute().enqueue(new ResponseCallback(musicTwoFragment$3, hashMap));
+        formRequest.execute().enqueue(new ResponseCallback(refreshCallback, hashMap));
     }
 
     @Override // com.google.android.material.tabs.TabLayoutMediator.TabConfigurationStrategy
