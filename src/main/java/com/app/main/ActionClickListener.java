@@ -32,7 +32,7 @@ public final class ActionClickListener implements View.OnClickListener {
 		Object target = this.target;
 		switch (kind) {
 			case 0:
-				MusicKgActivity.openDetail(((KgMusicCallback) target).owner.outer, (HashMap<String, Object>) data);
+				MusicKgActivity.openDetail(((KgSongPlayCallback) target).owner.outer, (HashMap<String, Object>) data);
 				break;
 			case 1:
 				RandomBeautiesActivity.copyUrl((RandomBeautiesActivity) target, (AlertDialog) data, view);

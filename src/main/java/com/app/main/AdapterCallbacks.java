@@ -49,8 +49,8 @@ public final class AdapterCallbacks implements
                 + MusicKgActivity.SearchCallback.stringDecrypt("035a0f054b")
                 + UrlCodec.urlEncode(String.valueOf(((ActivityMusicKgBinding) activity.binding).textInputEditText1.getText()));
         // The loading indicator is already showing, and the response is handled later by
-        // KgMusicCallback.
-        request.build().enqueue(new KgMusicCallback(callback));
+        // KgSongPlayCallback.
+        request.build().enqueue(new KgSongPlayCallback(callback));
     }
 
     @Override

@@ -19,7 +19,7 @@ public final class AtlasFileCallback extends ProxyTask {
     public final void onSuccess(int index, Object json) {
         // json must be a String[]. runOnUiThread runs the task at once when already on the UI
         // thread.
-        this.callback.activity.runOnUiThread(new SearchTask(this, this.url, (String[]) json));
+        this.callback.activity.runOnUiThread(new AtlasItemTask(this, this.url, (String[]) json));
     }
 
     @Override

@@ -37,7 +37,7 @@ implements View.OnClickListener {
                 {
                     // DownActivity is started from the outer activity, reached through the
                     // callback's outer reference.
-                    MusicKgActivity.SearchCallback callback = ((MusicKgCallback) object).outer;
+                    MusicKgActivity.SearchCallback callback = ((KgSongDownloadCallback) object).outer;
                     callback.outer.startActivity(new Intent(callback.outer.context, DownActivity.class));
                     return;
                 }

@@ -8,9 +8,9 @@ import com.app.lxkd6.databinding.ActivityMusicKgBinding;
  * Resets the player controls when playback completes.
  */
 public final class MusicCompletionListener implements MediaPlayer.OnCompletionListener {
-    public final KgMusicCallback owner;
+    public final KgSongPlayCallback owner;
 
-    public MusicCompletionListener(KgMusicCallback owner) {
+    public MusicCompletionListener(KgSongPlayCallback owner) {
         this.owner = owner;
     }
 

@@ -33,10 +33,10 @@ public final class MusicControlClickListener implements View.OnClickListener {
         switch (mode) {
             case 0: {
                 // toggles play/pause
-                KgMusicCallback kgMusicCallback = (KgMusicCallback) target;
+                KgSongPlayCallback playCallback = (KgSongPlayCallback) target;
                 MediaPlayer mediaPlayer = (MediaPlayer) argument;
-                kgMusicCallback.getClass();
-                MusicKgActivity.SearchCallback listener = kgMusicCallback.owner;
+                playCallback.getClass();
+                MusicKgActivity.SearchCallback listener = playCallback.owner;
                 // Pausing removes the progress runnable and starting posts it, so updates run only
                 // while playing.
                 if (mediaPlayer.isPlaying()) {

@@ -12,17 +12,17 @@ import com.google.android.material.behavior.HideBottomViewOnScrollBehavior;
 import app.ui.AppUtils;
 
 public final class MusicPlayerPreparedListener implements MediaPlayer.OnPreparedListener {
-    public final KgMusicCallback callback;
+    public final KgSongPlayCallback callback;
 
-    public MusicPlayerPreparedListener(KgMusicCallback kgMusicCallback) {
-        this.callback = kgMusicCallback;
+    public MusicPlayerPreparedListener(KgSongPlayCallback playCallback) {
+        this.callback = playCallback;
     }
 
     @Override
     public final void onPrepared(MediaPlayer mediaPlayer) {
-        KgMusicCallback kgMusicCallback = callback;
+        KgSongPlayCallback playCallback = callback;
         AppUtils.dialog.dismiss();
-        MusicKgActivity.SearchCallback host = kgMusicCallback.owner;
+        MusicKgActivity.SearchCallback host = playCallback.owner;
         TransitionManager.beginDelayedTransition(((ActivityMusicKgBinding) host.outer.binding).bottom,
                 new AutoTransition());
         MusicKgActivity activity = host.outer;
@@ -35,6 +35,6 @@ public final class MusicPlayerPreparedListener implements MediaPlayer.OnPrepared
                 .getLayoutParams()).getBehavior()).slideUp(((ActivityMusicKgBinding) activity.binding).bottom, true);
         MusicKgActivity.getHandler(activity).post(MusicKgActivity.getUpdateRunnable(activity));
         ((ActivityMusicKgBinding) activity.binding).playCard
-                .setOnClickListener(new MusicControlClickListener(0, kgMusicCallback, mediaPlayer));
+                .setOnClickListener(new MusicControlClickListener(0, playCallback, mediaPlayer));
     }
 }

@@ -118,7 +118,7 @@ public class VideoParseBrowserActivity extends BaseActivity<ActivityVideoParseBr
             AlertDialog dialog = new MaterialAlertDialogBuilder(activity.context).setNeutralButton(decryptString(""), null).setNegativeButton(decryptString(""), null).setPositiveButton(decryptString(""), null).create();
             dialog.setTitle(decryptString(""));
             dialog.setMessage(s.getMessage());
-            dialog.setOnShowListener(new DialogShowListener2(this, dialog, s));
+            dialog.setOnShowListener(new BrowserParseDialogShowListener(this, dialog, s));
             dialog.show();
         }
     }

@@ -253,7 +253,7 @@ public class MusicTest {
         ActivityMusicKgBinding binding = (ActivityMusicKgBinding) activity.binding;
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("null"), new ShadowMediaPlayer.MediaInfo(5000, 0));
         AppUtils.showLoadingDialog(activity);
-        new KgMusicCallback(new MusicKgActivity.SearchCallback(activity)).onSuccess(200, "{}");
+        new KgSongPlayCallback(new MusicKgActivity.SearchCallback(activity)).onSuccess(200, "{}");
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(AppUtils.dialog.isShowing());
         assertTrue(MusicKgActivity.getPlayer(activity).isPlaying());

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import androidx.viewbinding.ViewBinding;
 
 import com.app.main.MusicKgActivity;
-import com.app.main.MusicKgCallback;
+import com.app.main.KgSongDownloadCallback;
 import com.app.main.MusicTabListener;
 import com.app.lxkd6.base.BaseAdapter;
 import com.app.lxkd6.databinding.ActivityMusicKgBinding;
@@ -80,7 +80,7 @@ public class MusicKgAdapter extends BaseAdapter<HashMap<String, Object>> {
                 
     				ApiRequest req = new ApiRequest();
     				req.url = MusicKgActivity.SearchCallback.stringDecrypt("") + MusicKgActivity.getTypes(activity)[MusicKgActivity.getTypeIndex(activity)] + MusicKgActivity.SearchCallback.stringDecrypt("") + (_position + 1) + MusicKgActivity.SearchCallback.stringDecrypt("") + ((ActivityMusicKgBinding) activity.binding).textInputEditText1.getText();
-    				req.execute().enqueue(new MusicKgCallback(moreCallback, _data));
+    				req.execute().enqueue(new KgSongDownloadCallback(moreCallback, _data));
              
                 });
               

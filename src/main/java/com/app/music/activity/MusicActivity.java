@@ -23,7 +23,7 @@ import com.app.lxkd6.databinding.FragmentLrcBinding;
 import com.app.main.BaseActivityClickListener;
 import com.app.main.BottomSheetClickListener;
 import com.app.main.ClickHandler;
-import com.app.main.DialogClickListener3;
+import com.app.main.SheetCloseClickListener;
 import com.app.main.DownActivity;
 import com.app.main.ItemCallbackDispatcher;
 import com.app.main.MusicControlClickListener;
@@ -114,7 +114,7 @@ public class MusicActivity extends BaseActivity<ActivityMusicBinding> {
         downloadDialog.setContentView(dialogBinding.getRoot());
         dialogBinding.title.setText(binding.title.getText());
         dialogBinding.title.setOnClickListener(new ClickHandler(5, downloadDialog));
-        dialogBinding.button1.setOnClickListener(new DialogClickListener3(downloadDialog, 1));
+        dialogBinding.button1.setOnClickListener(new SheetCloseClickListener(downloadDialog, 1));
         dialogBinding.button2.setOnClickListener(new BottomSheetClickListener(this, downloadDialog, 1));
         downloadDialog.show();
     }

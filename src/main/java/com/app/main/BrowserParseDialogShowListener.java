@@ -9,13 +9,13 @@ import fetcher.VideoInfo;
 
 /** Dialog show listener that attaches click listeners to the positive,
  * negative and neutral buttons. */
-public final class DialogShowListener2 implements DialogInterface.OnShowListener {
+public final class BrowserParseDialogShowListener implements DialogInterface.OnShowListener {
 
     public final VideoParseBrowserActivity.BrowserParseHandler owner;
     public final AlertDialog dialog;
     public final VideoInfo result;
 
-    public DialogShowListener2(VideoParseBrowserActivity.BrowserParseHandler owner,
+    public BrowserParseDialogShowListener(VideoParseBrowserActivity.BrowserParseHandler owner,
                         AlertDialog dialog, VideoInfo result) {
         this.owner = owner;
         this.dialog = dialog;

@@ -4,7 +4,7 @@ import java.util.HashMap;
 
 import text.TextDecoder;
 
-public final class SearchTask implements Runnable {
+public final class AtlasItemTask implements Runnable {
     public final AtlasFileCallback owner;
     public final String input;
     public final String[] args;
@@ -31,7 +31,7 @@ public final class SearchTask implements Runnable {
         }
     }
 
-    public SearchTask(AtlasFileCallback atlasCallback, String path, String[] parts) {
+    public AtlasItemTask(AtlasFileCallback atlasCallback, String path, String[] parts) {
         owner = atlasCallback;
         input = path;
         args = parts;

@@ -17,11 +17,11 @@ import json.JsonUtils;
  * The answer for a row's "more" button: the song's audio is downloaded into the app's folder, and a
  * Snackbar offers the downloads screen.
  */
-public final class MusicKgCallback extends ProxyTask {
+public final class KgSongDownloadCallback extends ProxyTask {
     public final MusicKgActivity.SearchCallback outer;
     public final HashMap<String, Object> data;
 
-    public MusicKgCallback(MusicKgActivity.SearchCallback outer, HashMap<String, Object> data) {
+    public KgSongDownloadCallback(MusicKgActivity.SearchCallback outer, HashMap<String, Object> data) {
         super(1);
         this.outer = outer;
         this.data = data;

@@ -5,7 +5,7 @@ import android.view.View;
 import com.app.music.activity.MusicActivity;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
-public final class DialogClickListener3 implements View.OnClickListener {
+public final class SheetCloseClickListener implements View.OnClickListener {
 
 	public final int mode;
 	public final BottomSheetDialog dialog;
@@ -23,7 +23,7 @@ public final class DialogClickListener3 implements View.OnClickListener {
 		}
 	}
 
-	public DialogClickListener3(BottomSheetDialog pair, int i) {
+	public SheetCloseClickListener(BottomSheetDialog pair, int i) {
 		this.mode = i;
 		this.dialog = pair;
 	}

@@ -14,10 +14,10 @@ import app.ui.ProxyTask;
 import json.JsonUtils;
 import com.google.gson.JsonSyntaxException;
 
-public final class KgMusicCallback extends ProxyTask {
+public final class KgSongPlayCallback extends ProxyTask {
     public final MusicKgActivity.SearchCallback owner;
 
-    public KgMusicCallback(MusicKgActivity.SearchCallback searchCallback) {
+    public KgSongPlayCallback(MusicKgActivity.SearchCallback searchCallback) {
         super(1);
         this.owner = searchCallback;
     }
