@@ -39,10 +39,10 @@ public final class FolderLoadCallback extends ProxyTask {
 		LanzouFolderActivity.FolderLoader host = this.host;
 		try {
 			LanzouFolderActivity outer = host.activity;
-			LanzouFolderActivity.setMap1(outer, (HashMap) new Gson().fromJson(response2, new HashMapTypeToken6().getType()));
+			LanzouFolderActivity.setMap1(outer, (HashMap) new Gson().fromJson(response2, new FolderResponseTypeToken().getType()));
 			// The entry under the decoded key is serialized back to JSON and parsed again as a
 			// list of maps.
-			LanzouFolderActivity.setListmap1(outer, (ArrayList) new Gson().fromJson(new Gson().toJson(LanzouFolderActivity.getMap1(outer).get(decodeString())), new ArrayListMapTypeToken32().getType()));
+			LanzouFolderActivity.setListmap1(outer, (ArrayList) new Gson().fromJson(new Gson().toJson(LanzouFolderActivity.getMap1(outer).get(decodeString())), new FolderPageTypeToken().getType()));
 			TransitionManager.beginDelayedTransition(((ActivityLanzouFolderBinding) outer.binding).rv, new Slide(Gravity.BOTTOM).setDuration(400));
 			LanzouFolderActivity.getListmap(outer).addAll(LanzouFolderActivity.getListmap1(outer));
 			// The range starts at the old size. With 20 items and 10 new ones, size is 30, so

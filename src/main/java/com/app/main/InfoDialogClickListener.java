@@ -40,7 +40,7 @@ public final class InfoDialogClickListener implements View.OnClickListener {
 														FirstActivity.config.get(
 																ParseResultCallback.decryptHexString(
 																		"90452a7a4c1941401c475424"))),
-										new HashMapTypeToken4().getType());
+										new InfoDialogTypeToken().getType());
 		ApiResultCallback apiResultCallback = parseResultCallback.outer;
 		// The buttons get null listeners here. The dialog and videoUrl are handed to
 		// DialogShowListener instead.

@@ -73,7 +73,7 @@ public final class KgSongPlayCallback extends ProxyTask {
         try {
             // A JsonSyntaxException or a null from this parse or from the calls that follow is caught
             // below, which leaves the screen showing its earlier values.
-            HashMap hashMap = (HashMap) JsonUtils.getInstance().fromJson(str, new HashMapTypeToken3().getType());
+            HashMap hashMap = (HashMap) JsonUtils.getInstance().fromJson(str, new KgSongTypeToken().getType());
             ((ActivityMusicKgBinding) searchCallback.outer.binding).nameOne.setText(String.valueOf(hashMap.get(decodeString("484c4c4958"))));
             ((ActivityMusicKgBinding) searchCallback.outer.binding).nameTwo.setText(String.valueOf(hashMap.get(decodeString("4f4b56585346"))));
             // In Glide, Integer.MIN_VALUE for both sizes requests the image at its original size.

@@ -37,8 +37,8 @@ public final class LanzouFolderCallback extends ProxyTask {
             LanzouFolderActivity lanzouFolderActivity = this.outer.activity;
             // The whole response is parsed as a string-keyed map. One entry is then re-serialized
             // and parsed again as a list of maps.
-            LanzouFolderActivity.setMap(lanzouFolderActivity, (HashMap) new Gson().fromJson(str, new HashMapTypeToken6().getType()));
-            LanzouFolderActivity.setList(lanzouFolderActivity, (ArrayList) new Gson().fromJson(new Gson().toJson(LanzouFolderActivity.getMap(lanzouFolderActivity).get(decode("285a5647"))), new ArrayListMapTypeToken4().getType()));
+            LanzouFolderActivity.setMap(lanzouFolderActivity, (HashMap) new Gson().fromJson(str, new FolderResponseTypeToken().getType()));
+            LanzouFolderActivity.setList(lanzouFolderActivity, (ArrayList) new Gson().fromJson(new Gson().toJson(LanzouFolderActivity.getMap(lanzouFolderActivity).get(decode("285a5647"))), new FolderListTypeToken().getType()));
             // New items are appended, so the list grows across calls rather than being replaced.
             LanzouFolderActivity.getListmap(lanzouFolderActivity).addAll(LanzouFolderActivity.getList(lanzouFolderActivity));
             ((ActivityLanzouFolderBinding) lanzouFolderActivity.binding).srl.finishRefresh(true);

@@ -168,7 +168,7 @@ public class MusicKgActivity extends BaseActivity<ActivityMusicKgBinding> {
             try {
                 HashMap<String,Object> map = JsonUtils.getInstance().fromJson(respstr, new ParsedMapTypeToken().getType());
                 MusicKgActivity.setMap(it, map);
-                ArrayList<HashMap<String,Object>> list = JsonUtils.getInstance().fromJson(JsonUtils.getInstance().toJson(MusicKgActivity.getMap(it).get(stringDecrypt(""))), new MapListTypeToken4().getType());
+                ArrayList<HashMap<String,Object>> list = JsonUtils.getInstance().fromJson(JsonUtils.getInstance().toJson(MusicKgActivity.getMap(it).get(stringDecrypt(""))), new MusicListTypeToken().getType());
                 MusicKgActivity.setList(it, list);
                 TransitionManager.beginDelayedTransition(((ActivityMusicKgBinding) it.binding).rv, new AutoTransition());
                 MusicKgAdapter musicKgAdapter = new MusicKgAdapter(MusicKgActivity.getList(it));

@@ -5,7 +5,7 @@ import java.util.HashMap;
 import com.google.gson.reflect.TypeToken;
 
 /**
- * Declares the same map type as HashMapTypeToken9 as a separate token.
+ * Declares the same map type as ConfigOuterMapTypeToken as a separate token.
  */
 public final class ParsedMapTypeToken extends TypeToken<HashMap<String, Object>> {
 }

@@ -49,7 +49,7 @@ public final class ResultHandler extends ProxyTask {
 																	.get(
 																			decodeString(
 																					"3f575b4a"))),
-											new ArrayListMapTypeToken3().getType()));
+											new SearchAppListTypeToken().getType()));
 			// The parsed items are added to the list that the screen shows.
 			SearchAppActivity.getListmap(searchAppActivity)
 					.addAll(SearchAppActivity.getList(searchAppActivity));

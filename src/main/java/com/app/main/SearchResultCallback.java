@@ -37,7 +37,7 @@ public final class SearchResultCallback extends ProxyTask {
 				host.activity,
 				(HashMap) new Gson().fromJson(
 						raw,
-						new HashMapTypeToken5().getType()));
+						new SearchAppResponseTypeToken().getType()));
 		// The list is rebuilt by turning one map entry back into JSON and parsing it as a list of
 		// maps, so that entry must hold list-shaped data.
 		SearchAppActivity.setListmap(

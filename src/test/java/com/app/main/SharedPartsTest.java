@@ -146,9 +146,9 @@ public class SharedPartsTest {
     @Test
     public void configListTypeRoundTrips() {
         String json = "[{\"\":\"a\",\"n\":1},{\"\":\"b\"}]";
-        ArrayList<HashMap<String, Object>> list = JsonUtils.getInstance().fromJson(json, new MapListTypeToken2().getType());
+        ArrayList<HashMap<String, Object>> list = JsonUtils.getInstance().fromJson(json, new LanzouTypeToken().getType());
         assertEquals("a", list.get(0).get(""));
         assertEquals(1.0, list.get(0).get("n"));
-        assertEquals(list, JsonUtils.getInstance().fromJson(JsonUtils.getInstance().toJson(list), new MapListTypeToken2().getType()));
+        assertEquals(list, JsonUtils.getInstance().fromJson(JsonUtils.getInstance().toJson(list), new LanzouTypeToken().getType()));
     }
 }

@@ -10,7 +10,7 @@ import com.app.lxkd6.databinding.FragmentMusicListBinding;
 import com.app.main.AdapterCallbacks;
 import com.app.main.DispatchCallback;
 import com.app.main.FragmentCallbackDispatcher;
-import com.app.main.MapListTypeToken4;
+import com.app.main.MusicListTypeToken;
 import com.app.main.MusicTabListener;
 import com.app.main.TabActionListener;
 import com.app.music.adapter.MusicAdapter;
@@ -54,7 +54,7 @@ public class MusicListFragment extends BaseFragment<FragmentMusicListBinding> {
         public void onSuccess(int code, Object result) {
             binding.srl.finishRefresh(true);
             try {
-                list = JsonUtils.getInstance().fromJson((String) result, new MapListTypeToken4().getType());
+                list = JsonUtils.getInstance().fromJson((String) result, new MusicListTypeToken().getType());
                 binding.rv.setAdapter(createAdapter(list));
             } catch (JsonSyntaxException | NullPointerException e) {
                 e.printStackTrace();
@@ -128,7 +128,7 @@ public class MusicListFragment extends BaseFragment<FragmentMusicListBinding> {
             @Override
             public void onSuccess(int code, Object result) {
                 try {
-                    ArrayList<HashMap<String, Object>> more = JsonUtils.getInstance().fromJson((String) result, new MapListTypeToken4().getType());
+                    ArrayList<HashMap<String, Object>> more = JsonUtils.getInstance().fromJson((String) result, new MusicListTypeToken().getType());
                     fragment.page++;
                     fragment.list.addAll(more);
                     if (fragment.binding.rv.getAdapter() != null) {

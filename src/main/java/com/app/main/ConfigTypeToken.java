@@ -8,5 +8,5 @@ import com.google.gson.reflect.TypeToken;
  * Type token for a string-keyed map.
  */
 @SuppressWarnings("all")
-public final class MapTypeToken2 extends TypeToken<HashMap<String, Object>> {
+public final class ConfigTypeToken extends TypeToken<HashMap<String, Object>> {
 }

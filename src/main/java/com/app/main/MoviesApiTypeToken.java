@@ -9,6 +9,6 @@ import com.google.gson.reflect.TypeToken;
  * Type token for a list of string-keyed maps.
  */
 @SuppressWarnings("all")
-public final class MapListTypeToken6
+public final class MoviesApiTypeToken
         extends TypeToken<ArrayList<HashMap<String, Object>>> {
 }

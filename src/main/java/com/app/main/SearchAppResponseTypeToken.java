@@ -7,5 +7,5 @@ import com.google.gson.reflect.TypeToken;
 /**
  * Keeps the generic String-to-Object map type available to the JSON parser.
  */
-public final class HashMapTypeToken5 extends TypeToken<HashMap<String, Object>> {
+public final class SearchAppResponseTypeToken extends TypeToken<HashMap<String, Object>> {
 }

@@ -8,5 +8,5 @@ import com.google.gson.reflect.TypeToken;
 /**
  * Keeps the generic list-of-maps type available to the JSON parser.
  */
-public final class ArrayListMapTypeToken3 extends TypeToken<ArrayList<HashMap<String, Object>>> {
+public final class SearchAppListTypeToken extends TypeToken<ArrayList<HashMap<String, Object>>> {
 }

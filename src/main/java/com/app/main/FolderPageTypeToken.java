@@ -5,5 +5,5 @@ import java.util.HashMap;
 
 import com.google.gson.reflect.TypeToken;
 
-public final class ArrayListMapTypeToken32 extends TypeToken<ArrayList<HashMap<String, Object>>> {
+public final class FolderPageTypeToken extends TypeToken<ArrayList<HashMap<String, Object>>> {
 }

@@ -9,6 +9,6 @@ import com.google.gson.reflect.TypeToken;
  * Type token for a list of string-keyed maps.
  */
 @SuppressWarnings("all")
-public final class MapListTypeToken3
+public final class LanzouTypeToken
         extends TypeToken<ArrayList<HashMap<String, Object>>> {
 }

@@ -7,6 +7,6 @@ import com.google.gson.reflect.TypeToken;
 /**
  * Same type as HashMapTypeToken; either works for a parser needing HashMap<String, Object>.
  */
-public final class HashMapTypeToken2
+public final class ConfigInnerMapTypeToken
 extends TypeToken<HashMap<String, Object>> {
 }

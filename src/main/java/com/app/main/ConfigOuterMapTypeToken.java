@@ -7,5 +7,5 @@ import com.google.gson.reflect.TypeToken;
 /**
  * Subclassing keeps the generic argument, which erasure would otherwise drop.
  */
-public final class HashMapTypeToken9 extends TypeToken<HashMap<String, Object>> {
+public final class ConfigOuterMapTypeToken extends TypeToken<HashMap<String, Object>> {
 }

@@ -8,4 +8,4 @@ import com.google.gson.reflect.TypeToken;
  * Subclassing keeps HashMap<String, Object> as the superclass type argument, so it can be read
  * back at runtime.
  */
-public final class HashMapTypeToken6 extends TypeToken<HashMap<String, Object>> {}
+public final class FolderResponseTypeToken extends TypeToken<HashMap<String, Object>> {}

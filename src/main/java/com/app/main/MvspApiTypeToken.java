@@ -8,5 +8,5 @@ import java.util.HashMap;
 /**
  * Subclassing keeps ArrayList<HashMap<String, Object>> as a runtime generic type.
  */
-public final class MapListTypeTokenB extends TypeToken<ArrayList<HashMap<String, Object>>> {
+public final class MvspApiTypeToken extends TypeToken<ArrayList<HashMap<String, Object>>> {
 }

@@ -8,5 +8,5 @@ import com.google.gson.reflect.TypeToken;
 /**
  * Subclassing keeps the nested generic list type for the parser.
  */
-public final class ArrayListMapTypeToken4 extends TypeToken<ArrayList<HashMap<String, java.lang.Object>>> {
+public final class FolderListTypeToken extends TypeToken<ArrayList<HashMap<String, java.lang.Object>>> {
 }

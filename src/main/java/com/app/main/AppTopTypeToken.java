@@ -8,5 +8,5 @@ import com.google.gson.reflect.TypeToken;
 /**
  * Same type argument as ListMapTypeToken, kept as a separate class.
  */
-public final class ListMapTypeTokenTwo extends TypeToken<ArrayList<HashMap<String, Object>>> {
+public final class AppTopTypeToken extends TypeToken<ArrayList<HashMap<String, Object>>> {
 }

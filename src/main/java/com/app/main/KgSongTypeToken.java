@@ -8,5 +8,5 @@ import com.google.gson.reflect.TypeToken;
  * Subclassing keeps the HashMap<String, Object> type argument available at runtime as a parse
  * target.
  */
-public final class HashMapTypeToken3 extends TypeToken<HashMap<String, Object>> {
+public final class KgSongTypeToken extends TypeToken<HashMap<String, Object>> {
 }

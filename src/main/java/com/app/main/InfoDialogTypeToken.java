@@ -7,6 +7,6 @@ import com.google.gson.reflect.TypeToken;
 /**
  * Captures the generic type {@code HashMap<String, Object>}.
  */
-public final class HashMapTypeToken4
+public final class InfoDialogTypeToken
         extends TypeToken<HashMap<String, Object>> {
 }
