@@ -17,9 +17,9 @@ public final class BuyerWelfareImageTarget
 extends BitmapImageViewTarget {
     public final BuyerWelfareActivity.WelfareCallback owner;
 
-    public BuyerWelfareImageTarget(BuyerWelfareActivity.WelfareCallback object, AppCompatImageView appCompatImageView) {
+    public BuyerWelfareImageTarget(BuyerWelfareActivity.WelfareCallback owner, AppCompatImageView appCompatImageView) {
         super(appCompatImageView);
-        this.owner = object;
+        this.owner = owner;
     }
 
     @Override

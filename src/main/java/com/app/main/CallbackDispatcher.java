@@ -23,10 +23,10 @@ public final class CallbackDispatcher implements BaseAdapter.BaseItemCallback, O
 
 	public final Object extra;
 
-	public CallbackDispatcher(int i, Object obj, Object obj2) {
-		this.kind = i;
-		this.target = obj;
-		this.extra = obj2;
+	public CallbackDispatcher(int kind, Object target, Object extra) {
+		this.kind = kind;
+		this.target = target;
+		this.extra = extra;
 	}
 
 	@Override

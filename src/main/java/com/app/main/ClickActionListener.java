@@ -20,10 +20,10 @@ public final class ClickActionListener implements View.OnClickListener {
 
 	public final int kind;
 
-	public ClickActionListener(int kind, Object obj, Object obj2) {
+	public ClickActionListener(int kind, Object first, Object second) {
 		this.kind = kind;
-		this.first = obj;
-		this.second = obj2;
+		this.first = first;
+		this.second = second;
 	}
 
 	@Override // android.view.View.OnClickListener

@@ -17,9 +17,9 @@ implements View.OnClickListener {
     public final int kind;
     public final Object arg;
 
-    public ClickDispatcher(int n, Object object) {
-        this.kind = n;
-        this.arg = object;
+    public ClickDispatcher(int kind, Object arg) {
+        this.kind = kind;
+        this.arg = arg;
     }
 
     @Override

@@ -47,10 +47,10 @@ public final class CopyClickListener implements
 		}
 	}
 
-	public CopyClickListener(int i, Object obj, Object obj2) {
-		this.mode = i;
-		this.source = obj;
-		this.text = obj2;
+	public CopyClickListener(int mode, Object source, Object text) {
+		this.mode = mode;
+		this.source = source;
+		this.text = text;
 	}
 
 }

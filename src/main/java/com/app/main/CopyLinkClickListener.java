@@ -19,10 +19,10 @@ public final class CopyLinkClickListener implements View.OnClickListener {
 
     public final String text;
 
-    public CopyLinkClickListener(ParseResultCallback parseResultCallback, AlertDialog alertDialog, String str) {
+    public CopyLinkClickListener(ParseResultCallback parseResultCallback, AlertDialog alertDialog, String text) {
         this.owner = parseResultCallback;
         this.dialog = alertDialog;
-        this.text = str;
+        this.text = text;
     }
 
     @Override

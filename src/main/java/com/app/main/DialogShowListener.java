@@ -12,10 +12,10 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
 
     public final String text;
 
-    public DialogShowListener(ParseResultCallback parseResultCallback, AlertDialog alertDialog, String str) {
+    public DialogShowListener(ParseResultCallback parseResultCallback, AlertDialog alertDialog, String text) {
         this.owner = parseResultCallback;
         this.dialog = alertDialog;
-        this.text = str;
+        this.text = text;
     }
 
     @Override

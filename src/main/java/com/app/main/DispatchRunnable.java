@@ -17,10 +17,10 @@ public final class DispatchRunnable implements Runnable {
 
     public final Serializable argument;
 
-    public DispatchRunnable(Object obj, Serializable serializable, int i) {
-        this.kind = i;
-        this.target = obj;
-        this.argument = serializable;
+    public DispatchRunnable(Object target, Serializable argument, int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.argument = argument;
     }
 
     @Override

@@ -25,9 +25,9 @@ public final class DispatchingCallback
 
 	public final int kind;
 
-	public DispatchingCallback(int kind, Object obj) {
+	public DispatchingCallback(int kind, Object target) {
 		this.kind = kind;
-		this.target = obj;
+		this.target = target;
 	}
 
 	/**

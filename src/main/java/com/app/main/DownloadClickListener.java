@@ -30,10 +30,10 @@ public final class DownloadClickListener implements View.OnClickListener {
 
 	public final ParseResultCallback owner;
 
-	public DownloadClickListener(ParseResultCallback parseResultCallback, AlertDialog alertDialog, String str) {
+	public DownloadClickListener(ParseResultCallback parseResultCallback, AlertDialog alertDialog, String url) {
 		this.owner = parseResultCallback;
 		this.dialog = alertDialog;
-		this.url = str;
+		this.url = url;
 	}
 
 	@Override

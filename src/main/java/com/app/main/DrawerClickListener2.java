@@ -25,14 +25,14 @@ public final class DrawerClickListener2 implements View.OnClickListener {
 
     public final TextView fifthLabel;
 
-    public DrawerClickListener2(DrawerPopupView drawerPopupView, TextView textView, TextView textView2, TextView textView3, TextView textView4, TextView textView5, int i) {
-        this.kind = i;
-        this.drawer = drawerPopupView;
-        this.firstLabel = textView;
-        this.secondLabel = textView2;
-        this.thirdLabel = textView3;
-        this.fourthLabel = textView4;
-        this.fifthLabel = textView5;
+    public DrawerClickListener2(DrawerPopupView drawer, TextView firstLabel, TextView secondLabel, TextView thirdLabel, TextView fourthLabel, TextView fifthLabel, int kind) {
+        this.kind = kind;
+        this.drawer = drawer;
+        this.firstLabel = firstLabel;
+        this.secondLabel = secondLabel;
+        this.thirdLabel = thirdLabel;
+        this.fourthLabel = fourthLabel;
+        this.fifthLabel = fifthLabel;
     }
 
     @Override

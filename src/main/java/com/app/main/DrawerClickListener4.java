@@ -17,15 +17,15 @@ public final class DrawerClickListener4 implements View.OnClickListener {
 	public final TextView thirdLabel;
 	public final TextView fourthLabel;
 	public final TextView fifthLabel;
-	public DrawerClickListener4(DrawerPopupView popupView, TextView tv, TextView tv2, TextView tv3, TextView tv4, TextView tv5, int i
+	public DrawerClickListener4(DrawerPopupView drawer, TextView firstLabel, TextView secondLabel, TextView thirdLabel, TextView fourthLabel, TextView fifthLabel, int mode
 		) {
-        this.mode = i;
-		this.drawer = popupView;
-		this.firstLabel = tv;
-		this.secondLabel = tv2;
-		this.thirdLabel = tv3;
-		this.fourthLabel = tv4;
-		this.fifthLabel = tv5;
+        this.mode = mode;
+		this.drawer = drawer;
+		this.firstLabel = firstLabel;
+		this.secondLabel = secondLabel;
+		this.thirdLabel = thirdLabel;
+		this.fourthLabel = fourthLabel;
+		this.fifthLabel = fifthLabel;
 	}
 
 	@Override

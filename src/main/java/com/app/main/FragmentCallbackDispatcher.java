@@ -23,9 +23,9 @@ public final class FragmentCallbackDispatcher
 
 	public final Object secondary;
 
-	public FragmentCallbackDispatcher(Object obj, Object obj2) {
-		this.primary = obj;
-		this.secondary = obj2;
+	public FragmentCallbackDispatcher(Object primary, Object secondary) {
+		this.primary = primary;
+		this.secondary = secondary;
 	}
 
 	@Override

@@ -21,9 +21,9 @@ public final class InfoDialogClickListener implements View.OnClickListener {
 	public final String videoUrl;
 	public final ParseResultCallback owner;
 
-	public InfoDialogClickListener(ParseResultCallback parseResultCallback, String str) {
+	public InfoDialogClickListener(ParseResultCallback parseResultCallback, String videoUrl) {
 		this.owner = parseResultCallback;
-		this.videoUrl = str;
+		this.videoUrl = videoUrl;
 	}
 
 	@Override

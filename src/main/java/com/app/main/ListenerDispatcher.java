@@ -18,9 +18,9 @@ public final  class ListenerDispatcher implements BaseAdapter.BaseItemCallback, 
 
 	public final Object target;
 
-	public ListenerDispatcher(int i, Object obj) {
-		this.kind = i;
-		this.target = obj;
+	public ListenerDispatcher(int kind, Object target) {
+		this.kind = kind;
+		this.target = target;
 	}
 
 	@Override

@@ -35,9 +35,9 @@ BaseAdapter.BaseItemCallback {
     public final int kind;
     public final Object arg;
 
-    public MusicTabListener(int n, Object object) {
-        this.kind = n;
-        this.arg = object;
+    public MusicTabListener(int kind, Object arg) {
+        this.kind = kind;
+        this.arg = arg;
     }
 
     @Override

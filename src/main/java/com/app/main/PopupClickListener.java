@@ -20,14 +20,14 @@ public final class PopupClickListener implements View.OnClickListener {
     public final TextView fifthText;
     public final int kind;
 
-    public PopupClickListener(DrawerPopupView drawerPopupView, TextView textView, TextView textView2, TextView textView3, TextView textView4, TextView textView5, int i) {
-        this.kind = i;
-        this.popup = drawerPopupView;
-        this.firstText = textView;
-        this.secondText = textView2;
-        this.thirdText = textView3;
-        this.fourthText = textView4;
-        this.fifthText = textView5;
+    public PopupClickListener(DrawerPopupView popup, TextView firstText, TextView secondText, TextView thirdText, TextView fourthText, TextView fifthText, int kind) {
+        this.kind = kind;
+        this.popup = popup;
+        this.firstText = firstText;
+        this.secondText = secondText;
+        this.thirdText = thirdText;
+        this.fourthText = fourthText;
+        this.fifthText = fifthText;
     }
 
     @Override // android.view.View.OnClickListener

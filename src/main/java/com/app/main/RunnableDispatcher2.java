@@ -23,8 +23,8 @@ public final class RunnableDispatcher2 implements Runnable {
 		}
 	}
 
-	public RunnableDispatcher2(int i, Object obj) {
-		this.kind = i;
-		this.target = obj;
+	public RunnableDispatcher2(int kind, Object target) {
+		this.kind = kind;
+		this.target = target;
 	}
 }

@@ -23,9 +23,9 @@ public final class SearchResultCallback extends ProxyTask {
 
 	public final SearchAppActivity.SearchCallback host;
 
-	public SearchResultCallback(SearchAppActivity.SearchCallback proxy) {
+	public SearchResultCallback(SearchAppActivity.SearchCallback host) {
 		super(1);
-		this.host = proxy;
+		this.host = host;
 	}
 
 	@Override

@@ -23,8 +23,8 @@ implements BaseAdapter.BaseItemCallback {
      * The target is kept untyped. onItemClick needs a ResultHandler; the wrong type fails with
      * ClassCastException when the callback runs.
      */
-    public SearchResultClickListener(Object object) {
-        this.target = object;
+    public SearchResultClickListener(Object target) {
+        this.target = target;
     }
 
     // Opens the entry in a viewer app, as a Lanzou folder, or on the app details page.

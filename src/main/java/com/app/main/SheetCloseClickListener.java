@@ -23,8 +23,8 @@ public final class SheetCloseClickListener implements View.OnClickListener {
 		}
 	}
 
-	public SheetCloseClickListener(BottomSheetDialog pair, int i) {
-		this.mode = i;
-		this.dialog = pair;
+	public SheetCloseClickListener(BottomSheetDialog dialog, int mode) {
+		this.mode = mode;
+		this.dialog = dialog;
 	}
 }

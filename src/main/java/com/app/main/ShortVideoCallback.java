@@ -14,10 +14,10 @@ public final class ShortVideoCallback extends ProxyTask {
 
     public final String url;
 
-    public ShortVideoCallback(FormResultCallback handler, String str) {
+    public ShortVideoCallback(FormResultCallback handler, String url) {
         super(0);
         this.handler = handler;
-        this.url = str;
+        this.url = url;
     }
 
     @Override

@@ -66,9 +66,9 @@ public final class ShortVideoClickListener
 		}
 	}
 
-	public ShortVideoClickListener(int i, Object obj, Object obj2) {
-		this.mode = i;
-		this.first = obj;
-		this.second = obj2;
+	public ShortVideoClickListener(int mode, Object first, Object second) {
+		this.mode = mode;
+		this.first = first;
+		this.second = second;
 	}
 }

@@ -28,9 +28,9 @@ BaseAdapter.BaseItemCallback {
     public final int kind;
     public final Object arg;
 
-    public TabActionListener(int n, Object object) {
-        this.kind = n;
-        this.arg = object;
+    public TabActionListener(int kind, Object arg) {
+        this.kind = kind;
+        this.arg = arg;
     }
 
     @Override

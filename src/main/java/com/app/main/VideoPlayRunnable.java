@@ -20,11 +20,11 @@ public final class VideoPlayRunnable implements Runnable {
 
 	public final String url;
 
-	public VideoPlayRunnable(ParseResultCallback parseResultCallback, String[] strArr, String str) {
+	public VideoPlayRunnable(ParseResultCallback parseResultCallback, String[] extra, String url) {
 		this.kind = 0;
 		this.payload = parseResultCallback;
-		this.extra = strArr;
-		this.url = str;
+		this.extra = extra;
+		this.url = url;
 	}
 
 	@Override

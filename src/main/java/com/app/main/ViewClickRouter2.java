@@ -16,9 +16,9 @@ public final class ViewClickRouter2 implements View.OnClickListener {
 
     public final Object target;
 
-    public ViewClickRouter2(int i, Object obj) {
-        this.kind = i;
-        this.target = obj;
+    public ViewClickRouter2(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override

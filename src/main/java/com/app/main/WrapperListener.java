@@ -25,8 +25,8 @@ import search.SearchBar;
 public final class WrapperListener implements SearchBar.OnQueryListener, OnRefreshListener, BaseAdapter.BaseItemCallback, TabLayoutMediator.TabConfigurationStrategy {
     public final Object target;
 
-    public WrapperListener(Object obj) {
-        this.target = obj;
+    public WrapperListener(Object target) {
+        this.target = target;
     }
 
     @Override // search.SearchBar.OnQueryListener
