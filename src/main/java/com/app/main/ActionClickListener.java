@@ -27,9 +27,6 @@ public final class ActionClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		int kind = this.kind;
-		Object data = this.data;
-		Object target = this.target;
 		switch (kind) {
 			case 0:
 				MusicKgActivity.openDetail(((KgSongPlayCallback) target).owner.outer, (HashMap<String, Object>) data);

@@ -20,8 +20,6 @@ public final class ActivityClickListener2 implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		int kind = this.kind;
-		BaseActivity activity = this.activity;
 		switch (kind) {
 			case 0:
 				BuyerWelfareActivity.onBackClick((BuyerWelfareActivity) activity, view);

@@ -28,14 +28,13 @@ public final class ClickActionListener implements View.OnClickListener {
 
 	@Override // android.view.View.OnClickListener
 	public final void onClick(View view) {
-		Object obj = this.first;
 		switch (this.kind) {
 			case 0:
 				RandomBeautiesActivity.openUrlInBrowser(
-						(RandomBeautiesActivity) obj, (AlertDialog) this.second, view);
+						(RandomBeautiesActivity) first, (AlertDialog) this.second, view);
 				return;
 			default:
-				final VideoParseActivity.VideoParseCallback videoParseCallback = (VideoParseActivity.VideoParseCallback) obj;
+				final VideoParseActivity.VideoParseCallback videoParseCallback = (VideoParseActivity.VideoParseCallback) first;
 				final VideoInfo parseResult =
 						(VideoInfo) this.second;
 				videoParseCallback.getClass();

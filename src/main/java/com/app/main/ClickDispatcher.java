@@ -24,34 +24,32 @@ implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int kind = this.kind;
-        Object object = this.arg;
         switch (kind) {
             case 0:
-                AppDetailsActivity.onBackClicked((AppDetailsActivity) object, view);
+                AppDetailsActivity.onBackClicked((AppDetailsActivity) arg, view);
                 return;
             case 1:
-                MainActivity.closeBottomSheet((BottomSheetDialog) object, view);
+                MainActivity.closeBottomSheet((BottomSheetDialog) arg, view);
                 return;
             case 2:
                 {
                     // DownActivity is started from the outer activity, reached through the
                     // callback's outer reference.
-                    MusicKgActivity.SearchCallback callback = ((KgSongDownloadCallback) object).outer;
+                    MusicKgActivity.SearchCallback callback = ((KgSongDownloadCallback) arg).outer;
                     callback.outer.startActivity(new Intent(callback.outer.context, DownActivity.class));
                     return;
                 }
             case 3:
-                RandomBeautiesActivity.onVideoButtonClicked((RandomBeautiesActivity) object, view);
+                RandomBeautiesActivity.onVideoButtonClicked((RandomBeautiesActivity) arg, view);
                 return;
             case 4:
-                AppList1Fragment.onSettingsClick((AppList1Fragment) object, view);
+                AppList1Fragment.onSettingsClick((AppList1Fragment) arg, view);
                 return;
             case 5:
-                FourFragment.onItemOneClick((FourFragment) object, view);
+                FourFragment.onItemOneClick((FourFragment) arg, view);
                 return;
             case 6:
-                MovieActivity.onViewClicked((MovieActivity) object, view);
+                MovieActivity.onViewClicked((MovieActivity) arg, view);
                 return;
         }
     }

@@ -31,9 +31,6 @@ public final class DispatchRunnable2 implements Runnable {
 
 	@Override
 	public final void run() {
-		int type = this.type;
-		Object argument = this.argument;
-		Object target = this.target;
 		switch (type) {
 			case 0: {
 				AtlasActivity.AtlasActivityCallback atlasCallback = (AtlasActivity.AtlasActivityCallback) target;

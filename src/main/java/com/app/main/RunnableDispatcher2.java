@@ -9,16 +9,14 @@ public final class RunnableDispatcher2 implements Runnable {
 
 	@Override
 	public void run() {
-		int i = this.kind;
-		Object obj = this.target;
 		// The kind decides the action and the type target must have. Any unlisted kind does
 		// nothing.
-		switch (i) {
+		switch (kind) {
 		case 1:
-			MovieActivity.refresh((com.app.movie.activity.MovieActivity) obj);
+			MovieActivity.refresh((MovieActivity) target);
 			return;
 		case 0:
-			GameSearchActivity.loadData((GameSearchActivity) obj);
+			GameSearchActivity.loadData((GameSearchActivity) target);
 			return;
 		}
 	}

@@ -30,16 +30,13 @@ public final class ShortVideoClickListener
 
 	@Override
 	public void onClick(View view) {
-		int i = this.mode;
-		Object obj = this.second;
-		Object obj2 = this.first;
-		switch (i) {
+		switch (mode) {
 		case 0:
-			 MainActivity.openLinkDismissOnError((MainActivity) obj2, (BottomSheetDialog) obj, view);
+			 MainActivity.openLinkDismissOnError((MainActivity) first, (BottomSheetDialog) second, view);
 			return;
 		default:
-			ShortVideoCallback callback = (ShortVideoCallback) obj2;
-			String checked = (String) obj;
+			ShortVideoCallback callback = (ShortVideoCallback) first;
+			String checked = (String) second;
 			ShortVideoActivity mActivity =  callback.handler.activity;
 
 			// The checked string has one substring removed before it is joined to a prefix and

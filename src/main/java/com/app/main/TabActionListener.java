@@ -42,18 +42,16 @@ BaseAdapter.BaseItemCallback {
 
     @Override
     public final void onItemClick(View view, Object o, int n) {
-        int kind = this.kind;
-        Object object = this.arg;
         // Kind 1 hands the click to ToolFragment. Any other kind expects arg to be a
         // MusicListFragment.SearchCallback.
         switch (kind) {
             case 1:
-                ToolFragment.onItemClick((ToolFragment) object, view, (HashMap) o, n);
+                ToolFragment.onItemClick((ToolFragment) arg, view, (HashMap) o, n);
                 return;
             default:
                 {
                     // Loads the whole list into the play queue and starts at the clicked song.
-                    MusicListFragment.SearchCallback callback = (MusicListFragment.SearchCallback) object;
+                    MusicListFragment.SearchCallback callback = (MusicListFragment.SearchCallback) arg;
                     HashMap map = (HashMap) o;
                     ArrayList<MediaBrowserCompat.MediaItem> mediaItems = new ArrayList<>();
                     MusicListFragment fragment = callback.fragment;

@@ -20,9 +20,6 @@ public final class UiUpdateRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		int kind = this.kind;
-		Object argument = this.argument;
-		Object target = this.target;
 		switch (kind) {
 			case 0: {
 				BitmapTransitionTarget t = (BitmapTransitionTarget) target;
