@@ -41,40 +41,40 @@ public final class ActionDispatcher implements BaseAdapter.BaseItemCallback {
                 return;
             case 1:
                 ResultJsonWriter resultJsonWriter = (ResultJsonWriter) this.target;
-                HashMap hashMap = (HashMap) obj;
+                HashMap entry = (HashMap) obj;
                 // String.valueOf turns a missing key into the text "null", so absent fields fall
                 // through to the later branches instead of throwing.
-                if (String.valueOf(hashMap.get(ResultJsonWriter.decryptString("3e414844"))).equals(ResultJsonWriter.decryptString("2340425b")) && !String.valueOf(hashMap.get(ResultJsonWriter.decryptString("39465f53"))).contains(ResultJsonWriter.decryptString("ab2b4a380456081a46"))) {
+                if (String.valueOf(entry.get(ResultJsonWriter.decryptString("3e414844"))).equals(ResultJsonWriter.decryptString("2340425b")) && !String.valueOf(entry.get(ResultJsonWriter.decryptString("39465f53"))).contains(ResultJsonWriter.decryptString("ab2b4a380456081a46"))) {
                     // A failure here, such as startActivity finding no handler for the action, is
                     // only logged and the click does nothing.
                     try {
                         Intent intent = new Intent();
                         intent.setAction(ResultJsonWriter.decryptString("2c54514d465d56111c5c414a50410114594c465d5a1b23445749"));
-                        intent.setData(Uri.parse(String.valueOf(hashMap.get(ResultJsonWriter.decryptString("385c45")))));
+                        intent.setData(Uri.parse(String.valueOf(entry.get(ResultJsonWriter.decryptString("385c45")))));
                         resultJsonWriter.task.fragment.startActivity(intent);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                } else if (String.valueOf(hashMap.get(ResultJsonWriter.decryptString("39465f53"))).contains(ResultJsonWriter.decryptString("ab2b4a380456081a46"))) {
-                    Intent intent2 = new Intent(resultJsonWriter.task.fragment.requireContext(), LanzouFolderActivity.class);
-                    intent2.putExtra(ResultJsonWriter.decryptString("385c45"), ResultJsonWriter.decryptString("25475b5f") + AppUtils.substringBetween(AppListFragment.getStr(resultJsonWriter.task.fragment), ResultJsonWriter.decryptString("25475b5f"), ResultJsonWriter.decryptString("6316575919")) + ResultJsonWriter.decryptString("6316575919") + hashMap.get(ResultJsonWriter.decryptString("2456")));
-                    intent2.putExtra(ResultJsonWriter.decryptString("3d44474146465d5a"), AppListFragment.getPosition(resultJsonWriter.task.fragment));
-                    resultJsonWriter.task.fragment.startActivity(intent2);
+                } else if (String.valueOf(entry.get(ResultJsonWriter.decryptString("39465f53"))).contains(ResultJsonWriter.decryptString("ab2b4a380456081a46"))) {
+                    Intent folderIntent = new Intent(resultJsonWriter.task.fragment.requireContext(), LanzouFolderActivity.class);
+                    folderIntent.putExtra(ResultJsonWriter.decryptString("385c45"), ResultJsonWriter.decryptString("25475b5f") + AppUtils.substringBetween(AppListFragment.getStr(resultJsonWriter.task.fragment), ResultJsonWriter.decryptString("25475b5f"), ResultJsonWriter.decryptString("6316575919")) + ResultJsonWriter.decryptString("6316575919") + entry.get(ResultJsonWriter.decryptString("2456")));
+                    folderIntent.putExtra(ResultJsonWriter.decryptString("3d44474146465d5a"), AppListFragment.getPosition(resultJsonWriter.task.fragment));
+                    resultJsonWriter.task.fragment.startActivity(folderIntent);
                 } else {
-                    Intent intent3 = new Intent(resultJsonWriter.task.fragment.requireContext(), AppDetailsActivity.class);
-                    intent3.putExtra(ResultJsonWriter.decryptString("3946464352"), String.valueOf(hashMap.get(ResultJsonWriter.decryptString("235457536165565b"))).replace(ResultJsonWriter.decryptString("63144a40"), ""));
-                    intent3.putExtra(ResultJsonWriter.decryptString("3e414844"), String.valueOf(hashMap.get(ResultJsonWriter.decryptString("3e414844"))));
-                    intent3.putExtra(ResultJsonWriter.decryptString("39465f53"), String.valueOf(hashMap.get(ResultJsonWriter.decryptString("39465f53"))));
-                    intent3.putExtra(ResultJsonWriter.decryptString("245f575d59"), ResultJsonWriter.decryptString("25475b5f58124e5b1d5f575d591002435b4e4e5b5b1a165759191d5f575d59111d51571b") + hashMap.get(ResultJsonWriter.decryptString("245157")));
+                    Intent detailIntent = new Intent(resultJsonWriter.task.fragment.requireContext(), AppDetailsActivity.class);
+                    detailIntent.putExtra(ResultJsonWriter.decryptString("3946464352"), String.valueOf(entry.get(ResultJsonWriter.decryptString("235457536165565b"))).replace(ResultJsonWriter.decryptString("63144a40"), ""));
+                    detailIntent.putExtra(ResultJsonWriter.decryptString("3e414844"), String.valueOf(entry.get(ResultJsonWriter.decryptString("3e414844"))));
+                    detailIntent.putExtra(ResultJsonWriter.decryptString("39465f53"), String.valueOf(entry.get(ResultJsonWriter.decryptString("39465f53"))));
+                    detailIntent.putExtra(ResultJsonWriter.decryptString("245f575d59"), ResultJsonWriter.decryptString("25475b5f58124e5b1d5f575d591002435b4e4e5b5b1a165759191d5f575d59111d51571b") + entry.get(ResultJsonWriter.decryptString("245157")));
                     // This reads the fragment's own list at position i rather than the clicked
                     // map, so i must be a valid index into that list or an
                     // IndexOutOfBoundsException escapes the click.
-                    intent3.putExtra(ResultJsonWriter.decryptString("385c45"), ResultJsonWriter.decryptString("25475b5f") + AppUtils.substringBetween(AppListFragment.getStr(resultJsonWriter.task.fragment), ResultJsonWriter.decryptString("25475b5f"), ResultJsonWriter.decryptString("6316575919")) + ResultJsonWriter.decryptString("6316575919") + ((HashMap) AppListFragment.getListmap(resultJsonWriter.task.fragment).get(i)).get(ResultJsonWriter.decryptString("2456")));
+                    detailIntent.putExtra(ResultJsonWriter.decryptString("385c45"), ResultJsonWriter.decryptString("25475b5f") + AppUtils.substringBetween(AppListFragment.getStr(resultJsonWriter.task.fragment), ResultJsonWriter.decryptString("25475b5f"), ResultJsonWriter.decryptString("6316575919")) + ResultJsonWriter.decryptString("6316575919") + ((HashMap) AppListFragment.getListmap(resultJsonWriter.task.fragment).get(i)).get(ResultJsonWriter.decryptString("2456")));
                     // The whole list goes along as JSON together with the position from the next
                     // line.
-                    intent3.putExtra(ResultJsonWriter.decryptString("215e415c"), new Gson().toJson(AppListFragment.getList(resultJsonWriter.task.fragment)));
-                    intent3.putExtra(ResultJsonWriter.decryptString("3d44474146465d5a"), AppListFragment.getPosition(resultJsonWriter.task.fragment));
-                    resultJsonWriter.task.fragment.startActivity(intent3);
+                    detailIntent.putExtra(ResultJsonWriter.decryptString("215e415c"), new Gson().toJson(AppListFragment.getList(resultJsonWriter.task.fragment)));
+                    detailIntent.putExtra(ResultJsonWriter.decryptString("3d44474146465d5a"), AppListFragment.getPosition(resultJsonWriter.task.fragment));
+                    resultJsonWriter.task.fragment.startActivity(detailIntent);
                 }
                 return;
             case 2:
@@ -82,18 +82,18 @@ public final class ActionDispatcher implements BaseAdapter.BaseItemCallback {
                 return;
             default:
                 MovieSearchFragment.SearchCallback searchCallback = (MovieSearchFragment.SearchCallback) this.target;
-                HashMap hashMap2 = (HashMap) obj;
-                Intent intent4 = new Intent(searchCallback.fragment.requireContext(), MovieDetailsActivity.class);
+                HashMap movie = (HashMap) obj;
+                Intent movieIntent = new Intent(searchCallback.fragment.requireContext(), MovieDetailsActivity.class);
                 // Each missing field arrives as the text "null", not as an absent extra.
-                intent4.putExtra("name", String.valueOf(hashMap2.get("vod_name")));
-                intent4.putExtra("content", String.valueOf(hashMap2.get("vod_content")));
-                intent4.putExtra("image", String.valueOf(hashMap2.get("vod_pic")));
-                intent4.putExtra("remarks", String.valueOf(hashMap2.get("vod_remarks")));
-                intent4.putExtra("pubdate", String.valueOf(hashMap2.get("type_name")));
+                movieIntent.putExtra("name", String.valueOf(movie.get("vod_name")));
+                movieIntent.putExtra("content", String.valueOf(movie.get("vod_content")));
+                movieIntent.putExtra("image", String.valueOf(movie.get("vod_pic")));
+                movieIntent.putExtra("remarks", String.valueOf(movie.get("vod_remarks")));
+                movieIntent.putExtra("pubdate", String.valueOf(movie.get("type_name")));
                 // Only the part of vod_play_url that substringBetween finds after the "$$$"
                 // delimiter is passed on.
-                intent4.putExtra("playurl", AppUtils.substringBetween(String.valueOf(hashMap2.get("vod_play_url")), "$$$", ""));
-                searchCallback.fragment.startActivity(intent4);
+                movieIntent.putExtra("playurl", AppUtils.substringBetween(String.valueOf(movie.get("vod_play_url")), "$$$", ""));
+                searchCallback.fragment.startActivity(movieIntent);
                 return;
         }
     }

@@ -32,23 +32,23 @@ public final class DispatchRunnable implements Runnable {
             }
             case 1: {
                 FormResultCallback handler = (FormResultCallback) this.target;
-                String str = (String) this.argument;
+                String address = (String) this.argument;
                 ApiRequest apiRequest = new ApiRequest();
                 // The URL is built from the argument: marker stripped, prefix added, then
                 // TextDecoder. The callback receives the raw argument, not the built URL.
-                apiRequest.url = TextDecoder.decodeText(FormResultCallback.decryptString("304e5256") + str.replace(FormResultCallback.decryptString("04"), ""));
-                apiRequest.newCall().enqueue(new ShortVideoCallback(handler, str));
+                apiRequest.url = TextDecoder.decodeText(FormResultCallback.decryptString("304e5256") + address.replace(FormResultCallback.decryptString("04"), ""));
+                apiRequest.newCall().enqueue(new ShortVideoCallback(handler, address));
                 return;
             }
             case 2: {
                 SniffWebFragment.SniffHandler sniffHandler = (SniffWebFragment.SniffHandler) this.target;
-                String str2 = (String) this.argument;
+                String url = (String) this.argument;
                 // Only touches the class so its static state gets initialized.
                 int i = SniffWebFragment.SniffHandler.index;
-                ApiRequest apiRequest2 = new ApiRequest();
-                apiRequest2.url = str2;
+                ApiRequest sniffRequest = new ApiRequest();
+                sniffRequest.url = url;
                 // The callback receives the same URL that was requested.
-                apiRequest2.newCall().enqueue(new SniffWebFragment.SniffHandler.RequestCallback(sniffHandler, str2));
+                sniffRequest.newCall().enqueue(new SniffWebFragment.SniffHandler.RequestCallback(sniffHandler, url));
                 return;
             }
         }

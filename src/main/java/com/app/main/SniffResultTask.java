@@ -97,30 +97,30 @@ public final class SniffResultTask implements Runnable {
                             return;
                         }
                         if (parts[0].contains(RequestCallback.decode("064a58545f"))) {
-                            HashMap<String, Object> map2 = new HashMap<>();
-                            map2.put(RequestCallback.decode("992f780d3d7e"), videoUrl);
+                            HashMap<String, Object> map = new HashMap<>();
+                            map.put(RequestCallback.decode("992f780d3d7e"), videoUrl);
                             // Unlike the first branch, this map also keeps parts[0].
-                            map2.put(RequestCallback.decode("97035f0b2e40"), parts[0]);
-                            map2.put(RequestCallback.decode("95145617006a"), parts[1]);
-                            SniffWebFragment sniffWebFragment2 = listener.callback.fragment;
-                            SniffWebFragment.getVideoList(sniffWebFragment2).add(map2);
-                            TabLayout.Tab tab2 = ((SearchActivity) sniffWebFragment2.requireActivity()).getBinding().tabs.getTabAt(2);
-                            java.util.Objects.requireNonNull(tab2);
-                            tab2.setText(RequestCallback.decode("981a743a1e66ec") + SniffWebFragment.getVideoList(sniffWebFragment2).size() + RequestCallback.decode("59"));
-                            ((SearchActivity) sniffWebFragment2.requireActivity()).sniffVideoFragment.addImages(map2);
+                            map.put(RequestCallback.decode("97035f0b2e40"), parts[0]);
+                            map.put(RequestCallback.decode("95145617006a"), parts[1]);
+                            SniffWebFragment sniffWebFragment = listener.callback.fragment;
+                            SniffWebFragment.getVideoList(sniffWebFragment).add(map);
+                            TabLayout.Tab tab = ((SearchActivity) sniffWebFragment.requireActivity()).getBinding().tabs.getTabAt(2);
+                            java.util.Objects.requireNonNull(tab);
+                            tab.setText(RequestCallback.decode("981a743a1e66ec") + SniffWebFragment.getVideoList(sniffWebFragment).size() + RequestCallback.decode("59"));
+                            ((SearchActivity) sniffWebFragment.requireActivity()).sniffVideoFragment.addImages(map);
                             return;
                         }
                         if (parts[0].contains(RequestCallback.decode("1141445853"))) {
-                            HashMap<String, Object> map3 = new HashMap<>();
-                            map3.put(RequestCallback.decode("992f780d3d7e"), videoUrl);
-                            map3.put(RequestCallback.decode("97035f0b2e40"), parts[0]);
-                            map3.put(RequestCallback.decode("95145617006a"), parts[1]);
-                            SniffWebFragment sniffWebFragment3 = listener.callback.fragment;
-                            SniffWebFragment.getAudioList(sniffWebFragment3).add(map3);
-                            TabLayout.Tab tab3 = ((SearchActivity) sniffWebFragment3.requireActivity()).getBinding().tabs.getTabAt(3);
-                            java.util.Objects.requireNonNull(tab3);
-                            tab3.setText(RequestCallback.decode("9923790f1e66ec") + SniffWebFragment.getAudioList(sniffWebFragment3).size() + RequestCallback.decode("59"));
-                            ((SearchActivity) sniffWebFragment3.requireActivity()).sniffAudioFragment.addImages(map3);
+                            HashMap<String, Object> map = new HashMap<>();
+                            map.put(RequestCallback.decode("992f780d3d7e"), videoUrl);
+                            map.put(RequestCallback.decode("97035f0b2e40"), parts[0]);
+                            map.put(RequestCallback.decode("95145617006a"), parts[1]);
+                            SniffWebFragment sniffWebFragment = listener.callback.fragment;
+                            SniffWebFragment.getAudioList(sniffWebFragment).add(map);
+                            TabLayout.Tab tab = ((SearchActivity) sniffWebFragment.requireActivity()).getBinding().tabs.getTabAt(3);
+                            java.util.Objects.requireNonNull(tab);
+                            tab.setText(RequestCallback.decode("9923790f1e66ec") + SniffWebFragment.getAudioList(sniffWebFragment).size() + RequestCallback.decode("59"));
+                            ((SearchActivity) sniffWebFragment.requireActivity()).sniffAudioFragment.addImages(map);
                             return;
                         }
                         return;
