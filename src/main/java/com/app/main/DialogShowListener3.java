@@ -56,17 +56,17 @@ public final class DialogShowListener3 implements DialogInterface.OnShowListener
                 break;
             }
             default: {
-                AlertDialog pd = (AlertDialog) first;
+                AlertDialog alertDialog = (AlertDialog) first;
                 Context context = (Context) second;
                 String para_name = (String) third;
                 // Dialog buttons are only available once the dialog is shown, which is why this
                 // runs in onShow.
-                Button nex = pd.getButton(DialogInterface.BUTTON_POSITIVE);
-                Button neg = pd.getButton(DialogInterface.BUTTON_NEGATIVE);
+                Button positive = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
+                Button negative = alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
                 // Replacing the buttons' own click listeners stops a tap from dismissing the
                 // dialog automatically; the new listeners decide what happens.
-                nex.setOnClickListener(new CopyClickListener(pd, context, para_name));
-                neg.setOnClickListener(new MultiClickListener(3, pd));
+                positive.setOnClickListener(new CopyClickListener(alertDialog, context, para_name));
+                negative.setOnClickListener(new MultiClickListener(3, alertDialog));
                 break;
             }
         }

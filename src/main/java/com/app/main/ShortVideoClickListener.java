@@ -37,26 +37,26 @@ public final class ShortVideoClickListener
 		default:
 			ShortVideoCallback callback = (ShortVideoCallback) first;
 			String checked = (String) second;
-			ShortVideoActivity mActivity =  callback.handler.activity;
+			ShortVideoActivity shortVideoActivity =  callback.handler.activity;
 
 			// The checked string has one substring removed before it is joined to a prefix and
 			// built into a URL. Permission and occupied-path checks are skipped.
 			HttpBuilderTarget checkedTarget =
-					Aria.download(mActivity.context).load(TextDecoder.decodeText(ShortVideoCallback.decode("747e6266") + checked.replace(ShortVideoCallback.decode("40"), "")))
+					Aria.download(shortVideoActivity.context).load(TextDecoder.decodeText(ShortVideoCallback.decode("747e6266") + checked.replace(ShortVideoCallback.decode("40"), "")))
 		.ignoreCheckPermissions()
 		.ignoreFilePathOccupy()
 		.setExtendField(ShortVideoCallback.decode("f42d430d2951"));
 
 			// The file name ends with the current time, so downloads made at different moments get
 			// distinct paths.
-			String str = FileUtils.getStoragePath()
+			String filePath = FileUtils.getStoragePath()
 					+ ShortVideoCallback.decode("33")
-					+ mActivity.getString(R.string.music_des) + ShortVideoCallback.decode("33a52d430d2951dc1b5d6f636820")
+					+ shortVideoActivity.getString(R.string.music_des) + ShortVideoCallback.decode("33a52d430d2951dc1b5d6f636820")
 					+ new SimpleDateFormat(ShortVideoCallback.decode("5462072262223c62")).format(new Date()) + ShortVideoCallback.decode("32217f26");
 
 			// The task is created only after its file path is set.
-			checkedTarget.setFilePath(str).create();
-			Snackbar snackbar = Snackbar.make(((ActivityShortVideoBinding) mActivity.binding).getRoot(), ShortVideoCallback.decode("f9306736336e3c0d48270f5a363e510137623a0f7d1d2b6b"), Snackbar.LENGTH_LONG);
+			checkedTarget.setFilePath(filePath).create();
+			Snackbar snackbar = Snackbar.make(((ActivityShortVideoBinding) shortVideoActivity.binding).getRoot(), ShortVideoCallback.decode("f9306736336e3c0d48270f5a363e510137623a0f7d1d2b6b"), Snackbar.LENGTH_LONG);
 			// The snackbar action passes the callback on with kind 2.
 			snackbar.setAction(ShortVideoCallback.decode("f90e660a395c"), new ViewClickDispatcher3(2, callback));
 			snackbar.show();

@@ -30,9 +30,9 @@ public final class ViewClickDispatcher3 implements View.OnClickListener {
         MainActivity.openConfigLinkFromView(((MainActivity) target), v);
         break;
       case 2:
-        var aCallback = ((ShortVideoCallback) target).handler;
-        ActivityOptions options = ActivityOptions.makeSceneTransitionAnimation(((Activity) aCallback.activity.context), v, ShortVideoCallback.decode(""));
-        aCallback.activity.startActivity(new Intent(aCallback.activity.context, DownActivity.class), options.toBundle());
+        var formCallback = ((ShortVideoCallback) target).handler;
+        ActivityOptions options = ActivityOptions.makeSceneTransitionAnimation(((Activity) formCallback.activity.context), v, ShortVideoCallback.decode(""));
+        formCallback.activity.startActivity(new Intent(formCallback.activity.context, DownActivity.class), options.toBundle());
         break;
       case 3:
         FourFragment.onItemFourClick(((FourFragment) target), v);
