@@ -15,15 +15,15 @@ import text.TextDecoder;
  */
 public final class VideoPlayRunnable implements Runnable {
 	public final int kind;
-	public final Object payload;
-	public final Object extra;
+	public final Object owner;
+	public final Object parts;
 
 	public final String url;
 
-	public VideoPlayRunnable(ParseResultCallback parseResultCallback, String[] extra, String url) {
+	public VideoPlayRunnable(ParseResultCallback parseResultCallback, String[] parts, String url) {
 		this.kind = 0;
-		this.payload = parseResultCallback;
-		this.extra = extra;
+		this.owner = parseResultCallback;
+		this.parts = parts;
 		this.url = url;
 	}
 
@@ -31,12 +31,12 @@ public final class VideoPlayRunnable implements Runnable {
 	public final void run() {
 		switch (this.kind) {
 			case 0:
-				ParseResultCallback parseResultCallback = (ParseResultCallback) this.payload;
-				String[] strArr = (String[]) this.extra;
+				ParseResultCallback parseResultCallback = (ParseResultCallback) this.owner;
+				String[] parts = (String[]) this.parts;
 				parseResultCallback.getClass();
-				// strArr must have at least one element. Nothing happens unless that first element
+				// parts must have at least one element. Nothing happens unless that first element
 				// contains the marker.
-				if (strArr[0].contains(ParseResultCallback.decryptHexString("0206141813"))) {
+				if (parts[0].contains(ParseResultCallback.decryptHexString("0206141813"))) {
 					ApiResultCallback apiResultCallback = parseResultCallback.outer;
 					// The transition is started before the visibility change so that the change is
 					// animated.
