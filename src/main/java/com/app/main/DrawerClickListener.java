@@ -45,7 +45,7 @@ public final class DrawerClickListener implements View.OnClickListener {
                 return;
             }
             default: {
-                PlayerActivity.CustomDrawerPopupView1.applyCropScale((PlayerActivity.CustomDrawerPopupView1) this.drawer, this.firstLabel, this.secondLabel, this.thirdLabel, this.fourthLabel, this.fifthLabel, view);
+                PlayerActivity.ProportionDrawerPopupView.applyCropScale((PlayerActivity.ProportionDrawerPopupView) this.drawer, this.firstLabel, this.secondLabel, this.thirdLabel, this.fourthLabel, this.fifthLabel, view);
                 return;
             }
         }

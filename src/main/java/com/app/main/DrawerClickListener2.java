@@ -45,7 +45,7 @@ public final class DrawerClickListener2 implements View.OnClickListener {
                 return;
             }
             default: {
-                PlayerActivity.CustomDrawerPopupView1.applyFillScale((PlayerActivity.CustomDrawerPopupView1) this.drawer, this.firstLabel, this.secondLabel, this.thirdLabel, this.fourthLabel, this.fifthLabel, view);
+                PlayerActivity.ProportionDrawerPopupView.applyFillScale((PlayerActivity.ProportionDrawerPopupView) this.drawer, this.firstLabel, this.secondLabel, this.thirdLabel, this.fourthLabel, this.fifthLabel, view);
                 return;
             }
         }

@@ -38,8 +38,8 @@ public final class DrawerClickListener4 implements View.OnClickListener {
 						this.firstLabel, this.secondLabel, this.thirdLabel, this.fourthLabel, this.fifthLabel, v);
 				break;
 			default:
-				PlayerActivity.CustomDrawerPopupView.applySpeed1x(
-						(PlayerActivity.CustomDrawerPopupView) this.drawer,
+				PlayerActivity.SpeedDrawerPopupView.applySpeed1x(
+						(PlayerActivity.SpeedDrawerPopupView) this.drawer,
 						this.firstLabel, this.secondLabel, this.thirdLabel, this.fourthLabel, this.fifthLabel, v);
 		}
 	}

@@ -43,6 +43,6 @@ public final class FragmentCallbackDispatcher
 	@Override
 	public void onLoadMore(final RefreshLayout wDialog) {
 		// Expects a MusicListFragment in primary and a String in secondary.
-		MusicListFragment.onDataReady((MusicListFragment) this.primary, (String) this.secondary, wDialog);
+		MusicListFragment.loadMore((MusicListFragment) this.primary, (String) this.secondary, wDialog);
 	}
 }

@@ -72,7 +72,7 @@ public class MusicActivity extends BaseActivity<ActivityMusicBinding> {
 
         @Override
         public void onPlaybackStateChanged(PlaybackStateCompat state) {
-            binding.play.setImageResource(state.getState() == PlaybackStateCompat.STATE_PLAYING ? 2131165494 : 2131165495);
+            binding.play.setImageResource(state.getState() == PlaybackStateCompat.STATE_PLAYING ? R.drawable.ic_pause : R.drawable.ic_play);
         }
     }
 
@@ -110,7 +110,7 @@ public class MusicActivity extends BaseActivity<ActivityMusicBinding> {
             return;
         }
         DialogMusicDownloadBinding dialogBinding = DialogMusicDownloadBinding.inflate(LayoutInflater.from(context));
-        BottomSheetDialog downloadDialog = new BottomSheetDialog(context, 2131820815);
+        BottomSheetDialog downloadDialog = new BottomSheetDialog(context, R.style.MyBottomSheetDialogTheme);
         downloadDialog.setContentView(dialogBinding.getRoot());
         dialogBinding.title.setText(binding.title.getText());
         dialogBinding.title.setOnClickListener(new ClickHandler(5, downloadDialog));
@@ -129,7 +129,7 @@ public class MusicActivity extends BaseActivity<ActivityMusicBinding> {
         activity.onBackPressed();
     }
 
-    public static void onButtonClick(MusicActivity activity, View view) {
+    public static void togglePlay(MusicActivity activity, View view) {
         if (PlayerHolder.getInstance().player.isPlaying()) {
             PlayerHolder.getInstance().player.getControls().pause();
         } else {
@@ -151,7 +151,7 @@ public class MusicActivity extends BaseActivity<ActivityMusicBinding> {
     }
 
     /** The answer to the storage permission: with it the song that plays is downloaded. */
-    public static void onListLoaded(MusicActivity activity, BottomSheetDialog dialog, ArrayList list, boolean success) {
+    public static void downloadPlayingSong(MusicActivity activity, BottomSheetDialog dialog, ArrayList list, boolean success) {
         dialog.dismiss();
         Aria.download(activity.context)
                 .load(PlayerHolder.getInstance().player.url)
