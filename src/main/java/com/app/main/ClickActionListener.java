@@ -20,23 +20,21 @@ public final class ClickActionListener implements View.OnClickListener {
 
 	public final int kind;
 
-	public ClickActionListener(int capacity, Object obj, Object obj2) {
-		// The capacity argument is stored as kind, the branch selector.
-		this.kind = capacity;
-		this.first = obj;
-		this.second = obj2;
+	public ClickActionListener(int kind, Object first, Object second) {
+		this.kind = kind;
+		this.first = first;
+		this.second = second;
 	}
 
 	@Override // android.view.View.OnClickListener
 	public final void onClick(View view) {
-		Object obj = this.first;
 		switch (this.kind) {
 			case 0:
 				RandomBeautiesActivity.openUrlInBrowser(
-						(RandomBeautiesActivity) obj, (AlertDialog) this.second, view);
+						(RandomBeautiesActivity) first, (AlertDialog) this.second, view);
 				return;
 			default:
-				final VideoParseActivity.VideoParseCallback videoParseCallback = (VideoParseActivity.VideoParseCallback) obj;
+				final VideoParseActivity.VideoParseCallback videoParseCallback = (VideoParseActivity.VideoParseCallback) first;
 				final VideoInfo parseResult =
 						(VideoInfo) this.second;
 				videoParseCallback.getClass();
@@ -59,7 +57,7 @@ public final class ClickActionListener implements View.OnClickListener {
 									.outer
 									.context,
 							VideoParseActivity.decryptString("b96f074643107e40365b413b"),
-							0)
+							Toast.LENGTH_SHORT)
 							.show();
 					return;
 				} catch (Exception e) {

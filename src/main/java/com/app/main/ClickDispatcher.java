@@ -17,41 +17,39 @@ implements View.OnClickListener {
     public final int kind;
     public final Object arg;
 
-    public ClickDispatcher(int n, Object object) {
-        this.kind = n;
-        this.arg = object;
+    public ClickDispatcher(int kind, Object arg) {
+        this.kind = kind;
+        this.arg = arg;
     }
 
     @Override
     public final void onClick(View view) {
-        int kind = this.kind;
-        Object object = this.arg;
         switch (kind) {
             case 0:
-                AppDetailsActivity.onBackClicked((AppDetailsActivity) object, view);
+                AppDetailsActivity.onBackClicked((AppDetailsActivity) arg, view);
                 return;
             case 1:
-                MainActivity.closeBottomSheet((BottomSheetDialog) object, view);
+                MainActivity.closeBottomSheet((BottomSheetDialog) arg, view);
                 return;
             case 2:
                 {
                     // DownActivity is started from the outer activity, reached through the
                     // callback's outer reference.
-                    MusicKgActivity.SearchCallback callback = ((MusicKgCallback) object).outer;
+                    MusicKgActivity.SearchCallback callback = ((KgSongDownloadCallback) arg).outer;
                     callback.outer.startActivity(new Intent(callback.outer.context, DownActivity.class));
                     return;
                 }
             case 3:
-                RandomBeautiesActivity.onVideoButtonClicked((RandomBeautiesActivity) object, view);
+                RandomBeautiesActivity.onVideoButtonClicked((RandomBeautiesActivity) arg, view);
                 return;
             case 4:
-                PagedAppListFragment.onSettingsClick((PagedAppListFragment) object, view);
+                PagedAppListFragment.onSettingsClick((PagedAppListFragment) arg, view);
                 return;
             case 5:
-                FourFragment.onItemOneClick((FourFragment) object, view);
+                FourFragment.onItemOneClick((FourFragment) arg, view);
                 return;
             case 6:
-                MovieActivity.onViewClicked((MovieActivity) object, view);
+                MovieActivity.onViewClicked((MovieActivity) arg, view);
                 return;
         }
     }

@@ -30,10 +30,10 @@ public final class DownloadClickListener implements View.OnClickListener {
 
 	public final ParseResultCallback owner;
 
-	public DownloadClickListener(ParseResultCallback parseResultCallback, AlertDialog alertDialog, String str) {
+	public DownloadClickListener(ParseResultCallback parseResultCallback, AlertDialog alertDialog, String url) {
 		this.owner = parseResultCallback;
 		this.dialog = alertDialog;
-		this.url = str;
+		this.url = url;
 	}
 
 	@Override
@@ -42,17 +42,17 @@ public final class DownloadClickListener implements View.OnClickListener {
 		parseResultCallback.getClass();
 		// The dialog is closed before the permission check, so it closes on both paths.
 		this.dialog.dismiss();
-		ApiResultCallback shortVideoCallback = parseResultCallback.outer;
+		ApiResultCallback apiResultCallback = parseResultCallback.outer;
 		// Without the permission, only a request is made. No download is queued on this click.
 		if (!PermissionRequester.isGranted(
-				shortVideoCallback.activity.context,
+				apiResultCallback.activity.context,
 				ParseResultCallback.decryptHexString(
 						"1516130f041f1453470c0e061d0319031f18597a1516161f1b03030415080e0516140a151e02040a1f1b"))) {
 			MainActivity.getPermission(
-					shortVideoCallback.activity.context);
+					apiResultCallback.activity.context);
 			return;
 		}
-		ShortVideoActivity shortVideoActivity = shortVideoCallback.activity;
+		ShortVideoActivity shortVideoActivity = apiResultCallback.activity;
 		// Aria's own permission check is skipped because permission was checked above. The file
 		// name depends on the time of the click, formatted by the pattern.
 		Aria.download(
@@ -67,18 +67,17 @@ public final class DownloadClickListener implements View.OnClickListener {
 				.setExtendField(
 						ParseResultCallback.decryptHexString("9c563876522a"))
 				.setFilePath(
-						FileUtils.getStoragePath() + ParseResultCallback.decryptHexString("5b") + shortVideoActivity.getString(2131755063) + ParseResultCallback.decryptHexString(
+						FileUtils.getStoragePath() + ParseResultCallback.decryptHexString("5b") + shortVideoActivity.getString(R.string.app_name) + ParseResultCallback.decryptHexString(
 								"5bde563876522aa760261418135b") + new SimpleDateFormat(
 								ParseResultCallback.decryptHexString("3c197c5919594719")).format(
 								new Date()) + ParseResultCallback.decryptHexString("5a5a045d"))
 				.create();
-		// Duration 0 is Snackbar.LENGTH_LONG. The snackbar is shown only after the download task
-		// is created.
+		// The snackbar is shown only after the download task is created.
 		Snackbar snackbar =
 				Snackbar.make(
 						((ActivityShortVideoBinding) shortVideoActivity.binding).getRoot(),
 						ParseResultCallback.decryptHexString(
-								"914b1c4d48154776335c74214d452a7a4c19417406665010"), 0);
+								"914b1c4d48154776335c74214d452a7a4c19417406665010"), Snackbar.LENGTH_LONG);
 		snackbar.setAction(
 				ParseResultCallback.decryptHexString("91751d714227"),
 				new ViewClickRouter2(4, parseResultCallback));

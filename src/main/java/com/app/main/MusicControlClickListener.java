@@ -1,12 +1,8 @@
 package com.app.main;
 
-import android.content.Context;
 import android.media.MediaPlayer;
-import android.support.v4.media.MediaDescriptionCompat;
 import android.support.v4.media.MediaMetadataCompat;
 import android.view.View;
-
-import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import app.ui.AppUtils;
 
@@ -18,18 +14,18 @@ import com.app.music.activity.MusicActivity;
  * Dispatches the OnClickListener.onClick() methods across several app classes.
  */
 public final class MusicControlClickListener implements View.OnClickListener {
-    public final Object metadata;
-    public final Object player;
+    public final Object argument;
+    public final Object target;
     /**
      * 0 is the play/pause toggle for the KG player, and any other value is the MusicActivity link
      * action.
      */
     public final int mode;
 
-    public MusicControlClickListener(int mode, Object player, Object metadata) {
+    public MusicControlClickListener(int mode, Object target, Object argument) {
         this.mode = mode;
-        this.player = player;
-        this.metadata = metadata;
+        this.target = target;
+        this.argument = argument;
     }
 
     @Override
@@ -37,38 +33,35 @@ public final class MusicControlClickListener implements View.OnClickListener {
         switch (mode) {
             case 0: {
                 // toggles play/pause
-                KgMusicCallback kgMusicCallback = (KgMusicCallback) player;
-                MediaPlayer mediaPlayer = (MediaPlayer) metadata;
-                kgMusicCallback.getClass();
-                MusicKgActivity.SearchCallback listener = kgMusicCallback.owner;
+                KgSongPlayCallback playCallback = (KgSongPlayCallback) target;
+                MediaPlayer mediaPlayer = (MediaPlayer) argument;
+                playCallback.getClass();
+                MusicKgActivity.SearchCallback listener = playCallback.owner;
                 // Pausing removes the progress runnable and starting posts it, so updates run only
                 // while playing.
                 if (mediaPlayer.isPlaying()) {
                     mediaPlayer.pause();
                     // Without this, queued progress updates would keep running while paused.
                     MusicKgActivity.getHandler(listener.outer).removeCallbacks(MusicKgActivity.getUpdateRunnable(listener.outer));
-                    ((ActivityMusicKgBinding) listener.outer.binding).play.setImageResource(2131165495);
+                    ((ActivityMusicKgBinding) listener.outer.binding).play.setImageResource(R.drawable.ic_play);
                     return;
                 } else {
                     mediaPlayer.start();
                     // Posting restarts progress updates from the current position.
                     MusicKgActivity.getHandler(listener.outer).post(MusicKgActivity.getUpdateRunnable(listener.outer));
-                    ((ActivityMusicKgBinding) listener.outer.binding).play.setImageResource(2131165494);
+                    ((ActivityMusicKgBinding) listener.outer.binding).play.setImageResource(R.drawable.ic_pause);
                     return;
                 }
             }
             default: {
-                // player must be a MusicActivity.ControllerCallback and metadata a MediaMetadataCompat, or the
-                // casts throw.
-                MusicActivity.ControllerCallback listener = (MusicActivity.ControllerCallback) player;
-                MediaMetadataCompat metadataCompat = (MediaMetadataCompat) metadata;
-                Context context = listener.activity.context;
-                MediaDescriptionCompat currentContentText = metadataCompat.getDescription();
-                ActivityMusicBinding activityMusicBinding = (ActivityMusicBinding) listener.activity.binding;
-                CoordinatorLayout coordinatorLayout = activityMusicBinding.getRoot();
+                // target must be a MusicActivity.ControllerCallback and argument a MediaMetadataCompat, or
+                // the casts throw.
+                MusicActivity.ControllerCallback listener = (MusicActivity.ControllerCallback) target;
+                MediaMetadataCompat metadataCompat = (MediaMetadataCompat) argument;
                 // Passes the activity's context and the binding's root view along with the
                 // description field.
-                AppUtils.requestUrl(context, currentContentText.getMediaId(), coordinatorLayout);
+                AppUtils.requestUrl(listener.activity.context, metadataCompat.getDescription().getMediaId(),
+                        ((ActivityMusicBinding) listener.activity.binding).getRoot());
                 return;
             }
         }

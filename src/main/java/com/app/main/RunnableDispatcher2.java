@@ -9,22 +9,20 @@ public final class RunnableDispatcher2 implements Runnable {
 
 	@Override
 	public void run() {
-		int i = this.kind;
-		Object obj = this.target;
 		// The kind decides the action and the type target must have. Any unlisted kind does
 		// nothing.
-		switch (i) {
+		switch (kind) {
 		case 1:
-			MovieActivity.refresh((com.app.movie.activity.MovieActivity) obj);
+			MovieActivity.refresh((MovieActivity) target);
 			return;
 		case 0:
-			GameSearchActivity.showResults((GameSearchActivity) obj);
+			GameSearchActivity.showResults((GameSearchActivity) target);
 			return;
 		}
 	}
 
-	public RunnableDispatcher2(int i, Object obj) {
-		this.kind = i;
-		this.target = obj;
+	public RunnableDispatcher2(int kind, Object target) {
+		this.kind = kind;
+		this.target = target;
 	}
 }

@@ -1,6 +1,5 @@
 package com.app.main;
 
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -24,8 +23,8 @@ implements BaseAdapter.BaseItemCallback {
      * The target is kept untyped. onItemClick needs a ResultHandler; the wrong type fails with
      * ClassCastException when the callback runs.
      */
-    public SearchResultClickListener(Object object) {
-        this.target = object;
+    public SearchResultClickListener(Object target) {
+        this.target = target;
     }
 
     // Opens the entry in a viewer app, as a Lanzou folder, or on the app details page.
@@ -35,12 +34,12 @@ implements BaseAdapter.BaseItemCallback {
         HashMap map = (HashMap) o;
         // String.valueOf turns a missing key into the text "null", so an entry without that field
         // never matches here and falls to a later branch instead of throwing.
-        boolean equals = String.valueOf(map.get(ResultHandler.decodeString("385c5559")))
+        boolean matches = String.valueOf(map.get(ResultHandler.decodeString("385c5559")))
                 .equals(ResultHandler.decodeString("255d5f46"));
         SearchAppActivity.SearchAppCallback task = resultHandler.source;
         // This branch also requires that the second field lacks the marker text. An entry carrying
         // the marker always takes the folder branch, even when the first test matched.
-        if (equals && !String.valueOf(map.get(ResultHandler.decodeString("3f5b424e")))
+        if (matches && !String.valueOf(map.get(ResultHandler.decodeString("3f5b424e")))
                 .contains(ResultHandler.decodeString("ad365725194b15075b"))) {
             // Any exception from starting the activity is caught and printed, so the click does
             // nothing instead of crashing.
@@ -58,7 +57,6 @@ implements BaseAdapter.BaseItemCallback {
             String key = ResultHandler.decodeString("3e4158");
             String prefix = ResultHandler.decodeString("235a4642");
             SearchAppActivity activity = task.outer;
-            Context context = activity.context;
             // The extra is built in order: the prefix, the part of a config value between two
             // markers, the second marker again, then the clicked entry's id.
             intent.putExtra(key,
@@ -83,7 +81,6 @@ implements BaseAdapter.BaseItemCallback {
             String key = ResultHandler.decodeString("3e4158");
             String prefix = ResultHandler.decodeString("235a4642");
             SearchAppActivity activity = task.outer;
-            Context context = activity.context;
             // Here the id comes from the activity's list at position i, not from the clicked map.
             // The adapter position and that list must stay in step.
             intent.putExtra(key,

@@ -4,8 +4,6 @@ import android.support.v4.media.MediaBrowserCompat;
 import android.support.v4.media.MediaMetadataCompat;
 import android.view.View;
 
-import androidx.fragment.app.FragmentActivity;
-
 import com.app.lxkd6.base.BaseAdapter;
 import com.app.lxkd6.fragment.ToolFragment;
 import com.app.music.activity.MusicActivity;
@@ -30,9 +28,9 @@ BaseAdapter.BaseItemCallback {
     public final int kind;
     public final Object arg;
 
-    public TabActionListener(int n, Object object) {
-        this.kind = n;
-        this.arg = object;
+    public TabActionListener(int kind, Object arg) {
+        this.kind = kind;
+        this.arg = arg;
     }
 
     @Override
@@ -44,18 +42,16 @@ BaseAdapter.BaseItemCallback {
 
     @Override
     public final void onItemClick(View view, Object o, int n) {
-        int kind = this.kind;
-        Object object = this.arg;
         // Kind 1 hands the click to ToolFragment. Any other kind expects arg to be a
         // MusicListFragment.SearchCallback.
         switch (kind) {
             case 1:
-                ToolFragment.onItemClick((ToolFragment) object, view, (HashMap) o, n);
+                ToolFragment.onItemClick((ToolFragment) arg, view, (HashMap) o, n);
                 return;
             default:
                 {
                     // Loads the whole list into the play queue and starts at the clicked song.
-                    MusicListFragment.SearchCallback callback = (MusicListFragment.SearchCallback) object;
+                    MusicListFragment.SearchCallback callback = (MusicListFragment.SearchCallback) arg;
                     HashMap map = (HashMap) o;
                     ArrayList<MediaBrowserCompat.MediaItem> mediaItems = new ArrayList<>();
                     MusicListFragment fragment = callback.fragment;
@@ -67,14 +63,12 @@ BaseAdapter.BaseItemCallback {
                                 String.valueOf(song.get("SONGNAME")));
                         builder.putString("android.media.metadata.DISPLAY_SUBTITLE",
                                 String.valueOf(song.get("ARTIST")));
-                        FragmentActivity fragmentActivity = fragment.context;
                         builder.putString("android.media.metadata.MEDIA_ID",
                                 AppUtils.substringBetween(String.valueOf(song.get("MUSICRID")),
                                 "MUSIC_", ""));
                         MediaMetadataCompat metadata = builder.build();
-                        // 2 is MediaItem.FLAG_PLAYABLE, which marks each entry as playable rather
-                        // than browsable.
-                        mediaItems.add(new MediaBrowserCompat.MediaItem(metadata.getDescription(), 2));
+                        // FLAG_PLAYABLE marks each entry as playable rather than browsable.
+                        mediaItems.add(new MediaBrowserCompat.MediaItem(metadata.getDescription(), MediaBrowserCompat.MediaItem.FLAG_PLAYABLE));
                     }
                     // Queue contents and position are assigned before play(), so the call sees the
                     // new list and index.

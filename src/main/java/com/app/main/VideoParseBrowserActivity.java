@@ -118,7 +118,7 @@ public class VideoParseBrowserActivity extends BaseActivity<ActivityVideoParseBr
             AlertDialog dialog = new MaterialAlertDialogBuilder(activity.context).setNeutralButton(decryptString(""), null).setNegativeButton(decryptString(""), null).setPositiveButton(decryptString(""), null).create();
             dialog.setTitle(decryptString(""));
             dialog.setMessage(info.getMessage());
-            dialog.setOnShowListener(new DialogShowListener2(this, dialog, info));
+            dialog.setOnShowListener(new BrowserParseDialogShowListener(this, dialog, info));
             dialog.show();
         }
     }

@@ -1,5 +1,6 @@
 package com.app.main;
 
+import android.view.View;
 import android.widget.Toast;
 
 import androidx.transition.AutoTransition;
@@ -14,46 +15,46 @@ import text.TextDecoder;
  */
 public final class VideoPlayRunnable implements Runnable {
 	public final int kind;
-	public final Object payload;
-	public final Object extra;
+	public final Object owner;
+	public final Object parts;
 
 	public final String url;
 
-	public VideoPlayRunnable(ParseResultCallback parseResultCallback, String[] strArr, String str) {
+	public VideoPlayRunnable(ParseResultCallback parseResultCallback, String[] parts, String url) {
 		this.kind = 0;
-		this.payload = parseResultCallback;
-		this.extra = strArr;
-		this.url = str;
+		this.owner = parseResultCallback;
+		this.parts = parts;
+		this.url = url;
 	}
 
 	@Override
 	public final void run() {
 		switch (this.kind) {
 			case 0:
-				ParseResultCallback parseResultCallback = (ParseResultCallback) this.payload;
-				String[] strArr = (String[]) this.extra;
+				ParseResultCallback parseResultCallback = (ParseResultCallback) this.owner;
+				String[] parts = (String[]) this.parts;
 				parseResultCallback.getClass();
-				// strArr must have at least one element. Nothing happens unless that first element
+				// parts must have at least one element. Nothing happens unless that first element
 				// contains the marker.
-				if (strArr[0].contains(ParseResultCallback.decryptHexString("0206141813"))) {
-					ApiResultCallback shortVideoCallback = parseResultCallback.outer;
+				if (parts[0].contains(ParseResultCallback.decryptHexString("0206141813"))) {
+					ApiResultCallback apiResultCallback = parseResultCallback.outer;
 					// The transition is started before the visibility change so that the change is
 					// animated.
 					TransitionManager.beginDelayedTransition(
-							((ActivityShortVideoBinding) shortVideoCallback.activity.binding).getRoot(),
+							((ActivityShortVideoBinding) apiResultCallback.activity.binding).getRoot(),
 							new AutoTransition());
-					// setVisibility(0) is View.VISIBLE. The played URL removes every occurrence of
+					// The played URL removes every occurrence of
 					// a fixed substring from url, adds a prefix and normalizes it, the same way
 					// DownloadClickListener builds its download URL.
-					ShortVideoActivity shortVideoActivity = shortVideoCallback.activity;
-					((ActivityShortVideoBinding) shortVideoActivity.binding).linear.setVisibility(0);
-					// Duration 0 is Toast.LENGTH_SHORT. The two buttons are given the raw url, not
+					ShortVideoActivity shortVideoActivity = apiResultCallback.activity;
+					((ActivityShortVideoBinding) shortVideoActivity.binding).linear.setVisibility(View.VISIBLE);
+					// The two buttons are given the raw url, not
 					// the normalized one.
 					Toast.makeText(
 									shortVideoActivity.context,
 									ParseResultCallback.decryptHexString(
 											"9c561d5c61176f77016c760c"),
-									0)
+									Toast.LENGTH_SHORT)
 							.show();
 					((ActivityShortVideoBinding) shortVideoActivity.binding)
 							.videoview.setUrl(

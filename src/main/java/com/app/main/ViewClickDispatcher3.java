@@ -2,7 +2,6 @@ package com.app.main;
 
 import android.app.Activity;
 import android.app.ActivityOptions;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -31,10 +30,9 @@ public final class ViewClickDispatcher3 implements View.OnClickListener {
         MainActivity.openConfigLinkFromView(((MainActivity) target), v);
         break;
       case 2:
-        var aCallback = ((ShortVideoCallback) target).activity;
-        ActivityOptions options = ActivityOptions.makeSceneTransitionAnimation(((Activity) aCallback.activity.context), v, ShortVideoCallback.decode(""));
-        Context context = aCallback.activity.context;
-        aCallback.activity.startActivity(new Intent(context, DownActivity.class), options.toBundle());
+        var formCallback = ((ShortVideoCallback) target).handler;
+        ActivityOptions options = ActivityOptions.makeSceneTransitionAnimation(((Activity) formCallback.activity.context), v, ShortVideoCallback.decode(""));
+        formCallback.activity.startActivity(new Intent(formCallback.activity.context, DownActivity.class), options.toBundle());
         break;
       case 3:
         FourFragment.onItemFourClick(((FourFragment) target), v);

@@ -4,7 +4,7 @@ import java.util.HashMap;
 
 import text.TextDecoder;
 
-public final class SearchTask implements Runnable {
+public final class AtlasItemTask implements Runnable {
     public final AtlasFileCallback owner;
     public final String input;
     public final String[] args;
@@ -25,13 +25,13 @@ public final class SearchTask implements Runnable {
                     + path.replace(AtlasActivity.AtlasActivityCallback.decryptString("3d"), "")));
             item.put(AtlasActivity.AtlasActivityCallback.decryptString("156e6a76"), parts[0]);
             item.put(AtlasActivity.AtlasActivityCallback.decryptString("1279707c"), parts[1]);
-            AtlasActivity.getShortVideoAdapter(atlasCallback.activity.activity).addData(item);
+            AtlasActivity.getShortVideoAdapter(atlasCallback.callback.activity).addData(item);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public SearchTask(AtlasFileCallback atlasCallback, String path, String[] parts) {
+    public AtlasItemTask(AtlasFileCallback atlasCallback, String path, String[] parts) {
         owner = atlasCallback;
         input = path;
         args = parts;

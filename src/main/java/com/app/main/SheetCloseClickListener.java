@@ -5,7 +5,7 @@ import android.view.View;
 import com.app.music.activity.MusicActivity;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
-public final class DialogClickListener3 implements View.OnClickListener {
+public final class SheetCloseClickListener implements View.OnClickListener {
 
 	public final int mode;
 	public final BottomSheetDialog dialog;
@@ -23,8 +23,8 @@ public final class DialogClickListener3 implements View.OnClickListener {
 		}
 	}
 
-	public DialogClickListener3(BottomSheetDialog pair, int i) {
-		this.mode = i;
-		this.dialog = pair;
+	public SheetCloseClickListener(BottomSheetDialog dialog, int mode) {
+		this.mode = mode;
+		this.dialog = dialog;
 	}
 }
