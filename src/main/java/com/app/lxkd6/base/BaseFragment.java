@@ -16,7 +16,25 @@ import androidx.viewbinding.ViewBinding;
 public abstract class BaseFragment<VB extends ViewBinding> extends Fragment {
     public VB binding;
     public FragmentActivity context;
+    /** The search text of a page of the search screen, given to setQuery. */
+    protected String query;
     private boolean loaded;
+
+    /** Keeps the search text in the arguments too, where onCreate finds it when the system recreates the page. */
+    protected void setQuery(String query) {
+        this.query = query;
+        Bundle arguments = new Bundle();
+        arguments.putString("query", query);
+        setArguments(arguments);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            query = getArguments().getString("query", query);
+        }
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

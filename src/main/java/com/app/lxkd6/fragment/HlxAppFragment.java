@@ -25,7 +25,6 @@ import request.ApiRequest;
 /** The second app page of the search: the query's apps with icon, name and details, 20 more on each load. */
 public class HlxAppFragment extends BaseFragment<FragmentVxatAppBinding> {
     private ArrayList<HashMap<String, Object>> listmap = new ArrayList<>();
-    private String query;
     private int offset = 0;
 
     /** The system restores the page through this one; onCreate takes the query back from the arguments. */
@@ -33,16 +32,7 @@ public class HlxAppFragment extends BaseFragment<FragmentVxatAppBinding> {
     }
 
     public HlxAppFragment(String query) {
-        this.query = query;
-        Bundle arguments = new Bundle();
-        arguments.putString("string", query);
-        setArguments(arguments);
-    }
-
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        query = requireArguments().getString("string");
+        setQuery(query);
     }
 
     @Override

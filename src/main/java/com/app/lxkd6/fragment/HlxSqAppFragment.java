@@ -39,7 +39,6 @@ public class HlxSqAppFragment extends BaseFragment<FragmentMusicTwoBinding> {
 
     private ArrayList<HashMap<String, Object>> morelistmap = new ArrayList<>();
     private int offset = 0;
-    private String query;
     private MediaPlayer mediaPlayer;
     private Slider seekBar;
     private boolean allowSeekUpdate = true;
@@ -64,16 +63,7 @@ public class HlxSqAppFragment extends BaseFragment<FragmentMusicTwoBinding> {
     }
 
     public HlxSqAppFragment(String query) {
-        this.query = query;
-        Bundle arguments = new Bundle();
-        arguments.putString("string", query);
-        setArguments(arguments);
-    }
-
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        query = requireArguments().getString("string");
+        setQuery(query);
     }
 
 

@@ -41,7 +41,6 @@ public class MusicOneFragment extends BaseFragment<FragmentMusicOneBinding> {
     
     private ArrayList<HashMap<String, Object>> listmap = new ArrayList<>();
     private ArrayList<HashMap<String, Object>> morelistmap = new ArrayList<>();
-    private String query;
     private int pageIndex = 0;
     
     /** The system restores the page through this one; onCreate takes the query back from the arguments. */
@@ -49,16 +48,7 @@ public class MusicOneFragment extends BaseFragment<FragmentMusicOneBinding> {
     }
 
     public MusicOneFragment(String query) {
-        this.query = query;
-        Bundle arguments = new Bundle();
-        arguments.putString("string", query);
-        setArguments(arguments);
-    }
-
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        query = requireArguments().getString("string");
+        setQuery(query);
     }
     
     @Override

@@ -41,7 +41,6 @@ public class MusicTwoFragment extends BaseFragment<FragmentMusicTwoBinding> {
             new ArrayList<>();
     private MediaPlayer mediaPlayer;
     private Slider seekBar;
-    private String query;
     private int pageIndex = 1;
     private boolean allowSeekUpdate = true;
     private Handler handler = new Handler(Looper.myLooper());
@@ -64,16 +63,7 @@ public class MusicTwoFragment extends BaseFragment<FragmentMusicTwoBinding> {
     }
 
     public MusicTwoFragment(String query) {
-        this.query = query;
-        Bundle arguments = new Bundle();
-        arguments.putString("string", query);
-        setArguments(arguments);
-    }
-
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        query = requireArguments().getString("string");
+        setQuery(query);
     }
 
     @Override

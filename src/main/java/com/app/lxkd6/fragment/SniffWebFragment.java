@@ -24,7 +24,6 @@ import java.util.HashMap;
 /** The web page of the sniffing mode: it opens the search, and every resource the page loads is asked for its type. */
 public class SniffWebFragment extends BaseFragment<FragmentSniffWebBinding> {
     public AgentWeb mAgentWeb;
-    private String search;
     private final ArrayList<HashMap<String, Object>> imageList = new ArrayList<>();
     private final ArrayList<HashMap<String, Object>> videoList = new ArrayList<>();
     private final ArrayList<HashMap<String, Object>> audioList = new ArrayList<>();
@@ -33,17 +32,8 @@ public class SniffWebFragment extends BaseFragment<FragmentSniffWebBinding> {
     public SniffWebFragment() {
     }
 
-    public SniffWebFragment(String search) {
-        this.search = search;
-        Bundle arguments = new Bundle();
-        arguments.putString("search", search);
-        setArguments(arguments);
-    }
-
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        search = requireArguments().getString("search");
+    public SniffWebFragment(String query) {
+        setQuery(query);
     }
 
     @Override
@@ -54,7 +44,7 @@ public class SniffWebFragment extends BaseFragment<FragmentSniffWebBinding> {
                 .setWebViewClient(new SniffHandler(this))
                 .createAgentWeb()
                 .ready()
-                .go(search);
+                .go(query);
     }
 
     @Override

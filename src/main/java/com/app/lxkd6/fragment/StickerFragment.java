@@ -24,7 +24,6 @@ import request.ApiRequest;
 /** The sticker page of the picture search: the query's stickers in a grid, 30 more on each load. */
 public class StickerFragment extends BaseFragment<FragmentWallBinding> {
     private ArrayList<HashMap<String, Object>> items = new ArrayList<>();
-    private String query;
     private int offset = 0;
 
     /** The system restores the page through this one; onCreate takes the query back from the arguments. */
@@ -32,16 +31,7 @@ public class StickerFragment extends BaseFragment<FragmentWallBinding> {
     }
 
     public StickerFragment(String query) {
-        this.query = query;
-        Bundle arguments = new Bundle();
-        arguments.putString("query", query);
-        setArguments(arguments);
-    }
-
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        query = requireArguments().getString("query");
+        setQuery(query);
     }
 
     @Override

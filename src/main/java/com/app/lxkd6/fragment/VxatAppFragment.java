@@ -24,7 +24,6 @@ import java.util.HashMap;
 import java.util.Objects;
 
 public class VxatAppFragment extends BaseFragment<FragmentVxatAppBinding> {
-    private String query;
     private final ArrayList<HashMap<String, Object>> listmap = new ArrayList<>();
     private final ArrayList<HashMap<String, Object>> morelistmap = new ArrayList<>();
     private int page = 1;
@@ -34,16 +33,7 @@ public class VxatAppFragment extends BaseFragment<FragmentVxatAppBinding> {
     }
 
     public VxatAppFragment(String query){
-        this.query = query;
-        Bundle arguments = new Bundle();
-        arguments.putString("string", query);
-        setArguments(arguments);
-    }
-
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        query = requireArguments().getString("string");
+        setQuery(query);
     }
 
     // Decodes a hex-encoded, XOR-chained string literal

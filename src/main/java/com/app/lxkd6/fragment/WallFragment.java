@@ -55,25 +55,20 @@ public class WallFragment extends BaseFragment<FragmentWallBinding> {
     }
 
     public WallFragment(String query, boolean isTwo) {
-        this.query = query;
         this.isTwo = isTwo;
-        Bundle arguments = new Bundle();
-        arguments.putString("query", query);
-        arguments.putBoolean("isTwo", isTwo);
-        setArguments(arguments);
+        setQuery(query);
+        requireArguments().putBoolean("isTwo", isTwo);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        query = requireArguments().getString("query");
         isTwo = requireArguments().getBoolean("isTwo");
     }
 
     private HashMap<String, Object> map = new HashMap<>();
     private ArrayList<HashMap<String, Object>> items = new ArrayList<>();
     private ArrayList<HashMap<String, Object>> moreItems = new ArrayList<>();
-    private String query;
     private int offset = 0;
     private boolean isTwo;
 
