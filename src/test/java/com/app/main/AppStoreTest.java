@@ -24,6 +24,7 @@ import com.app.lxkd6.fragment.AppListFragment;
 import com.app.lxkd6.fragment.FileListCallback;
 import com.arialyy.aria.core.Aria;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.android.material.snackbar.Snackbar;
 import com.google.gson.Gson;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 
@@ -82,6 +83,19 @@ public class AppStoreTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
         assertTrue(done.getAsBoolean());
+    }
+
+    /**
+     * Shows and dismisses a snackbar of the test's own on view's screen, so that none that an earlier test left is
+     * still current: Material's SnackbarManager is one for the whole JVM and holds a waiting snackbar only weakly, so
+     * the app's next one would wait behind the old one and could be dropped by the garbage collector meanwhile.
+     */
+    static void clearSnackbars(View view) throws InterruptedException {
+        Snackbar own = Snackbar.make(view, "", Snackbar.LENGTH_INDEFINITE);
+        own.show();
+        waitUntil(own::isShown);
+        own.dismiss();
+        waitUntil(() -> !own.isShownOrQueued());
     }
 
     /** Runs the main looper for 300 ms of its clock. */

@@ -1,11 +1,13 @@
 package com.app.main;
 
+import static com.app.main.AppStoreTest.clearSnackbars;
 import static com.app.main.AppStoreTest.clip;
 import static com.app.main.AppStoreTest.idle;
 import static com.app.main.AppStoreTest.map;
 import static com.app.main.AppStoreTest.navigate;
 import static com.app.main.AppStoreTest.rows;
 import static com.app.main.AppStoreTest.until;
+import static com.app.main.AppStoreTest.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -292,7 +294,7 @@ public class PicturesTest {
     }
 
     @Test
-    public void newsTogglesItsSectionsAndItsDialogOpensAndDownloadsTheLink() {
+    public void newsTogglesItsSectionsAndItsDialogOpensAndDownloadsTheLink() throws Exception {
         NewsActivity activity = Robolectric.buildActivity(NewsActivity.class).setup().get();
         ActivityNewsBinding binding = activity.binding;
         assertEquals(View.VISIBLE, binding.linear1.getVisibility());
@@ -322,11 +324,12 @@ public class PicturesTest {
 
     /** With the storage permission (its name is hidden: "") granted, the dialog's download queues the file and shows
      * its snackbar; the label of the snackbar's action (open the downloads) is hidden too, so it shows no action. */
-    private static void downloadShowsItsSnackbar(android.app.Activity activity, View root) {
+    private static void downloadShowsItsSnackbar(android.app.Activity activity, View root) throws InterruptedException {
         shadowOf(activity.getApplication()).grantPermissions("");
         AlertDialog dialog = latestDialog();
+        clearSnackbars(root);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        waitUntil(() -> root.findViewById(com.google.android.material.R.id.snackbar_text) != null);
         assertFalse(dialog.isShowing());
         assertNotNull(root.findViewById(com.google.android.material.R.id.snackbar_text));
         assertEquals(View.GONE, root.findViewById(com.google.android.material.R.id.snackbar_action).getVisibility());

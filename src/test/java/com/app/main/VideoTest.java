@@ -1,5 +1,6 @@
 package com.app.main;
 
+import static com.app.main.AppStoreTest.clearSnackbars;
 import static com.app.main.AppStoreTest.clip;
 import static com.app.main.AppStoreTest.idle;
 import static com.app.main.AppStoreTest.map;
@@ -253,8 +254,9 @@ public class VideoTest {
 
         binding.button1.performClick();
         assertEquals(Uri.decode(prefix + address), clip());
+        clearSnackbars(binding.getRoot());
         binding.button2.performClick();
-        idle();
+        waitUntil(() -> activity.findViewById(com.google.android.material.R.id.snackbar_action) != null);
         activity.findViewById(com.google.android.material.R.id.snackbar_action).performClick();
         assertEquals(DownActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
@@ -306,8 +308,9 @@ public class VideoTest {
         assertEquals(Uri.parse(played), shadowOf(activity).getNextStartedActivity().getData());
         menu.show();
         idle();
+        clearSnackbars(binding.getRoot());
         menu.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        waitUntil(() -> activity.findViewById(com.google.android.material.R.id.snackbar_action) != null);
         activity.findViewById(com.google.android.material.R.id.snackbar_action).performClick();
         assertEquals(DownActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
